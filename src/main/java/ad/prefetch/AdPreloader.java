@@ -1,0 +1,575 @@
+package ad.prefetch;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.annotation.VisibleForTesting;
+
+import com.dalsaria.taltebex.manager.DalsariaAdManager;
+import com.dalsaria.taltebex.provider.bll.entry.AdPosition;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import app.async.core.ResultCallback;
+import app.db.dao.AdPositionDao;
+import app.db.dao.IdCountDao;
+import app.db.dao.KeyValueDao;
+import app.db.dao.LongDao;
+import app.db.dao.LongIdDao;
+import app.db.dao.TableRecordSource;
+import app.cache.dao.DaoProvider;
+import adsdk.core.base.provider.data.local.device.DeviceInfo;
+import adsdk.core.base.provider.data.local.entity.AdContent;
+import app.ad.model.AdPlacement;
+import app.ad.model.Advertisement;
+import app.ad.model.AppIconEntry;
+import app.ad.model.FreqControl;
+import adsdk.core.base.provider.data.local.entity.MediaType;
+import app.ad.model.MonitorCache;
+import app.ad.model.MonitorRecord;
+import app.ad.model.TransmitRequest;
+import app.taltebex.database.PrefsUtil;
+import app.server.ServerUrls;
+import adsdk.core.base.provider.data.remote.http.monitor.MonitorUrlBuilder;
+import app.ad.queue.PendingAdQueue;
+import app.ad.queue.TriggeredAdQueue;
+import app.ad.queue.UntriggeredAdQueue;
+import app.network.request.RequestFactory;
+import adsdk.core.base.provider.data.remote.http.request.ResponseCallback;
+import adsdk.core.base.provider.data.remote.http.response.AppReportResponse;
+import adsdk.core.base.provider.data.remote.http.response.MaterialsResponse;
+import adsdk.core.base.provider.data.remote.http.response.PlacementResponse;
+import app.video.VideoCache;
+import adsdk.core.base.provider.logic.ad.loader.BaseAdLoader;
+import adsdk.core.base.provider.logic.ad.report.ResultRequest;
+import adsdk.core.base.provider.logic.error.AdException;
+import adsdk.core.base.provider.logic.event.AdData;
+import adsdk.core.base.util.CollectionUtil;
+import app.storage.Md5Util;
+import adsdk.core.base.util.function.Mapper;
+import app.net.HttpFetcher;
+import app.storage.util.Download;
+
+public class AdPreloader extends BaseAdLoader implements ResponseListener {
+
+	public static final String TAG = "instanceof";
+
+	public RequestFactory requestFactory;
+
+	public AdPositionDao adPositionDao;
+
+	public IdCountDao idCountDao;
+
+	public LongDao longDao;
+
+	public LongIdDao longIdDao;
+
+	public KeyValueDao keyValueDao;
+
+	public TableRecordSource tableRecordSource;
+
+	public boolean loading;
+
+	public TimerTask timerTask;
+
+	public Timer timer;
+
+	public AdPreloader() {
+		requestFactory = new RequestFactory();
+		adPositionDao = DaoProvider.getInstance().getPlacement();
+		idCountDao = DaoProvider.getInstance().getAd();
+		longDao = DaoProvider.getInstance().getFreqControl();
+		longIdDao = DaoProvider.getInstance().getMonitor();
+		keyValueDao = DaoProvider.getInstance().getError();
+		tableRecordSource = DaoProvider.getInstance().getAppIcon();
+	}
+
+	/**
+	 * 用于测试
+	 */
+	@VisibleForTesting
+	public AdPreloader(RequestFactory requestFactory) {
+		this.requestFactory = requestFactory;
+
+	}
+
+	public static List<AdPlacement> cachedAds;
+
+	public interface AdListCallback {
+		void onLoaded(List<AdPlacement> ads);
+	}
+
+	/**
+	 * The lock covers only starting the thread; the load and both callbacks run on the new thread.
+	 * The result is kept in the static cache, which is cleared to null on error.
+	 */
+	public static synchronized void loadSplashAds(final AdListCallback callback) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					AdPreloader.loadAds(new AdPreloader(), AdPosition.SPLASH, new ResultCallback<List<AdPlacement>>() {
+						@Override
+						public void onSuccess(List<AdPlacement> paramList) {
+							setCachedAds(paramList);
+							//加载缓存
+							if (callback != null) {
+								callback.onLoaded(getCachedAds());
+							}
+						}
+
+						@Override
+						public void onError(Throwable e) {
+							setCachedAds(null);
+							if (callback != null) {
+								callback.onLoaded(null);
+							}
+						}
+					});
+				} catch (Exception e) {
+					e.printStackTrace();
+					if (callback != null) {
+						callback.onLoaded(null);
+					}
+				}
+			}
+		}).start();
+
+	}
+
+	public static List<AdPlacement> getCachedAds() {
+		return cachedAds;
+	}
+
+	public static List<AdPlacement> setCachedAds(List<AdPlacement> ads) {
+		cachedAds = ads;
+		return ads;
+	}
+
+	public static void clearCachedAds() {
+		cachedAds = null;
+	}
+
+	public static void loadAds(final AdPreloader adPreloader, final AdPosition adPosition, final ResultCallback<List<AdPlacement>> loadCallback) {
+		adPreloader.loadCachedAds(adPosition, loadCallback);
+	}
+
+	private void loadCachedAds(final AdPosition placeId, @NonNull final ResultCallback<List<AdPlacement>> lrc) {
+		onAdPositionSafe(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					List<AdPlacement> cachedAds = adPositionDao.findByPosition(placeId);
+					// 这里不做cachedAds 可用否的判断
+					List<AdPlacement> mList = new ArrayList<>();
+					if (cachedAds != null) {
+						// 开屏 校验视频文件是否存在
+						if (placeId == AdPosition.SPLASH) {
+							// For splash, ads whose video file is absent or empty are dropped
+							// before the status filter, so a splash ad is never offered without
+							// its local video.
+							cachedAds.removeAll(removeVideoExists(cachedAds));
+						}
+						for (AdPlacement ocachedAdItem : cachedAds) {
+							Advertisement fl = idCountDao.queryFirst(null, "adid = ?", new String[]{String.valueOf(ocachedAdItem.getAdId())}, null);
+							if (fl.getStatus() == null) continue;
+							if (fl.getStatus() == 0) {
+								mList.add(ocachedAdItem);
+							}
+						}
+					}
+					// When no cached ad has status 0, the unfiltered list is passed on instead, so
+					// callers may receive ads with other statuses, or null when nothing was cached
+					// for the position.
+					lrc.notifySuccess(mList.size() > 0 ? mList : cachedAds);
+					// 加载完成后删除过期广告
+					List<Advertisement> oeAds = idCountDao.queryList(null, "close_date < " + System.currentTimeMillis(), null, null);
+
+					for (Advertisement oeAd : oeAds) {
+						longIdDao.deleteById(oeAd.getAdId());
+						longDao.deleteById(oeAd.getAdId());
+					}
+					idCountDao.clear();
+				} catch (Throwable t) {
+					lrc.onFailed(t);
+				}
+			}
+		});
+
+	}
+
+	/**
+	 * 找出本地视频文件缺失的视频广告
+	 */
+	private List<AdPlacement> removeVideoExists(List<AdPlacement> cachedAds) throws Throwable {
+		List<AdPlacement> missingList = new ArrayList<>();
+		for (AdPlacement ocachedAdItem : cachedAds) {
+			AdContent adContent = keyValueDao.queryFirst(null, "adid = ?",
+					new String[]{String.valueOf(ocachedAdItem.getAdId())}, null);
+			if (adContent != null && adContent.getAdType() == MediaType.VIDEO.getCode()) {
+				File videoFile = new File(VideoCache.videoPath(adContent.getMd5()));
+				if (!videoFile.exists() || videoFile.length() == 0) {
+					missingList.add(ocachedAdItem);
+				}
+			}
+		}
+		return missingList;
+	}
+
+
+	private void requestAds(final AdPosition adPosition, final List<AdPlacement> cachedAds,
+							@NonNull final ResultCallback<AdPlacement> requestCallback) {
+		// 100毫秒内只请求一次
+		if (System.currentTimeMillis() - lastRequestTime <= 100) {
+			return;
+		}
+		requestFactory.createRequest(ServerUrls.liveRevealUrl(), new PlacementResponse())
+				.setRetry(adPosition.getId() != AdPosition.SPLASH.getId() &&
+						adPosition.getId() != AdPosition.AD_EXIT.getId())
+				.setCache(true)
+				.setRetry(false)
+				.setConnectTimeout(2000).setReadTimeout(2000)
+				.addParam("adids", CollectionUtil.join(",", cachedAds, new Mapper<AdPlacement, Long>() {
+					@Override
+					public Long map(AdPlacement paramList) {
+						return paramList.getAdId();
+					}
+				}))
+				.addParam("adposition", adPosition.getId())
+				.addParam("sqlposition", PrefsUtil.isInternal() ? 1 : 0)
+				.build()
+				.setCallback(new ResponseCallback<PlacementResponse>() {
+					@Override
+					public void onSuccess(@NonNull PlacementResponse jsonResp) throws Throwable {
+						if (jsonResp.isSuccess()) {
+							AdPlacement ad = jsonResp.getAd();
+							if (ad != null) {
+								requestCallback.notifySuccess(ad);
+							} else {
+								requestCallback.onFailed(new AdException("real time interface does not return ads!"));
+							}
+						} else {
+							requestCallback.onFailed(new AdException("real time interface return code = " + jsonResp.getCode()));
+						}
+					}
+
+					@Override
+					public void onError(int code, String msg, @Nullable Throwable throwable) throws Throwable {
+						requestCallback.onFailed(throwable);
+					}
+				})
+				.start();
+		lastRequestTime = System.currentTimeMillis();
+	}
+
+	private synchronized void deliverAds(final AdPosition adPosition, List<AdPlacement> placeCachedAds,
+										 final ResultCallback<AdPlacement> rChanged) {
+		// Only the first deliverAds call after onAdPosition reset the flag sends a request. The
+		// cache load and the 1 s timer both end up here, and whichever arrives second is dropped.
+		if (loading) {
+			return;
+		}
+		loading = true;
+		requestAds(adPosition, placeCachedAds, new ResultCallback<AdPlacement>() {
+
+			@Override
+			public void onSuccess(@Nullable AdPlacement paramList) {
+				rChanged.notifySuccess(paramList);
+			}
+
+			@Override
+			public void onError(Throwable e) {
+				// A failed real-time request triggers a material sync for the same position, so
+				// later cache loads have content.
+				onCount(adPosition.getId());
+				rChanged.onFailed(e);
+			}
+		});
+	}
+
+	public static long lastRequestTime;
+
+	/**
+	 * 第一次调用的时候先取缓存的广告， 初始化一个ads。 在启动个定时器，1s后过期
+	 * 因为请求是异步的，首先放的就是缓存广告
+	 *
+	 * @param callback
+	 */
+	@Override
+	public void onAdPosition(final AdPosition position, @NonNull final ResultCallback<AdPlacement> callback) {
+
+		// Re-arms deliverAds for this position request; without it only one request would ever be
+		// sent per instance.
+		loading = false;
+
+		if (position == AdPosition.SPLASH) {
+			// Splash skips the local cache load and timer and sends the static list filled by
+			// loadSplashAds, which may be null.
+			deliverAds(position, cachedAds, callback);
+			return;
+		}
+
+		//加载缓存广告&与服务器同步加载 公用了 延迟时间
+		loadCachedAds(position, new ResultCallback<List<AdPlacement>>() {
+			@Override
+			public void onSuccess(List<AdPlacement> paramList) {
+				notifyResult(AdPreloader.this, position, paramList, callback);
+			}
+
+			@Override
+			public void onError(Throwable e) {
+				notifyResult(AdPreloader.this, position, null, callback);
+			}
+		});
+
+		// 1秒延迟处理
+		timerTask = new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					notifyResult(AdPreloader.this, position, null, callback);
+					if (timer != null) {
+						timer.cancel();
+					}
+					if (timerTask != null) {
+						timerTask.cancel();
+					}
+					timerTask = null;
+					timer = null;
+
+				} catch (Throwable e) {
+					e.printStackTrace();
+				}
+			}
+		};
+
+		timer = new Timer();
+
+		timer.schedule(timerTask, 1000); // 延迟1000ms
+
+	}
+
+	public static void notifyResult(AdPreloader c, AdPosition adPosition, List<AdPlacement> paramList, ResultCallback<AdPlacement> iAppContext) {
+		c.deliverAds(adPosition, paramList, iAppContext);
+	}
+
+	@Override
+	public void onCount(Integer adPosition) {
+		boolean isProp = PrefsUtil.isInternal();
+		// Exit-position materials are never synced.
+		if (adPosition == AdPosition.AD_EXIT.getId()) {
+			return;
+		}
+		requestFactory.createRequest(ServerUrls.materialsUrl(), new MaterialsResponse())
+				.setRetry(true).setCache(true)
+				.addParam("adposition", adPosition)
+				.addParam("sqlposition", isProp ? 1 : 0)
+				.build()
+				.setCallback(new ResponseCallback<MaterialsResponse>() {
+
+					@Override
+					public void onSuccess(@NonNull final MaterialsResponse jsonResp) throws Throwable {
+						final List<AdPlacement> placements = jsonResp.getPlacements();
+						final List<Advertisement> advertisements = jsonResp.getAdvertisements();
+						final String iconMd5 = jsonResp.getIconMd5();
+						final String iconUrl = jsonResp.getIconUrl();
+						final AppIconEntry record = new AppIconEntry();
+						record.setIconMd5(iconMd5);
+						record.setIconUrl(iconUrl);
+						record.setPackageName(DalsariaAdManager.getInstance().getPackageName());
+						// Storage runs only when both lists are non-empty, so a response with
+						// placements but no advertisements changes nothing.
+						if (!CollectionUtil.isCollectionEmpty(placements) && !CollectionUtil.isCollectionEmpty(advertisements)) {
+							onAdPositionSafe(new Runnable() {
+
+								@Override
+								public void run() {
+
+									try {
+
+										adPositionDao.insertAll(placements);
+
+										idCountDao.insertAll(advertisements);
+
+										tableRecordSource.insert(record);
+
+										saveMaterial(AdPreloader.this, record.getIconMd5(), record.getIconUrl());
+
+										// Monitor rows are replaced per recordId, deleting before
+										// inserting, so repeated syncs do not pile up duplicates.
+										for (AdPlacement ad : placements) {
+											FreqControl funcLook = ad.getFreqControl();
+											List<MonitorRecord> mList = ad.getMonitors();
+											longDao.insert(funcLook);
+											longIdDao.deleteByRecordId(ad.getRecordId());
+											longIdDao.insertAll(mList);
+										}
+
+										for (Advertisement advertisement : advertisements) {
+
+											// Content rows for an ad are deleted before
+											// reinsertion for the same reason.
+											keyValueDao.deleteByAdId(advertisement.getAdId());
+
+											keyValueDao.insertAll(advertisement.getAdContents());
+
+											for (AdContent adContent : advertisement.getAdContents()) {
+
+												String transitionUrl = adContent.getAdMediaUrl();
+
+												// Image ads cache the media URL checked against its
+												// md5; other types cache the converted URL against
+												// the converted md5.
+												if (MediaType.isImageType(advertisement.getAdType())) {
+													saveMaterial(AdPreloader.this, adContent.getMd5(), transitionUrl);
+												} else {
+													saveMaterial(AdPreloader.this, adContent.getConvertedMd5(), adContent.getConvertedUrl());
+													// Splash videos are preloaded only when the local
+													// file is missing or empty, matching the check in
+													// removeVideoExists.
+													if (advertisement.getPosition() == AdPosition.SPLASH.getId()) {
+														File videoFile = new File(VideoCache.videoPath(adContent.getMd5()));
+														if (!videoFile.exists() || videoFile.length() == 0) {
+															VideoCache.preload(true, adContent);
+														}
+													}
+												}
+
+											}
+
+										}
+
+									} catch (Throwable e) {
+										// 忽略素材保存失败
+									}
+								}
+							});
+						}
+					}
+
+					@Override
+					public void onError(int code, String msg, @Nullable Throwable throwable) throws Throwable {
+
+					}
+				}).start();
+	}
+
+	public static void saveMaterial(AdPreloader c, String expectedMd5, String url) {
+		c.verifyAndCache(expectedMd5, url);
+	}
+
+	private void verifyAndCache(String expectedMd5, String url) {
+		// An existing cache entry for the URL is kept without checking its md5.
+		if (Download.getInstance().getCached(url) != null) {
+			//do nothing
+		} else {
+			byte[] bytes = new HttpFetcher().load(url, null);
+			// Bytes are stored only when non-empty and their md5 equals expectedMd5, so a partial
+			// or altered download is not cached.
+			if (bytes != null && bytes.length > 0 && expectedMd5.equals(Md5Util.getInstance().md5Bytes(bytes))) {
+				Download.getInstance().getDiskCache().put(url, bytes);
+			}
+		}
+	}
+
+
+	@Override
+	public void onResult(final AdData adData, final boolean isSuccess) {
+		try {
+			AdPlacement adPlacemant = adData.getPlacement();
+			final Advertisement advertisement = adPlacemant.getAdvertisement();
+
+			// App-type ads produce no report and no monitor entries.
+			if (advertisement != null && advertisement.getAdType() == MediaType.APP.getCode()) {
+				//app 哪来的监播~~~ 不符合。。
+				return;
+			}
+			Long recordId = adPlacemant.getRecordId();
+			final String packageName = DalsariaAdManager.getInstance().getPackageName();
+
+			final TransmitRequest adOpenRecord = new TransmitRequest();
+			adOpenRecord.setTime(System.currentTimeMillis());
+
+			adOpenRecord.setType(adData.getData().getId());
+			adOpenRecord.setPackageName(packageName);
+			adOpenRecord.setPlacementId(adPlacemant.getPlacementId());
+			adOpenRecord.setCreativeId(adPlacemant.getCreativeId());
+			adOpenRecord.setSuccess(isSuccess ? 1 : 0);
+			adOpenRecord.setAdId(adPlacemant.getAdId());
+			if (advertisement != null) {
+				adOpenRecord.setPosition(advertisement.getPosition());
+				adOpenRecord.setUuid(advertisement.getUuid());
+				adOpenRecord.setMaterialType(advertisement.getMaterialType());
+				adOpenRecord.setStatus(advertisement.getStatus());
+				// Skip data is read from the placement's FreqControl, and only when the
+				// advertisement is present.
+				adOpenRecord.setSkip(adPlacemant.getFreqControl().getSkip());
+				adOpenRecord.setFrom(adPlacemant.getFreqControl().getFrom());
+				adOpenRecord.setSkipTime(adPlacemant.getFreqControl().getSkipTime());
+			}
+			// A failed display is sent at once through ResultRequest, and the record is added to
+			// the untriggered queue when that request calls run. Successes are only queued.
+			if (!isSuccess) {
+				ResultRequest requestFlow = new ResultRequest();
+				requestFlow.setCallback(new ResultRequest.Callback() {
+					@Override
+					public void run() {
+						UntriggeredAdQueue.getInstance().add(adOpenRecord);
+					}
+
+					@Override
+					public void onError() {
+					}
+				});
+				List<TransmitRequest> keyValueList = new ArrayList<>();
+				keyValueList.add(adOpenRecord);
+				requestFlow.sendRequests(keyValueList);
+			} else {
+				TriggeredAdQueue.getInstance().add(adOpenRecord);
+			}
+
+			List<MonitorRecord> exitMonitor = adPlacemant.getMonitors();
+
+			if (exitMonitor != null) {
+				// One MonitorCache per monitor record, using the success or the failure URL to
+				// match isSuccess. The URL takes the new cache entry's createTime.
+				for (int i = 0; exitMonitor.size() > i; i++) {
+					MonitorRecord advMonitoe = exitMonitor.get(i);
+					MonitorCache advMonitor = new MonitorCache();
+					advMonitor.setRecordId(recordId);
+					advMonitor.setPackageName(packageName);
+					if (isSuccess) {
+						advMonitor.setMonitorUrl(MonitorUrlBuilder.build(advMonitoe.getSuccessUrl(), advMonitor.getCreateTime(), advMonitoe.getParams()));
+					} else {
+						advMonitor.setMonitorUrl(MonitorUrlBuilder.build(advMonitoe.getFailureUrl(), advMonitor.getCreateTime(), advMonitoe.getParams()));
+					}
+					PendingAdQueue.getInstance().add(advMonitor);
+				}
+			}
+		} catch (Throwable e) {
+
+		}
+
+	}
+
+	@Override
+	public void onRequest(String appDisId, String subDistributionId, String appVerId, String appVerName,
+						  String channelId, String packageName, ResponseCallback<AppReportResponse> responseCallback) {
+		requestFactory
+				.createRequest(ServerUrls.reportAppUrl(), new AppReportResponse()).setRetry(true)
+				.setCache(true)
+				.addParam("distributeid", appDisId)
+				.addParam("appdistribute", subDistributionId)
+				.addParam("appvcode", appVerId)
+				.addParam("appvname", appVerName)
+				.addParam("appchannel", channelId)
+				.addParam("uuid", DeviceInfo.getUuid())
+				.addParam("apppackage", packageName)
+				.setCallback(responseCallback)
+				.build()
+				.start();
+	}
+}

@@ -1,0 +1,120 @@
+package app.ad.gif.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import com.dalsaria.taltebex.provider.bll.entry.AdPosition;
+
+import app.ads.core.engine.ad.data.AdData;
+import app.ad.sdk.core.display.binding.presenter.ViewPresenter;
+import app.ads.core.engine.ad.error.AdException;
+import app.ad.model.AdContent;
+import app.ad.model.Advertisement;
+import app.ads.core.engine.support.async.executor.AppExecutors;
+import app.net.HttpFetcher;
+import app.storage.util.Download;
+import app.storage.Md5Util;
+
+/**
+ * Shows GIF ads in a GifImageView. adContent is set on each showGif call and read by the
+ * background download.
+ */
+public class GifAdPresenter extends ViewPresenter {
+    public AdContent adContent;
+
+    @Override
+    public boolean bindView(View view, AdData adData) throws Throwable {
+        return showGif((GifImageView) view, (GifAd) adData);
+    }
+
+    @Override
+    public void clearView(View view) throws Throwable {
+        releaseGifView((GifImageView) view);
+    }
+
+    private void loadGifInBackground(final GifImageView gifImageView) {
+        AppExecutors.BACKGROUND.execute(new Runnable() {
+            @Override
+            public void run() {
+                // adContent is read when this task runs, not when it is queued. showGif assigns it
+                // only after calling loadGifInBackground.
+                final byte[] bs = new HttpFetcher().load(adContent.getAdMediaUrl(), null);
+                // Bytes are cached and shown only when non-empty and their MD5 equals the
+                // content's. Any other result reports an error instead.
+                if (bs != null && bs.length > 0 && adContent.getMd5().equals(Md5Util.getInstance().md5Bytes(bs))) {
+                    Download.getInstance().getCache().save(adContent.getAdMediaUrl(), bs);
+                    // The view is updated only on the main thread.
+                    AppExecutors.MAIN_THREAD.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            gifImageView.setGifImageViewBytes(bs);
+                        }
+                    });
+                } else {
+                    AppExecutors.MAIN_THREAD.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            // With no host listener the download error is dropped.
+                            if (getHostListener() != null) {
+                                getHostListener().onError(new AdException("Download gif fail"));
+                            }
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+
+
+    @Nullable
+    @Override
+    public GifImageView createView(@NonNull Context context) {
+        return new GifImageView(context);
+    }
+
+    public boolean showGif(GifImageView showGifImageView, GifAd gifAd) throws Throwable {
+        // Null inputs return false without touching the view.
+        if (gifAd == null || showGifImageView == null) {
+            return false;
+        }
+        byte[] bytes = gifAd.getBytes();
+        // With no bytes on the ad, the view stays empty until the background download posts them.
+        if (bytes == null) {
+            loadGifInBackground(showGifImageView);
+        } else {
+            showGifImageView.setGifImageViewBytes(bytes);
+        }
+        Advertisement advertisement = gifAd.getPlacement().getAdvertisement();
+        if (advertisement == null) {
+            // Returns false here even when bytes were already set on the view above.
+            return false;
+        }
+        // Only the first content entry is used.
+        adContent = (AdContent) advertisement.getContents().get(0);
+        if (bytes == null) {
+            showGifImageView.getmGifImageView();
+        }
+        showGifImageView.setSplashAdTipVisible(advertisement.isClickable(false));
+        Bitmap bitmap = gifAd.getBitmap();
+        if (bitmap != null && !bitmap.isRecycled()) {
+            Integer placementType = gifAd.getPlacement().getPlacementType();
+            // The app icon is set only with a usable bitmap and a non-null, non-zero placement
+            // type. The flag is true for the VIDEO_PAUSE position.
+            if (!(placementType == null || placementType.intValue() == 0)) {
+                showGifImageView.setAppIcon(bitmap, advertisement.getAdPositionId().intValue() == AdPosition.VIDEO_PAUSE.getId());
+            }
+        }
+        return true;
+    }
+
+    public void releaseGifView(GifImageView gifImageView) throws Throwable {
+        if (gifImageView != null) {
+            gifImageView.release();
+            gifImageView.setGifImageViewBytes(null);
+        }
+    }
+}

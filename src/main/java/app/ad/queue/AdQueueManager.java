@@ -1,0 +1,31 @@
+package app.ad.queue;
+
+import app.ad.model.TransmitRequest;
+import app.ad.request.AdRequestCache;
+import app.placement.QueueManager;
+
+/**
+ * Wraps an AdRequestCache; failures from saveRequests are swallowed, so enqueue never throws into
+ * the worker loop.
+ */
+public class AdQueueManager extends QueueManager {
+    public static final String tag = ListQueueManager.class.getSimpleName();
+
+    public AdRequestCache queue;
+
+    public AdQueueManager() {
+        this.queue = new AdRequestCache();
+    }
+
+    public void enqueue(TransmitRequest transmitRequest) {
+        try {
+            queue.saveRequests(transmitRequest);
+        } catch (Throwable e) {
+        }
+    }
+
+    public void scheduleEvent(long repeatCount, String interval, int id) {
+        queue.reportJump(repeatCount, interval, id);
+    }
+
+}

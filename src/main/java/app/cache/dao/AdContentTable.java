@@ -1,0 +1,143 @@
+package app.cache.dao;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import app.db.dao.BaseDao2;
+import app.db.dao.KeyValueDao;
+import app.sdk.core.ad.data.db.mapper.CursorMapper;
+import app.ad.model.AdContent;
+import app.video.VideoCache;
+
+import java.util.List;
+
+/**
+ * Maps AdContent to rows of the ad_content table; rows are selected by uuid, as buildWhereValues
+ * shows.
+ */
+public class AdContentTable extends BaseDao2<AdContent> implements KeyValueDao<AdContent> {
+    public static final String TAG = "synchronized";
+    /**
+     * Full row for insert, and the only builder in this class that writes uuid.
+     */
+    @NonNull
+    public ContentValues buildContentValues(AdContent adContent) {
+        ContentValues times = new ContentValues();
+        times.put("uuid", adContent.getUuid());
+        times.put("adid", adContent.getAdId());
+        times.put("ad_media_url", adContent.getAdMediaUrl());
+        times.put("convermd5",adContent.getConvertedMd5());
+        times.put("converurl",adContent.getConvertedUrl());
+        times.put("m3u8url",adContent.getM3u8Url());
+        times.put("ad_type",adContent.getAdType());
+        times.put("md5",adContent.getMd5());
+        times.put("closetime",adContent.getCloseTime());
+        times.put("materialbyte",adContent.getFileLength());
+        return times;
+    }
+
+    @Override
+    @NonNull
+    public ContentValues toContentValues(AdContent adContent) {
+        return buildContentValues(adContent);
+    }
+
+    /**
+     * Same columns as buildContentValues but without uuid, so an update through these values never
+     * changes a row's key.
+     */
+    @NonNull
+    public ContentValues buildKeyValues(AdContent adContent) {
+        ContentValues times = new ContentValues();
+        times.put("adid", adContent.getAdId());
+        times.put("ad_media_url", adContent.getAdMediaUrl());
+        times.put("ad_type",adContent.getAdType());
+        times.put("md5",adContent.getMd5());
+        times.put("m3u8url",adContent.getM3u8Url());
+        times.put("convermd5",adContent.getConvertedMd5());
+        times.put("converurl",adContent.getConvertedUrl());
+        times.put("closetime",adContent.getCloseTime());
+        times.put("materialbyte",adContent.getFileLength());
+        return times;
+    }
+
+    @Override
+    @NonNull
+    public ContentValues toKeyValues(AdContent adContent) {
+        return buildKeyValues(adContent);
+    }
+
+    @Nullable
+    public ContentValues buildWhereValues(AdContent adContent) {
+        ContentValues values = new ContentValues();
+        values.put("uuid", adContent.getUuid());
+        return values;
+    }
+
+    @Override
+    @Nullable
+    public ContentValues toWhereValues(AdContent adContent) {
+        return buildWhereValues(adContent);
+    }
+
+    @Override
+    @NonNull
+    public String getTableName() {
+        return "ad_content";
+    }
+
+    @Override
+    public AdContent readRow(Cursor cursor) {
+        return mapCursor(cursor);
+    }
+
+    public AdContent mapCursor(Cursor cursor) {
+        return CursorMapper.toAdContent(cursor);
+    }
+
+    /**
+     * 清除所有过期文件及其记录，再删除指定广告 id 的记录
+     * @param autuid 要删除的广告 id
+     */
+    @Override
+    public void deleteOlderThan(long autuid) {
+        try {
+            // closetime is compared with the current time in milliseconds, so it must be stored as
+            // epoch milliseconds; rows whose closetime is NULL never match.
+            String whereClause = "closetime < " + System.currentTimeMillis();
+            final List<AdContent> adContents = queryList(null,whereClause,null,null);
+            // Cached videos are removed by md5 before their rows are deleted, while the md5 values
+            // are still at hand.
+            for(int i = 0 ;adContents.size() > i; i++) {
+                VideoCache.deleteVideo(adContents.get(i).getMd5());
+            }
+            deleteList(adContents);
+        } catch (Throwable th) {
+        }
+        // This step has its own try so the adid delete still runs when the expiry pass throws.
+        try {
+            String whereClause = "adid = ?";
+            String[] whereArgs = { String.valueOf(autuid) };
+            deleteWhere(whereClause, whereArgs);
+        } catch (Throwable ignored) {}
+    }
+    /**
+     * 按 uuid 更新文件 md5
+     * @param uuid 记录的 uuid
+     * @param newByMd5 新的文件 md5
+     */
+    @Override
+    public void deleteByPair(String uuid, String newByMd5) {
+        try {
+            ContentValues values = new ContentValues();
+            // The column is file_md5, not the md5 or convermd5 columns the builders above write;
+            // no other column is changed.
+            values.put("file_md5", newByMd5);
+            String whereClause = "uuid = ?";
+            String[] whereArgs = { uuid };
+            updateRows("ad_content", values, whereClause, whereArgs);
+        } catch (Throwable ignored) {}
+    }
+}

@@ -1,0 +1,165 @@
+package com.dalsaria.carpo.remote;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.support.annotation.Nullable;
+
+import com.dalsaria.carpo.paulwalker.PaulWalker;
+import com.dalsaria.carpo.result.EmInstallerFailedType;
+
+public class RemoteInstallerService extends Service {
+
+    private static final String TAG = "RemoteInstallerService";
+
+    private Context context;
+
+    private IBinder iBinder = new IInstallerAidl.Stub() {
+        @Override
+        public void registGlobalInstallerCallback(final IInstallerObserver globalCallback) throws RemoteException {
+            PaulWalker.getInstance().setOnInstallerListener(globalCallback == null ? null : new CarpoInstallAdapter() {
+                @Override
+                public void onInstall(String taskId, String packageName, String pkgMd5, boolean isPregress) {
+                    super.onInstall(taskId, packageName, pkgMd5, isPregress);
+                    try {
+                        globalCallback.onInstalled(taskId, packageName, pkgMd5, isPregress);
+                    } catch (RemoteException e) {
+                    }
+                }
+
+                @Override
+                public void onInstallerFailure(String taskId, String packageName, boolean isInstall, EmInstallerFailedType mEmInstallerFailedType, String msg) {
+                    super.onInstallerFailure(taskId, packageName, isInstall, mEmInstallerFailedType, msg);
+                    try {
+                        globalCallback.onFailed(taskId, packageName, msg);
+                    } catch (RemoteException e) {
+                    }
+                }
+
+                @Override
+                public void onUninstall(String taskId, String packageName) {
+                    super.onUninstall(taskId, packageName);
+                    try {
+                        globalCallback.onUninstalled(taskId, packageName);
+                    } catch (RemoteException e) {
+                    }
+                }
+
+                @Override
+                public void onCancelInstll(String taskId, String pkgMd5) {
+                    super.onCancelInstll(taskId, pkgMd5);
+                    try {
+                        globalCallback.onCancel(taskId, pkgMd5, true);
+                    } catch (RemoteException e) {
+                    }
+                }
+
+                @Override
+                public void onCancelUninstall(String taskId, String packageName) {
+                    super.onCancelUninstall(taskId, packageName);
+                    try {
+                        globalCallback.onCancel(taskId, packageName, false);
+                    } catch (RemoteException e) {
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void unregistGlobalInstallerCallback() throws RemoteException {
+            PaulWalker.getInstance().setOnInstallerListener(null);
+        }
+
+        @Override
+        public void install(String taskId, String packageName, String pkgMd5, boolean isUpgrade, final IInstallObserver callback) throws RemoteException {
+            PaulWalker.getInstance().addInstallTask(context, taskId, packageName, pkgMd5, isUpgrade).addOnInstallerListener(taskId, callback == null ? null : new CarpoInstallAdapter() {
+                @Override
+                public void onInstall(String taskId, String packageName, String pkgMd5, boolean isPregress) {
+                    super.onInstall(taskId, packageName, pkgMd5, isPregress);
+                    try {
+                        callback.onInstalled(taskId, pkgMd5, packageName, isPregress);
+                    } catch (RemoteException e) {
+                    }
+                    PaulWalker.getInstance().removeInstallerListener(taskId);
+                }
+
+                @Override
+                public void onCancelInstll(String taskId, String pkgMd5) {
+                    super.onCancelInstll(taskId, pkgMd5);
+                    try {
+                        callback.onCancel(taskId, pkgMd5);
+                    } catch (RemoteException e) {
+                    }
+                    PaulWalker.getInstance().removeInstallerListener(taskId);
+                }
+
+                @Override
+                public void onInstallerFailure(String taskId, String packageName, boolean isInstall, EmInstallerFailedType mEmInstallerFailedType, String msg) {
+                    super.onInstallerFailure(taskId, packageName, isInstall, mEmInstallerFailedType, msg);
+                    try {
+                        callback.onFailed(taskId, packageName, msg);
+                    } catch (RemoteException e) {
+                    }
+                    PaulWalker.getInstance().removeInstallerListener(taskId);
+                }
+            }).execInstall();
+        }
+
+        @Override
+        public void uninstall(String taskId, String packageName, boolean isKeepData, final IUninstallObserver callback) throws RemoteException {
+            PaulWalker.getInstance().addUninstallTask(context, taskId, packageName, isKeepData).addOnInstallerListener(taskId, callback == null ? null : new CarpoInstallAdapter() {
+
+                @Override
+                public void onInstallerFailure(String taskId, String packageName, boolean isInstall, EmInstallerFailedType mEmInstallerFailedType, String msg) {
+                    super.onInstallerFailure(taskId, packageName, isInstall, mEmInstallerFailedType, msg);
+                    try {
+                        callback.onFailed(taskId, packageName, msg);
+                    } catch (RemoteException e) {
+                    }
+                    PaulWalker.getInstance().removeInstallerListener(taskId);
+                }
+
+                @Override
+                public void onCancelUninstall(String taskId, String packageName) {
+                    super.onCancelUninstall(taskId, packageName);
+                    try {
+                        callback.onCancel(taskId, packageName);
+                    } catch (RemoteException e) {
+                    }
+                    PaulWalker.getInstance().removeInstallerListener(taskId);
+                }
+
+                @Override
+                public void onUninstall(String taskId, String packageName) {
+                    super.onUninstall(taskId, packageName);
+                    try {
+                        callback.onUninstalled(taskId, packageName);
+                    } catch (RemoteException e) {
+                    }
+                    PaulWalker.getInstance().removeInstallerListener(taskId);
+                }
+            }).execUninstall();
+
+        }
+    };
+
+    @Nullable
+    @Override
+    public IBinder onBind(Intent intent) {
+        return iBinder;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        this.context = this;
+        init();
+    }
+
+    private void init() {
+
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.dalsaria.media.player;
+
+public interface ICodeSpecificDataHelper {
+    /**
+     * Callers keep the original packet when this returns null or empty.
+     */
+    byte[] parsePacket(byte[] videoBuffer);
+
+    void flush();
+}

@@ -1,0 +1,85 @@
+package com.dalsaria.ralrerix.videoposter.ui.main.sort;
+
+import com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.baidu.files.BaiduFileInfo;
+import com.dalsaria.ralrerix.videoposter.ui.baidu.folder.VM.BaiduFileInfoVm;
+
+import java.util.Comparator;
+import java.util.regex.Pattern;
+
+/**
+ * Directories still come before files. Within a group the order is reversed: longer all-digit
+ * names first, then names in descending case-insensitive order.
+ */
+public class BaiduFileNameReverseComparator implements Comparator<BaiduFileInfoVm> {
+    final Pattern pattern = Pattern.compile("[0-9]*");
+
+    @Override
+    public int compare(BaiduFileInfoVm o1, BaiduFileInfoVm o2) {
+        if (o1 == null || o2 == null) {
+            return 1;
+        }
+        BaiduFileInfo file1 = o1.getModel();
+        BaiduFileInfo file2 = o2.getModel();
+        boolean dir1 = !file1.isFile();
+        boolean dir2 = !file2.isFile();
+        int length1 = file1.getServerFilename().length();
+        int length2 = file2.getServerFilename().length();
+
+        boolean isNum1 = isNum(file1.getServerFilename());
+        boolean isNum2 = isNum(file2.getServerFilename());
+        if (dir1 && dir2) {
+            if (isNum1 && isNum2) {
+                if (length1 == length2) {
+                    return doCompare(file1, file2);
+                } else {
+                    return doLengthCompare(length1, length2);
+                }
+            } else {
+                return doCompare(file1, file2);
+            }
+        }
+        if (dir1) {
+            return -1;
+        }
+        if (dir2) {
+            return 1;
+        }
+        if (isNum1 && isNum2) { //如果名称都是纯数字，先按长度比较
+            if (length1 == length2) {
+                return doCompare(file1, file2);
+            } else {
+                return doLengthCompare(length1, length2);
+            }
+
+        } else {
+            return doCompare(file1, file2);
+        }
+
+    }
+
+    private int doCompare(BaiduFileInfo file1, BaiduFileInfo file2) {
+        if ((file1 == null || file2 == null) || (file1.getServerFilename() == null || file2.getServerFilename() == null)) {
+            return 0;
+        } else {
+            // The operands are swapped relative to the ascending comparator, which reverses the
+            // text order.
+            return file2.getServerFilename().compareToIgnoreCase(file1.getServerFilename());
+        }
+    }
+
+    private boolean isNum(String serverFilename) {
+        return pattern.matcher(serverFilename).matches();
+    }
+
+    /**
+     * Never returns 0, because it is only reached with unequal lengths. The longer name comes
+     * first.
+     */
+    private int doLengthCompare(int length1, int length2) {
+        if (length1 > length2) {
+            return -1;
+        } else {
+            return 1;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.dalsaria.ralrerix.videoposter.ui.main.sort;
+
+import com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.video.VideoMatchItem;
+
+import java.util.Comparator;
+
+/**
+ * Orders by getLastModify, newest first. Example: 100 and 200 give 100 > 0, which returns 1, so
+ * the 200 item leads.
+ */
+public class FileDateReverseComparator implements Comparator<VideoMatchItem> {
+    @Override
+    public int compare(VideoMatchItem o1, VideoMatchItem o2) {
+        long value1 = o1.getLastModify();
+        long value2 = o2.getLastModify();
+        return longToCompareInt(value2 - value1);
+    }
+
+    private int longToCompareInt(long longValue) {
+        if (longValue > 0) {
+            return 1;
+        } else if (longValue < 0) {
+            return -1;
+        } else {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.dalsaria.ralrerix.videoposter.ui.nfs.util;
+
+import com.dalsaria.ralrerix.videoposter.ui.nfs.model.NFSFileModel;
+
+import java.util.Comparator;
+
+/**
+ * Null entries come first, then folders before files, then names in ascending String order, which
+ * compares char values and is case-sensitive.
+ */
+public class NFSFileNameComparator implements Comparator<NFSFileModel> {
+    @Override
+    public int compare(NFSFileModel nfsFileModel, NFSFileModel t1) {
+        if (nfsFileModel != null && t1 == null) {
+            return 1;
+        }
+        if (nfsFileModel == null && t1 != null) {
+            return -1;
+        }
+        if (nfsFileModel == null && t1 == null) {
+            return 0;
+        }
+        if (nfsFileModel.isFile() && !t1.isFile()) {
+            return 1;
+        }
+        if (!nfsFileModel.isFile() && t1.isFile()) {
+            return -1;
+        }
+        if (nfsFileModel.getName() == null) {
+            if (t1.getName() == null) {
+                return 0;
+            }
+            return -t1.getName().compareTo(nfsFileModel.getName());
+        }
+        return nfsFileModel.getName().compareTo(t1.getName());
+    }
+}

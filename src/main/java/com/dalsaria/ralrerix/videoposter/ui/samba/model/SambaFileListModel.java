@@ -1,0 +1,29 @@
+package com.dalsaria.ralrerix.videoposter.ui.samba.model;
+
+import android.os.Bundle;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class SambaFileListModel implements Serializable {
+
+    private List<SambaFileModel> list;
+    private Bundle scanOption;
+
+    public List<SambaFileModel> getList() {
+        return list;
+    }
+
+    public void setList(List<SambaFileModel> list) {
+        this.list = list;
+    }
+
+    public Bundle getScanOption() {
+        return scanOption;
+    }
+
+    public void setScanOption(Bundle scanOption) {
+        this.scanOption = scanOption;
+    }
+
+}

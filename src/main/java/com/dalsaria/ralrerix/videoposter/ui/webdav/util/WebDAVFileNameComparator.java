@@ -1,0 +1,35 @@
+package com.dalsaria.ralrerix.videoposter.ui.webdav.util;
+
+import com.dalsaria.ralrerix.videoposter.ui.webdav.model.WebDAVFileModel;
+
+import java.util.Comparator;
+
+/**
+ * Order is null entries first, then folders before files, then names ascending by
+ * String.compareTo. That is case-sensitive, so "B" sorts before "a".
+ */
+public class WebDAVFileNameComparator implements Comparator<WebDAVFileModel> {
+    @Override
+    public int compare(WebDAVFileModel o1, WebDAVFileModel o2) {
+        if (o1 != null && o2 == null) {
+            return 1;
+        } else if (o1 == null && o2 != null) {
+            return -1;
+        } else if (o1 == null && o2 == null) {
+            return 0;
+        }
+
+        if (o1.isFile() && !o2.isFile()) {
+            return 1;
+        } else if (!o1.isFile() && o2.isFile()) {
+            return -1;
+        }
+
+        if (o1.getFileName() != null) {
+            return o1.getFileName().compareTo(o2.getFileName());
+        } else if (o2.getFileName() != null) {
+            return -o2.getFileName().compareTo(o1.getFileName());
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,34 @@
+package com.dalsaria.ralrerix.videoposter.ui.webdav.util;
+
+import com.dalsaria.ralrerix.videoposter.ui.webdav.model.WebDAVFileModel;
+
+import java.util.Comparator;
+
+/**
+ * Nulls and folders still come first. Within a group the oldest comes first, so modify times 200
+ * and 100 sort as 100, 200.
+ */
+public class WebDAVFileTimeReverseComparator implements Comparator<WebDAVFileModel> {
+    @Override
+    public int compare(WebDAVFileModel o1, WebDAVFileModel o2) {
+        if (o1 != null && o2 == null) {
+            return 1;
+        } else if (o1 == null && o2 != null) {
+            return -1;
+        } else if (o1 == null && o2 == null) {
+            return 0;
+        }
+
+        if (o1.isFile() && !o2.isFile()) {
+            return 1;
+        } else if (!o1.isFile() && o2.isFile()) {
+            return -1;
+        }
+        if (o1.getModifyTime() == o2.getModifyTime()) {
+            return 0;
+        } else if (o1.getModifyTime() > o2.getModifyTime()){
+            return 1;
+        }
+        return -1;
+    }
+}

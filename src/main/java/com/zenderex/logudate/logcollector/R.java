@@ -1,0 +1,4 @@
+package com.zenderex.logudate.logcollector;
+
+public final class R {
+}

@@ -1,0 +1,81 @@
+package synchronized_.synchronized_.synchronized_.volatile_.volatile_.placement;
+
+import app.async.core.ResultCallback;
+import app.ad.model.AdPlacement;
+import com.dalsaria.taltebex.provider.bll.entry.AdPosition;
+import ad.prefetch.AdRequestHandler;
+import app.ads.sdk.core.display.model.AdData;
+import app.ads.sdk.core.display.contract.AdView;
+
+/**
+ * Presenter，负责最终回调要显示数据时的展现
+ */
+
+public class AdPlacementPresenter extends BasePresenter implements PlacementContract {
+
+    public static final String TAG = "synchronized";
+
+
+    /**
+     * The same handler requests placements and receives both the show and the dismiss results.
+     */
+    public AdRequestHandler loader;
+    public AdView view;
+
+    public AdPlacementPresenter(AdRequestHandler loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public void setView(AdView view) {
+        this.view = view;
+    }
+
+    /**
+     * 开始请求广告
+     */
+    @Override
+    public void loadAd(AdPosition adPosition) {
+
+        // Both callbacks use view, so setView must run before a result or error arrives, or they
+        // throw NullPointerException.
+        loader.onAdPosition(adPosition, new ResultCallback() {
+            @Override
+            public void onResult(Object adPlacement) {
+                // The result must be an AdPlacement; any other type throws ClassCastException
+                // here.
+                handlePlacement((AdPlacement) adPlacement);
+            }
+
+            public void handlePlacement(AdPlacement adPlacement) {
+                view.setPlacement(adPlacement);
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                view.showError(error);
+            }
+        });
+    }
+
+    /**
+     * 关闭广告
+     */
+    @Override
+    public void dismiss(AdData adData, boolean close) {
+
+        // 关闭广告
+        loader.onResult(adData, false);
+    }
+
+    /**
+     * 显示广告
+     */
+    @Override
+    public void showAd(AdData adData) {
+        // 使用loader 显示广告
+        loader.onResult(adData, true);
+    }
+
+
+}
