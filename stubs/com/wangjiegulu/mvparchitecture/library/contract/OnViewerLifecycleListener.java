@@ -1,0 +1,11 @@
+// Stand-in for the unserved open-source library com.wangjiegulu:mvparchitecture (MVP base types).
+package com.wangjiegulu.mvparchitecture.library.contract;
+
+/** Told when the screen it is bound to resumes, pauses and is destroyed. */
+public interface OnViewerLifecycleListener {
+    void onViewerResume();
+
+    void onViewerPause();
+
+    void onViewerDestroy();
+}
