@@ -1,0 +1,15 @@
+// Stand-in for the unserved open-source library com.wangjie:rapidorm (an ORM over Android SQLite),
+// written from the callers in this tree (the generated *_RORM table configs, DAOs and database factories).
+package com.wangjie.rapidorm.api.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Marks an entity class; name is its table's name. The generated *_RORM class carries the mapping. */
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.TYPE)
+public @interface Table {
+    String name() default "";
+}
