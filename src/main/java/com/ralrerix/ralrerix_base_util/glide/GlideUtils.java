@@ -16,8 +16,8 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.ralrerix.ralrerix_base_util.AppUtil;
-import com.ralrerix.ralrerix_base_util.ResUtil;
+import com.dalsaria.ralrerix.videoposter.util.AppUtil;
+import com.dalsaria.ralrerix.videoposter.util.ResUtil;
 
 @SuppressWarnings("WeakerAccess")
 public class GlideUtils{

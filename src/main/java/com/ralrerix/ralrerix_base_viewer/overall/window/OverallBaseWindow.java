@@ -12,7 +12,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.dalsaria.gonzalez.GonScreenAdapter;
 import com.dalsaria.palaemon.layout.DBRelativeLayout;
-import com.ralrerix.ralrerix_base_util.ResUtil;
+import com.dalsaria.ralrerix.videoposter.util.ResUtil;
 
 /**
  * 悬浮窗基础view.

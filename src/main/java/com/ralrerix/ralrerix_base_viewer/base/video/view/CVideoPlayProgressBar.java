@@ -12,7 +12,7 @@ import com.dalsaria.gonzalez.core.IGonView;
 import com.dalsaria.ralrerix_base_viewer.R;
 import com.dalsaria.palaemon.axis.Axis;
 import com.dalsaria.palaemon.layout.DBFrameLayout;
-import com.ralrerix.ralrerix_base_util.TimeUtil;
+import com.dalsaria.ralrerix.videoposter.util.TimeUtil;
 import com.ralrerix.ralrerix_base_view.base.BImageView;
 import com.ralrerix.ralrerix_base_view.base.BTextView;
 import com.ralrerix.ralrerix_base_viewer.base.animator.AnimationUtil;

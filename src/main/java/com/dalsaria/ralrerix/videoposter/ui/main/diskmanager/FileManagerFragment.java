@@ -22,7 +22,7 @@ import com.dalsaria.ralrerix.videoposter.ui.share.ShareActivity;
 import com.ralrerix.ralrerix_base_support.bridge.compat.RxCompat;
 import com.ralrerix.ralrerix_base_support.rxbus.RxBus2;
 import com.ralrerix.ralrerix_base_support.rxbus.RxBusSubscription;
-import com.ralrerix.ralrerix_base_util.ResUtil;
+import com.dalsaria.ralrerix.videoposter.util.ResUtil;
 import com.ralrerix.ralrerix_base_viewer.base.option.AutoLocationListOptionDialog;
 import com.zenderex.godzilla.interfaces.XFunc1;
 

@@ -37,7 +37,7 @@ import com.dalsaria.leradplayer.util.ToastUtil;
 import com.ralrerix.ralrerix_base_support.bridge.compat.RxCompat;
 import com.ralrerix.ralrerix_base_support.rxbus.RxBus2;
 import com.ralrerix.ralrerix_base_support.rxbus.RxBusSubscription;
-import com.ralrerix.ralrerix_base_util.ViewUtil;
+import com.dalsaria.ralrerix.videoposter.util.ViewUtil;
 import com.ralrerix.ralrerix_base_viewer.base.option.AutoLocationListOptionDialog;
 import com.ralrerix.ralrerix_base_viewer.base.option.adapter.OptionViewHolderOwner;
 import com.zenderex.godzilla.bean.FileManagerDiskInfo;

@@ -27,7 +27,7 @@ import com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.video
 import com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.video.VideoMatchItem;
 import com.dalsaria.ralrerix.videoposter.provider.dal.util.collection.CollectionUtil;
 import com.google.gson.JsonSyntaxException;
-import com.ralrerix.ralrerix_base_util.ResUtil;
+import com.dalsaria.ralrerix.videoposter.util.ResUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.dalsaria.ralrerix.videoposter.util.ResUtil;
 import com.dalsaria.ralrerix.videoposter.util.VideoFilesUtil;
 import com.dalsaria.palaemon.layout.DBRelativeLayout;
 import com.dalsaria.palaemon.view.DBTextView;
-import com.ralrerix.ralrerix_base_util.ViewUtil;
+import com.dalsaria.ralrerix.videoposter.util.ViewUtil;
 
 import java.util.List;
 
