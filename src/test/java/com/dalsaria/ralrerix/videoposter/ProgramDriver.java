@@ -1,0 +1,225 @@
+package com.dalsaria.ralrerix.videoposter;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs the program as Android would under Robolectric: starts the stand-in servers, launches the
+ * manifest's launcher activity (or a given one), lets the main looper run until the screen settles,
+ * follows each activity that is started and each that finishes, sends key presses, and reads or
+ * draws what is on screen.
+ */
+public class ProgramDriver {
+
+    /** The stand-in servers of stubs/ that the program reaches; each has a static start(). */
+    static final String[] STAND_INS = {};
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    public static void startStandIns() {
+        for (String name : STAND_INS) {
+            try {
+                Class.forName(name).getMethod("start").invoke(null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("stand-in " + name, e);
+            }
+        }
+    }
+
+    /** The launcher intent of the manifest, as the home screen would send it. */
+    public static Intent launcherIntent() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+        if (found.isEmpty()) {
+            throw new IllegalStateException("no launcher activity in the manifest");
+        }
+        return main.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    public ProgramDriver launch() {
+        return start(launcherIntent());
+    }
+
+    @SuppressWarnings("unchecked")
+    public ProgramDriver start(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!stack.isEmpty()) {
+                top().pause().stop();
+            }
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent);
+            stack.add(c);
+            c.setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return this;
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : top().get();
+    }
+
+    /** Runs the main looper for the given virtual time, in steps, following started and finished activities. */
+    public ProgramDriver settle(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            follow();
+        }
+        return this;
+    }
+
+    private void follow() {
+        if (stack.isEmpty()) {
+            return;
+        }
+        Activity a = current();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        if (next == null) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (next != null && next.getComponent() != null) {
+            boolean finishing = a.isFinishing();
+            start(next);
+            if (finishing) {
+                ActivityController<? extends Activity> old = stack.remove(stack.size() - 2);
+                old.destroy();
+            }
+            return;
+        }
+        if (a.isFinishing()) {
+            top().pause().stop().destroy();
+            stack.remove(stack.size() - 1);
+            if (!stack.isEmpty()) {
+                top().restart().start().resume();
+            }
+        }
+    }
+
+    public static Dialog shownDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** Presses a key (DPAD_UP, ENTER, BACK, MENU, ...) on the dialog that shows, or the activity. */
+    public ProgramDriver press(String key) {
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
+        if (code == KeyEvent.KEYCODE_UNKNOWN) {
+            throw new IllegalArgumentException("unknown key " + key);
+        }
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent e = new KeyEvent(action, code);
+            Dialog d = shownDialog();
+            if (d != null) {
+                d.dispatchKeyEvent(e);
+            } else if (current() != null) {
+                current().dispatchKeyEvent(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return this;
+    }
+
+    /** The texts that show on the screen, the dialog's last. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        if (current() != null) {
+            collect(current().getWindow().getDecorView(), out);
+        }
+        Dialog d = shownDialog();
+        if (d != null && d.getWindow() != null) {
+            collect(d.getWindow().getDecorView(), out);
+        }
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence s = ((TextView) v).getText();
+            if (s != null && s.toString().trim().length() > 0) {
+                out.add(s.toString().trim());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the activity's window, and a dialog over it, into a PNG. */
+    public File draw(File png) throws Exception {
+        View decor = current().getWindow().getDecorView();
+        int w = Math.max(decor.getWidth(), 1), h = Math.max(decor.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        Dialog d = shownDialog();
+        if (d != null && d.getWindow() != null) {
+            View dv = d.getWindow().getDecorView();
+            canvas.drawColor(0x99000000);
+            canvas.save();
+            canvas.translate((w - dv.getWidth()) / 2f, (h - dv.getHeight()) / 2f);
+            dv.draw(canvas);
+            canvas.restore();
+        }
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+
+    public String describe() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("screen: ").append(current() == null ? "(none)" : current().getClass().getName());
+        Dialog d = shownDialog();
+        if (d != null) {
+            sb.append("\ndialog: ").append(d.getClass().getName());
+        }
+        View focus = current() == null ? null : current().getCurrentFocus();
+        if (focus != null) {
+            sb.append("\nfocus: ").append(focus.getClass().getSimpleName())
+                    .append(focus.getId() > 0 ? " " + focus.getResources().getResourceEntryName(focus.getId()) : "");
+        }
+        sb.append("\ntexts: ").append(texts());
+        return sb.toString();
+    }
+}

@@ -1,0 +1,82 @@
+package com.dalsaria.ralrerix.videoposter;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The README's start command (not part of the test run):
+ * mvn -q test -Dtest=StartProgram [-Dstart.activity=CLASS] [-Dstart.extras=k=v,k=int:1,...] [-Dstart.keys=DPAD_DOWN,ENTER,...]
+ * Starts the stand-ins, launches the launcher activity (or start.activity with its extras), runs the
+ * looper until the screen settles, then sends each key; after each step it prints the activity on
+ * screen and its texts and writes a PNG under target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartProgram {
+
+    @Test
+    public void run() throws Exception {
+        ProgramDriver.startStandIns();
+        ProgramDriver p = new ProgramDriver();
+        String activity = System.getProperty("start.activity", "");
+        if (activity.isEmpty()) {
+            p.launch();
+        } else {
+            p.start(intentFor(activity, System.getProperty("start.extras", "")));
+        }
+        long settle = Long.getLong("start.settle", 8000);
+        p.settle(settle);
+        int step = 0;
+        show(p, step, "start");
+        for (String key : System.getProperty("start.keys", "").split(",")) {
+            if (key.trim().isEmpty()) {
+                continue;
+            }
+            p.press(key.trim()).settle(2000);
+            show(p, ++step, key.trim());
+        }
+    }
+
+    static Intent intentFor(String activity, String extras) {
+        if (!activity.contains(".")) {
+            activity = RuntimeEnvironment.getApplication().getPackageName() + "." + activity;
+        } else if (activity.startsWith(".")) {
+            activity = RuntimeEnvironment.getApplication().getPackageName() + activity;
+        }
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), activity);
+        for (String kv : extras.split(",")) {
+            int eq = kv.indexOf('=');
+            if (eq <= 0) {
+                continue;
+            }
+            String k = kv.substring(0, eq).trim(), v = kv.substring(eq + 1).trim();
+            if (v.startsWith("int:")) {
+                intent.putExtra(k, Integer.parseInt(v.substring(4)));
+            } else if (v.startsWith("long:")) {
+                intent.putExtra(k, Long.parseLong(v.substring(5)));
+            } else if (v.startsWith("bool:")) {
+                intent.putExtra(k, Boolean.parseBoolean(v.substring(5)));
+            } else {
+                intent.putExtra(k, v);
+            }
+        }
+        return intent;
+    }
+
+    private static void show(ProgramDriver p, int step, String what) throws Exception {
+        System.out.println("== step " + step + " (" + what + ")");
+        System.out.println(p.describe());
+        String name = p.current() == null ? "none" : p.current().getClass().getSimpleName();
+        File png = p.draw(new File("target/screens/" + String.format("%02d", step) + "-" + name + ".png"));
+        System.out.println("png: " + png.getPath());
+    }
+}
