@@ -43,10 +43,9 @@ public class XLottieAnimationView extends LottieAnimationView implements IGonVie
 
     @Override
     public void setLayoutParams(ViewGroup.LayoutParams params) {
-        // The delegate is notified before super stores the new params, so it runs while the old
-        // params are still attached; keep this order.
-        delegate.setLayoutParams();
+        // super stores the new params first, so the delegate scales the params now attached.
         super.setLayoutParams(params);
+        delegate.setLayoutParams();
     }
 
     @Override
