@@ -16,7 +16,7 @@ import com.dalsaria.palaemon.leanback.OnChildViewHolderSelectedListener;
 import com.ralrerix.ralrerix_base_viewer.base.BaseAutoLocationOptionDialog;
 import com.ralrerix.ralrerix_base_viewer.base.animator.AnimationUtil;
 import com.ralrerix.ralrerix_base_viewer.base.option.adapter.OptionViewHolderOwner;
-import com.ralrerix.ralrerix_base_viewer.helper.ShapeHelper;
+import com.dalsaria.ralrerix.videoposter.control.shape.ShapeHelper;
 import com.wangjie.seizerecyclerview.attacher.MultiSeizeAdapter;
 import com.wangjie.seizerecyclerview.lazy.BaseLazyRecyclerAdapter;
 

@@ -2,6 +2,7 @@ package com.dalsaria.ralrerix.videoposter.control.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 
 import com.dalsaria.palaemon.layout.DBRelativeLayout;
 
@@ -20,5 +21,12 @@ public class XRelativeLayout extends DBRelativeLayout {
 
     public XRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Inflates the layout's children into this layout.
+     */
+    public void mergeView(int layoutId) {
+        LayoutInflater.from(getContext()).inflate(layoutId, this, true);
     }
 }
