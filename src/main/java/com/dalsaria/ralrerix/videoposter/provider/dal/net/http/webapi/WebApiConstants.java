@@ -44,7 +44,8 @@ public final class WebApiConstants {
      * start with a slash.
      */
     public static String getHttpHost() {
-        return isUseStandByHost ? HTTP_STANDBY_STG : HTTP_URL_STG;
+        return isUseStandByHost ? System.getProperty("videoposter.host.api.standby", HTTP_STANDBY_STG)
+                : System.getProperty("videoposter.host.api", HTTP_URL_STG);
     }
 
 
