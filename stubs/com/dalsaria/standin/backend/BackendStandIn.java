@@ -308,7 +308,7 @@ public final class BackendStandIn {
                 info.addProperty("imgv", baseUrl + "/img/" + entry.get("id").getAsInt() + "_v.png");
                 info.addProperty("imgh", baseUrl + "/img/" + entry.get("id").getAsInt() + "_h.png");
                 Matcher episode = Pattern.compile("(?i)e(\\d{1,3})").matcher(fileName(file));
-                if (type == 2 && episode.find()) {
+                if (type == 3 && episode.find()) {
                     info.addProperty("episode", Integer.parseInt(episode.group(1)));
                 }
                 item.add("match", info);
@@ -343,7 +343,7 @@ public final class BackendStandIn {
         switch (type) {
             case 1:
                 return "Film";
-            case 2:
+            case 3:
                 return "TV";
             case 4:
                 return "Anime";

@@ -29,7 +29,7 @@ public class BaseInteractor {
         return upstream -> upstream.map(response -> {
             Integer code = response.getCode();
             if (code == null || code != CODE_SUCCESS) {
-                throw new IllegalStateException("response code " + code + ": " + response.getMessage());
+                throw new IllegalStateException("response code " + code + ": " + response.getMsg());
             }
             return response;
         });

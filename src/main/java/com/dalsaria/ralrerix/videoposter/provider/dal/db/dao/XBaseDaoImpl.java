@@ -1,6 +1,7 @@
 package com.dalsaria.ralrerix.videoposter.provider.dal.db.dao;
 
 import com.dalsaria.ralrerix.videoposter.provider.dal.db.helper.VideoDatabaseFactory;
+import com.ralrerix.ralrerix_base_provider.database.helper.DatabaseFactory;
 import com.wangjie.rapidorm.core.connection.RapidORMManager;
 import com.wangjie.rapidorm.core.dao.BaseDaoImpl;
 
@@ -11,19 +12,13 @@ import com.wangjie.rapidorm.core.dao.BaseDaoImpl;
  */
 public class XBaseDaoImpl<T> extends BaseDaoImpl<T> implements XBaseDao<T> {
 
-    /**
-     * Symbol of the base provider's database, under which AppApplicationConfig registers the
-     * user tables.
-     */
-    public static final String SYMBOL_DATABASE_BASE_PROVIDER = "com.ralrerix.ralrerix_base_provider";
-
     public XBaseDaoImpl(Class<T> clazz) {
         super(clazz, RapidORMManager.getInstance().getDatabaseProcessor(databaseSymbolOf(clazz)));
     }
 
     private static String databaseSymbolOf(Class<?> clazz) {
         return clazz.getName().startsWith("com.dalsaria.leradbase.")
-                ? SYMBOL_DATABASE_BASE_PROVIDER
+                ? DatabaseFactory.SYMBOL_DATABASE
                 : VideoDatabaseFactory.SYMBOL_DATABASE_VIDEO;
     }
 }
