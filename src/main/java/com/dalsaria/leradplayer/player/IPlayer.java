@@ -141,6 +141,7 @@ public interface IPlayer {
      */
     void seek(long msec);
     boolean setRate(float rate);
+    float getRate();
     void setSurface(Surface surface);
     void setVolume(int volume);
     void release(ReleaseCallback callback);
@@ -151,6 +152,8 @@ public interface IPlayer {
     String getVideoCodecProfile();
     String getAudioCodecName();
     String getAudioCodecProfile();
+    String getSubtitleCodecName();
+    String getSubtitleCodecProfile();
     String getPixelFormat();
     int getAudioSampleRate();
     String getSampleFormat();

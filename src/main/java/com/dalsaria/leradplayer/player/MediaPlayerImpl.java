@@ -523,6 +523,11 @@ public class MediaPlayerImpl implements IPlayer {
     }
 
     @Override
+    public String getDoViInfo() {
+        return null;
+    }
+
+    @Override
     public int getAudioTrackCount() {
         try {
             if (mediaPlayer != null && mediaPlayer.getTrackInfo() != null) {
