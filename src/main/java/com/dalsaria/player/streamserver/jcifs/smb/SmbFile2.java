@@ -1,0 +1,28 @@
+package com.dalsaria.player.streamserver.jcifs.smb;
+
+import com.dalsaria.player.streamserver.jcifs.CIFSContext;
+import com.dalsaria.player.streamserver.jcifs.CIFSException;
+
+import java.net.MalformedURLException;
+
+/**
+ * A file on an SMB2/3 server, through jcifs-ng (relocated here as
+ * com.dalsaria.player.streamserver.jcifs.*).
+ */
+public class SmbFile2 extends SmbFile {
+
+    public SmbFile2(String url) throws MalformedURLException {
+        super(url);
+    }
+
+    public SmbFile2(String url, CIFSContext context) throws MalformedURLException {
+        super(url, context);
+    }
+
+    /**
+     * Closes the connections of this file's context.
+     */
+    public void disConnect() throws CIFSException {
+        getContext().close();
+    }
+}
