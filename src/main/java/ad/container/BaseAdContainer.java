@@ -22,27 +22,26 @@ import java.lang.ref.WeakReference;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import adsdk.internal.core.container.controller.AdPlacementController;
-import adsdk.internal.core.container.controller.DefaultAdPlacementController;
+import synchronized_.synchronized_.synchronized_.volatile_.volatile_.placement.AdPlacementPresenter;
 import adsdk.internal.core.container.delegate.AdContainerDelegate;
 import app.ad.layout.AdContainerLayout;
 import app.ad.splash.AdExitController;
 import app.ad.splash.AdSplashView;
-import adsdk.internal.core.container.ui.widget.GifAdContainer;
-import adsdk.internal.core.container.ui.widget.GifAdView;
-import adsdk.internal.core.container.ui.widget.ResponseListener;
-import adsdk.internal.core.framework.ad.data.AdData;
-import adsdk.internal.core.framework.ad.error.AdViewBase;
+import adsdk.library.core.ui.container.ad.ExitAdContainer;
+import adsdk.library.core.ui.container.ad.ResponseListener;
+import adsdk.library.core.ui.container.ad.SplashAdContainer;
+import app.sdk.ads.core.logic.data.AdData;
+import app.sdk.core.remote.error.exception.AdViewBase;
 import adsdk.internal.core.framework.ad.host.task.AdContainerHost;
 import app.ad.task.AdTask;
-import adsdk.internal.core.framework.ad.source.remote.AdDataSource;
+import ad.prefetch.AdRequestHandler;
 import ad.prefetch.AdPreloader;
-import app.ad.sdk.core.display.binding.presenter.ViewPresenter;
+import app.sdk.ads.core.logic.display.AdDisplay;
 import app.ad.sdk.core.display.binding.presenter.AdHostListener;
 import adsdk.internal.core.framework.ad.view.AdView;
 import app.ad.model.AdPlacement;
 import app.taltebex.database.PrefsUtil;
-import adsdk.internal.core.framework.common.thread.executor.AsyncExecutor;
+import app.sdk.ads.core.infra.async.executor.AsyncExecutor;
 import app.storage.ContextUtils;
 
 public abstract class BaseAdContainer<V extends View, M extends AdData<AdPlacement>> implements IAdContainer, AdContainerHost<AdPlacement, M>, AdHostListener<V, M>, AdView, View.OnAttachStateChangeListener {
@@ -63,12 +62,12 @@ public abstract class BaseAdContainer<V extends View, M extends AdData<AdPlaceme
      * 维护当前View的状态
      */
     @NonNull
-    public ViewPresenter status;
+    public AdDisplay status;
 
     /**
      * 负责视图加载、播放等功能
      */
-    public AdPlacementController adController;
+    public AdPlacementPresenter adController;
 
     /**
      * 广告数据实体
@@ -112,19 +111,19 @@ public abstract class BaseAdContainer<V extends View, M extends AdData<AdPlaceme
      */
     public AdContainerAlign alignment;
 
-    public BaseAdContainer(@NonNull Context context, @NonNull AdPosition position, @NonNull AdDataSource dataSource, @NonNull AdContainerDelegate<V, ? extends V, M, ?> adProvider) {
+    public BaseAdContainer(@NonNull Context context, @NonNull AdPosition position, @NonNull AdRequestHandler dataSource, @NonNull AdContainerDelegate<V, ? extends V, M, ?> adProvider) {
         // Context, parent and content view are held weakly so the container does not keep the
         // activity alive. Once they are collected, the getters return null and callbacks return
         // early.
         contextRef = new WeakReference<>(context);
         this.position = position;
         contextName = context.getClass().getCanonicalName();
-        adController = new DefaultAdPlacementController(dataSource);
-        adController.setCallback(this);
+        adController = new AdPlacementPresenter(dataSource);
+        adController.setView(this);
         bindProvider(adProvider);
         // status is created only after the controller and provider are wired, so nothing reached
         // from bindProvider can use it yet.
-        status = new ViewPresenter();
+        status = new AdDisplay();
         status.markCreated();
     }
 
@@ -133,7 +132,7 @@ public abstract class BaseAdContainer<V extends View, M extends AdData<AdPlaceme
      */
     public final void bindProvider(@NonNull AdContainerDelegate<V, ? extends V, M, ?> adProvider) {
         this.adProvider = adProvider;
-        this.adProvider.getViewCreator().setContainer(this);
+        this.adProvider.getViewCreator().setHostListener(this);
         this.adProvider.getAdTask().setListener(this);
     }
 
@@ -458,7 +457,7 @@ public abstract class BaseAdContainer<V extends View, M extends AdData<AdPlaceme
         }
         if (isSpecialContainer()) {
             DalsariaAdManager.getInstance().setExitOrSplashShowing(false);
-            // Ending a Gif container also pauses every download in the shared DownloadManager.
+            // Ending a splash or exit container also pauses every download in the shared DownloadManager.
             DownloadManager.getInstance(getContext()).pauseAll();
         }
         pauseAd();
@@ -507,7 +506,7 @@ public abstract class BaseAdContainer<V extends View, M extends AdData<AdPlaceme
             // The ad shares this container's status object, so the bound view sees the same state.
             this.ad.setStatus(status);
 //            绑定广告视图
-            adProvider.getViewCreator().bindView(contentView, this.ad);
+            adProvider.getViewCreator().attachView(contentView, this.ad);
         } catch (Throwable t) {
             handleError(t);
         }
@@ -540,7 +539,7 @@ public abstract class BaseAdContainer<V extends View, M extends AdData<AdPlaceme
             return;
         }
 
-        // Gif containers raise the exit-or-splash flag on display. onComplete, onDisplayFailed,
+        // Splash and exit containers raise the exit-or-splash flag on display. onComplete, onDisplayFailed,
         // onSkip and onFinish clear it again.
         if (isSpecialContainer()) {
             DalsariaAdManager.getInstance().setExitOrSplashShowing(true);
@@ -585,7 +584,7 @@ public abstract class BaseAdContainer<V extends View, M extends AdData<AdPlaceme
         }
         closeTask = null;
         timeoutTimer = null;
-        AdPreloader.cancelPreload();
+        AdPreloader.clearCachedAds();
     }
 
     @Nullable
@@ -736,7 +735,7 @@ public abstract class BaseAdContainer<V extends View, M extends AdData<AdPlaceme
     }
 
     private void detachAd() {
-        adController.unregisterView(ad, false);
+        adController.dismiss(ad, false);
     }
 
     private void handleError(final Throwable t) {
@@ -754,9 +753,9 @@ public abstract class BaseAdContainer<V extends View, M extends AdData<AdPlaceme
     }
 
     private boolean isSpecialContainer() {
-        // Only Gif containers toggle the manager's exit-or-splash flag and pause downloads on
-        // finish.
-        return this instanceof GifAdContainer || this instanceof GifAdView;
+        // Only splash and exit containers toggle the manager's exit-or-splash flag and pause
+        // downloads on finish.
+        return this instanceof SplashAdContainer || this instanceof ExitAdContainer;
     }
 
     @MainThread

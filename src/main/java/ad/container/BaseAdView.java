@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.dalsaria.taltebex.provider.bll.entry.AdPosition;
 
-import app.ad.sdk.provider.common.data.AdData;
+import app.sdk.ads.core.logic.data.AdData;
 import app.ad.model.AdPlacement;
 import ad.prefetch.AdRequestHandler;
 import app.ad.sdk.container.delegate.AdContainerDelegate;

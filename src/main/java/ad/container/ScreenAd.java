@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 
 import app.ad.sdk.container.splash.callback.ResponseCallback;
 import ad.prefetch.AdPreloader;
-import app.ad.sdk.provider.common.view.AdViewBase;
+import app.sdk.core.remote.error.exception.AdViewBase;
 import app.storage.ContextUtils;
 
 /**

@@ -22,12 +22,12 @@ import app.db.dao.LongIdDao;
 import app.db.dao.TableRecordSource;
 import app.cache.dao.DaoProvider;
 import adsdk.core.base.provider.data.local.device.DeviceInfo;
-import adsdk.core.base.provider.data.local.entity.AdContent;
+import app.ad.model.AdContent;
 import app.ad.model.AdPlacement;
 import app.ad.model.Advertisement;
 import app.ad.model.AppIconEntry;
 import app.ad.model.FreqControl;
-import adsdk.core.base.provider.data.local.entity.MediaType;
+import app.ad.model.MediaType2;
 import app.ad.model.MonitorCache;
 import app.ad.model.MonitorRecord;
 import app.ad.model.TransmitRequest;
@@ -38,18 +38,18 @@ import app.ad.queue.PendingAdQueue;
 import app.ad.queue.TriggeredAdQueue;
 import app.ad.queue.UntriggeredAdQueue;
 import app.network.request.RequestFactory;
-import adsdk.core.base.provider.data.remote.http.request.ResponseCallback;
-import adsdk.core.base.provider.data.remote.http.response.AppReportResponse;
-import adsdk.core.base.provider.data.remote.http.response.MaterialsResponse;
-import adsdk.core.base.provider.data.remote.http.response.PlacementResponse;
+import app.network.request.ResponseCallback;
+import app.ad.response.AppReportResponse;
+import app.ad.response.AdConfig;
+import app.ad.response.PlacementResponse;
 import app.video.VideoCache;
 import adsdk.core.base.provider.logic.ad.loader.BaseAdLoader;
 import adsdk.core.base.provider.logic.ad.report.ResultRequest;
 import adsdk.core.base.provider.logic.error.AdException;
-import adsdk.core.base.provider.logic.event.AdData;
-import adsdk.core.base.util.CollectionUtil;
+import app.sdk.ads.core.logic.data.AdData;
+import app.storage.CollectionUtil2;
 import app.storage.Md5Util;
-import adsdk.core.base.util.function.Mapper;
+import app.util.Converter;
 import app.net.HttpFetcher;
 import app.storage.util.Download;
 
@@ -82,7 +82,7 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 		adPositionDao = DaoProvider.getInstance().getPlacement();
 		idCountDao = DaoProvider.getInstance().getAd();
 		longDao = DaoProvider.getInstance().getFreqControl();
-		longIdDao = DaoProvider.getInstance().getMonitor();
+		longIdDao = DaoProvider.getInstance().getLongIdDao();
 		keyValueDao = DaoProvider.getInstance().getError();
 		tableRecordSource = DaoProvider.getInstance().getAppIcon();
 	}
@@ -190,7 +190,7 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 
 					for (Advertisement oeAd : oeAds) {
 						longIdDao.deleteById(oeAd.getAdId());
-						longDao.deleteById(oeAd.getAdId());
+						longDao.deleteByKey(oeAd.getAdId());
 					}
 					idCountDao.clear();
 				} catch (Throwable t) {
@@ -209,7 +209,7 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 		for (AdPlacement ocachedAdItem : cachedAds) {
 			AdContent adContent = keyValueDao.queryFirst(null, "adid = ?",
 					new String[]{String.valueOf(ocachedAdItem.getAdId())}, null);
-			if (adContent != null && adContent.getAdType() == MediaType.VIDEO.getCode()) {
+			if (adContent != null && adContent.getAdType() == MediaType2.VIDEO.getCode()) {
 				File videoFile = new File(VideoCache.videoPath(adContent.getMd5()));
 				if (!videoFile.exists() || videoFile.length() == 0) {
 					missingList.add(ocachedAdItem);
@@ -232,9 +232,9 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 				.setCache(true)
 				.setRetry(false)
 				.setConnectTimeout(2000).setReadTimeout(2000)
-				.addParam("adids", CollectionUtil.join(",", cachedAds, new Mapper<AdPlacement, Long>() {
+				.addParam("adids", CollectionUtil2.joinIterable(",", cachedAds, new Converter<AdPlacement, Long>() {
 					@Override
-					public Long map(AdPlacement paramList) {
+					public Long convert(AdPlacement paramList) {
 						return paramList.getAdId();
 					}
 				}))
@@ -363,26 +363,26 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 		if (adPosition == AdPosition.AD_EXIT.getId()) {
 			return;
 		}
-		requestFactory.createRequest(ServerUrls.materialsUrl(), new MaterialsResponse())
+		requestFactory.createRequest(ServerUrls.materialsUrl(), new AdConfig())
 				.setRetry(true).setCache(true)
 				.addParam("adposition", adPosition)
 				.addParam("sqlposition", isProp ? 1 : 0)
 				.build()
-				.setCallback(new ResponseCallback<MaterialsResponse>() {
+				.setCallback(new ResponseCallback<AdConfig>() {
 
 					@Override
-					public void onSuccess(@NonNull final MaterialsResponse jsonResp) throws Throwable {
+					public void onSuccess(@NonNull final AdConfig jsonResp) throws Throwable {
 						final List<AdPlacement> placements = jsonResp.getPlacements();
-						final List<Advertisement> advertisements = jsonResp.getAdvertisements();
-						final String iconMd5 = jsonResp.getIconMd5();
-						final String iconUrl = jsonResp.getIconUrl();
+						final List<Advertisement> advertisements = jsonResp.getAds();
+						final String iconMd5 = jsonResp.getAppIconMd5();
+						final String iconUrl = jsonResp.getAppIcon();
 						final AppIconEntry record = new AppIconEntry();
 						record.setIconMd5(iconMd5);
 						record.setIconUrl(iconUrl);
 						record.setPackageName(DalsariaAdManager.getInstance().getPackageName());
 						// Storage runs only when both lists are non-empty, so a response with
 						// placements but no advertisements changes nothing.
-						if (!CollectionUtil.isCollectionEmpty(placements) && !CollectionUtil.isCollectionEmpty(advertisements)) {
+						if (!CollectionUtil2.isCollectionEmpty(placements) && !CollectionUtil2.isCollectionEmpty(advertisements)) {
 							onAdPositionSafe(new Runnable() {
 
 								@Override
@@ -404,7 +404,7 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 											FreqControl funcLook = ad.getFreqControl();
 											List<MonitorRecord> mList = ad.getMonitors();
 											longDao.insert(funcLook);
-											longIdDao.deleteByRecordId(ad.getRecordId());
+											longIdDao.deleteById(ad.getPlacementId());
 											longIdDao.insertAll(mList);
 										}
 
@@ -412,25 +412,25 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 
 											// Content rows for an ad are deleted before
 											// reinsertion for the same reason.
-											keyValueDao.deleteByAdId(advertisement.getAdId());
+											keyValueDao.deleteOlderThan(advertisement.getAdId());
 
-											keyValueDao.insertAll(advertisement.getAdContents());
+											keyValueDao.insertAll(advertisement.getContents());
 
-											for (AdContent adContent : advertisement.getAdContents()) {
+											for (AdContent adContent : advertisement.getContents()) {
 
 												String transitionUrl = adContent.getAdMediaUrl();
 
 												// Image ads cache the media URL checked against its
 												// md5; other types cache the converted URL against
 												// the converted md5.
-												if (MediaType.isImageType(advertisement.getAdType())) {
+												if (MediaType2.isImageType(advertisement.getAdType())) {
 													saveMaterial(AdPreloader.this, adContent.getMd5(), transitionUrl);
 												} else {
 													saveMaterial(AdPreloader.this, adContent.getConvertedMd5(), adContent.getConvertedUrl());
 													// Splash videos are preloaded only when the local
 													// file is missing or empty, matching the check in
 													// removeVideoExists.
-													if (advertisement.getPosition() == AdPosition.SPLASH.getId()) {
+													if (advertisement.getAdPositionId() == AdPosition.SPLASH.getId()) {
 														File videoFile = new File(VideoCache.videoPath(adContent.getMd5()));
 														if (!videoFile.exists() || videoFile.length() == 0) {
 															VideoCache.preload(true, adContent);
@@ -483,32 +483,32 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 			final Advertisement advertisement = adPlacemant.getAdvertisement();
 
 			// App-type ads produce no report and no monitor entries.
-			if (advertisement != null && advertisement.getAdType() == MediaType.APP.getCode()) {
+			if (advertisement != null && advertisement.getAdType() == MediaType2.APP.getCode()) {
 				//app 哪来的监播~~~ 不符合。。
 				return;
 			}
-			Long recordId = adPlacemant.getRecordId();
+			Long recordId = adPlacemant.getPlacementId();
 			final String packageName = DalsariaAdManager.getInstance().getPackageName();
 
 			final TransmitRequest adOpenRecord = new TransmitRequest();
-			adOpenRecord.setTime(System.currentTimeMillis());
+			adOpenRecord.setDisplayTime(System.currentTimeMillis());
 
-			adOpenRecord.setType(adData.getData().getId());
+			adOpenRecord.setDuration(adData.getStatus().getDisplaySeconds());
 			adOpenRecord.setPackageName(packageName);
 			adOpenRecord.setPlacementId(adPlacemant.getPlacementId());
-			adOpenRecord.setCreativeId(adPlacemant.getCreativeId());
-			adOpenRecord.setSuccess(isSuccess ? 1 : 0);
+			adOpenRecord.setAdKey(adPlacemant.getAdKey());
+			adOpenRecord.setIsTriggered(isSuccess ? 1 : 0);
 			adOpenRecord.setAdId(adPlacemant.getAdId());
 			if (advertisement != null) {
-				adOpenRecord.setPosition(advertisement.getPosition());
-				adOpenRecord.setUuid(advertisement.getUuid());
-				adOpenRecord.setMaterialType(advertisement.getMaterialType());
-				adOpenRecord.setStatus(advertisement.getStatus());
-				// Skip data is read from the placement's FreqControl, and only when the
+				adOpenRecord.setAdPosition(advertisement.getAdPositionId());
+				adOpenRecord.setAdFrom(String.valueOf(advertisement.getAdFrom()));
+				adOpenRecord.setCloseDate(advertisement.getCloseDate());
+				adOpenRecord.setAppVersion(DalsariaAdManager.getInstance().getVersion());
+				// Frequency data is read from the placement's FreqControl, and only when the
 				// advertisement is present.
-				adOpenRecord.setSkip(adPlacemant.getFreqControl().getSkip());
-				adOpenRecord.setFrom(adPlacemant.getFreqControl().getFrom());
-				adOpenRecord.setSkipTime(adPlacemant.getFreqControl().getSkipTime());
+				adOpenRecord.setFreqType(adPlacemant.getFreqControl().getFreqScope());
+				adOpenRecord.setDailyFreq(adPlacemant.getFreqControl().getDailyFreq());
+				adOpenRecord.setTotalFreq(adPlacemant.getFreqControl().getTotalFreq());
 			}
 			// A failed display is sent at once through ResultRequest, and the record is added to
 			// the untriggered queue when that request calls run. Successes are only queued.
@@ -539,12 +539,12 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 				for (int i = 0; exitMonitor.size() > i; i++) {
 					MonitorRecord advMonitoe = exitMonitor.get(i);
 					MonitorCache advMonitor = new MonitorCache();
-					advMonitor.setRecordId(recordId);
+					advMonitor.setPlacementId(recordId);
 					advMonitor.setPackageName(packageName);
 					if (isSuccess) {
-						advMonitor.setMonitorUrl(MonitorUrlBuilder.build(advMonitoe.getSuccessUrl(), advMonitor.getCreateTime(), advMonitoe.getParams()));
+						advMonitor.setMonitor(MonitorUrlBuilder.build(advMonitoe.getClickUrl(), advMonitor.getCreateTime()));
 					} else {
-						advMonitor.setMonitorUrl(MonitorUrlBuilder.build(advMonitoe.getFailureUrl(), advMonitor.getCreateTime(), advMonitoe.getParams()));
+						advMonitor.setMonitor(MonitorUrlBuilder.build(advMonitoe.getViewUrl(), advMonitor.getCreateTime()));
 					}
 					PendingAdQueue.getInstance().add(advMonitor);
 				}

@@ -2,7 +2,7 @@ package app.storage;
 
 import android.text.TextUtils;
 
-import app.ad.view.AdViewBase;
+import app.sdk.core.remote.error.exception.AdViewBase;
 
 public final class StringParamUtil {
 

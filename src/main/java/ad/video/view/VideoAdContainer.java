@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import synchronized_.synchronized_.synchronized_.volatile_.splash.AdVideoView;
+import synchronized_.synchronized_.synchronized_.volatile_.splash.VideoPlayerView;
 import synchronized_.synchronized_.synchronized_.volatile_.splash.SplashAdLayout;
 
 public class VideoAdContainer extends SplashAdLayout {
     public ImageView backgroundView;
-    public AdVideoView videoView;
+    public VideoPlayerView videoView;
 
     public VideoAdContainer(Context context) {
         super(context);
@@ -20,7 +20,7 @@ public class VideoAdContainer extends SplashAdLayout {
         return backgroundView;
     }
 
-    public AdVideoView getVideoView() {
+    public VideoPlayerView getVideoView() {
         return videoView;
     }
 
@@ -32,7 +32,7 @@ public class VideoAdContainer extends SplashAdLayout {
     @Override
     public final void initScreenSize(Context context) {
         if (videoView == null) {
-            videoView = new AdVideoView(context);
+            videoView = new VideoPlayerView(context);
             addView(videoView);
             videoView.setTag("ad_video");
         }

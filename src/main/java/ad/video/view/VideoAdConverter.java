@@ -11,8 +11,8 @@ import app.ad.model.AdContent;
 import app.ad.model.AdPlacement;
 import app.ad.model.Advertisement;
 import app.async.executor.AdRequestConfig;
-import sdk.ads.core.provider.view.data.AdData;
-import sdk.ads.core.provider.view.error.AdViewBase;
+import app.sdk.ads.core.logic.data.AdData;
+import app.sdk.core.remote.error.exception.AdViewBase;
 import app.ad.task.AdTask;
 import app.storage.DeviceIdHelper;
 import app.storage.IoUtils;
@@ -63,7 +63,7 @@ public class VideoAdConverter extends AdTask {
     }
 
     @Override
-    public void recycle(AdData adData) {
+    public void process(AdData adData) {
         recycleAdImage((VideoAdData) adData);
     }
 

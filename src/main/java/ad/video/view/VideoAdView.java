@@ -15,13 +15,13 @@ import com.dalsaria.taltebex.provider.bll.entry.AdPosition;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import synchronized_.synchronized_.synchronized_.volatile_.splash.AdVideoView;
+import synchronized_.synchronized_.synchronized_.volatile_.splash.VideoPlayerView;
 import app.video.VideoCache;
 import app.ad.model.AdContent;
 import app.ad.model.Advertisement;
-import sdk.ads.core.provider.data.request.config.AsyncExecutor;
-import sdk.ads.core.provider.view.data.AdData;
-import sdk.ads.core.provider.view.error.AdViewBase;
+import app.sdk.ads.core.infra.async.executor.AsyncExecutor;
+import app.sdk.ads.core.logic.data.AdData;
+import app.sdk.core.remote.error.exception.AdViewBase;
 import app.ad.sdk.core.display.binding.presenter.AdHostListener;
 import app.ad.sdk.core.display.binding.presenter.ViewPresenter;
 import sdk.ads.core.util.callback.ResultCallback;
@@ -41,7 +41,7 @@ public class VideoAdView extends ViewPresenter<VideoAdContainer, VideoAdData>
     public int adPosition;
     public VideoAdContainer adContainer;
     public VideoAdData adInfo;
-    public AdVideoView videoView;
+    public VideoPlayerView videoView;
     public AdContent currentAd;
     public ImageView backgroundImage;
     /**
@@ -52,7 +52,7 @@ public class VideoAdView extends ViewPresenter<VideoAdContainer, VideoAdData>
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
         if (hostListener != null) {
-            hostListener.log("video onCompleted.");
+            hostListener.onFinish("video onCompleted.");
         }
         if (videoView != null) {
             videoView.setFinished(true);
@@ -118,12 +118,12 @@ public class VideoAdView extends ViewPresenter<VideoAdContainer, VideoAdData>
     }
 
     @Override
-    public boolean bindView(View adContainer, AdData adData) throws Throwable {
+    public boolean canBind(View adContainer, AdData adData) throws Throwable {
         return bindAd((VideoAdContainer) adContainer, (VideoAdData) adData);
     }
 
     @Override
-    public void release(View adContainer) throws Throwable {
+    public void releaseView(View adContainer) throws Throwable {
         releaseVideo((VideoAdContainer) adContainer);
     }
 
@@ -151,7 +151,7 @@ public class VideoAdView extends ViewPresenter<VideoAdContainer, VideoAdData>
 
     @Nullable
     @Override
-    public VideoAdContainer createContainer(@NonNull Context context) {
+    public VideoAdContainer createView(@NonNull Context context) {
         return new VideoAdContainer(context);
     }
 

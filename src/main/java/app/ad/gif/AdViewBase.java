@@ -13,9 +13,9 @@ import ad.container.BaseAdContainer;
 import app.ads.core.view.converter.AdConverter;
 import app.ads.core.view.converter.SimpleAdConverter;
 import ad.prefetch.AdRequestHandler;
-import app.ads.core.engine.ad.data.AdData;
+import app.sdk.ads.core.logic.data.AdData;
 import app.ad.sdk.core.display.binding.presenter.ViewPresenter;
-import app.ads.core.engine.ad.error.AdException;
+import adsdk.core.base.provider.logic.error.AdException;
 import app.ads.core.view.layout.ViewBinder;
 import app.ad.model.AdPlacement;
 import app.ads.core.engine.ad.task.convert.AdConverterBase;
@@ -64,12 +64,12 @@ public abstract class AdViewBase<M extends AdData<AdPlacement>> extends BaseAdCo
                 }
 
                 @Override
-                public boolean bindView(View view, M m) throws Throwable {
+                public boolean canBind(View view, M m) throws Throwable {
                     return false;
                 }
 
                 @Override
-                public void clearView(View view) throws Throwable {
+                public void releaseView(View view) throws Throwable {
 
                 }
             })

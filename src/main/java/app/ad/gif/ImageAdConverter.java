@@ -7,7 +7,7 @@ import android.view.View;
 import com.dalsaria.taltebex.provider.bll.entry.AdPosition;
 
 import ad.prefetch.AdRequestHandler;
-import app.ads.core.engine.ad.data.AdData;
+import app.sdk.ads.core.logic.data.AdData;
 import app.ads.core.view.layout.AdLayout;
 import app.ad.model.AdPlacement;
 import app.ad.model.MediaType2;

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.dalsaria.taltebex.ui.AdContainerAlign;
 
-import app.ads.core.domain.display.data.AdData;
+import app.sdk.ads.core.logic.data.AdData;
 import app.ads.core.ui.render.gif.AdGifData;
 import synchronized_.synchronized_.synchronized_.volatile_.strictfp_.ad.AdImageData;
 import app.ads.core.ui.view.gif.AdGifView;

@@ -2,7 +2,7 @@ package app.ad.model;
 
 import java.io.Serializable;
 
-import app.ad.sdk.provider.data.database.cursor.CursorMapper;
+import app.db.mapper.CursorMapper;
 
 /**
  * ad content

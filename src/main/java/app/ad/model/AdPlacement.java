@@ -1,7 +1,7 @@
 package app.ad.model;
 
 import app.taltebex.database.ScopeMapper;
-import app.sdk.core.ad.ui.view.AdViewBase;
+import app.sdk.core.remote.error.exception.AdViewBase;
 
 import java.io.Serializable;
 import java.util.List;
@@ -38,6 +38,7 @@ public class AdPlacement implements Serializable {
     public String appIconSwitch;
 
     public String adKey;
+    public String adSign;
     /**
      * These nested objects are serialized with the placement, so serializing fails if a non-null
      * one is not Serializable; MonitorRecord is.
@@ -186,6 +187,14 @@ public class AdPlacement implements Serializable {
 
     public void setMonitors(List<MonitorRecord> monitors) {
         this.monitors = monitors;
+    }
+
+    public String getAdSign() {
+        return adSign;
+    }
+
+    public void setAdSign(String adSign) {
+        this.adSign = adSign;
     }
 
     public String getAdKey() {

@@ -3,7 +3,7 @@ package app.ad.model;
 import java.io.Serializable;
 import java.util.List;
 
-import app.ad.sdk.provider.data.database.cursor.CursorMapper;
+import app.db.mapper.CursorMapper;
 
 /**
  * ad config

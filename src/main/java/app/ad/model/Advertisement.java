@@ -47,6 +47,11 @@ public class Advertisement implements Serializable {
     public Integer skipTime; //倒计时跳转时间
     public Integer adPosition;
     public Integer isFullscreen;
+    public Integer status; //审核状态, 0 表示可用
+
+    public Integer getStatus() {
+        return status;
+    }
 
     public List<AdContent> getContents() {
         return contents;

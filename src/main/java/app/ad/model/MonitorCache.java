@@ -2,7 +2,7 @@ package app.ad.model;
 
 import java.io.Serializable;
 
-import app.ad.sdk.provider.data.database.cursor.CursorMapper;
+import app.db.mapper.CursorMapper;
 
 /**
  * Identity rests on uuid alone. Two caches with different monitor, placement or retry values are
@@ -35,6 +35,14 @@ public class MonitorCache implements Serializable {
      */
     public String packageName;
     public static final String PACKAGE_NAME = "package_name";
+    /**
+     * 创建时间（不入库），填入监播链接
+     */
+    public long createTime = System.currentTimeMillis();
+
+    public long getCreateTime() {
+        return createTime;
+    }
 
     /**
      * Each new instance gets a uuid here. Changing it with setUuid while the object is a HashMap

@@ -1,6 +1,6 @@
 package app.ad.model;
 
-import app.sdk.core.ad.data.db.mapper.CursorMapper;
+import app.db.mapper.CursorMapper;
 
 import java.io.Serializable;
 

@@ -7,7 +7,7 @@ import app.ad.model.AdPlacement;
 import app.ad.model.Advertisement;
 import app.ad.model.FreqControl;
 import app.ad.model.MonitorRecord;
-import app.taltebex.config.DeviceInfo2.JsonUtils;
+import app.storage.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package app.ad.response;
 
-import app.taltebex.config.DeviceInfo2.JsonUtils;
+import app.storage.JsonUtils;
 
 import org.json.JSONObject;
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.ant.downloader.entities.DownloadEntry;
 
-import ad.sdk.core.engine.base.data.AdData;
+import app.sdk.ads.core.logic.data.AdData;
 import app.ad.sdk.core.display.binding.presenter.ViewPresenter;
 import app.ad.model.Advertisement;
 import ad.sdk.core.engine.model.entity.event.AdEvent;
@@ -37,7 +37,7 @@ public class AdCardPresenter extends ViewPresenter  implements View.OnClickListe
     public AdInfo adEntity;
     public int clickState;
     @Override
-    public boolean bindView(View view, AdData data) throws Throwable {
+    public boolean canBind(View view, AdData data) throws Throwable {
         return bindAdView(((AdFrameView) view), (AdImageData) data);
     }
 
@@ -70,7 +70,7 @@ public class AdCardPresenter extends ViewPresenter  implements View.OnClickListe
     }
 
     @Override
-    public void unbindView(View view) throws Throwable {
+    public void releaseView(View view) throws Throwable {
         unbindAdView((AdFrameView) view);
     }
 

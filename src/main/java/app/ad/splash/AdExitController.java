@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dalsaria.taltebex.manager.DalsariaAdManager;
 
-import app.ads.core.domain.display.data.AdData;
+import app.sdk.ads.core.logic.data.AdData;
 import app.ad.sdk.core.display.binding.presenter.AdHostListener;
 import app.ad.sdk.core.display.binding.presenter.ViewPresenter;
 import app.taltebex.receiver.HomeKeyMonitor;
@@ -34,30 +34,30 @@ public class AdExitController extends ViewPresenter implements View.OnClickListe
      * calls through the other.
      */
     public static AdHostListener getAdData(AdExitController controller) {
-        return controller.adHostListener;
+        return controller.hostListener;
     }
 
     public static AdHostListener getAdDataOrNull(AdExitController controller) {
-        return controller.adHostListener;
+        return controller.hostListener;
     }
 
     @Override
     public void onClick(View view) {
         // Clicks are ignored until a host listener is set. Cancel closes before dismissing;
         // confirm dismisses before reporting.
-        if (adHostListener != null) {
+        if (hostListener != null) {
             if (view == cancelButton) {
-                adHostListener.onClose();
+                hostListener.onSkip();
                 exitDialog.dismiss();
             } else if (view == confirmButton) {
                 exitDialog.dismiss();
-                adHostListener.reportEvent("click exit");
+                hostListener.onFinish("click exit");
             }
         }
     }
 
     @Override
-    public boolean bind(View view, AdData adData) throws Throwable {
+    public boolean canBind(View view, AdData adData) throws Throwable {
         return bindExit((RecommendAdView) view, (ResponseListener) adData);
     }
 
@@ -67,12 +67,12 @@ public class AdExitController extends ViewPresenter implements View.OnClickListe
             return super.onKey(view, keyCode, event);
         }
         
-        if (adHostListener != null && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (hostListener != null && event.getAction() == KeyEvent.ACTION_DOWN) {
             // Center and Enter act only on the two buttons. On any other view they fall through to
             // the Back check.
             if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
                 if (view == cancelButton) {
-                    adHostListener.onClose();
+                    hostListener.onSkip();
                     CountdownDialog.dismissQuietly(exitDialog);
                     return true;
                 }
@@ -80,7 +80,7 @@ public class AdExitController extends ViewPresenter implements View.OnClickListe
                 if (view == confirmButton) {
                     // The key path sets the ad manager's request flag before reporting the exit.
                     DalsariaAdManager.setIsRequest(true);
-                    adHostListener.reportEvent("click exit");
+                    hostListener.onFinish("click exit");
                     CountdownDialog.dismissQuietly(exitDialog);
                     return true;
                 }
@@ -88,7 +88,7 @@ public class AdExitController extends ViewPresenter implements View.OnClickListe
             
             // Back and Escape are consumed here, unlike in AdSplashView.
             if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ESCAPE) {
-                adHostListener.onClose();
+                hostListener.onSkip();
                 CountdownDialog.dismissQuietly(exitDialog);
                 return true;
             }
@@ -98,7 +98,7 @@ public class AdExitController extends ViewPresenter implements View.OnClickListe
     }
 
     @Override
-    public void release(View view) throws Throwable {
+    public void releaseView(View view) throws Throwable {
         unbindExit((RecommendAdView) view);
     }
 

@@ -12,9 +12,9 @@ import android.widget.Toast;
 
 import com.dalsaria.taltebex.manager.DalsariaAdManager;
 
-import app.ads.core.domain.display.data.AdData;
+import app.sdk.ads.core.logic.data.AdData;
 import app.ad.sdk.core.display.binding.presenter.ViewPresenter;
-import app.ads.core.domain.model.entity.CursorMapper;
+import app.db.mapper.CursorMapper;
 import app.ad.model.Advertisement;
 import app.ad.queue.AdQueueManager;
 import app.ad.install.InstallWatcher;
@@ -47,7 +47,7 @@ public class AdSplashView extends ViewPresenter implements View.OnClickListener 
      */
     private boolean handleClick(View view) {
         if (view == adImageView && adData != null) {
-            adHostListener.onAdClick();
+            hostListener.onComplete();
             
             // tipMode comes from getClickable(). A value of 1 opens the H5 page. Other values use
             // the app route only when InstallWatcher is ready; otherwise the click is only
@@ -73,7 +73,7 @@ public class AdSplashView extends ViewPresenter implements View.OnClickListener 
         }
         
         if (view == cancelButton) {
-            adHostListener.onClose();
+            hostListener.onSkip();
             CountdownDialog.dismissQuietly(countdownDialog);
             return true;
         }
@@ -81,7 +81,7 @@ public class AdSplashView extends ViewPresenter implements View.OnClickListener 
         if (view == exitButton) {
             // Only exit sets the ad manager's request flag. Cancel just closes.
             DalsariaAdManager.setIsRequest(true);
-            adHostListener.reportEvent("click exit");
+            hostListener.onFinish("click exit");
             CountdownDialog.dismissQuietly(countdownDialog);
             return true;
         }
@@ -90,7 +90,7 @@ public class AdSplashView extends ViewPresenter implements View.OnClickListener 
     }
 
     @Override
-    public boolean bind(View view, AdData adData) throws Throwable {
+    public boolean canBind(View view, AdData adData) throws Throwable {
         return bindAd((AdCardView) view, (AdImageData) adData);
     }
 
@@ -104,7 +104,7 @@ public class AdSplashView extends ViewPresenter implements View.OnClickListener 
     }
 
     @Override
-    public void release(View view) throws Throwable {
+    public void releaseView(View view) throws Throwable {
         unbindAd((AdCardView) view);
     }
 
@@ -117,8 +117,8 @@ public class AdSplashView extends ViewPresenter implements View.OnClickListener 
         
         // Back and Escape close the ad, but the method still returns false, so the key event is
         // not consumed.
-        if (adHostListener != null && (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ESCAPE)) {
-            adHostListener.onClose();
+        if (hostListener != null && (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ESCAPE)) {
+            hostListener.onSkip();
             CountdownDialog.dismissQuietly(countdownDialog);
         }
         

@@ -7,8 +7,8 @@ import com.dalsaria.taltebex.manager.DalsariaAdManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.sdk.core.engine.base.data.AdData;
-import ad.sdk.core.engine.base.error.AdViewBase;
+import app.sdk.ads.core.logic.data.AdData;
+import app.sdk.core.remote.error.exception.AdViewBase;
 import app.ad.task.AdTask;
 import app.ad.model.AdPlacement;
 import app.async.executor.AdRequestConfig;

@@ -14,7 +14,7 @@ import app.ad.model.AdPlacement;
 import app.ad.model.AppIconEntry;
 import app.sdk.ads.core.logic.data.AdData;
 import ads.sdk.core.engine.display.render.filter.Predicate;
-import app.sdk.ads.core.logic.view.AdViewBase;
+import app.sdk.core.remote.error.exception.AdViewBase;
 import app.storage.Md5Util;
 import app.storage.util.Download;
 import app.net.HttpFetcher;
@@ -67,7 +67,7 @@ public abstract class AdTask<T extends AdData<AdPlacement>>
             onResult(buildAd(adData));
         } catch (Throwable e) {
             if (this.listener != null)
-                this.listener.onError(e);
+                this.listener.onConvertFailed(e);
         }
     }
 
@@ -118,7 +118,7 @@ public abstract class AdTask<T extends AdData<AdPlacement>>
             MainThreadExecutor.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onResult(in);
+                    listener.onAdLoaded(in);
                 }
             });
     }

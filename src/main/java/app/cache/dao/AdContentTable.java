@@ -5,9 +5,9 @@ import android.database.Cursor;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import app.db.dao.BaseDao2;
+import app.db.dao.BaseDao;
 import app.db.dao.KeyValueDao;
-import app.sdk.core.ad.data.db.mapper.CursorMapper;
+import app.db.mapper.CursorMapper;
 import app.ad.model.AdContent;
 import app.video.VideoCache;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * Maps AdContent to rows of the ad_content table; rows are selected by uuid, as buildWhereValues
  * shows.
  */
-public class AdContentTable extends BaseDao2<AdContent> implements KeyValueDao<AdContent> {
+public class AdContentTable extends BaseDao<AdContent> implements KeyValueDao<AdContent> {
     public static final String TAG = "synchronized";
     /**
      * Full row for insert, and the only builder in this class that writes uuid.

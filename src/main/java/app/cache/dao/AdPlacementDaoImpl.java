@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 
 import app.ad.model.AdPlacement;
 import app.db.dao.AdPositionDao;
-import app.db.dao.BaseDao2;
+import app.db.dao.BaseDao;
 import app.db.mapper.CursorMapper;
 import app.storage.CollectionUtil2;
 import app.storage.ServerClock;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 广告对应的具体的dao操作类
  */
-public class AdPlacementDaoImpl extends BaseDao2<AdPlacement> implements AdPositionDao {
+public class AdPlacementDaoImpl extends BaseDao<AdPlacement> implements AdPositionDao {
     public static final String TAG = "instanceof";
 
     public AdPlacementDaoImpl() {

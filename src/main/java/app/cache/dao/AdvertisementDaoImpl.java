@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import app.ad.model.Advertisement;
-import app.db.dao.BaseDao2;
+import app.db.dao.BaseDao;
 import app.db.dao.IdCountDao;
 import app.db.mapper.CursorMapper;
 
@@ -15,7 +15,7 @@ import com.dalsaria.taltebex.provider.bll.entry.AdPosition;
 /**
  * 广告对应的具体的dao操作类
  */
-public class AdvertisementDaoImpl extends BaseDao2<Advertisement>
+public class AdvertisementDaoImpl extends BaseDao<Advertisement>
         implements IdCountDao {
     public static final String TAG = "implements";
 

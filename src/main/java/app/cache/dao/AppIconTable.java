@@ -5,9 +5,9 @@ import android.database.Cursor;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import app.db.dao.BaseDao2;
+import app.db.dao.BaseDao;
 import app.db.dao.TableRecordSource;
-import app.sdk.core.ad.data.db.mapper.CursorMapper;
+import app.db.mapper.CursorMapper;
 import app.ad.model.AppIconEntry;
 
 import com.dalsaria.taltebex.manager.DalsariaAdManager;
@@ -15,7 +15,7 @@ import com.dalsaria.taltebex.manager.DalsariaAdManager;
 /**
  * Maps AppIconEntry to the app_icon table; rows are selected by from_package_name.
  */
-public class AppIconTable extends BaseDao2<AppIconEntry> implements TableRecordSource<AppIconEntry> {
+public class AppIconTable extends BaseDao<AppIconEntry> implements TableRecordSource<AppIconEntry> {
     @NonNull
     public ContentValues buildContentValues(AppIconEntry appIconEntry) {
         ContentValues values = new ContentValues();

@@ -5,18 +5,18 @@ import android.database.Cursor;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import app.db.dao.BaseDao2;
+import app.db.dao.BaseDao;
 import app.db.dao.LongDao;
-import app.sdk.ads.core.data.db.mapper.CursorMapper;
+import app.db.mapper.CursorMapper;
 import app.ad.model.FreqControl;
-import app.sdk.ads.core.view.base.AdViewBase;
+import app.sdk.core.remote.error.exception.AdViewBase;
 import app.storage.ServerClock;
 
 /**
  * Rows are keyed by the pair adid and scope_package_name. toKeyValues and the counter update in
  * removeByKey both rely on that same pair.
  */
-public class FreqControlDao extends BaseDao2 implements LongDao{
+public class FreqControlDao extends BaseDao implements LongDao{
     public static final String TYPE = "interface";
 
     /**

@@ -5,16 +5,16 @@ import android.database.Cursor;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import app.db.dao.BaseDao2;
+import app.db.dao.BaseDao;
 import app.db.dao.RecordSource;
-import app.sdk.core.ad.data.db.mapper.CursorMapper;
+import app.db.mapper.CursorMapper;
 import app.ad.model.LocationRecord;
 
 /**
  * Maps LocationRecord to the location table; id is only used to select rows and is never written
  * by this class.
  */
-public class LocationTable extends BaseDao2<LocationRecord> implements RecordSource<LocationRecord> {
+public class LocationTable extends BaseDao<LocationRecord> implements RecordSource<LocationRecord> {
     @NonNull
     public ContentValues buildContentValues(LocationRecord locationRec) {
         ContentValues times = new ContentValues();

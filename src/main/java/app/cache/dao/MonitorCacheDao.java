@@ -5,16 +5,16 @@ import android.database.Cursor;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import app.db.dao.BaseDao2;
+import app.db.dao.BaseDao;
 import app.sdk.ads.core.data.db.dao.MonitorDao;
-import app.sdk.ads.core.data.db.mapper.CursorMapper;
+import app.db.mapper.CursorMapper;
 import app.ad.model.MonitorCache;
 
 /**
  * Rows in monitor_cache are identified by uuid. identityValuesOf returns only uuid, and
  * valuesWithoutIdentity returns the other four columns.
  */
-public class MonitorCacheDao extends BaseDao2 implements MonitorDao
+public class MonitorCacheDao extends BaseDao implements MonitorDao
 {
     /**
      * 除uuid以外的全部字段

@@ -6,11 +6,11 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import app.ad.model.MonitorRecord;
-import app.db.dao.BaseDao2;
+import app.db.dao.BaseDao;
 import app.db.dao.LongIdDao;
 import app.db.mapper.CursorMapper;
 
-public class MonitorDaoImpl extends BaseDao2<MonitorRecord> implements LongIdDao {
+public class MonitorDaoImpl extends BaseDao<MonitorRecord> implements LongIdDao {
     public static final String TAG = "continue";
 
     @Override

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import app.ad.model.AppInfo;
-import app.db.dao.BaseDao2;
+import app.db.dao.BaseDao;
 import app.db.dao.TypedDao;
 import app.db.mapper.CursorMapper;
 
@@ -14,7 +14,7 @@ import app.db.mapper.CursorMapper;
  * Row mapping for the push_app table. The key column apid is read from getAppStatus and is left
  * out of the insert values, so only toIdValues and toFullValues write it.
  */
-public class PushAppDaoImpl extends BaseDao2<AppInfo> implements TypedDao {
+public class PushAppDaoImpl extends BaseDao<AppInfo> implements TypedDao {
     public static final String TAG = "PushAppDaoImpl";
 
     @Override

@@ -5,16 +5,16 @@ import android.database.Cursor;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import app.db.dao.BaseDao2;
+import app.db.dao.BaseDao;
 import app.db.dao.Clearable;
-import app.sdk.ads.core.data.db.mapper.CursorMapper;
+import app.db.mapper.CursorMapper;
 import app.ad.model.TransmitRequest;
 
 /**
  * Rows are identified by uuid. identityValuesOf returns only that column, and
  * valuesWithoutIdentity returns all the others.
  */
-public class TransmitRequestDao extends BaseDao2 implements Clearable
+public class TransmitRequestDao extends BaseDao implements Clearable
 {
     public static final String TYPE = "private";
     /**

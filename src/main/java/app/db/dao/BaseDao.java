@@ -13,10 +13,10 @@ import java.util.List;
 import app.taltebex.database.TableSpec;
 import app.db.util.AdDatabase;
 import app.db.util.RetryingCall;
-import app.ad.sdk.util.CollectionUtils;
+import app.storage.CollectionUtil2;
 import app.ad.sdk.util.call.ThrowingCallable;
 import app.util.Transaction;
-import app.ad.sdk.data.local.db.cursor.CursorMapper;
+import app.db.mapper.CursorMapper;
 
 /**
  * Shared SQLite access for one table. Each write takes the DAO lock and runs in a transaction
@@ -133,7 +133,7 @@ public abstract class BaseDao<T> implements Dao<T> {
     @Override
     public void insertAll(T[] datas) throws Throwable {
         // Arrays that CollectionUtils reports empty are ignored.
-        if (CollectionUtils.isArrayEmpty(datas)) {
+        if (CollectionUtil2.isArrayEmpty(datas)) {
             return;
         } else {
             insertAll(Arrays.asList(datas));
@@ -142,7 +142,7 @@ public abstract class BaseDao<T> implements Dao<T> {
 
     @Override
     public void insertIfAbsent(List<T>  ts) throws Throwable {
-        if (CollectionUtils.isCollectionEmpty(ts)){
+        if (CollectionUtil2.isCollectionEmpty(ts)){
             return;
         }
         List<T> filteredList = null;
@@ -166,7 +166,7 @@ public abstract class BaseDao<T> implements Dao<T> {
 
     @Override
     public void insertIfAbsent(T[] ts) throws Throwable {
-        if (CollectionUtils.isArrayEmpty(ts)) {
+        if (CollectionUtil2.isArrayEmpty(ts)) {
             return;
         }
 

@@ -70,6 +70,7 @@ public abstract class RequestTask<R extends BaseResponse> implements Runnable {
             connection.setInstanceFollowRedirects(true);
             connection.setDoInput(true);
             String method = request.getMethod();
+            connection.setDoOutput("Post".equals(method));
             connection.setRequestMethod(method.toUpperCase(Locale.ENGLISH));
 
             // Add headers

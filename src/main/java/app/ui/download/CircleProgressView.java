@@ -10,7 +10,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.taltebex.config.DeviceInfo2.ScreenAdapter;
+import app.storage.ScreenAdapter;
 
 public class CircleProgressView extends View {
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.taltebex.config.DeviceInfo2.ScreenAdapter;
+import app.storage.ScreenAdapter;
 
 /**
  * The ring and the pause image share one scaled 80 square and are toggled so that only one of them

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.taltebex.receiver.ProgressView;
 import app.taltebex.receiver.TipUpdatable;
-import app.taltebex.config.DeviceInfo2.ScreenAdapter;
+import app.storage.ScreenAdapter;
 
 public class TipView extends FrameLayout implements TipUpdatable {
 

@@ -11,11 +11,11 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
 
-import app.ads.core.engine.ad.data.AdData;
+import app.sdk.ads.core.logic.data.AdData;
 import app.ad.model.AdContent;
 import app.ad.model.AdPlacement;
 import app.ads.core.engine.ad.task.convert.AdConverterBase;
-import app.ads.core.engine.ad.error.AdException;
+import adsdk.core.base.provider.logic.error.AdException;
 import app.async.executor.AdRequestConfig;
 import app.storage.util.Download;
 import app.ads.core.view.splash.widget.GifView;

@@ -8,9 +8,9 @@ import android.view.View;
 
 import com.dalsaria.taltebex.provider.bll.entry.AdPosition;
 
-import app.ads.core.engine.ad.data.AdData;
+import app.sdk.ads.core.logic.data.AdData;
 import app.ad.sdk.core.display.binding.presenter.ViewPresenter;
-import app.ads.core.engine.ad.error.AdException;
+import adsdk.core.base.provider.logic.error.AdException;
 import app.ad.model.AdContent;
 import app.ad.model.Advertisement;
 import app.ads.core.engine.support.async.executor.AppExecutors;
@@ -26,12 +26,12 @@ public class GifAdPresenter extends ViewPresenter {
     public AdContent adContent;
 
     @Override
-    public boolean bindView(View view, AdData adData) throws Throwable {
+    public boolean canBind(View view, AdData adData) throws Throwable {
         return showGif((GifImageView) view, (GifAd) adData);
     }
 
     @Override
-    public void clearView(View view) throws Throwable {
+    public void releaseView(View view) throws Throwable {
         releaseGifView((GifImageView) view);
     }
 

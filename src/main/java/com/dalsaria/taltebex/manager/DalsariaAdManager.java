@@ -19,14 +19,14 @@ import com.dalsaria.taltebex.ui.IAdContainer;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
-import adsdk.library.core.data.domain.error.AdViewBase;
+import app.sdk.core.remote.error.exception.AdViewBase;
 import app.report.login.LoginManager;
 import ad.prefetch.AdPreloader;
 import app.async.core.ResultCallback;
 import app.server.ServerUrls;
 import app.network.request.RequestFactory;
-import adsdk.library.core.data.support.http.request.call.RequestRegistry;
-import adsdk.library.core.data.support.http.request.call.ResponseCallback;
+import app.network.request.RequestRegistry;
+import app.network.request.ResponseCallback;
 import app.network.request.param.DeviceParams;
 import app.network.request.param.ParamEncryptor;
 import app.ad.response.BaseResponse;
@@ -264,7 +264,7 @@ public class DalsariaAdManager {
                 public void onNoMemory(DownloadEntry entry) {
                 }
             });
-            AdPreloader.preload(null);
+            AdPreloader.loadSplashAds(null);
 
         } catch (Exception ignored) {
         }

@@ -271,4 +271,78 @@ public class AdDisplay implements Serializable {
         }
         return 0;
     }
+
+    /*
+     * Steps of a container's life, on the statuses above: created, opening (fetch), loading
+     * (convert), displayed, then one end status.
+     */
+    public void markCreated() {
+        setInitialized();
+    }
+
+    /**
+     * A container opens once: only a fresh (initialized) status may open.
+     */
+    public boolean tryOpen() {
+        return isInitialized();
+    }
+
+    public void markOpening() {
+        setFetched();
+    }
+
+    public void markLoading() {
+        setConverted();
+    }
+
+    public void markTransitioning() {
+        setDisplayed();
+    }
+
+    public boolean isDisplaying() {
+        return isDisplayed();
+    }
+
+    public boolean isBeforeDisplaying() {
+        return isBeforeDisplayed();
+    }
+
+    /**
+     * The ad has ended (failed, finished, closed, terminated, skipped or triggered); later
+     * callbacks are ignored.
+     */
+    public boolean isBusy() {
+        return isAfterDisplayed();
+    }
+
+    /**
+     * A view detached from its window closes the ad unless the ad has already ended.
+     */
+    public boolean shouldCloseOnDetach() {
+        return !isAfterDisplayed();
+    }
+
+    public void markClosePending() {
+        setClosed();
+    }
+
+    public void markPaused() {
+        setFinished();
+    }
+
+    public void markCompleted() {
+        setTriggered();
+    }
+
+    public void markDetaching() {
+        setTerminated();
+    }
+
+    public void markDisplayEnded() {
+        setSkipped();
+    }
+
+    public void markError() {
+        setFailed();
+    }
 }

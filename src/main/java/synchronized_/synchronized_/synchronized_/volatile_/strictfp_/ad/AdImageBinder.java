@@ -10,13 +10,13 @@ import android.widget.ImageView;
 
 import app.ad.model.Advertisement;
 import app.ad.sdk.core.display.binding.presenter.ViewPresenter;
-import app.lib.ads.core.engine.data.AdData;
+import app.sdk.ads.core.logic.data.AdData;
 import com.dalsaria.taltebex.provider.bll.entry.AdPosition;
 
 public class AdImageBinder extends ViewPresenter {
 
     @Override
-    public boolean bindView(View view, AdData adData) throws Throwable {
+    public boolean canBind(View view, AdData adData) throws Throwable {
         // A view or data of another type throws ClassCastException to the caller.
         return bindAd((AdImageView) view, (AdImageData) adData);
     }

@@ -9,9 +9,9 @@ import java.util.List;
 import app.ad.model.AdContent;
 import app.ad.model.AdPlacement;
 import app.async.executor.AdRequestConfig;
-import app.lib.ads.core.engine.data.AdData;
+import app.sdk.ads.core.logic.data.AdData;
 import app.ad.task.AdTask;
-import app.lib.ads.core.engine.view.AdViewBase;
+import app.sdk.core.remote.error.exception.AdViewBase;
 import app.storage.IoUtils;
 import app.storage.util.Download;
 
@@ -24,7 +24,7 @@ public class AdImageConverter extends AdTask {
     }
 
     @Override
-    public void recycle(AdData adData) {
+    public void process(AdData adData) {
         recycleBitmap((AdImageData) adData);
     }
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 
 import app.ad.model.AdPlacement;
-import app.lib.ads.core.engine.data.AdData;
+import app.sdk.ads.core.logic.data.AdData;
 
 public class AdImageData extends AdData<AdPlacement> {
 

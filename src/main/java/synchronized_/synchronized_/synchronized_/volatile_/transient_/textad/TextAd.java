@@ -2,7 +2,7 @@ package synchronized_.synchronized_.synchronized_.volatile_.transient_.textad;
 
 import android.support.annotation.NonNull;
 import app.ad.model.AdPlacement;
-import app.ads.sdk.core.display.model.AdData;
+import app.sdk.ads.core.logic.data.AdData;
 
 /**
  * 文字展示的广告

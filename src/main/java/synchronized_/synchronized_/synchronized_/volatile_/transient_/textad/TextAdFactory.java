@@ -2,7 +2,7 @@ package synchronized_.synchronized_.synchronized_.volatile_.transient_.textad;
 
 import app.async.executor.AdRequestConfig;
 import app.ad.model.AdPlacement;
-import app.ads.sdk.core.display.model.AdData;
+import app.sdk.ads.core.logic.data.AdData;
 import app.ad.task.AdTask;
 
 public class TextAdFactory extends AdTask {

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
-import app.ads.sdk.core.display.model.AdData;
+import app.sdk.ads.core.logic.data.AdData;
 import app.ad.sdk.core.display.binding.presenter.ViewPresenter;
 
 /**
@@ -15,7 +15,7 @@ import app.ad.sdk.core.display.binding.presenter.ViewPresenter;
 public class TextAdRenderer extends ViewPresenter {
 
     @Override
-    public boolean bind(View itemView, AdData adData) throws Throwable {
+    public boolean canBind(View itemView, AdData adData) throws Throwable {
 
         // Both casts throw ClassCastException unless the view came from createView and the data is
         // a TextAd, such as one built by TextAdFactory.
@@ -29,7 +29,7 @@ public class TextAdRenderer extends ViewPresenter {
     }
 
     @Override
-    public void release(View view) throws Throwable {
+    public void releaseView(View view) throws Throwable {
 
         releaseView((TextView) view);
     }

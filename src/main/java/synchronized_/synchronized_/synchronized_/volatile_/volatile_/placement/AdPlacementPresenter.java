@@ -4,8 +4,8 @@ import app.async.core.ResultCallback;
 import app.ad.model.AdPlacement;
 import com.dalsaria.taltebex.provider.bll.entry.AdPosition;
 import ad.prefetch.AdRequestHandler;
-import app.ads.sdk.core.display.model.AdData;
-import app.ads.sdk.core.display.contract.AdView;
+import app.sdk.ads.core.logic.data.AdData;
+import adsdk.internal.core.framework.ad.view.AdView;
 
 /**
  * Presenter，负责最终回调要显示数据时的展现
@@ -48,12 +48,12 @@ public class AdPlacementPresenter extends BasePresenter implements PlacementCont
             }
 
             public void handlePlacement(AdPlacement adPlacement) {
-                view.setPlacement(adPlacement);
+                view.showAd(adPlacement);
             }
 
             @Override
             public void onError(Throwable error) {
-                view.showError(error);
+                view.onError(error);
             }
         });
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.dalsaria.taltebex.provider.bll.entry.AdPosition;
 
-import ads.sdk.core.engine.display.data.AdData;
+import app.sdk.ads.core.logic.data.AdData;
 import app.ad.model.AdPlacement;
 import app.ad.model.Advertisement;
 import synchronized_.synchronized_.synchronized_.volatile_.splash.SplashAdLayout;
@@ -19,7 +19,7 @@ public class AdPositionPresenter<V extends SplashAdLayout, R extends AdData<AdPl
 
     @Override
     public void bind(V view, R adData) throws Throwable {
-        final Advertisement advertisement = adData.getAdPlacement().getAdvertisementData();
+        final Advertisement advertisement = adData.getAdPlacement().getAdvertisement();
         Integer mAdPositionId = advertisement.getAdPositionId();
 
         //区分内存父级广告投放位置样式设置
@@ -50,11 +50,11 @@ public class AdPositionPresenter<V extends SplashAdLayout, R extends AdData<AdPl
             if (advertisement.getSecondsOrDefault(0) - advertisement.getSkipTimeOrDefault(0)
                     >= adData.getRemainingSeconds()) {
                 if (view.isScreenSize()) {
-                    host.setSkipVisible(true);
+                    host.setBackPressEnabled(true);
                     view.setSkipAdVisible(View.VISIBLE);
                     view.invalidate();
                 } else {
-                    host.setSkipVisible(false);
+                    host.setBackPressEnabled(false);
                     view.setSkipAdVisible(View.INVISIBLE);
                 }
             }
@@ -63,11 +63,11 @@ public class AdPositionPresenter<V extends SplashAdLayout, R extends AdData<AdPl
             if (advertisement.getSecondsOrDefault(0) - advertisement.getSkipTimeOrDefault(0)
                     >= adData.getRemainingSeconds()) {
                 if (view.isScreenSize()) {
-                    host.setSkipVisible(true);
+                    host.setBackPressEnabled(true);
                     view.setSplashSkipAdVisible(View.VISIBLE);
                     view.invalidate();
                 } else {
-                    host.setSkipVisible(false);
+                    host.setBackPressEnabled(false);
                     view.setSplashSkipAdVisible(View.INVISIBLE);
                 }
             }

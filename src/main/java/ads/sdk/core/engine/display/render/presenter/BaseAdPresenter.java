@@ -6,7 +6,7 @@ import android.view.View;
 import java.lang.ref.WeakReference;
 
 import app.ad.sdk.core.display.binding.presenter.ViewPresenter;
-import ads.sdk.core.engine.display.data.AdData;
+import app.sdk.ads.core.logic.data.AdData;
 import app.ad.model.AdPlacement;
 
 /**

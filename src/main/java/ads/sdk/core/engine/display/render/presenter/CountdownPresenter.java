@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference;
 
 import app.ad.sdk.core.display.binding.presenter.AdHostListener;
 import app.ad.sdk.core.display.binding.presenter.ViewPresenter;
-import ads.sdk.core.engine.display.data.AdData;
+import app.sdk.ads.core.logic.data.AdData;
 import app.async.executor.MainThreadExecutor;
 import app.ad.model.AdPlacement;
 
@@ -77,14 +77,14 @@ public abstract class CountdownPresenter<V extends View, R extends AdData<AdPlac
                     bind(view, data);
                 } catch (Throwable throwable) {
                     // Errors from bind go to the listener instead of escaping the handler.
-                    AdHostListener<V, R> listener = host.getListener();
+                    AdHostListener<V, R> listener = host.getHostListener();
                     if (listener != null) listener.onError(throwable);
                 }
             }
         } else {
             data.setRemainingSeconds(0);
-            AdHostListener<V, R> listener = host.getListener();
-            if (listener != null) listener.onMessage("Auto finish after " + totalSeconds + " seconds.");
+            AdHostListener<V, R> listener = host.getHostListener();
+            if (listener != null) listener.onFinish("Auto finish after " + totalSeconds + " seconds.");
         }
     }
 }

@@ -8,11 +8,11 @@ import java.lang.ref.WeakReference;
 
 import app.ad.sdk.core.display.binding.presenter.AdHostListener;
 import app.ad.sdk.core.display.binding.presenter.ViewPresenter;
-import ads.sdk.core.engine.display.data.AdData;
+import app.sdk.ads.core.logic.data.AdData;
 import app.async.executor.MainThreadExecutor;
 import app.ad.model.AdPlacement;
 import app.ad.model.Advertisement;
-import synchronized_.synchronized_.synchronized_.volatile_.splash.AdVideoView;
+import synchronized_.synchronized_.synchronized_.volatile_.splash.VideoPlayerView;
 import synchronized_.synchronized_.synchronized_.volatile_.splash.SplashAdLayout;
 
 /**
@@ -38,7 +38,7 @@ public class VideoPresenter<V extends SplashAdLayout, R extends AdData<AdPlaceme
         }
     };
 
-    public AdVideoView videoView;
+    public VideoPlayerView videoView;
 
     public int totalSeconds;
     public int currentSeconds;
@@ -60,7 +60,7 @@ public class VideoPresenter<V extends SplashAdLayout, R extends AdData<AdPlaceme
 
         // The view must still be present at attach time. The video view may be null, and then the
         // position is never read.
-        videoView = (AdVideoView) viewRef.get().findViewWithTag("ad_video");
+        videoView = (VideoPlayerView) viewRef.get().findViewWithTag("ad_video");
 
         int temp = data.getAdPlacement().getAdvertisement().getSecondsOrDefault(0);
         remainingSeconds = temp;
@@ -74,7 +74,7 @@ public class VideoPresenter<V extends SplashAdLayout, R extends AdData<AdPlaceme
 
     @Override
     public void bind(V view, R adData) throws Throwable {
-        final Advertisement advertisement = adData.getAdPlacement().getAdvertisementData();
+        final Advertisement advertisement = adData.getAdPlacement().getAdvertisement();
         Integer mAdPositionId = advertisement.getAdPositionId();
 
         // The countdown text is shown only while time remains; unlike AdPositionPresenter, video
@@ -93,11 +93,11 @@ public class VideoPresenter<V extends SplashAdLayout, R extends AdData<AdPlaceme
             // Skip is considered only when a skip time is set.
             if (advertisement.getSkipTime() != null && advertisement.getSecondsOrDefault(0) - advertisement.getSkipTime() >= adData.getRemainingSeconds()) {
                 if (view.isScreenSize()) {
-                    host.setSkipVisible(true);
+                    host.setBackPressEnabled(true);
                     view.setSkipAdVisible(View.VISIBLE);
                     view.invalidate();
                 } else {
-                    host.setSkipVisible(false);
+                    host.setBackPressEnabled(false);
                     view.setSkipAdVisible(View.INVISIBLE);
                 }
 
@@ -107,11 +107,11 @@ public class VideoPresenter<V extends SplashAdLayout, R extends AdData<AdPlaceme
         } else if (mAdPositionId == AdPosition.SPLASH.getId()) {
             if (advertisement.getSecondsOrDefault(0) - advertisement.getSkipTimeOrDefault(0) >= adData.getRemainingSeconds()) {
                 if (view.isScreenSize()) {
-                    host.setSkipVisible(true);
+                    host.setBackPressEnabled(true);
                     view.setSplashSkipAdVisible(View.VISIBLE);
                     view.invalidate();
                 } else {
-                    host.setSkipVisible(false);
+                    host.setBackPressEnabled(false);
                     view.setSplashSkipAdVisible(View.INVISIBLE);
                 }
             }
@@ -144,11 +144,11 @@ public class VideoPresenter<V extends SplashAdLayout, R extends AdData<AdPlaceme
      * 播放提示
      */
     private void onTick() {
-        AdHostListener<V, R> listener = host.getListener();
+        AdHostListener<V, R> listener = host.getHostListener();
         // Counts ticks, not playback. The old value is compared, so with 10 seconds the cutoff
         // fires on the tick whose message reads 17. It applies only when a listener is set.
         if (playedSeconds++ > totalSeconds * 1.5 && listener != null) {
-            listener.onMessage("video play time over 50% of originSecond after " + playedSeconds);
+            listener.onFinish("video play time over 50% of originSecond after " + playedSeconds);
             remainingSeconds = -1;
             return;
         }
@@ -172,7 +172,7 @@ public class VideoPresenter<V extends SplashAdLayout, R extends AdData<AdPlaceme
             }
         } else {
             data.setRemainingSeconds(0);
-            if (listener != null) listener.onMessage("Auto finish after " + totalSeconds + " seconds.");
+            if (listener != null) listener.onFinish("Auto finish after " + totalSeconds + " seconds.");
         }
 
     }

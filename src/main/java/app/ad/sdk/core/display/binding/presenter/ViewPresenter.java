@@ -14,12 +14,12 @@ import com.dalsaria.taltebex.provider.bll.entry.AdPosition;
 import java.lang.ref.WeakReference;
 
 import ad.video.view.VideoAdContainer;
-import app.ad.sdk.core.display.data.AdData;
+import app.sdk.ads.core.logic.data.AdData;
 import app.ad.model.AdPlacement;
 import app.ad.model.Advertisement;
 import ads.sdk.core.engine.display.render.presenter.BaseAdPresenter;
 import app.ad.sdk.ui.splash.manager.SplashAdManager;
-import app.ad.sdk.core.display.view.AdViewBase;
+import app.sdk.core.remote.error.exception.AdViewBase;
 import app.storage.StringParamUtil;
 
 /**
@@ -51,7 +51,7 @@ public abstract class ViewPresenter<V extends View, M extends AdData<AdPlacement
         // canBind(该View去和这个Data做绑定)
         if (canBind(view, data)) {
             if (hostListener != null) {
-                hostListener.onBind(view, data);
+                hostListener.onViewDisplayed(view, data);
             }
             // presenter (Display)
             if (presenter != null) {
@@ -76,7 +76,7 @@ public abstract class ViewPresenter<V extends View, M extends AdData<AdPlacement
     public void bind(V v, M m) {
         try {
             if (hostListener != null) {
-                hostListener.onBind(v, m);
+                hostListener.onViewDisplayed(v, m);
             }
 
             if (presenter != null) {
@@ -129,7 +129,7 @@ public abstract class ViewPresenter<V extends View, M extends AdData<AdPlacement
                     && event.getAction() != KeyEvent.ACTION_UP) {
                 if (ad.isClickable(false) && !TextUtils.isEmpty(ad.getClickParams())) {
                      final String url = StringParamUtil.parseH5Url(ad.getClickParams());
-                    hostListener.onClick();
+                    hostListener.onComplete();
                     //点击闪屏打开详情页前，先关闭闪屏
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -143,7 +143,7 @@ public abstract class ViewPresenter<V extends View, M extends AdData<AdPlacement
                 // 判断当前广告的剩余时间 秒 减去  跳过时间  秒  是否 >=
                 if (backPressEnabled && ad.getSecondsOrDefault(0) - ad.getSkipTimeOrDefault(100) >= adData.getRemainingTime()) {
                     // 关闭 闪屏
-                    hostListener.onClose();
+                    hostListener.onSkip();
                 }
                 // Back is consumed on a splash whether or not it closed it.
                 return true;
@@ -151,7 +151,7 @@ public abstract class ViewPresenter<V extends View, M extends AdData<AdPlacement
         } else if (adPositionId == AdPosition.SCREEN_SAVER.getId()) {
             // Any key closes a screen saver, but this returns false, so the key still reaches
             // other handlers.
-            hostListener.onClose();
+            hostListener.onSkip();
         }
         return false;
     }
@@ -165,7 +165,10 @@ public abstract class ViewPresenter<V extends View, M extends AdData<AdPlacement
         return hostListener;
     }
 
-    public abstract void fillView(V view) throws Throwable;
+    public void fillView(V view) throws Throwable {
+    }
+
+    public abstract void releaseView(V view) throws Throwable;
 
     /**
      * 由调用者自行调用 展示

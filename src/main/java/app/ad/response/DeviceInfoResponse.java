@@ -1,0 +1,12 @@
+package app.ad.response;
+
+import org.json.JSONObject;
+
+/**
+ * Answer of a report request; only its code is read.
+ */
+public class DeviceInfoResponse extends BaseResponse {
+    @Override
+    public void parseJson(JSONObject object) throws Throwable {
+    }
+}

@@ -1,0 +1,7 @@
+package app.db.dao;
+
+/**
+ * DAO of LocationRecord rows.
+ */
+public interface RecordSource<T> extends Dao<T> {
+}

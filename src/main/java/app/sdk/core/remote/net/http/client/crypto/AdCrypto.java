@@ -1,0 +1,28 @@
+package app.sdk.core.remote.net.http.client.crypto;
+
+import com.dalsaria.taltebex.manager.DalsariaAdManager;
+import com.dalsaria.taltebex.util.AESUtil;
+
+import app.storage.Md5Util;
+
+/**
+ * The "validate" value of an encrypted request. It comes from the native taltebex library
+ * (AESUtil.getValidate); where the library is not loaded, a plain stand-in value is used: the md5
+ * of the app key.
+ */
+public final class AdCrypto {
+    private AdCrypto() {
+    }
+
+    public static String getValidate() {
+        String key = DalsariaAdManager.getInstance().getKey();
+        if (DalsariaAdManager.isLoadLib()) {
+            try {
+                return AESUtil.getValidate(key);
+            } catch (Throwable ignored) {
+                // fall through to the stand-in value
+            }
+        }
+        return Md5Util.getInstance().md5Bytes(String.valueOf(key).getBytes());
+    }
+}
