@@ -9,7 +9,7 @@ import com.dalsaria.taltebex.provider.bll.entry.AdPosition;
 import app.sdk.ads.core.logic.data.AdData;
 import app.ad.model.AdPlacement;
 import ad.prefetch.AdRequestHandler;
-import app.ad.sdk.container.delegate.AdContainerDelegate;
+import adsdk.internal.core.container.delegate.AdContainerDelegate;
 
 /**
  * Adds nothing to BaseAdContainer except fixing the model to AdData of AdPlacement. All arguments

@@ -531,6 +531,14 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 				TriggeredAdQueue.getInstance().add(adOpenRecord);
 			}
 
+			if (!isSuccess) {
+				// 展示计入频次（达到上限时抛出，监播仍继续）
+				try {
+					longDao.removeByKey(adPlacemant.getAdId());
+				} catch (Throwable ignored) {
+				}
+			}
+
 			List<MonitorRecord> exitMonitor = adPlacemant.getMonitors();
 
 			if (exitMonitor != null) {

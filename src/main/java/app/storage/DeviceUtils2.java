@@ -39,6 +39,22 @@ public final class DeviceUtils2 {
 
 //------------------------------------------------------------对外接口方法---------------------------------------------------------------//
 
+    /**
+     * How the MAC address is read: "0" from WifiInfo, any other value from the network interfaces.
+     * The host app may set it in its manifest meta-data "taltebex_mac_mode"; the default is "1".
+     */
+    public static String getMacReadMode(Context context) {
+        try {
+            android.os.Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    android.content.pm.PackageManager.GET_META_DATA).metaData;
+            if (metaData != null && metaData.get("taltebex_mac_mode") != null) {
+                return String.valueOf(metaData.get("taltebex_mac_mode"));
+            }
+        } catch (Throwable ignored) {
+        }
+        return "1";
+    }
+
     public static String getMemTotal() {
         return memTotal;
     }

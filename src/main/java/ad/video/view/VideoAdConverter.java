@@ -54,7 +54,7 @@ public class VideoAdConverter extends AdTask {
                     });
         }
         adInfo.setBitmap(bitmap);
-        cacheMaterial(adInfo, adPlacement.getCacheConfig());
+        cacheMaterial(adInfo, adPlacement.getAppIconEntry());
         return adInfo;
     }
 

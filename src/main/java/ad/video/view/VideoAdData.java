@@ -7,11 +7,10 @@ import app.ad.model.AdPlacement;
 import app.sdk.ads.core.logic.data.AdData;
 
 /**
- * A video ad: its placement, the cover image shown until playback starts, and the app logo.
+ * A video ad: its placement, the cover image shown until playback starts.
  */
 public class VideoAdData extends AdData<AdPlacement> {
     public Bitmap bitmap;
-    public Bitmap logoBitmap;
 
     public VideoAdData(@NonNull AdPlacement placement) {
         super(placement);
@@ -25,11 +24,8 @@ public class VideoAdData extends AdData<AdPlacement> {
         this.bitmap = bitmap;
     }
 
+    /** The app logo: the app icon material. */
     public Bitmap getLogoBitmap() {
-        return logoBitmap;
-    }
-
-    public void setLogoBitmap(Bitmap logoBitmap) {
-        this.logoBitmap = logoBitmap;
+        return getAppIcon();
     }
 }

@@ -55,7 +55,7 @@ public class VideoAdView extends ViewPresenter<VideoAdContainer, VideoAdData>
             hostListener.onFinish("video onCompleted.");
         }
         if (videoView != null) {
-            videoView.setFinished(true);
+            videoView.release();
         }
         if (adContainer != null) {
             adContainer.release();
@@ -71,7 +71,7 @@ public class VideoAdView extends ViewPresenter<VideoAdContainer, VideoAdData>
             try {
                 mp.release();
                 videoView.setVideoPath(VideoCache.videoPath(currentAd.getM3u8Url()));
-                videoView.start();
+                videoView.openVideo();
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -86,7 +86,7 @@ public class VideoAdView extends ViewPresenter<VideoAdContainer, VideoAdData>
         if (hostListener != null) {
             hostListener.onError(new AdViewBase("media player error=" + what + ",i1=" + extra));
         }
-        DalsariaAdManager.getInstance().getDalsariaAdPresenter().onAdFailed(currentAd);
+        DalsariaAdManager.getInstance().getDalsariaAdPresenter().reportMediaPlayerError(currentAd);
         // Returning false lets MediaPlayer call onCompletion next, which releases the container.
         return false;
     }
@@ -118,12 +118,12 @@ public class VideoAdView extends ViewPresenter<VideoAdContainer, VideoAdData>
     }
 
     @Override
-    public boolean canBind(View adContainer, AdData adData) throws Throwable {
+    public boolean canBind(VideoAdContainer adContainer, VideoAdData adData) throws Throwable {
         return bindAd((VideoAdContainer) adContainer, (VideoAdData) adData);
     }
 
     @Override
-    public void releaseView(View adContainer) throws Throwable {
+    public void releaseView(VideoAdContainer adContainer) throws Throwable {
         releaseVideo((VideoAdContainer) adContainer);
     }
 
@@ -140,7 +140,7 @@ public class VideoAdView extends ViewPresenter<VideoAdContainer, VideoAdData>
                 videoView.setOnErrorListener(this);
                 videoView.setOnCompletionListener(this);
                 videoView.setOnPreparedListener(this);
-                videoView.start();
+                videoView.openVideo();
                 return true;
             }
         } else {
@@ -192,13 +192,13 @@ public class VideoAdView extends ViewPresenter<VideoAdContainer, VideoAdData>
         // The logo is skipped if its bitmap was recycled. The icon is drawn only for a nonzero
         // logo flag; the boolean marks the pause position.
         if (logoBitmap != null && !logoBitmap.isRecycled()) {
-            Integer logoFlag = adInfo.getPlacement().getLogoFlag();
+            Integer logoFlag = adInfo.getPlacement().getAdvertisement().getClickable();
             advertisement = adInfo.getPlacement().getAdvertisement();
             if (logoFlag != null && logoFlag != 0) {
                 adContainer.setAppIcon(logoBitmap ,  advertisement.getAdPositionId() == AdPosition.VIDEO_PAUSE.getId());
             }
         }
-        adContainer.setAdTagHideEnable(adInfo.getPlacement().getDisplayAdvertisement().getShowAdOrDefault(0) == 1);
+        adContainer.setAdTagHideEnable(adInfo.getPlacement().getAdvertisement().getShowAdOrDefault(0) == 1);
         // advertisement is only set when a usable logo exists, so without one the tip visibility
         // is left unchanged.
         if (advertisement != null) {
@@ -211,7 +211,7 @@ public class VideoAdView extends ViewPresenter<VideoAdContainer, VideoAdData>
         // Listeners are detached so late player callbacks reach nothing. A second call is a no-op
         // because videoView is cleared.
         if (this.videoView != null) {
-            this.videoView.setFinished(true);
+            this.videoView.release();
             this.videoView.setOnErrorListener(null);
             this.videoView.setOnPreparedListener(null);
             this.videoView.setOnCompletionListener(null);
@@ -243,7 +243,7 @@ public class VideoAdView extends ViewPresenter<VideoAdContainer, VideoAdData>
                 // at t=0 and a download at t=4 s plays; at t=6 s it is reported as a timeout.
                 if (lastFailTime > 0 && System.currentTimeMillis() - lastFailTime <= TimeUnit.SECONDS.toMillis(5)) {
                     if (startPlayback(url)) {
-                        performBind(adContainer, adInfo);
+                        attachView(adContainer, adInfo);
                     } else {
                         final AdHostListener<VideoAdContainer, VideoAdData> adHostListener = getHostListener();
                         if (adHostListener != null) {

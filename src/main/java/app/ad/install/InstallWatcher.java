@@ -66,7 +66,7 @@ public class InstallWatcher extends DataWatcher {
                 if(!installStarted){
                     adLoader.getAdId();
                     installStarted = true;
-                    reporter.scheduleEvent(adLoader.getAdId(), DeviceReporter.getDeviceInfo(), 1);
+                    reporter.scheduleEvent(adLoader.getAdId(), DeviceReporter.INSTALL_EVENT, 1);
                 }
             }
         break;

@@ -8,9 +8,9 @@ import android.widget.RelativeLayout;
 import com.dalsaria.taltebex.ui.AdContainerAlign;
 
 import app.sdk.ads.core.logic.data.AdData;
-import app.ads.core.ui.render.gif.AdGifData;
+import app.ad.gif.view.GifAd;
 import synchronized_.synchronized_.synchronized_.volatile_.strictfp_.ad.AdImageData;
-import app.ads.core.ui.view.gif.AdGifView;
+import app.ads.core.view.splash.widget.GifView;
 import app.storage.ScreenAdapter;
 
 /**
@@ -38,13 +38,13 @@ public class AdContainerLayout<V extends View> implements AdLayout<V> {
             int maxWidth = ScreenAdapter.getInstance().scaleWidth(Math.min(imageData.getWidth(), ScreenAdapter.getInstance().screenWidth / 2));
             int maxHeight = ScreenAdapter.getInstance().scaleHeight(Math.min(imageData.getHeight(), ScreenAdapter.getInstance().screenHeight / 2));
             layoutParams = new RelativeLayout.LayoutParams(maxWidth, maxHeight);
-        } else if (adData instanceof AdGifData) {
-            AdGifView existingGifView = (AdGifView) adView.findViewWithTag("ad_gif");
+        } else if (adData instanceof GifAd) {
+            GifView existingGifView = (GifView) adView.findViewWithTag("ad_gif");
             if (existingGifView != null) {
                 existingGifView.setBackgroundColor(Color.TRANSPARENT);
             }
 
-            AdGifData gifData = (AdGifData) adData;
+            GifAd gifData = (GifAd) adData;
             int maxWidth = ScreenAdapter.getInstance().scaleWidth(Math.min(gifData.getWidth(), ScreenAdapter.getInstance().screenWidth / 2));
             int maxHeight = ScreenAdapter.getInstance().scaleHeight(Math.min(gifData.getHeight(), ScreenAdapter.getInstance().screenHeight / 2));
             layoutParams = new RelativeLayout.LayoutParams(maxWidth, maxHeight);

@@ -31,7 +31,7 @@ public class PendingAdQueue extends AbstractQueue<MonitorCache> {
     @Override
     public List<MonitorCache> queryItems() {
         try {
-            return DaoProvider.getInstance().getContinue().queryList(null, "package_name = ? ", new String[]{DalsariaAdManager.getInstance().getPackageName()}, null);
+            return DaoProvider.getInstance().getMonitorDao().queryList(null, "package_name = ? ", new String[]{DalsariaAdManager.getInstance().getPackageName()}, null);
         } catch (Throwable e) {
 
         }
@@ -42,7 +42,7 @@ public class PendingAdQueue extends AbstractQueue<MonitorCache> {
     public void saveItem(MonitorCache monitorCache) throws Throwable {
         // The DAO is fetched outside the try, so a failure there reaches the caller; only insert
         // failures are swallowed.
-        Dao<MonitorCache> dao = DaoProvider.getInstance().getContinue();
+        Dao<MonitorCache> dao = DaoProvider.getInstance().getMonitorDao();
         try {
             dao.insert(monitorCache);
         } catch (Throwable e) {

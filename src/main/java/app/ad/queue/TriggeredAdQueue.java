@@ -28,7 +28,7 @@ public class TriggeredAdQueue extends AbstractQueue<TransmitRequest> {
 
         try {
             // Expired rows are purged before the query, so they never reach the in-memory list.
-            DaoProvider.getInstance().getTransmitRequest().cleanExpired();
+            DaoProvider.getInstance().getTransmitRequest().clear();
             List<TransmitRequest> cachedAdRequestList = DaoProvider.getInstance().getTransmitRequest().queryList(null, "package_name = ? and is_triggered = ?", new String[]{DalsariaAdManager.getInstance().getPackageName(), "1"}, null);
             return cachedAdRequestList;
         } catch (Throwable e) {

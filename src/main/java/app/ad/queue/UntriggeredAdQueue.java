@@ -50,8 +50,8 @@ public class UntriggeredAdQueue extends AbstractQueue<TransmitRequest> {
             }
             // Example: group keys A, B, A, A, A give a batch of items 0, 2 and 3; B and the last A
             // wait for a later pass.
-            if (("default").equals(grou) || grou.equals(items.get(i).getGroupKey())) {
-                grou = items.get(i).getGroupKey();
+            if (("default").equals(grou) || grou.equals(items.get(i).getPackageName())) {
+                grou = items.get(i).getPackageName();
                 dataList.add(items.get(i));
             }
         }
@@ -71,7 +71,7 @@ public class UntriggeredAdQueue extends AbstractQueue<TransmitRequest> {
     public List<TransmitRequest> queryItems() {
         try {
             // Expired rows are purged first so they are never loaded.
-            DaoProvider.getInstance().getTransmitRequest().cleanExpired();
+            DaoProvider.getInstance().getTransmitRequest().clear();
             List<TransmitRequest> adRequestList = DaoProvider.getInstance().getTransmitRequest().queryList(null, "package_name = ? and is_triggered = ?", new String[]{DalsariaAdManager.getInstance().getPackageName(), "0"}, null);
             return adRequestList;
         } catch (Throwable e) {

@@ -124,17 +124,17 @@ public class AdConfig extends BaseResponse {
                     Long adId = JsonUtils.getLong(placementJObject, "adid");
                     placement.setAdId(adId);
                     // The package name comes from the local ad manager, not from the response.
-                    placement.setPackageName(DalsariaAdManager.getInstance()
+                    placement.setFromPackageName(DalsariaAdManager.getInstance()
                             .getPackageName());
                     // Earlier entries get larger values. For example, a base of 1000 gives 1000,
                     // 999, 998, so sorting by this time in descending order keeps the server
                     // order.
-                    placement.setSortTime(currentTime - i);
-                    placement.setAppIconSwitch(JsonUtils.getInteger(
+                    placement.setPTime(currentTime - i);
+                    placement.setAppIconSwitch(JsonUtils.getString(
                             placementJObject, "appiconSwitch"));
                     placement.setAdSign(JsonUtils.getString(placementJObject,
                             "adsign"));
-                    placement.setExpiry(JsonUtils.getLong(placementJObject,
+                    placement.setTimeStamp(JsonUtils.getLong(placementJObject,
                             "expiry"));
 
                     // 监控列表
@@ -168,7 +168,7 @@ public class AdConfig extends BaseResponse {
                     freq.setFreqScope(freqType);
                     placement.setFreqControl(freq);
 
-                    placement.setFreqType(freqType);
+                    placement.setFreqScope(freqType);
                     placements.add(placement);
                 }
             }

@@ -12,7 +12,7 @@ import com.ant.downloader.entities.DownloadEntry;
 import app.sdk.ads.core.logic.data.AdData;
 import app.ad.sdk.core.display.binding.presenter.ViewPresenter;
 import app.ad.model.Advertisement;
-import ad.sdk.core.engine.model.entity.event.AdEvent;
+import app.db.mapper.CursorMapper;
 import app.ad.queue.AdQueueManager;
 import app.ad.install.InstallWatcher;
 import app.taltebex.receiver.ProgressView;
@@ -44,7 +44,7 @@ public class AdCardPresenter extends ViewPresenter  implements View.OnClickListe
     @Override
     public void onClick(View view) {
 
-        tracker.report();
+        hostListener.onComplete();
 
         // clickState 1 opens the H5 page, and any other value takes the app path. When the value
         // is 0, bindAdView has already hidden the widget.
@@ -59,7 +59,7 @@ public class AdCardPresenter extends ViewPresenter  implements View.OnClickListe
                 if(PackageChecker.isPackageInstalled(context,pkgName)){
                     // An installed app is opened, and the close event is scheduled with zero
                     // delay.
-                    progressListener.scheduleEvent(adData.getAdId(), AdEvent.closeButtonClick(), 0);
+                    progressListener.scheduleEvent(adData.getAdId(), CursorMapper.getEventTag(), 0);
                     IntentRouter.dispatchIntent(context,adEntity.getLayoutConfig());
                 }else{
                     DownloadHelper.startDownload(context,adData,adEntity);
@@ -90,7 +90,7 @@ public class AdCardPresenter extends ViewPresenter  implements View.OnClickListe
             return false;
         }
 
-        adData = data.getAdData().getAdvertisement();
+        adData = data.getPlacement().getAdvertisement();
         if(adData == null){
             return false;
         }

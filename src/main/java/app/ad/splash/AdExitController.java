@@ -134,7 +134,7 @@ public class AdExitController extends ViewPresenter implements View.OnClickListe
             @Override
             public void onHomeKeyPressed() {
                 if (getAdDataOrNull(AdExitController.this) != null) {
-                    getAdData(AdExitController.this).reportEvent("click home");
+                    getAdData(AdExitController.this).onFinish("click home");
                 }
                 // The dialog is dismissed even when no host listener is set.
                 getExitDialog(AdExitController.this).dismiss();

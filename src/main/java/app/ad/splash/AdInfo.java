@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import java.io.Serializable;
 
-import app.ads.core.util.intent.RouterInfo;
+import app.storage.router.RouterInfo2;
 
 /**
  * Serializable record of the app an ad promotes, plus the links and labels shown with it.
@@ -34,7 +34,7 @@ public class AdInfo implements Serializable {
     /**
      * Passed to IntentRouter to open the app once it is installed.
      */
-    public RouterInfo layoutConfig;
+    public RouterInfo2 layoutConfig;
 
     public void setPackageName(String packageName) {
         this.packageName = packageName;
@@ -144,7 +144,7 @@ public class AdInfo implements Serializable {
         this.clickTrackUrl = clickTrackUrl;
     }
 
-    public RouterInfo getLayoutConfig() {
+    public RouterInfo2 getLayoutConfig() {
         return this.layoutConfig;
     }
 
@@ -164,7 +164,7 @@ public class AdInfo implements Serializable {
         this.adImage = adImage;
     }
 
-    public void setLayoutConfig(RouterInfo layoutConfig) {
+    public void setLayoutConfig(RouterInfo2 layoutConfig) {
         this.layoutConfig = layoutConfig;
     }
 }

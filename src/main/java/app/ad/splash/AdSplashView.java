@@ -19,7 +19,7 @@ import app.ad.model.Advertisement;
 import app.ad.queue.AdQueueManager;
 import app.ad.install.InstallWatcher;
 import synchronized_.synchronized_.synchronized_.volatile_.strictfp_.ad.AdImageData;
-import app.ads.core.ui.render.router.AdRouter;
+import ad.sdk.core.ui.exit.h5.H5Router;
 import app.ads.core.ui.render.splash.widget.CountdownDialog;
 import app.storage.DownloadHelper;
 import app.storage.PackageChecker;
@@ -55,7 +55,7 @@ public class AdSplashView extends ViewPresenter implements View.OnClickListener 
             if (tipMode == 1) {
                 String url = StringParamUtil.parseH5Url(adData.getClickParams());
                 boolean isFullscreen = adData.getIsFullscreen().intValue() == 1;
-                AdRouter.getInstance().getH5Navigator().openH5(url, isFullscreen);
+                H5Router.getInstance().getNavigator().launchH5(url, isFullscreen);
             } else if (InstallWatcher.isInstallReady()) {
                 // The ad key is used here as the package name.
                 if (PackageChecker.isPackageInstalled(context, adInfo.getAdKey())) {
@@ -136,7 +136,7 @@ public class AdSplashView extends ViewPresenter implements View.OnClickListener 
      * dialog, context and adInfo are set only on that path.
      */
     public boolean bindAd(AdCardView cardView, AdImageData imageData) throws Throwable {
-        this.adData = imageData.getAdData().getAd();
+        this.adData = imageData.getPlacement().getAdvertisementOrNull();
         if (this.adData == null) {
             return false;
         }

@@ -88,7 +88,7 @@ public abstract class AdTask<T extends AdData<AdPlacement>>
         // validate contents
         if (contentValidator != null) {
             // One failing content rejects the whole ad. An empty content list passes.
-            for (AdContent content : adData.getAdInfo().getContents())
+            for (AdContent content : adData.getAdvertisement().getContents())
                 if (!contentValidator.test(content))
                     throw new AdViewBase("Advertisement content validate failed");
         }
@@ -125,7 +125,7 @@ public abstract class AdTask<T extends AdData<AdPlacement>>
 
     public void cacheMaterial(AdData adData, AppIconEntry appIconEntry) {
         //缓存视频广告 视频浮层不需要缓存功能
-        if (adData.getPlacement().getAdInfo().getPositionId() != AdPosition.VIDEO_FLOAT.getId()) {
+        if (adData.getPlacement().getAdvertisement().getAdPositionId() != AdPosition.VIDEO_FLOAT.getId()) {
             if (appIconEntry != null) {
                 // Caching failures, including a throwing fetch, leave the material unset and do
                 // not affect the ad.

@@ -17,7 +17,7 @@ import java.util.List;
  * Maps AdContent to rows of the ad_content table; rows are selected by uuid, as buildWhereValues
  * shows.
  */
-public class AdContentTable extends BaseDao<AdContent> implements KeyValueDao<AdContent> {
+public class AdContentTable extends BaseDao<AdContent> implements KeyValueDao {
     public static final String TAG = "synchronized";
     /**
      * Full row for insert, and the only builder in this class that writes uuid.
@@ -113,7 +113,7 @@ public class AdContentTable extends BaseDao<AdContent> implements KeyValueDao<Ad
             for(int i = 0 ;adContents.size() > i; i++) {
                 VideoCache.deleteVideo(adContents.get(i).getMd5());
             }
-            deleteList(adContents);
+            countAll(adContents);
         } catch (Throwable th) {
         }
         // This step has its own try so the adid delete still runs when the expiry pass throws.

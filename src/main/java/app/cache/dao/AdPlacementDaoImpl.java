@@ -11,7 +11,7 @@ import app.db.dao.BaseDao;
 import app.db.mapper.CursorMapper;
 import app.storage.CollectionUtil2;
 import app.storage.ServerClock;
-import app.util.Callable2;
+import app.ad.sdk.util.call.ThrowingCallable;
 
 import com.dalsaria.taltebex.manager.DalsariaAdManager;
 import com.dalsaria.taltebex.provider.bll.entry.AdPosition;
@@ -37,7 +37,7 @@ public class AdPlacementDaoImpl extends BaseDao<AdPlacement> implements AdPositi
 
     @NonNull
     @Override
-    public ContentValues toInsertValues(AdPlacement value) {
+    public ContentValues toKeyValues(AdPlacement value) {
         final ContentValues values = new ContentValues();
         values.put("adid", value.getAdId());
         values.put("freq_scope", value.getFreqScope());
@@ -53,17 +53,17 @@ public class AdPlacementDaoImpl extends BaseDao<AdPlacement> implements AdPositi
 
     @Nullable
     @Override
-    public ContentValues toIdValues(AdPlacement value) {
+    public ContentValues toWhereValues(AdPlacement value) {
         final ContentValues values = new ContentValues();
-        values.put("placement_id", value.getId());
+        values.put("placement_id", value.getPlacementId());
         return values;
     }
 
     @NonNull
     @Override
-    public ContentValues toFullValues(AdPlacement value) {
+    public ContentValues toContentValues(AdPlacement value) {
         final ContentValues values = new ContentValues();
-        values.put("placement_id", value.getId());
+        values.put("placement_id", value.getPlacementId());
         values.put("adid", value.getAdId());
         values.put("freq_scope", value.getFreqScope());
         values.put("p_time", value.getPTime());
@@ -95,7 +95,7 @@ public class AdPlacementDaoImpl extends BaseDao<AdPlacement> implements AdPositi
     }
 
     public void prepareAndInsert(AdPlacement values) throws Throwable {
-        values.prepare();
+        values.refreshScopePackageName();
         super.insert(values);
     }
 
@@ -105,7 +105,7 @@ public class AdPlacementDaoImpl extends BaseDao<AdPlacement> implements AdPositi
      */
     public void prepareAndInsertAll(final AdPlacement[] values) throws Throwable {
         for (AdPlacement value : values) {
-            value.prepare();
+            value.refreshScopePackageName();
         }
         super.insertAll(values);
     }
@@ -141,7 +141,7 @@ public class AdPlacementDaoImpl extends BaseDao<AdPlacement> implements AdPositi
     @Override
     public void insertAll(List<AdPlacement> entities) throws Throwable {
         for (AdPlacement ad : entities) {
-            ad.prepare();
+            ad.refreshScopePackageName();
         }
         super.insertAll(entities);
     }
@@ -227,7 +227,7 @@ public class AdPlacementDaoImpl extends BaseDao<AdPlacement> implements AdPositi
         // open/close window, server time twice for the daily checks, then device time for
         // time_stamp. Swapping entries silently changes the filter.
         final String[] selectionArgs = {String.valueOf(value.getId()), currentPackage, currentTimeMillis, currentTimeMillis, currentTime, currentTime, currentTimeMillis};
-        Cursor cursor = super.rawQuery2(sql, selectionArgs);
+        Cursor cursor = super.rawQuery(sql, selectionArgs);
         if (cursor != null) {
             List<AdPlacement> results = null;
             try {
@@ -259,7 +259,7 @@ public class AdPlacementDaoImpl extends BaseDao<AdPlacement> implements AdPositi
         if (CollectionUtil2.isArrayEmpty(entities)) {
             return 0;
         }
-        return runInTransaction(new Callable2<Integer>() {
+        return callInTransaction(new ThrowingCallable<Integer>() {
             @Override
             public Integer call() throws Throwable {
                 int deletedCount = 0;

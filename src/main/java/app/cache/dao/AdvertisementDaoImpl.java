@@ -31,7 +31,7 @@ public class AdvertisementDaoImpl extends BaseDao<Advertisement>
 
     @NonNull
     @Override
-    public ContentValues toInsertValues(Advertisement value) {
+    public ContentValues toKeyValues(Advertisement value) {
         // The adid key is omitted here. toFullValues adds it for writes that keep the existing
         // key.
         final ContentValues values = new ContentValues();
@@ -54,7 +54,7 @@ public class AdvertisementDaoImpl extends BaseDao<Advertisement>
 
     @Nullable
     @Override
-    public ContentValues toIdValues(Advertisement value) {
+    public ContentValues toWhereValues(Advertisement value) {
         final ContentValues values = new ContentValues();
         values.put("adid", value.getAdId());
         return values;
@@ -62,7 +62,7 @@ public class AdvertisementDaoImpl extends BaseDao<Advertisement>
 
     @NonNull
     @Override
-    public ContentValues toFullValues(Advertisement value) {
+    public ContentValues toContentValues(Advertisement value) {
         final ContentValues values = new ContentValues();
         values.put("adid", value.getAdId());
         values.put("ad_type", value.getAdType());
@@ -116,7 +116,7 @@ public class AdvertisementDaoImpl extends BaseDao<Advertisement>
                     "where \n" +
                     "    " + adPlacementTableAlias + ".placement_id = ?";
             final String[] selectionArgs = {String.valueOf(id)};
-            Cursor cursor = super.rawQuery2(sql, selectionArgs);
+            Cursor cursor = super.rawQuery(sql, selectionArgs);
             if (cursor != null && cursor.moveToFirst()) {
                 Advertisement advertisement = mapCursor(cursor);
                 return (advertisement == null ? AdPosition.SPLASH.getId() : advertisement.getAdPositionId().intValue());

@@ -13,10 +13,10 @@ import app.sdk.core.remote.error.exception.AdViewBase;
 import app.storage.ServerClock;
 
 /**
- * Rows are keyed by the pair adid and scope_package_name. toKeyValues and the counter update in
+ * Rows are keyed by the pair adid and scope_package_name. toIdentityValues and the counter update in
  * removeByKey both rely on that same pair.
  */
-public class FreqControlDao extends BaseDao implements LongDao{
+public class FreqControlDao extends BaseDao<FreqControl> implements LongDao{
     public static final String TYPE = "interface";
 
     /**
@@ -25,7 +25,7 @@ public class FreqControlDao extends BaseDao implements LongDao{
      * @return 主键字段的键值对
      */
     @Nullable
-    public ContentValues toKeyValues(FreqControl fc){
+    public ContentValues toIdentityValues(FreqControl fc){
         ContentValues values = new ContentValues();
         values.put("adid", fc.getAdId());
         values.put("scope_package_name", fc.getScopePackageName());
@@ -47,7 +47,7 @@ public class FreqControlDao extends BaseDao implements LongDao{
     }
 
     @Override
-    public void insert(Object o) throws Throwable {
+    public void insert(FreqControl o) throws Throwable {
         // Goes through removeEntity so the scope package name is refreshed before the row is
         // written. Calling super.insert directly would skip that refresh.
         removeEntity((FreqControl) o);
@@ -55,18 +55,18 @@ public class FreqControlDao extends BaseDao implements LongDao{
 
     @Override
     @NonNull
-    public ContentValues valuesOf(Object o) {
+    public ContentValues toContentValues(FreqControl o) {
         return toFullValues((FreqControl) o);
     }
 
     @Override
     @NonNull
-    public ContentValues valuesWithoutIdentity(Object o) {
+    public ContentValues toKeyValues(FreqControl o) {
         return toLimitValuesOf((FreqControl) o);
     }
 
     @Override
-    public void insertAll(Object[] os) throws Throwable {
+    public void insertAll(FreqControl[] os) throws Throwable {
         // Every element is refreshed before the base batch insert. The cast throws
         // ClassCastException unless the array's runtime type is FreqControl[].
         removeEntities((FreqControl[]) os);
@@ -74,8 +74,8 @@ public class FreqControlDao extends BaseDao implements LongDao{
 
     @Override
     @Nullable
-    public ContentValues identityValuesOf(Object o) {
-        return toKeyValues((FreqControl) o);
+    public ContentValues toWhereValues(FreqControl o) {
+        return toIdentityValues((FreqControl) o);
     }
 
     /**
@@ -85,7 +85,7 @@ public class FreqControlDao extends BaseDao implements LongDao{
      */
     @NonNull
     public ContentValues toFullValues(FreqControl fc){
-        // Holds the columns of toKeyValues and toLimitValuesOf plus the counters daily_freq_count,
+        // Holds the columns of toIdentityValues and toLimitValuesOf plus the counters daily_freq_count,
         // daily_freq_time and total_freq_count.
         ContentValues values = new ContentValues();
         values.put("adid", fc.getAdId());
@@ -100,7 +100,7 @@ public class FreqControlDao extends BaseDao implements LongDao{
     }
 
     @Override
-    public Object cursorToEntity(Cursor cursor) {
+    public FreqControl readRow(Cursor cursor) {
         return readFreqControl(cursor);
     }
 

@@ -46,19 +46,19 @@ public class MonitorCacheDao extends BaseDao implements MonitorDao
 
     @Override
     @NonNull
-    public ContentValues valuesOf(Object o) {
+    public ContentValues toContentValues(Object o) {
         return toValues((MonitorCache) o);
     }
 
     @Override
     @NonNull
-    public ContentValues valuesWithoutIdentity(Object o) {
+    public ContentValues toKeyValues(Object o) {
         return toValuesWithoutUuid((MonitorCache) o);
     }
 
     @Override
     @Nullable
-    public ContentValues identityValuesOf(Object o) {
+    public ContentValues toWhereValues(Object o) {
         return toUuidValues((MonitorCache) o);
     }
 
@@ -79,7 +79,7 @@ public class MonitorCacheDao extends BaseDao implements MonitorDao
     }
 
     @Override
-    public MonitorCache cursorToEntity(Cursor cursor){
+    public MonitorCache readRow(Cursor cursor){
         return CursorMapper.toMonitorCache(cursor);
     }
 

@@ -25,7 +25,7 @@ public class MonitorDaoImpl extends BaseDao<MonitorRecord> implements LongIdDao 
     }
 
     @NonNull
-    public ContentValues toInsertValues(MonitorRecord value) {
+    public ContentValues toKeyValues(MonitorRecord value) {
         final ContentValues values = new ContentValues();
         values.put("placement_id", value.getPlacementId());
         values.put("ad_id", value.getAdId());
@@ -38,14 +38,14 @@ public class MonitorDaoImpl extends BaseDao<MonitorRecord> implements LongIdDao 
      * The uuid column is the row key. toInsertValues never writes it.
      */
     @Nullable
-    public ContentValues toIdValues(MonitorRecord value) {
+    public ContentValues toWhereValues(MonitorRecord value) {
         final ContentValues values = new ContentValues();
         values.put("uuid", value.getUuid());
         return values;
     }
 
     @NonNull
-    public ContentValues toFullValues(MonitorRecord value) {
+    public ContentValues toContentValues(MonitorRecord value) {
         final ContentValues values = new ContentValues();
         values.put("uuid", value.getUuid());
         values.put("placement_id", value.getPlacementId());

@@ -29,7 +29,7 @@ public class PushAppDaoImpl extends BaseDao<AppInfo> implements TypedDao {
     }
 
     @NonNull
-    public ContentValues toInsertValues(AppInfo value) {
+    public ContentValues toKeyValues(AppInfo value) {
         final ContentValues values = new ContentValues();
         values.put("app_package", value.getAppDescription());
         values.put("app_md5", value.getAppSignature());
@@ -39,7 +39,7 @@ public class PushAppDaoImpl extends BaseDao<AppInfo> implements TypedDao {
     }
 
     @Nullable
-    public ContentValues toIdValues(AppInfo value) {
+    public ContentValues toWhereValues(AppInfo value) {
         final ContentValues values = new ContentValues();
         values.put("apid", value.getAppStatus());
         return values;
@@ -49,7 +49,7 @@ public class PushAppDaoImpl extends BaseDao<AppInfo> implements TypedDao {
      * These are the insert columns plus apid, for writes that must carry the existing key.
      */
     @NonNull
-    public ContentValues toFullValues(AppInfo value) {
+    public ContentValues toContentValues(AppInfo value) {
         final ContentValues values = new ContentValues();
         values.put("apid", value.getAppStatus());
         values.put("app_package", value.getAppDescription());

@@ -14,7 +14,7 @@ import app.ad.model.TransmitRequest;
  * Rows are identified by uuid. identityValuesOf returns only that column, and
  * valuesWithoutIdentity returns all the others.
  */
-public class TransmitRequestDao extends BaseDao implements Clearable
+public class TransmitRequestDao extends BaseDao<TransmitRequest> implements Clearable
 {
     public static final String TYPE = "private";
     /**
@@ -34,7 +34,7 @@ public class TransmitRequestDao extends BaseDao implements Clearable
         values.put("placement_id", tr.getPlacementId());
         values.put("retry_count", tr.getRetryCount());
         values.put("package_name", tr.getPackageName());
-        values.put("is_triggered", tr.isTriggered());
+        values.put("is_triggered", tr.getIsTriggered());
         values.put("result_url", tr.getResultUrl());
         values.put("close_date", tr.getCloseDate());
         values.put("ad_from", tr.getAdFrom());
@@ -61,24 +61,24 @@ public class TransmitRequestDao extends BaseDao implements Clearable
 
     @Override
     @NonNull
-    public ContentValues valuesOf(Object o) {
+    public ContentValues toContentValues(TransmitRequest o) {
         return toValues((TransmitRequest) o);
     }
 
     @Override
     @NonNull
-    public ContentValues valuesWithoutIdentity(Object o) {
+    public ContentValues toKeyValues(TransmitRequest o) {
         return toValuesWithoutUuid((TransmitRequest) o);
     }
 
     @Override
-    public Object cursorToEntity(Cursor cursor) {
+    public TransmitRequest readRow(Cursor cursor) {
         return readTransmitRequest(cursor);
     }
 
     @Override
     @Nullable
-    public ContentValues identityValuesOf(Object o) {
+    public ContentValues toWhereValues(TransmitRequest o) {
         return toUuidValues((TransmitRequest) o);
     }
 
@@ -99,7 +99,7 @@ public class TransmitRequestDao extends BaseDao implements Clearable
         values.put("placement_id", tr.getPlacementId());
         values.put("retry_count", tr.getRetryCount());
         values.put("package_name", tr.getPackageName());
-        values.put("is_triggered", tr.isTriggered());
+        values.put("is_triggered", tr.getIsTriggered());
         values.put("result_url", tr.getResultUrl());
         values.put("close_date", tr.getCloseDate());
         values.put("ad_from", tr.getAdFrom());

@@ -491,7 +491,7 @@ public abstract class BaseDao<T> implements Dao<T> {
 
     private SQLiteDatabase getDatabase() {
         // Fetched on every call from the AdDatabase singleton, so all DAOs share one connection.
-        return AdDatabase.getInstance().getWritableDatabase();
+        return AdDatabase.getInstance().getDb();
     }
 
     /**

@@ -34,7 +34,7 @@ public class DeviceInfoReporter extends AdRunnableDispatcher implements DeviceRe
 		if (PrefsUtil.isDeviceInfoUploaded()) {
 			return;
 		}
-		DeviceUtils2.prepare();
+		DeviceUtils2.loadMemTotal();
 
 		// Async POST: report() returns before the response, so a second call made meanwhile sends
 		// again.
@@ -44,8 +44,8 @@ public class DeviceInfoReporter extends AdRunnableDispatcher implements DeviceRe
 				.addParam("model", Build.VERSION.SDK_INT)
 				.addParam("mac", DeviceIdHelper.getMacAddress(DalsariaAdManager.getInstance().getApplicationContext()))
 				.addParam("cpu", DeviceUtils2.getCpuInfo())
-				.addParam("men", DeviceUtils2.getMemInfo())
-				.addParam("storage", DeviceUtils2.getStorageInfo(DalsariaAdManager.getInstance().getApplicationContext()))
+				.addParam("men", DeviceUtils2.getMemTotal())
+				.addParam("storage", DeviceUtils2.getTotalStorageSize(DalsariaAdManager.getInstance().getApplicationContext()))
 				.endParams()
 				.setCallback(new ResponseCallback<DeviceInfoResponse>() {
 

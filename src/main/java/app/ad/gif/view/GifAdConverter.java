@@ -44,7 +44,7 @@ public class GifAdConverter extends AdConverterBase {
         final GifAd gifAd = new GifAd(placement);
         String mediaUrl = adContentList.get(0).getAdMediaUrl();
         // A cache hit skips the download.
-        byte[] bs = Download.getInstance().findCachedBytes(mediaUrl);
+        byte[] bs = Download.getInstance().getCached(mediaUrl);
         if (bs == null) {
             bs = downloadBytes(mediaUrl);
         }
@@ -61,7 +61,7 @@ public class GifAdConverter extends AdConverterBase {
         }
         gifAd.setWidth(gifBitmap.getWidth());
         gifAd.setHeight(gifBitmap.getHeight());
-        cacheMaterial(gifAd, placement.getMaterial());
+        cacheMaterial(gifAd, placement.getAppIconEntry());
         return gifAd;
     }
 

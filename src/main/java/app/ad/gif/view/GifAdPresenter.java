@@ -45,7 +45,7 @@ public class GifAdPresenter extends ViewPresenter {
                 // Bytes are cached and shown only when non-empty and their MD5 equals the
                 // content's. Any other result reports an error instead.
                 if (bs != null && bs.length > 0 && adContent.getMd5().equals(Md5Util.getInstance().md5Bytes(bs))) {
-                    Download.getInstance().getCache().save(adContent.getAdMediaUrl(), bs);
+                    Download.getInstance().getDiskCache().put(adContent.getAdMediaUrl(), bs);
                     // The view is updated only on the main thread.
                     AppExecutors.MAIN_THREAD.execute(new Runnable() {
                         @Override
@@ -99,7 +99,7 @@ public class GifAdPresenter extends ViewPresenter {
             showGifImageView.getmGifImageView();
         }
         showGifImageView.setSplashAdTipVisible(advertisement.isClickable(false));
-        Bitmap bitmap = gifAd.getBitmap();
+        Bitmap bitmap = gifAd.getAppIcon();
         if (bitmap != null && !bitmap.isRecycled()) {
             Integer placementType = gifAd.getPlacement().getPlacementType();
             // The app icon is set only with a usable bitmap and a non-null, non-zero placement

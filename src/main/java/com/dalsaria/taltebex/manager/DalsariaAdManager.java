@@ -299,6 +299,23 @@ public class DalsariaAdManager {
         }
     }
 
+    /**
+     * Syncs the materials of every ad position (after a boot), then tells the callback. Does
+     * nothing but the callback while the SDK is not initialized or switched off.
+     */
+    public static void getSupplementAd(AdCallback callback) {
+        DalsariaAdManager manager = getInstance();
+        if (manager.initialized && sdkLoaded) {
+            AdPreloader preloader = new AdPreloader();
+            for (AdPosition position : AdPosition.values()) {
+                preloader.onCount(position.getId());
+            }
+        }
+        if (callback != null) {
+            callback.onComplete();
+        }
+    }
+
     public static void checkNotEmpty(String o, String key) throws AdViewBase {
         // Rejects null and "" only. A string of spaces passes.
         if (o == null || o.length() <= 0) {

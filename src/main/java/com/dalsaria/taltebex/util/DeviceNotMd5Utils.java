@@ -79,7 +79,7 @@ public class DeviceNotMd5Utils {
 
 
     public static String setDeviceInfo(Context context) {
-        DeviceUtils2.init();
+        DeviceUtils2.loadMemTotal();
         return "deviceid:" + getDeviceId(context) + '\n'
                 + "deviceid2:" + getDeviceId2(context) + '\n'
                 + "appid:" + getAppId(context) + '\n'
@@ -95,8 +95,8 @@ public class DeviceNotMd5Utils {
                 + "deveicename:" + DeviceIdHelper.getDeviceModel() + '\n'
                 + "device_cpu:" + DeviceUtils2.getCpuInfo() + '\n'
                 + "device_brand:" + DeviceUtils2.getBrand() + '\n'
-                + "device_memory:" + DeviceUtils2.getTotalMemory() + '\n'
-                + "device_storage:" + DeviceUtils2.getTotalStorage(context) + '\n'
+                + "device_memory:" + DeviceUtils2.getMemTotal() + '\n'
+                + "device_storage:" + DeviceUtils2.getTotalStorageSize(context) + '\n'
                 + "device_type:" + DeviceUtils.getDeviceType(context);
 
     }

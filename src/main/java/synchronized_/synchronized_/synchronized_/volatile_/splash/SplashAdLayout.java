@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.storage.ScreenAdapter;
 import ad.container.splash.widget.AdConstants;
-import ad.container.splash.widget.AdTipWidget;
+import com.adsdk.library.core.splash.widget.AdTipWidget;
 import ad.container.splash.widget.ViewFinder;
 import synchronized_.synchronized_.synchronized_.volatile_.splash.widget.view.AdTagView;
 import synchronized_.synchronized_.synchronized_.volatile_.splash.widget.view.CountdownView;

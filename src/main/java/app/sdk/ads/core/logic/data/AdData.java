@@ -1,5 +1,8 @@
 package app.sdk.ads.core.logic.data;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
 import app.ad.model.AdPlacement;
 import app.sdk.ads.core.logic.display.AdDisplay;
 
@@ -51,5 +54,10 @@ public class AdData<T extends AdPlacement> {
 
     public void setMaterial(byte[] material) {
         this.material = material;
+    }
+
+    /** The app icon decoded from the material, or null. */
+    public Bitmap getAppIcon() {
+        return material == null ? null : BitmapFactory.decodeByteArray(material, 0, material.length);
     }
 }

@@ -239,7 +239,7 @@ public class H5Activity extends Activity implements WebAdBridge.DownloadCallback
 
     private void reportAdOnce(String errormsg) {
         if (!adReported) {
-            DalsariaAdManager.getInstance().getDalsariaAdPresenter().reportAd(errormsg);
+            DalsariaAdManager.getInstance().getDalsariaAdPresenter().reportOpenHtmlError(errormsg);
             adReported = true;
         }
     }

@@ -58,9 +58,9 @@ public class AdImageBinder extends ViewPresenter {
             // The icon shows only if it is not recycled and the placement's clickable value is
             // non-null and non-zero.
             if ((adIcon != null) && (!adIcon.isRecycled())) {
-                Integer isClickable = adImageData.getPlacement().getClickable();
+                Integer isClickable = adImageData.getPlacement().getAdvertisement().getClickable();
                 if ((isClickable != null) && (isClickable != 0)) {
-                    adImageView.showAppIcon(adIcon, isPauseAd || isScreenSaver);
+                    adImageView.setAppIcon(adIcon, isPauseAd || isScreenSaver);
                     // For the screen saver the icon and image are left fully transparent; nothing
                     // here makes them visible again.
                     if (isScreenSaver && (appIconImageView != null)) {

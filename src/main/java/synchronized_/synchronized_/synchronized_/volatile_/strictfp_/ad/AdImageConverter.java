@@ -71,7 +71,7 @@ public class AdImageConverter extends AdTask {
 
         // Integer division: 10 seconds over 3 images gives 3 each.
         adImageData.setDuration(duration / contents.size());
-        cacheMaterial(adImageData, adPlacement.getContainer());
+        cacheMaterial(adImageData, adPlacement.getAppIconEntry());
         return adImageData;
     }
 

@@ -19,9 +19,9 @@ public class AdImageCycler<V extends AdImageView, R extends AdImageData>
 
         // Elapsed seconds: with duration 3 and three images, seconds 0, 3 and 6 load images 0, 1
         // and 2; later seconds load nothing.
-        int mod = currentSecond - startSecond;
+        int mod = totalSeconds - remainingSeconds;
         if (mod % duration == 0 && mod / duration < contents.size()) {
-            int index = (currentSecond - startSecond) / duration;
+            int index = (totalSeconds - remainingSeconds) / duration;
             Download.getInstance()
                     .displayImage(view.getAdImageView(), contents.get(index).getAdMediaUrl());
         }

@@ -22,7 +22,7 @@ public class TextAdFactory extends AdTask {
 
         TextAd ad = new TextAd(adPlacement);
         // The text comes from the placement id. For example, id 7 gives "Ad placement id: 7".
-        ad.setText("Ad placement id: " + adPlacement.getId());
+        ad.setText("Ad placement id: " + adPlacement.getPlacementId());
         return ad;
     }
 

@@ -18,7 +18,7 @@ import app.sdk.ads.core.logic.data.AdData;
 import app.ad.model.AdPlacement;
 import app.ad.model.Advertisement;
 import ads.sdk.core.engine.display.render.presenter.BaseAdPresenter;
-import app.ad.sdk.ui.splash.manager.SplashAdManager;
+import ad.sdk.core.ui.exit.h5.H5Router;
 import app.sdk.core.remote.error.exception.AdViewBase;
 import app.storage.StringParamUtil;
 
@@ -134,7 +134,7 @@ public abstract class ViewPresenter<V extends View, M extends AdData<AdPlacement
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            SplashAdManager.getInstance().getApi().show(url, ad.getIsFullscreen() == 1);
+                            H5Router.getInstance().getNavigator().launchH5(url, ad.getIsFullscreen() == 1);
                         }
                     },500);
                 }

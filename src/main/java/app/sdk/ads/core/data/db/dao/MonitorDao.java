@@ -6,5 +6,5 @@ import app.db.dao.Dao;
 /**
  * DAO of the monitor_cache rows (monitor URLs waiting to be called).
  */
-public interface MonitorDao extends Dao<MonitorCache> {
+public interface MonitorDao extends Dao {
 }
