@@ -5,16 +5,16 @@ import android.database.Cursor;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import app.db.dao.BaseDao2;
+import app.db.dao.BaseDao;
 import app.sdk.ads.core.data.db.dao.MonitorDao;
-import app.sdk.ads.core.data.db.mapper.CursorMapper;
+import app.db.mapper.CursorMapper;
 import app.ad.model.MonitorCache;
 
 /**
  * Rows in monitor_cache are identified by uuid. identityValuesOf returns only uuid, and
  * valuesWithoutIdentity returns the other four columns.
  */
-public class MonitorCacheDao extends BaseDao2 implements MonitorDao
+public class MonitorCacheDao extends BaseDao implements MonitorDao
 {
     /**
      * 除uuid以外的全部字段
@@ -46,19 +46,19 @@ public class MonitorCacheDao extends BaseDao2 implements MonitorDao
 
     @Override
     @NonNull
-    public ContentValues valuesOf(Object o) {
+    public ContentValues toContentValues(Object o) {
         return toValues((MonitorCache) o);
     }
 
     @Override
     @NonNull
-    public ContentValues valuesWithoutIdentity(Object o) {
+    public ContentValues toKeyValues(Object o) {
         return toValuesWithoutUuid((MonitorCache) o);
     }
 
     @Override
     @Nullable
-    public ContentValues identityValuesOf(Object o) {
+    public ContentValues toWhereValues(Object o) {
         return toUuidValues((MonitorCache) o);
     }
 
@@ -79,7 +79,7 @@ public class MonitorCacheDao extends BaseDao2 implements MonitorDao
     }
 
     @Override
-    public MonitorCache cursorToEntity(Cursor cursor){
+    public MonitorCache readRow(Cursor cursor){
         return CursorMapper.toMonitorCache(cursor);
     }
 

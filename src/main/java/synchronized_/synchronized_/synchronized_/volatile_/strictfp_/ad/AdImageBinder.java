@@ -10,13 +10,13 @@ import android.widget.ImageView;
 
 import app.ad.model.Advertisement;
 import app.ad.sdk.core.display.binding.presenter.ViewPresenter;
-import app.lib.ads.core.engine.data.AdData;
+import app.sdk.ads.core.logic.data.AdData;
 import com.dalsaria.taltebex.provider.bll.entry.AdPosition;
 
 public class AdImageBinder extends ViewPresenter {
 
     @Override
-    public boolean bindView(View view, AdData adData) throws Throwable {
+    public boolean canBind(View view, AdData adData) throws Throwable {
         // A view or data of another type throws ClassCastException to the caller.
         return bindAd((AdImageView) view, (AdImageData) adData);
     }
@@ -58,9 +58,9 @@ public class AdImageBinder extends ViewPresenter {
             // The icon shows only if it is not recycled and the placement's clickable value is
             // non-null and non-zero.
             if ((adIcon != null) && (!adIcon.isRecycled())) {
-                Integer isClickable = adImageData.getPlacement().getClickable();
+                Integer isClickable = adImageData.getPlacement().getAdvertisement().getClickable();
                 if ((isClickable != null) && (isClickable != 0)) {
-                    adImageView.showAppIcon(adIcon, isPauseAd || isScreenSaver);
+                    adImageView.setAppIcon(adIcon, isPauseAd || isScreenSaver);
                     // For the screen saver the icon and image are left fully transparent; nothing
                     // here makes them visible again.
                     if (isScreenSaver && (appIconImageView != null)) {
