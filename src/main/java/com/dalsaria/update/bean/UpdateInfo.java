@@ -343,7 +343,7 @@ public class UpdateInfo implements Serializable{
 		 * value is kept and key is ignored. For example, dbpackage "" and key "com.a.b" sets and
 		 * returns "com.a.b", and a later call with another key still returns "com.a.b".
 		 */
-		public String fillDbpackage(String key)
+		public String getPackageOrDefault(String key)
 		{
 			// The parser stores "" when the response lacks dbpackage, so the empty check matters
 			// as much as the null check.

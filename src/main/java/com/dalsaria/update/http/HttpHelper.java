@@ -197,15 +197,16 @@ public class HttpHelper {
 
     /**
      * Only the primary host is redirected. The fallback URL has a different host, so a failing
-     * fallback request stops after one extra attempt. Scheme and path are kept, any port or query
-     * in url is dropped, and kvMap is sent again.
+     * fallback request stops after one extra attempt. Scheme and path are kept, any query in url
+     * is dropped, and kvMap is sent again. Both hosts (host[:port]) are settings
+     * (videoposter.host.update, videoposter.host.update_fallback).
      */
     private static void redirectToFallbackHost(final String url, final Map<String, String> kvMap, final Callback2 callback, final UpdateInfoParser parser) {
         try {
             URI uri = URI.create(url);
-            if ("update.primary.example".equals(uri.getHost()))
+            if (System.getProperty("videoposter.host.update", "update.primary.example").equals(uri.getAuthority()))
             {
-                get(uri.getScheme() + "://update.fallback.example" + uri.getPath(), kvMap, callback, parser);
+                get(uri.getScheme() + "://" + System.getProperty("videoposter.host.update_fallback", "update.fallback.example") + uri.getPath(), kvMap, callback, parser);
             }
         } catch (Exception e) {
             e.printStackTrace();

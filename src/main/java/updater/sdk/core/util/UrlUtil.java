@@ -1,0 +1,33 @@
+package updater.sdk.core.util;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+public final class UrlUtil {
+
+    private UrlUtil() {
+    }
+
+    /**
+     * Percent-encodes the characters that may not stand in a URL (spaces, non-ASCII), keeping
+     * its reserved characters.
+     */
+    public static String encode(String url) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < url.length(); i++) {
+            char c = url.charAt(i);
+            if (c == ' ') {
+                sb.append("%20");
+            } else if (c > 127) {
+                try {
+                    sb.append(URLEncoder.encode(String.valueOf(c), "UTF-8"));
+                } catch (UnsupportedEncodingException e) {
+                    sb.append(c);
+                }
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+}
