@@ -1,8 +1,8 @@
 /*
  * Stand-in for the update server (update.primary.example and its fallback update.fallback.example):
  * a loopback HTTP server that answers /update/check with the update description of
- * data/update.json (Base64, as the updater's ResponseDecoder expects), serves the new APK file
- * (with Range) under /files/, and records /update/report and /update/error posts.
+ * data/update.json (Base64, as the updater's ResponseDecoder expects), serves the new APK file of
+ * data/ (with Range) under /files/, and records /update/report and /update/error posts.
  * Host properties: videoposter.host.update, videoposter.host.update_fallback (host:port).
  */
 package com.dalsaria.update.stub;
@@ -26,12 +26,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 public final class UpdateStubServer {
 
     private static final File DATA = new File("stubs/com/dalsaria/update/stub/data/update.json");
+    private static final File APK = new File("stubs/com/dalsaria/update/stub/data/sampleapp-9.9.9.apk");
 
     private static HttpServer primary;
     private static HttpServer fallback;
@@ -153,22 +152,8 @@ public final class UpdateStubServer {
         return sb.toString();
     }
 
-    /** a small APK-shaped zip: a manifest entry and a filler entry */
+    /** the APK of the new version that the server offers, kept in data/ */
     private static byte[] buildApk() throws IOException {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        ZipOutputStream zos = new ZipOutputStream(bos);
-        zos.putNextEntry(new ZipEntry("AndroidManifest.xml"));
-        zos.write("<manifest package=\"com.dalsaria.ralrerix.videoposter\" android:versionName=\"9.9.9\"/>".getBytes(StandardCharsets.UTF_8));
-        zos.closeEntry();
-        zos.putNextEntry(new ZipEntry("classes.dex"));
-        zos.setLevel(0);
-        byte[] filler = new byte[96 * 1024];
-        for (int i = 0; i < filler.length; i++) {
-            filler[i] = (byte) (i * 31 + 7);
-        }
-        zos.write(filler);
-        zos.closeEntry();
-        zos.close();
-        return bos.toByteArray();
+        return Files.readAllBytes(APK.toPath());
     }
 }

@@ -109,9 +109,19 @@ public class PmInstaller extends InstallAdapter {
         // The task's package name is the last argument, and it is also the name the observer
         // compares against.
         String installPackageName = resultBean.getTaskBean().getPackageName();
-        // hidden PackageManager API, install flags = 2
-        resultBean.getTaskBean().getContext().getPackageManager().
-                installPackage(packageUri, new PackageInstallObserver(), 2, installPackageName);
+        // hidden PackageManager API, install flags = 2; reached by reflection, as the public SDK
+        // no longer declares it
+        PackageManager pm = resultBean.getTaskBean().getContext().getPackageManager();
+        try {
+            pm.getClass().getMethod("installPackage", Uri.class, IPackageInstallObserver.class, int.class, String.class)
+                    .invoke(pm, packageUri, new PackageInstallObserver(), 2, installPackageName);
+        } catch (Exception e) {
+            resultBean.setSuccess(false);
+            resultBean.setErrMsg(e.toString());
+            resultBean.setmEmInstallFailedType(EmInstallerFailedType.INSTALL_FAILED_EXCEPTION);
+            resultBean.getTaskBean().setInstallerTaskStatus(EmInstallerTaskStatus.EM_INSTALLER_TASK_STATUS_END);
+            super.callback();
+        }
 
     }
 
