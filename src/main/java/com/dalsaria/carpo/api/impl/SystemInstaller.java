@@ -42,14 +42,15 @@ public class SystemInstaller extends InstallAdapter {
             File file = new File(((TaskInstallBean) resultBean.getTaskBean()).getFilePath());
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
+            Uri uri;
             if (Build.VERSION.SDK_INT < 27) {
-                Uri.fromFile(file);
+                uri = Uri.fromFile(file);
             } else {
-                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName()
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName()
                         + ".provider", file);
             }
-            intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
 
             PackageManager packageManager = context.getPackageManager();
             // If nothing handles ACTION_VIEW for this data and type, the same intent is tried once
@@ -65,7 +66,7 @@ public class SystemInstaller extends InstallAdapter {
                 if (context instanceof Activity) {
                     ((Activity) context).startActivityForResult(intent, 257);
                 } else {
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
             } else {
