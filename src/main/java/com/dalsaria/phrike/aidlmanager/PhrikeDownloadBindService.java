@@ -14,6 +14,7 @@ import com.dalsaria.phrike.aidl.entity.PhrikeDownloadEntity;
 import com.dalsaria.phrike.aidl.entity.PhrikeDownloadFileEntity;
 import com.dalsaria.phrike.core.PhrikeApkStrategyManager;
 import com.dalsaria.phrike.core.PhrikeFileStrategyManager;
+import com.dalsaria.phrike.config.DownloadConfig;
 import com.dalsaria.phrike.db.DBController2;
 
 import java.util.List;
@@ -129,6 +130,8 @@ public class PhrikeDownloadBindService extends Service {
     }
 
     private void init() {
+        // Other apps bind here without this app having set the library up.
+        DownloadConfig.getInstance().init(getApplicationContext());
         DBController2.getInstance()
                 .registerTable(PhrikeDownloadEntity.class)
                 .registerTable(PhrikeDownloadApkEntity.class);

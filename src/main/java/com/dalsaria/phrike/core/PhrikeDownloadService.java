@@ -85,6 +85,8 @@ public class PhrikeDownloadService extends Service implements Handler.Callback {
         // One single-thread executor is handed to every DownloadTask of every class.
         mExecutors = Executors.newSingleThreadExecutor();
         mDataChanger = DataChanger.getInstance();
+        // The system may start this service before the application set the library up.
+        DownloadConfig.getInstance().init(getApplicationContext());
     }
 
     @Override
