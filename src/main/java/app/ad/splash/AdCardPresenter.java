@@ -9,10 +9,10 @@ import android.widget.ImageView;
 
 import com.ant.downloader.entities.DownloadEntry;
 
-import ad.sdk.core.engine.base.data.AdData;
+import app.sdk.ads.core.logic.data.AdData;
 import app.ad.sdk.core.display.binding.presenter.ViewPresenter;
 import app.ad.model.Advertisement;
-import ad.sdk.core.engine.model.entity.event.AdEvent;
+import app.db.mapper.CursorMapper;
 import app.ad.queue.AdQueueManager;
 import app.ad.install.InstallWatcher;
 import app.taltebex.receiver.ProgressView;
@@ -37,14 +37,14 @@ public class AdCardPresenter extends ViewPresenter  implements View.OnClickListe
     public AdInfo adEntity;
     public int clickState;
     @Override
-    public boolean bindView(View view, AdData data) throws Throwable {
+    public boolean canBind(View view, AdData data) throws Throwable {
         return bindAdView(((AdFrameView) view), (AdImageData) data);
     }
 
     @Override
     public void onClick(View view) {
 
-        tracker.report();
+        hostListener.onComplete();
 
         // clickState 1 opens the H5 page, and any other value takes the app path. When the value
         // is 0, bindAdView has already hidden the widget.
@@ -59,7 +59,7 @@ public class AdCardPresenter extends ViewPresenter  implements View.OnClickListe
                 if(PackageChecker.isPackageInstalled(context,pkgName)){
                     // An installed app is opened, and the close event is scheduled with zero
                     // delay.
-                    progressListener.scheduleEvent(adData.getAdId(), AdEvent.closeButtonClick(), 0);
+                    progressListener.scheduleEvent(adData.getAdId(), CursorMapper.getEventTag(), 0);
                     IntentRouter.dispatchIntent(context,adEntity.getLayoutConfig());
                 }else{
                     DownloadHelper.startDownload(context,adData,adEntity);
@@ -70,7 +70,7 @@ public class AdCardPresenter extends ViewPresenter  implements View.OnClickListe
     }
 
     @Override
-    public void unbindView(View view) throws Throwable {
+    public void releaseView(View view) throws Throwable {
         unbindAdView((AdFrameView) view);
     }
 
@@ -90,7 +90,7 @@ public class AdCardPresenter extends ViewPresenter  implements View.OnClickListe
             return false;
         }
 
-        adData = data.getAdData().getAdvertisement();
+        adData = data.getPlacement().getAdvertisement();
         if(adData == null){
             return false;
         }

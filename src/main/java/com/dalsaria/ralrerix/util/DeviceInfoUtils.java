@@ -2,8 +2,11 @@ package com.dalsaria.ralrerix.util;
 
 import android.os.Build;
 
-/** The device and ROM identity that the backend requests carry. */
+/**
+ * The device's product and rom facts for request parameters.
+ */
 public final class DeviceInfoUtils {
+
     private DeviceInfoUtils() {
     }
 
@@ -16,16 +19,14 @@ public final class DeviceInfoUtils {
     }
 
     public static String getProductModeNumber() {
-        return Build.PRODUCT;
+        return SystemPropertiesUtil.getProductModeNumber();
     }
 
-    /** The ROM build number. */
-    public static String getRomCode() {
-        return Build.VERSION.INCREMENTAL;
+    public static int getRomCode() {
+        return SystemPropertiesUtil.getRomCode();
     }
 
-    /** The ROM build name. */
     public static String getRomVersion() {
-        return Build.DISPLAY;
+        return SystemPropertiesUtil.getRomVersion();
     }
 }

@@ -1,111 +1,124 @@
 package com.dalsaria.ralrerix.util.ext;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
 /**
- * Runtime permissions: permission(...).callback(...).request() asks the user (through the activity
- * in front) for the permissions not granted yet; the callback hears onGranted when all are
- * granted, else onDenied. Permission groups ("android.permission-group.STORAGE") stand for their
- * permissions.
+ * Asks for runtime permissions (or permission groups) and reports granted or denied.
  */
 public final class PermissionUtils {
-    private static final String GROUP_STORAGE = "android.permission-group.STORAGE";
-    private static final String GROUP_PHONE = "android.permission-group.PHONE";
-    private static final int REQUEST_CODE = 0x7e11;
+
+    private static final String FRAGMENT_TAG = "ralrerix_permission_request";
+    private static final int REQUEST_CODE = 0x5A1;
 
     private final Set<String> permissions = new LinkedHashSet<>();
-    private SimpleCallback callback;
+    private SimpleCallback simpleCallback;
 
     private PermissionUtils(String... permissionsOrGroups) {
         for (String p : permissionsOrGroups) {
-            if (GROUP_STORAGE.equals(p)) {
-                permissions.add("android.permission.READ_EXTERNAL_STORAGE");
-                permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
-            } else if (GROUP_PHONE.equals(p)) {
-                permissions.add("android.permission.READ_PHONE_STATE");
-            } else {
-                permissions.add(p);
-            }
+            Collections.addAll(permissions, expand(p));
         }
     }
 
-    public static PermissionUtils permission(String... permissionsOrGroups) {
-        return new PermissionUtils(permissionsOrGroups);
+    public static PermissionUtils permission(String... permissions) {
+        return new PermissionUtils(permissions);
     }
 
     public PermissionUtils callback(SimpleCallback callback) {
-        this.callback = callback;
+        this.simpleCallback = callback;
         return this;
     }
 
     public void request() {
-        final List<String> denied = deniedPermissions();
+        final List<String> denied = new ArrayList<>();
+        for (String p : permissions) {
+            if (!isGranted(p)) {
+                denied.add(p);
+            }
+        }
         if (denied.isEmpty()) {
-            if (callback != null) {
-                callback.onGranted();
+            if (simpleCallback != null) {
+                simpleCallback.onGranted();
             }
             return;
         }
-        Activity activity = Utils.getTopActivity();
-        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            if (callback != null) {
-                callback.onDenied();
+        Activity activity = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Utils.getTopActivity() : null;
+        if (activity == null) {
+            if (simpleCallback != null) {
+                simpleCallback.onDenied();
             }
             return;
         }
-        PermissionFragment fragment = new PermissionFragment();
+        FragmentManager fm = activity.getFragmentManager();
+        RequestFragment fragment = new RequestFragment();
         fragment.owner = this;
         fragment.toRequest = denied.toArray(new String[0]);
-        activity.getFragmentManager().beginTransaction().add(fragment, "PermissionUtils").commitAllowingStateLoss();
+        fm.beginTransaction().add(fragment, FRAGMENT_TAG).commitAllowingStateLoss();
     }
 
-    private List<String> deniedPermissions() {
-        List<String> denied = new ArrayList<>();
-        for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(Utils.getApp(), permission) != PackageManager.PERMISSION_GRANTED) {
-                denied.add(permission);
+    private void onResult() {
+        boolean all = true;
+        for (String p : permissions) {
+            if (!isGranted(p)) {
+                all = false;
+                break;
             }
         }
-        return denied;
-    }
-
-    void onResult() {
-        if (callback == null) {
-            return;
-        }
-        if (deniedPermissions().isEmpty()) {
-            callback.onGranted();
-        } else {
-            callback.onDenied();
+        if (simpleCallback != null) {
+            if (all) {
+                simpleCallback.onGranted();
+            } else {
+                simpleCallback.onDenied();
+            }
         }
     }
 
-    public interface SimpleCallback {
-        void onGranted();
-
-        void onDenied();
+    private static boolean isGranted(String permission) {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                || ContextCompat.checkSelfPermission(Utils.getApp(), permission) == PackageManager.PERMISSION_GRANTED;
     }
 
-    /** Headless fragment that asks for the permissions and hands on the answer. */
-    public static class PermissionFragment extends Fragment {
+    private static String[] expand(String permissionOrGroup) {
+        switch (permissionOrGroup) {
+            case "android.permission-group.STORAGE":
+                return new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+            case "android.permission-group.PHONE":
+                return new String[]{Manifest.permission.READ_PHONE_STATE};
+            case "android.permission-group.LOCATION":
+                return new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+            case "android.permission-group.MICROPHONE":
+                return new String[]{Manifest.permission.RECORD_AUDIO};
+            case "android.permission-group.CAMERA":
+                return new String[]{Manifest.permission.CAMERA};
+            default:
+                return new String[]{permissionOrGroup};
+        }
+    }
+
+    /**
+     * A window-less fragment that asks the system and hands the answer back.
+     */
+    public static class RequestFragment extends Fragment {
+
         PermissionUtils owner;
         String[] toRequest;
 
         @Override
         public void onCreate(android.os.Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            if (owner == null) {
-                getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            if (owner == null || toRequest == null) {
+                remove();
                 return;
             }
             requestPermissions(toRequest, REQUEST_CODE);
@@ -116,8 +129,25 @@ public final class PermissionUtils {
             if (requestCode != REQUEST_CODE) {
                 return;
             }
-            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-            owner.onResult();
+            PermissionUtils o = owner;
+            remove();
+            if (o != null) {
+                o.onResult();
+            }
         }
+
+        private void remove() {
+            owner = null;
+            if (getFragmentManager() != null) {
+                getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            }
+        }
+    }
+
+    public interface SimpleCallback {
+
+        void onGranted();
+
+        void onDenied();
     }
 }
