@@ -9,12 +9,14 @@ import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -48,6 +50,27 @@ public abstract class HttpRequest<T> {
      * GET with the parameters in the query string.
      */
     public void get(HttpCallback<T> callback) {
+        get(callback, 0);
+    }
+
+    /**
+     * POST with the parameters as a form.
+     */
+    public void post(HttpCallback<T> callback) {
+        post(callback, 0);
+    }
+
+    /**
+     * POST with {@link #getJsonBody()} as a JSON body.
+     */
+    public void postJson(HttpCallback<T> callback) {
+        postJson(callback, 0);
+    }
+
+    /**
+     * GET, giving up after timeoutSeconds (the client's timeouts when 0).
+     */
+    public void get(HttpCallback<T> callback, int timeoutSeconds) {
         try {
             HttpUrl url = HttpUrl.get(getUrl());
             Map<String, String> params = getParams();
@@ -58,16 +81,16 @@ public abstract class HttpRequest<T> {
                 }
                 url = builder.build();
             }
-            send(newBuilder().url(url).get().build(), callback);
+            send(newBuilder().url(url).get().build(), callback, timeoutSeconds);
         } catch (Exception e) {
             deliverError(callback, e);
         }
     }
 
     /**
-     * POST with the parameters as a form.
+     * POST as a form, giving up after timeoutSeconds (the client's timeouts when 0).
      */
-    public void post(HttpCallback<T> callback) {
+    public void post(HttpCallback<T> callback, int timeoutSeconds) {
         try {
             FormBody.Builder form = new FormBody.Builder();
             Map<String, String> params = getParams();
@@ -78,19 +101,19 @@ public abstract class HttpRequest<T> {
                     }
                 }
             }
-            send(newBuilder().url(getUrl()).post(form.build()).build(), callback);
+            send(newBuilder().url(getUrl()).post(form.build()).build(), callback, timeoutSeconds);
         } catch (Exception e) {
             deliverError(callback, e);
         }
     }
 
     /**
-     * POST with {@link #getJsonBody()} as a JSON body.
+     * POST as JSON, giving up after timeoutSeconds (the client's timeouts when 0).
      */
-    public void postJson(HttpCallback<T> callback) {
+    public void postJson(HttpCallback<T> callback, int timeoutSeconds) {
         try {
             String body = getJsonBody();
-            send(newBuilder().url(getUrl()).post(RequestBody.create(JSON, body == null ? "" : body)).build(), callback);
+            send(newBuilder().url(getUrl()).post(RequestBody.create(JSON, body == null ? "" : body)).build(), callback, timeoutSeconds);
         } catch (Exception e) {
             deliverError(callback, e);
         }
@@ -109,8 +132,16 @@ public abstract class HttpRequest<T> {
         return builder;
     }
 
-    private void send(Request request, final HttpCallback<T> callback) {
-        HttpClient.getClient().newCall(request).enqueue(new Callback() {
+    private void send(Request request, final HttpCallback<T> callback, int timeoutSeconds) {
+        OkHttpClient client = HttpClient.getClient();
+        if (timeoutSeconds > 0) {
+            client = client.newBuilder()
+                    .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                    .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                    .writeTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                    .build();
+        }
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 deliverError(callback, e);
