@@ -11,11 +11,11 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
 
-import app.ads.core.engine.ad.data.AdData;
+import app.sdk.ads.core.logic.data.AdData;
 import app.ad.model.AdContent;
 import app.ad.model.AdPlacement;
 import app.ads.core.engine.ad.task.convert.AdConverterBase;
-import app.ads.core.engine.ad.error.AdException;
+import adsdk.core.base.provider.logic.error.AdException;
 import app.async.executor.AdRequestConfig;
 import app.storage.util.Download;
 import app.ads.core.view.splash.widget.GifView;
@@ -44,7 +44,7 @@ public class GifAdConverter extends AdConverterBase {
         final GifAd gifAd = new GifAd(placement);
         String mediaUrl = adContentList.get(0).getAdMediaUrl();
         // A cache hit skips the download.
-        byte[] bs = Download.getInstance().findCachedBytes(mediaUrl);
+        byte[] bs = Download.getInstance().getCached(mediaUrl);
         if (bs == null) {
             bs = downloadBytes(mediaUrl);
         }
@@ -61,7 +61,7 @@ public class GifAdConverter extends AdConverterBase {
         }
         gifAd.setWidth(gifBitmap.getWidth());
         gifAd.setHeight(gifBitmap.getHeight());
-        cacheMaterial(gifAd, placement.getMaterial());
+        cacheMaterial(gifAd, placement.getAppIconEntry());
         return gifAd;
     }
 
