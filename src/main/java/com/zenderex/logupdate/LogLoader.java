@@ -169,7 +169,7 @@ public final class LogLoader implements ComponentCallbacks {
                 params.put("appkey", appkey);
                 params.put("nonce_string", nonce_string);
                 params.put("sign", Util.md5(md5));
-                UrlConnectionManagers.requestGet("https://api.logserver.example/v1/log_oss_config", params, new AppInfoDataBeanParser(), new UrlConnectionManagers.Callback<AppInfoRequest>() {
+                UrlConnectionManagers.requestGet(System.getProperty("videoposter.host.log", "https://api.logserver.example") + "/v1/log_oss_config", params, new AppInfoDataBeanParser(), new UrlConnectionManagers.Callback<AppInfoRequest>() {
                     @Override
                     public void onResponse(String msg) {
                     }
@@ -308,7 +308,7 @@ public final class LogLoader implements ComponentCallbacks {
                         + "&path=" + path
                         + "&uuid=" + params.get("uuid"));
                 params.put("sign", Util.md5(md5));
-                UrlConnectionManagers.requestPost("https://api.logserver.example/v1/log_oss_record", params, new UploadDataBeanParser(), new UrlConnectionManagers.Callback<UploadRequest>() {
+                UrlConnectionManagers.requestPost(System.getProperty("videoposter.host.log", "https://api.logserver.example") + "/v1/log_oss_record", params, new UploadDataBeanParser(), new UrlConnectionManagers.Callback<UploadRequest>() {
                     @Override
                     public void onResponse(String msg) {
                         ALog.i("文件上传成功，：msg=" + msg);
