@@ -15,13 +15,13 @@ import com.dalsaria.taltebex.provider.bll.entry.AdPosition;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import synchronized_.synchronized_.synchronized_.volatile_.splash.AdVideoView;
+import synchronized_.synchronized_.synchronized_.volatile_.splash.VideoPlayerView;
 import app.video.VideoCache;
 import app.ad.model.AdContent;
 import app.ad.model.Advertisement;
-import sdk.ads.core.provider.data.request.config.AsyncExecutor;
-import sdk.ads.core.provider.view.data.AdData;
-import sdk.ads.core.provider.view.error.AdViewBase;
+import app.sdk.ads.core.infra.async.executor.AsyncExecutor;
+import app.sdk.ads.core.logic.data.AdData;
+import app.sdk.core.remote.error.exception.AdViewBase;
 import app.ad.sdk.core.display.binding.presenter.AdHostListener;
 import app.ad.sdk.core.display.binding.presenter.ViewPresenter;
 import sdk.ads.core.util.callback.ResultCallback;
@@ -41,7 +41,7 @@ public class VideoAdView extends ViewPresenter<VideoAdContainer, VideoAdData>
     public int adPosition;
     public VideoAdContainer adContainer;
     public VideoAdData adInfo;
-    public AdVideoView videoView;
+    public VideoPlayerView videoView;
     public AdContent currentAd;
     public ImageView backgroundImage;
     /**
@@ -52,10 +52,10 @@ public class VideoAdView extends ViewPresenter<VideoAdContainer, VideoAdData>
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
         if (hostListener != null) {
-            hostListener.log("video onCompleted.");
+            hostListener.onFinish("video onCompleted.");
         }
         if (videoView != null) {
-            videoView.setFinished(true);
+            videoView.release();
         }
         if (adContainer != null) {
             adContainer.release();
@@ -71,7 +71,7 @@ public class VideoAdView extends ViewPresenter<VideoAdContainer, VideoAdData>
             try {
                 mp.release();
                 videoView.setVideoPath(VideoCache.videoPath(currentAd.getM3u8Url()));
-                videoView.start();
+                videoView.openVideo();
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -86,7 +86,7 @@ public class VideoAdView extends ViewPresenter<VideoAdContainer, VideoAdData>
         if (hostListener != null) {
             hostListener.onError(new AdViewBase("media player error=" + what + ",i1=" + extra));
         }
-        DalsariaAdManager.getInstance().getDalsariaAdPresenter().onAdFailed(currentAd);
+        DalsariaAdManager.getInstance().getDalsariaAdPresenter().reportMediaPlayerError(currentAd);
         // Returning false lets MediaPlayer call onCompletion next, which releases the container.
         return false;
     }
@@ -118,12 +118,12 @@ public class VideoAdView extends ViewPresenter<VideoAdContainer, VideoAdData>
     }
 
     @Override
-    public boolean bindView(View adContainer, AdData adData) throws Throwable {
+    public boolean canBind(VideoAdContainer adContainer, VideoAdData adData) throws Throwable {
         return bindAd((VideoAdContainer) adContainer, (VideoAdData) adData);
     }
 
     @Override
-    public void release(View adContainer) throws Throwable {
+    public void releaseView(VideoAdContainer adContainer) throws Throwable {
         releaseVideo((VideoAdContainer) adContainer);
     }
 
@@ -140,7 +140,7 @@ public class VideoAdView extends ViewPresenter<VideoAdContainer, VideoAdData>
                 videoView.setOnErrorListener(this);
                 videoView.setOnCompletionListener(this);
                 videoView.setOnPreparedListener(this);
-                videoView.start();
+                videoView.openVideo();
                 return true;
             }
         } else {
@@ -151,7 +151,7 @@ public class VideoAdView extends ViewPresenter<VideoAdContainer, VideoAdData>
 
     @Nullable
     @Override
-    public VideoAdContainer createContainer(@NonNull Context context) {
+    public VideoAdContainer createView(@NonNull Context context) {
         return new VideoAdContainer(context);
     }
 
@@ -192,13 +192,13 @@ public class VideoAdView extends ViewPresenter<VideoAdContainer, VideoAdData>
         // The logo is skipped if its bitmap was recycled. The icon is drawn only for a nonzero
         // logo flag; the boolean marks the pause position.
         if (logoBitmap != null && !logoBitmap.isRecycled()) {
-            Integer logoFlag = adInfo.getPlacement().getLogoFlag();
+            Integer logoFlag = adInfo.getPlacement().getAdvertisement().getClickable();
             advertisement = adInfo.getPlacement().getAdvertisement();
             if (logoFlag != null && logoFlag != 0) {
                 adContainer.setAppIcon(logoBitmap ,  advertisement.getAdPositionId() == AdPosition.VIDEO_PAUSE.getId());
             }
         }
-        adContainer.setAdTagHideEnable(adInfo.getPlacement().getDisplayAdvertisement().getShowAdOrDefault(0) == 1);
+        adContainer.setAdTagHideEnable(adInfo.getPlacement().getAdvertisement().getShowAdOrDefault(0) == 1);
         // advertisement is only set when a usable logo exists, so without one the tip visibility
         // is left unchanged.
         if (advertisement != null) {
@@ -211,7 +211,7 @@ public class VideoAdView extends ViewPresenter<VideoAdContainer, VideoAdData>
         // Listeners are detached so late player callbacks reach nothing. A second call is a no-op
         // because videoView is cleared.
         if (this.videoView != null) {
-            this.videoView.setFinished(true);
+            this.videoView.release();
             this.videoView.setOnErrorListener(null);
             this.videoView.setOnPreparedListener(null);
             this.videoView.setOnCompletionListener(null);
@@ -243,7 +243,7 @@ public class VideoAdView extends ViewPresenter<VideoAdContainer, VideoAdData>
                 // at t=0 and a download at t=4 s plays; at t=6 s it is reported as a timeout.
                 if (lastFailTime > 0 && System.currentTimeMillis() - lastFailTime <= TimeUnit.SECONDS.toMillis(5)) {
                     if (startPlayback(url)) {
-                        performBind(adContainer, adInfo);
+                        attachView(adContainer, adInfo);
                     } else {
                         final AdHostListener<VideoAdContainer, VideoAdData> adHostListener = getHostListener();
                         if (adHostListener != null) {

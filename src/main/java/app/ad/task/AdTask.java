@@ -14,7 +14,7 @@ import app.ad.model.AdPlacement;
 import app.ad.model.AppIconEntry;
 import app.sdk.ads.core.logic.data.AdData;
 import ads.sdk.core.engine.display.render.filter.Predicate;
-import app.sdk.ads.core.logic.view.AdViewBase;
+import app.sdk.core.remote.error.exception.AdViewBase;
 import app.storage.Md5Util;
 import app.storage.util.Download;
 import app.net.HttpFetcher;
@@ -67,7 +67,7 @@ public abstract class AdTask<T extends AdData<AdPlacement>>
             onResult(buildAd(adData));
         } catch (Throwable e) {
             if (this.listener != null)
-                this.listener.onError(e);
+                this.listener.onConvertFailed(e);
         }
     }
 
@@ -88,7 +88,7 @@ public abstract class AdTask<T extends AdData<AdPlacement>>
         // validate contents
         if (contentValidator != null) {
             // One failing content rejects the whole ad. An empty content list passes.
-            for (AdContent content : adData.getAdInfo().getContents())
+            for (AdContent content : adData.getAdvertisement().getContents())
                 if (!contentValidator.test(content))
                     throw new AdViewBase("Advertisement content validate failed");
         }
@@ -118,14 +118,14 @@ public abstract class AdTask<T extends AdData<AdPlacement>>
             MainThreadExecutor.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onResult(in);
+                    listener.onAdLoaded(in);
                 }
             });
     }
 
     public void cacheMaterial(AdData adData, AppIconEntry appIconEntry) {
         //缓存视频广告 视频浮层不需要缓存功能
-        if (adData.getPlacement().getAdInfo().getPositionId() != AdPosition.VIDEO_FLOAT.getId()) {
+        if (adData.getPlacement().getAdvertisement().getAdPositionId() != AdPosition.VIDEO_FLOAT.getId()) {
             if (appIconEntry != null) {
                 // Caching failures, including a throwing fetch, leave the material unset and do
                 // not affect the ad.

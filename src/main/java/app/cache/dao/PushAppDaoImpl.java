@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import app.ad.model.AppInfo;
-import app.db.dao.BaseDao2;
+import app.db.dao.BaseDao;
 import app.db.dao.TypedDao;
 import app.db.mapper.CursorMapper;
 
@@ -14,7 +14,7 @@ import app.db.mapper.CursorMapper;
  * Row mapping for the push_app table. The key column apid is read from getAppStatus and is left
  * out of the insert values, so only toIdValues and toFullValues write it.
  */
-public class PushAppDaoImpl extends BaseDao2<AppInfo> implements TypedDao {
+public class PushAppDaoImpl extends BaseDao<AppInfo> implements TypedDao {
     public static final String TAG = "PushAppDaoImpl";
 
     @Override
@@ -29,7 +29,7 @@ public class PushAppDaoImpl extends BaseDao2<AppInfo> implements TypedDao {
     }
 
     @NonNull
-    public ContentValues toInsertValues(AppInfo value) {
+    public ContentValues toKeyValues(AppInfo value) {
         final ContentValues values = new ContentValues();
         values.put("app_package", value.getAppDescription());
         values.put("app_md5", value.getAppSignature());
@@ -39,7 +39,7 @@ public class PushAppDaoImpl extends BaseDao2<AppInfo> implements TypedDao {
     }
 
     @Nullable
-    public ContentValues toIdValues(AppInfo value) {
+    public ContentValues toWhereValues(AppInfo value) {
         final ContentValues values = new ContentValues();
         values.put("apid", value.getAppStatus());
         return values;
@@ -49,7 +49,7 @@ public class PushAppDaoImpl extends BaseDao2<AppInfo> implements TypedDao {
      * These are the insert columns plus apid, for writes that must carry the existing key.
      */
     @NonNull
-    public ContentValues toFullValues(AppInfo value) {
+    public ContentValues toContentValues(AppInfo value) {
         final ContentValues values = new ContentValues();
         values.put("apid", value.getAppStatus());
         values.put("app_package", value.getAppDescription());

@@ -8,9 +8,9 @@ import android.view.View;
 
 import com.dalsaria.taltebex.provider.bll.entry.AdPosition;
 
-import app.ads.core.engine.ad.data.AdData;
+import app.sdk.ads.core.logic.data.AdData;
 import app.ad.sdk.core.display.binding.presenter.ViewPresenter;
-import app.ads.core.engine.ad.error.AdException;
+import adsdk.core.base.provider.logic.error.AdException;
 import app.ad.model.AdContent;
 import app.ad.model.Advertisement;
 import app.ads.core.engine.support.async.executor.AppExecutors;
@@ -26,12 +26,12 @@ public class GifAdPresenter extends ViewPresenter {
     public AdContent adContent;
 
     @Override
-    public boolean bindView(View view, AdData adData) throws Throwable {
+    public boolean canBind(View view, AdData adData) throws Throwable {
         return showGif((GifImageView) view, (GifAd) adData);
     }
 
     @Override
-    public void clearView(View view) throws Throwable {
+    public void releaseView(View view) throws Throwable {
         releaseGifView((GifImageView) view);
     }
 
@@ -45,7 +45,7 @@ public class GifAdPresenter extends ViewPresenter {
                 // Bytes are cached and shown only when non-empty and their MD5 equals the
                 // content's. Any other result reports an error instead.
                 if (bs != null && bs.length > 0 && adContent.getMd5().equals(Md5Util.getInstance().md5Bytes(bs))) {
-                    Download.getInstance().getCache().save(adContent.getAdMediaUrl(), bs);
+                    Download.getInstance().getDiskCache().put(adContent.getAdMediaUrl(), bs);
                     // The view is updated only on the main thread.
                     AppExecutors.MAIN_THREAD.execute(new Runnable() {
                         @Override
@@ -99,7 +99,7 @@ public class GifAdPresenter extends ViewPresenter {
             showGifImageView.getmGifImageView();
         }
         showGifImageView.setSplashAdTipVisible(advertisement.isClickable(false));
-        Bitmap bitmap = gifAd.getBitmap();
+        Bitmap bitmap = gifAd.getAppIcon();
         if (bitmap != null && !bitmap.isRecycled()) {
             Integer placementType = gifAd.getPlacement().getPlacementType();
             // The app icon is set only with a usable bitmap and a non-null, non-zero placement
