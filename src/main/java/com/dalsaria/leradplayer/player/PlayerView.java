@@ -1345,8 +1345,27 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback, I
         }
     }
 
+    /**
+     * Downloads the chosen online subtitle into the cache, keeping its file name so that its
+     * format is picked by name, then loads the copy like a local file.
+     */
     private void loadOnlineSubtitle(String httpSubtitle) {
-        //在线字幕暂不加载
+        File subtitleFile = new File(getContext().getCacheDir(), "online_subtitle" + File.separator + Uri.parse(httpSubtitle).getLastPathSegment());
+        HttpClient.download(httpSubtitle, subtitleFile.getAbsolutePath(), new HttpClient.OnDownloadListener() {
+            @Override
+            public void onDownloadSuccess(File file) {
+                loadSubtitle(file.getAbsolutePath(), false);
+            }
+
+            @Override
+            public void onDownloading(int progress) {
+            }
+
+            @Override
+            public void onDownloadFailed(File file, Exception e) {
+                handler.sendMessage(handler.obtainMessage(MSG_SHOW_TOAST, getContext().getString(R.string.tip_load_subtitle_failed)));
+            }
+        });
     }
 
     /**

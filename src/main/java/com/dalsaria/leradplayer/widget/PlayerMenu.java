@@ -1986,8 +1986,8 @@ public class PlayerMenu extends FrameLayout {
                 UpdateSettingEvent.postSetting();
                 updatePlayRateSetting(1.0f);
                 if (null != playerView) {
-                    int lastTime = playerView.getCurrentPosition();
-                    int duration = playerView.getVideoDuration();
+                    long lastTime = playerView.getCurrentPosition();
+                    long duration = playerView.getVideoDuration();
                     PlayerSetting.addBreakPoint(playerView.getSaveStateKey(), lastTime, duration, getContext(), false);
                     playerView.replay();
                 }
@@ -1997,8 +1997,8 @@ public class PlayerMenu extends FrameLayout {
                 UpdateSettingEvent.postSetting();
                 updatePlayRateSetting(1.0f);
                 if (null != playerView) {
-                    int lastTime = playerView.getCurrentPosition();
-                    int duration = playerView.getVideoDuration();
+                    long lastTime = playerView.getCurrentPosition();
+                    long duration = playerView.getVideoDuration();
                     PlayerSetting.addBreakPoint(playerView.getSaveStateKey(), lastTime, duration, getContext(), false);
                     playerView.replay();
                 }
@@ -2008,8 +2008,8 @@ public class PlayerMenu extends FrameLayout {
                 UpdateSettingEvent.postSetting();
                 updatePlayRateSetting(1.0f);
                 if (null != playerView) {
-                    int lastTime = playerView.getCurrentPosition();
-                    int duration = playerView.getVideoDuration();
+                    long lastTime = playerView.getCurrentPosition();
+                    long duration = playerView.getVideoDuration();
                     PlayerSetting.addBreakPoint(playerView.getSaveStateKey(), lastTime, duration, getContext(), false);
                     playerView.replay();
                 }
@@ -2400,8 +2400,8 @@ public class PlayerMenu extends FrameLayout {
                 UpdateSettingEvent.postSetting();
                 updatePlayRateSetting(1.0f);
                 if (null != playerView) {
-                    int lastTime = playerView.getCurrentPosition();
-                    int duration = playerView.getVideoDuration();
+                    long lastTime = playerView.getCurrentPosition();
+                    long duration = playerView.getVideoDuration();
                     PlayerSetting.addBreakPoint(playerView.getSaveStateKey(), lastTime, duration, getContext(), false);
                     playerView.replay();
                 }
@@ -2411,8 +2411,8 @@ public class PlayerMenu extends FrameLayout {
                 UpdateSettingEvent.postSetting();
                 updatePlayRateSetting(1.0f);
                 if (null != playerView) {
-                    int lastTime = playerView.getCurrentPosition();
-                    int duration = playerView.getVideoDuration();
+                    long lastTime = playerView.getCurrentPosition();
+                    long duration = playerView.getVideoDuration();
                     PlayerSetting.addBreakPoint(playerView.getSaveStateKey(), lastTime, duration, getContext(), false);
                     playerView.replay();
                 }
