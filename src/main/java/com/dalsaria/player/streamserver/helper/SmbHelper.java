@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.dalsaria.ralrerix.videoposter.provider.bll.application.ProviderApplication;
 import com.dalsaria.ralrerix.videoposter.provider.dal.prefs.PrefsHelper;
 import com.dalsaria.ralrerix.videoposter.provider.dal.util.TextUtil;
+import com.dalsaria.player.streamserver.jcifs.CIFSContext;
 import com.dalsaria.player.streamserver.jcifs.context.BaseContext;
 import com.dalsaria.player.streamserver.jcifs.ngstream.NGStreamer1;
 import com.dalsaria.player.streamserver.jcifs.ngstream.NGStreamer2;
@@ -109,7 +110,7 @@ public class SmbHelper {
             try {
                 BaseContext context = new BaseContext(Config.getConfig());
                 NtlmPasswordAuthenticator authenticator = new NtlmPasswordAuthenticator("", name, pwd);
-                BaseContext auth = context.withCredentials(authenticator);
+                CIFSContext auth = context.withCredentials(authenticator);
                 SmbFile2 smbFile2 = new SmbFile2(smbPath, auth);
                 return smbFile2;
             } catch (MalformedURLException e) {

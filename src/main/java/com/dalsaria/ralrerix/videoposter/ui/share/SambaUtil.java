@@ -1,18 +1,29 @@
 package com.dalsaria.ralrerix.videoposter.ui.share;
 
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.dalsaria.leradplayer.activity.PlayerActivity;
+import com.dalsaria.leradplayer.util.RalrerixMediaUtil;
 import com.dalsaria.ralrerix.videoposter.application.VideoPosterApplication;
 import com.dalsaria.ralrerix.videoposter.provider.dal.util.TextUtil;
+import com.dalsaria.ralrerix.videoposter.ui.share.model.ShareFileModel;
+import com.dalsaria.ralrerix.videoposter.ui.share.sort.ShareFileSortHelper;
 import com.zenderex.godzilla.utlis.FileManagerFileUtils;
 import com.zenderex.godzilla.utlis.FileUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
-import jcifs.smb.NtlmPasswordAuthentication;
-import jcifs.smb.SmbFile;
-import jcifs.smb.SmbFileInputStream;
+import smb1.smb.NtlmPasswordAuthentication;
+import smb1.smb.SmbAuthException;
+import smb1.smb.SmbFile;
+import smb1.smb.SmbFileInputStream;
 
 public class SambaUtil {
 
@@ -138,4 +149,84 @@ public class SambaUtil {
         return file == null || !file.exists();
     }
 
+    public interface FolderListener {
+        void onReceiverFolderList(List<ShareFileModel> modelList);
+
+        void checkAccount(ShareFileModel shareFileModel);
+    }
+
+    public static boolean isAVFile(String path) {
+        return RalrerixMediaUtil.isMediaFile(path);
+    }
+
+    /**
+     * Folders first, then files, each by name.
+     */
+    public static List<ShareFileModel> sort(List<ShareFileModel> list) {
+        if (list == null) {
+            return null;
+        }
+        List<ShareFileModel> folders = new ArrayList<>();
+        List<ShareFileModel> files = new ArrayList<>();
+        for (ShareFileModel model : list) {
+            if (model.isFile()) {
+                files.add(model);
+            } else {
+                folders.add(model);
+            }
+        }
+        Collections.sort(folders, new ShareFileSortHelper());
+        Collections.sort(files, new ShareFileSortHelper());
+        folders.addAll(files);
+        return folders;
+    }
+
+    public static void play(Context context, String url, int type, int routerType, int videoId) {
+        PlayerActivity.launcher(context, url, routerType, type, videoId, true);
+    }
+
+    /**
+     * Lists the folder (SMB1, jcifs 1.x) on a worker thread, without credentials when userName or
+     * pwd is blank. On the main thread the listener gets the folders and media files, null on a
+     * failure, or checkAccount when the share wants an account.
+     */
+    public static void connectFolder(final ShareFileModel model, final FolderListener listener, final String userName, final String pwd) {
+        final Handler handler = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            try {
+                SmbFile folder;
+                if (TextUtil.isBlank(userName) || TextUtil.isBlank(pwd)) {
+                    folder = new SmbFile(model.getUrl());
+                } else {
+                    folder = new SmbFile(model.getUrl(), new NtlmPasswordAuthentication(null, userName, pwd));
+                }
+                folder.setUseCaches(false);
+                final List<ShareFileModel> list = new ArrayList<>();
+                for (SmbFile file : folder.listFiles()) {
+                    String name = file.getName();
+                    if (file.isHidden() || name.startsWith(".") || (file.isFile() && !isAVFile(file.getPath()))) {
+                        continue;
+                    }
+                    ShareFileModel child = new ShareFileModel();
+                    child.setName(name.endsWith("/") ? name.substring(0, name.length() - 1) : name);
+                    child.setFile(file.isFile());
+                    child.setLength(file.isFile() ? file.length() : 0);
+                    child.setUrl(file.getPath());
+                    child.setIp(model.getIp());
+                    child.setSec(model.isSec());
+                    child.setParent(model);
+                    child.setCreateTime(file.createTime());
+                    list.add(child);
+                }
+                handler.post(() -> listener.onReceiverFolderList(list));
+            } catch (final Exception e) {
+                e.printStackTrace();
+                if (e instanceof SmbAuthException) {
+                    handler.post(() -> listener.checkAccount(model));
+                } else {
+                    handler.post(() -> listener.onReceiverFolderList(null));
+                }
+            }
+        }, "T-ShareConnectFolder").start();
+    }
 }

@@ -33,7 +33,7 @@ import smb1.netbios.NbtAddress;
 import smb1.smb.NtlmPasswordAuthentication;
 import smb1.smb.SmbAuthException;
 import smb1.smb.SmbFile;
-import smb1.util.SmbHelper;
+import com.dalsaria.player.streamserver.smb1.util.SmbHelper;
 
 public class ShareDialog extends BaseScaleAlphaDialog {
     private EditText mIpView, mUserNameView, mUserPassView;
