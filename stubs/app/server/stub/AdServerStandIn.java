@@ -191,6 +191,10 @@ public final class AdServerStandIn {
             String url = baseUrl + "/material/" + ad.getString("material");
             byte[] material = Files.readAllBytes(new File(dataDir(), ad.getString("material")).toPath());
             String md5 = md5(material);
+            // A video ad's cover image is its own file ("cover"); other ads use their material.
+            String coverName = ad.optString("cover", ad.getString("material"));
+            String coverUrl = baseUrl + "/material/" + coverName;
+            String coverMd5 = md5(Files.readAllBytes(new File(dataDir(), coverName).toPath()));
             placements.put(new JSONObject()
                     .put("placementid", adId * 10)
                     .put("adid", adId)
@@ -221,8 +225,8 @@ public final class AdServerStandIn {
                     .put("content", new JSONArray().put(new JSONObject()
                             .put("originalurl", url)
                             .put("originalmd5", md5)
-                            .put("coverurl", url)
-                            .put("covermd5", md5)
+                            .put("coverurl", coverUrl)
+                            .put("covermd5", coverMd5)
                             .put("m3u8url", url)
                             .put("materialbyte", material.length))));
         }

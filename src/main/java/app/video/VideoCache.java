@@ -54,12 +54,22 @@ public final class VideoCache {
         }
     }
 
+    /**
+     * Writes the video under its md5 (the key of splash videos) and, when it has one, under its
+     * m3u8 URL (the key of the other positions); answers the md5 path.
+     */
     private static String save(AdContent content) {
         byte[] bytes = new HttpFetcher().load(content.getAdMediaUrl(), null);
         if (bytes == null || bytes.length == 0) {
             return null;
         }
-        File file = new File(videoPath(content.getMd5()));
+        if (content.getM3u8Url() != null && !content.getM3u8Url().isEmpty()) {
+            write(bytes, new File(videoPath(content.getM3u8Url())));
+        }
+        return write(bytes, new File(videoPath(content.getMd5())));
+    }
+
+    private static String write(byte[] bytes, File file) {
         file.getParentFile().mkdirs();
         FileOutputStream out = null;
         try {

@@ -6,6 +6,8 @@ import ad.video.view.VideoAdConverter;
 import ad.video.view.VideoAdView;
 import ads.sdk.core.engine.display.render.presenter.VideoPresenter;
 import app.ad.gif.AdViewBase;
+import app.ad.gif.view.GifAdConverter;
+import app.ad.gif.view.GifAdPresenter;
 import app.ad.layout.AdLayout;
 import app.ad.model.AdPlacement;
 import app.ad.model.MediaType2;
@@ -22,8 +24,8 @@ import synchronized_.synchronized_.synchronized_.volatile_.transient_.textad.Tex
 
 /**
  * The converters (view presenter, task, layout) the public containers register per media type:
- * image with its countdown and image cycling, video with its playback countdown, and the text
- * ad. Each container builds its converter of a type once, when an ad of that type comes.
+ * image with its countdown and image cycling, gif, video with its playback countdown, and the
+ * text ad. Each container builds its converter of a type once, when an ad of that type comes.
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
 final class AdDelegates {
@@ -42,6 +44,10 @@ final class AdDelegates {
         return new AdConverter(layout, new VideoAdConverter(AppExecutors.TASK_RUNNER), view);
     }
 
+    static AdConverter gif(AdLayout layout) {
+        return new AdConverter(layout, new GifAdConverter(AppExecutors.TASK_RUNNER), new GifAdPresenter());
+    }
+
     static AdConverter text(AdLayout layout) {
         return new AdConverter(layout, new TextAdFactory(AppExecutors.TASK_RUNNER), new TextAdRenderer());
     }
@@ -52,6 +58,8 @@ final class AdDelegates {
             public Object get() {
                 if (type == MediaType2.VIDEO.getCode()) {
                     return video(layout);
+                } else if (type == MediaType2.IMAGE_GIF.getCode()) {
+                    return gif(layout);
                 } else if (type == MediaType2.TEST_TEXT.getCode()) {
                     return text(layout);
                 }
@@ -60,7 +68,7 @@ final class AdDelegates {
         });
     }
 
-    /** Registers the image (and gif image), video and text converters on container. */
+    /** Registers the image, gif, video and text converters on container. */
     static void registerAll(AdViewBase<AdData<AdPlacement>> container, AdLayout<View> layout) {
         container.registerConverter(MediaType2.IMAGE.getCode(), lazy(MediaType2.IMAGE.getCode(), layout));
         container.registerConverter(MediaType2.IMAGE_GIF.getCode(), lazy(MediaType2.IMAGE_GIF.getCode(), layout));

@@ -2,12 +2,12 @@ package app.sdk.ads.core.infra.async.executor;
 
 import java.util.concurrent.Executor;
 
-import app.async.core.ThreadPools;
 import app.async.executor.MainThreadExecutor;
 
 /**
- * Executor wrapper. INSTANCE runs work on the main thread (the containers' listener callbacks);
- * executor is the background pool; of() wraps any executor.
+ * Executor wrapper. INSTANCE (also reachable as executor) runs work on the main thread: the
+ * containers' listener callbacks and view work that results of background jobs lead to; of() wraps
+ * any executor.
  */
 public class AsyncExecutor implements Executor {
     public static final AsyncExecutor INSTANCE = new AsyncExecutor(new Executor() {
@@ -17,7 +17,8 @@ public class AsyncExecutor implements Executor {
         }
     });
 
-    public static final Executor executor = ThreadPools.taskExecutor;
+    /** Hands work from a background thread back to the main thread. */
+    public static final Executor executor = INSTANCE;
 
     public final Executor delegate;
 
