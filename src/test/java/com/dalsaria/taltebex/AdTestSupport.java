@@ -59,7 +59,11 @@ public final class AdTestSupport {
 
     /** Runs the main looper and waits (up to 10 s) until condition holds. */
     public static void waitFor(Callable<Boolean> condition, String what) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
+        waitFor(condition, what, 10_000);
+    }
+
+    public static void waitFor(Callable<Boolean> condition, String what, long timeoutMillis) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMillis;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             if (condition.call()) {
