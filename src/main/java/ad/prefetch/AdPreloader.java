@@ -534,7 +534,7 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 			if (!isSuccess) {
 				// 展示计入频次（达到上限时抛出，监播仍继续）
 				try {
-					longDao.removeByKey(adPlacemant.getAdId());
+					longDao.removeByKey(adPlacemant.getPlacementId());
 				} catch (Throwable ignored) {
 				}
 			}
