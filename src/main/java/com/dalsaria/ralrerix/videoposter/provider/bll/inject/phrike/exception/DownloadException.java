@@ -1,7 +1,7 @@
 package com.dalsaria.ralrerix.videoposter.provider.bll.inject.phrike.exception;
 
 /**
- * A download request that the download service could not take.
+ * A download request that the app's download delegate could not carry out.
  */
 public class DownloadException extends Exception {
 
