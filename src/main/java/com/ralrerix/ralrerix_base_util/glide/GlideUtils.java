@@ -169,7 +169,7 @@ public class GlideUtils{
                     CircleTransform circleTransform = new CircleTransform();
                     Drawable errorDrawableLocal = null;
                     if(defaultResId > 0) {
-                        errorDrawableLocal = ResUtil.getDrawable(imageView.getContext(),defaultResId);
+                        errorDrawableLocal = ResUtil.getDrawable(defaultResId);
                     }
                     glideDrawableRequest = glideDrawableRequest.transform(circleTransform).error(errorDrawableLocal);
                 }
