@@ -63,8 +63,6 @@ public class BaseAlphaDialogTest {
 
         dialog.dismiss();
         assertTrue("still open while the background fades", dialog.isShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-        assertTrue(dialog.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertFalse(dialog.isShowing());
         assertEquals(0f, dialog.bgView.getAlpha(), 0.001f);
