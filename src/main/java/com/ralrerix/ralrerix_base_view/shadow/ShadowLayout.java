@@ -15,7 +15,8 @@ import com.dalsaria.gonzalez.GonScreenAdapter;
 import com.dalsaria.gonzalez.layout.GonFrameLayout;
 
 /**
- * A focusable frame that draws a soft shadow beneath its children while it has focus. The shadow is
+ * A frame that draws a soft shadow beneath its children while it or one of them has focus (callers
+ * may also show and hide it with toggleShow). The shadow is
  * a view at index 0 (getShadowView()), a blurred rectangle (setRect(true)), rounded rectangle
  * (setRoundRect(true)) or oval of the frame's size.
  */
@@ -90,6 +91,18 @@ public class ShadowLayout extends GonFrameLayout {
     protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
         super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
         toggleShow(gainFocus);
+    }
+
+    @Override
+    public void requestChildFocus(View child, View focused) {
+        super.requestChildFocus(child, focused);
+        toggleShow(true);
+    }
+
+    @Override
+    public void clearChildFocus(View child) {
+        super.clearChildFocus(child);
+        toggleShow(false);
     }
 
     static class ShadowView extends View {
