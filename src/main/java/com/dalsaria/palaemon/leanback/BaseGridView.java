@@ -59,7 +59,6 @@ public abstract class BaseGridView extends RecyclerView {
         mLayoutManager = new GridLayoutManager(context, this, orientation);
         setLayoutManager(mLayoutManager);
         setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
-        setHasFixedSize(true);
         setOverScrollMode(View.OVER_SCROLL_NEVER);
         if (getItemAnimator() instanceof SimpleItemAnimator) {
             ((SimpleItemAnimator) getItemAnimator()).setSupportsChangeAnimations(false);
