@@ -62,7 +62,7 @@ public final class BackendStandIn {
     private static String baseUrl;
     private static File dataDir;
 
-    /** Every request served: host ("primary"/"standby"), path, decoded parameters. */
+    /** Every request served: which host, path, parameters as sent and decoded. */
     private static final List<Received> RECEIVED = new CopyOnWriteArrayList<>();
     /** Batch-match results by match id (uuid), for the second step of a scan. */
     private static final Map<String, JsonArray> MATCH_RESULTS = new ConcurrentHashMap<>();
@@ -102,11 +102,13 @@ public final class BackendStandIn {
         public final boolean standby;
         public final String path;
         public final Map<String, String> params;
+        public final Map<String, String> raw;
 
-        Received(boolean standby, String path, Map<String, String> params) {
+        Received(boolean standby, String path, Map<String, String> params, Map<String, String> raw) {
             this.standby = standby;
             this.path = path;
             this.params = params;
+            this.raw = raw;
         }
     }
 
@@ -138,14 +140,14 @@ public final class BackendStandIn {
             for (Map.Entry<String, String> e : raw.entrySet()) {
                 params.put(e.getKey(), desDecode(e.getValue()));
             }
-            RECEIVED.add(new Received(standby, path, params));
+            RECEIVED.add(new Received(standby, path, params, raw));
 
             if (path.startsWith("/img/")) {
                 sendBytes(exchange, 200, "image/png", poster(path.substring("/img/".length())));
                 return;
             }
             if (path.startsWith("/files/")) {
-                File file = dataFile(path.substring(1));
+                File file = dataFile(path.substring("/files/".length()));
                 if (file == null) {
                     sendBytes(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 } else {
