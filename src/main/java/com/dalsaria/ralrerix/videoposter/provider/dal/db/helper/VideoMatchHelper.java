@@ -27,7 +27,6 @@ import com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.video
 import com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.video.VideoMatchItem;
 import com.dalsaria.ralrerix.videoposter.provider.dal.util.collection.CollectionUtil;
 import com.google.gson.JsonSyntaxException;
-import com.dalsaria.ralrerix.videoposter.util.ResUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -271,16 +270,16 @@ public class VideoMatchHelper {
         videoLibItem.setMatchList(libItems);
         switch (type) {
             case 0:
-                videoLibItem.setTitle(ResUtil.getString(ProviderApplication.getInstance().getApplication().getApplicationContext(), R.string.video_other_title));
+                videoLibItem.setTitle(ProviderApplication.getInstance().getApplication().getApplicationContext().getString(R.string.video_other_title));
                 break;
             case 1:
-                videoLibItem.setTitle(ResUtil.getString(ProviderApplication.getInstance().getApplication().getApplicationContext(), R.string.video_film_title));
+                videoLibItem.setTitle(ProviderApplication.getInstance().getApplication().getApplicationContext().getString(R.string.video_film_title));
                 break;
             case 3:
-                videoLibItem.setTitle(ResUtil.getString(ProviderApplication.getInstance().getApplication().getApplicationContext(), R.string.video_tv_title));
+                videoLibItem.setTitle(ProviderApplication.getInstance().getApplication().getApplicationContext().getString(R.string.video_tv_title));
                 break;
             case 4:
-                videoLibItem.setTitle(ResUtil.getString(ProviderApplication.getInstance().getApplication().getApplicationContext(), R.string.video_anime_title));
+                videoLibItem.setTitle(ProviderApplication.getInstance().getApplication().getApplicationContext().getString(R.string.video_anime_title));
                 break;
         }
 
