@@ -62,8 +62,8 @@ public class NFSConnectDialog extends BaseScaleAlphaDialog {
         // receives.
         btnNFSConnect.setOnClickListener(view -> {
             String host = etHost.getText() == null ? "" : etHost.getText().toString();
-            // hasSearch turns true only inside the success post, so a lookup that throws leaves
-            // the button in lookup mode.
+            // After a lookup, found or not (the native lookup may be missing), the export field
+            // shows and the next click connects with the path in it.
             if (!hasSearch) {
                 if (onClickConnectListener != null) {
                     showLoading(true);
@@ -91,7 +91,13 @@ public class NFSConnectDialog extends BaseScaleAlphaDialog {
                             });
                         } catch (Throwable throwable) {
                             throwable.printStackTrace();
-                            handler.post(() -> ToastUtil.show(getContext(), getContext().getString(R.string.nfs_no_search_result)));
+                            handler.post(() -> {
+                                hasSearch = true;
+                                etExportedPath.setVisibility(View.VISIBLE);
+                                ToastUtil.show(getContext(), getContext().getString(R.string.nfs_no_search_result));
+                                btnNFSConnect.setText(getContext().getString(R.string.nfs_connect));
+                                showLoading(false);
+                            });
                         }
                     });
                 }
