@@ -2,7 +2,7 @@
 # Starts the network-share servers that the share tests (ui.samba/ftp/nfs/webdav, streamserver)
 # use, on loopback only, from Debian's packages (installed when missing). Idempotent: a server
 # that already answers is left running. Each serves $BASE/data:
-#   movies/sample.mp4 (300000 bytes of a known pattern), movies/sample.srt, movies/notes.txt
+#   movies/sample.mp4 (300000 bytes of a known pattern), movies/sample.srt, sample.nfo, notes.txt
 #   Samba   smb://127.0.0.2/media (guest) and /secure (shareuser/sharepass); SMB1 (NT1) and up
 #   FTP     127.0.0.1:2121 ftpuser/ftppass (pyftpdlib)
 #   WebDAV  http://127.0.0.1:18081/ davuser/davpass (rclone serve webdav)
@@ -28,6 +28,7 @@ if [ ! -f "$BASE/data/movies/sample.mp4" ]; then
 fi
 printf '1\n00:00:01,000 --> 00:00:02,000\nHello\n' > "$BASE/data/movies/sample.srt"
 echo notes > "$BASE/data/movies/notes.txt"
+printf '<movie><title>Sample</title></movie>\n' > "$BASE/data/movies/sample.nfo"
 cp -f "$BASE/data/movies/sample.mp4" "$BASE/secure/secret.mp4"
 chmod -R a+rwX "$BASE/data" "$BASE/secure"
 
