@@ -92,8 +92,6 @@ public class LanSocketServer {
         if (lanInnerSocketServer != null) {
             try {
                 lanInnerSocketServer.stop();
-            } catch (IOException e) {
-                e.printStackTrace();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
