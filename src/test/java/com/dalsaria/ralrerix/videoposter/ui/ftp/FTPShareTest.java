@@ -1,0 +1,104 @@
+package com.dalsaria.ralrerix.videoposter.ui.ftp;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.dalsaria.leradplayer.activity.PlayerActivity;
+import com.dalsaria.leradplayer.util.RalrerixMediaUtil;
+import com.dalsaria.player.streamserver.ShareServers;
+import com.dalsaria.ralrerix.videoposter.R;
+import com.dalsaria.ralrerix.videoposter.ui.ftp.model.FTPClientModel;
+import com.dalsaria.ralrerix.videoposter.ui.ftp.util.FTPClientUtil;
+import com.dalsaria.ralrerix.videoposter.ui.share.ShareUi;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * FTP from the FTP screen: add a server, browse it, play a file (route 104) with its subtitle
+ * downloaded; the saved server keeps its credentials.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FTPShareTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        ShareServers.ensure();
+    }
+
+    @After
+    public void disconnect() {
+        FTPClientUtil.getInstance().disconnect();
+    }
+
+    @Test
+    public void addsServerBrowsesAndPlaysAFile() throws Exception {
+        FTPClientActivity clients = Robolectric.buildActivity(FTPClientActivity.class).setup().get();
+        RecyclerView clientList = clients.findViewById(R.id.ftp_recycler_view);
+        ShareUi.idleUntil("the add row", () -> ShareUi.row(clientList, clients.getString(R.string.network_share_add_by_user)) != null);
+        ShareUi.row(clientList, clients.getString(R.string.network_share_add_by_user)).performClick();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_ftp_host)).setText(ShareServers.FTP_HOST);
+        ((EditText) dialog.findViewById(R.id.et_ftp_username)).setText(ShareServers.FTP_USER);
+        ((EditText) dialog.findViewById(R.id.et_ftp_password)).setText(ShareServers.FTP_PASSWORD);
+        dialog.findViewById(R.id.btn_ftp_connect).performClick();
+
+        Intent listIntent = ShareUi.started(clients);
+        assertEquals(FTPFileListActivity.class.getName(), listIntent.getComponent().getClassName());
+        List<FTPClientModel> saved = FTPClientUtil.getInstance().getCachedFtpClient();
+        assertEquals(1, saved.size());
+        assertEquals(ShareServers.FTP_USER, saved.get(0).getUsername());
+        assertEquals(ShareServers.FTP_PASSWORD, saved.get(0).getPassword());
+
+        FTPFileListActivity files = Robolectric.buildActivity(FTPFileListActivity.class, listIntent).setup().get();
+        RecyclerView fileList = files.findViewById(R.id.ftp_recycler_view);
+        ShareUi.idleUntil("the movies folder", () -> ShareUi.row(fileList, "movies") != null);
+        ShareUi.row(fileList, "movies").performClick();
+        ShareUi.idleUntil("sample.mp4", () -> ShareUi.row(fileList, "sample.mp4") != null);
+        // media files only: the subtitle and the text file are not listed
+        assertTrue(ShareUi.row(fileList, "notes.txt") == null && ShareUi.row(fileList, "sample.srt") == null);
+
+        ShareUi.row(fileList, "sample.mp4").performClick();
+        Intent play = ShareUi.started(files);
+        assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("ftp://ftpuser:ftppass@127.0.0.1:2121/movies/sample.mp4", play.getDataString());
+        assertEquals(104, play.getIntExtra("routerType", 0));
+
+        File subtitle = new File(RalrerixMediaUtil.getSubtitleDir(files), "sample.srt");
+        ShareUi.idleUntil("the subtitle download", () -> subtitle.length() == 38);
+    }
+
+    @Test
+    public void wrongPasswordDoesNotLogIn() {
+        assertFalse(FTPClientUtil.getInstance().connect(ShareServers.FTP_HOST, ShareServers.FTP_USER, "wrong"));
+        assertEquals(null, FTPClientUtil.getInstance().getCurrentPath());
+    }
+
+    @Test
+    public void pathsAreRelativeToTheLoginFolderAndGoingUpStopsThere() {
+        assertTrue(FTPClientUtil.getInstance().connect(ShareServers.FTP_HOST, ShareServers.FTP_USER, ShareServers.FTP_PASSWORD));
+        assertFalse(FTPClientUtil.getInstance().canChangeDirectoryUp());
+        FTPClientUtil.getInstance().changeDirectory("movies");
+        assertEquals("/movies", FTPClientUtil.getInstance().getCurrentPath());
+        assertTrue(FTPClientUtil.getInstance().canChangeDirectoryUp());
+        assertNotNull(FTPClientUtil.getInstance().getMediaFiles());
+        assertTrue(FTPClientUtil.getInstance().changeDirectoryUp());
+        assertEquals("/", FTPClientUtil.getInstance().getCurrentPath());
+    }
+}

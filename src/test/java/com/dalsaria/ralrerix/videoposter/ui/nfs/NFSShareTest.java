@@ -1,0 +1,102 @@
+package com.dalsaria.ralrerix.videoposter.ui.nfs;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dalsaria.leradplayer.activity.PlayerActivity;
+import com.dalsaria.player.streamserver.ShareServers;
+import com.dalsaria.ralrerix.videoposter.R;
+import com.dalsaria.ralrerix.videoposter.ui.nfs.model.NFSClientModel;
+import com.dalsaria.ralrerix.videoposter.ui.nfs.util.NFSClientUtil;
+import com.dalsaria.ralrerix.videoposter.ui.share.ShareUi;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * NFS from the NFS screen: add a server with a typed export path (the native export lookup is
+ * missing here), browse it, play a file through the local NFS stream server (route 106).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NFSShareTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        ShareServers.ensure();
+    }
+
+    @After
+    public void stop() {
+        NFSClientUtil.getInstance().stopStreamServer();
+    }
+
+    @Test
+    public void addsServerBrowsesAndPlaysAFileThroughTheStreamServer() throws Exception {
+        NFSClientActivity clients = Robolectric.buildActivity(NFSClientActivity.class).setup().get();
+        RecyclerView clientList = clients.findViewById(R.id.nfs_recycler_view);
+        String add = clients.getString(R.string.network_share_add_by_user);
+        ShareUi.idleUntil("the add row", () -> ShareUi.row(clientList, add) != null);
+        ShareUi.row(clientList, add).performClick();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_nfs_host)).setText(ShareServers.NFS_HOST);
+        dialog.findViewById(R.id.btn_nfs_connect).performClick();
+        EditText export = dialog.findViewById(R.id.et_nfs_exported_path);
+        ShareUi.idleUntil("the export path field", () -> export.getVisibility() == View.VISIBLE);
+        export.setText(ShareServers.NFS_EXPORT);
+        dialog.findViewById(R.id.btn_nfs_connect).performClick();
+
+        Intent listIntent = ShareUi.started(clients);
+        assertEquals(NFSFileListActivity.class.getName(), listIntent.getComponent().getClassName());
+        List<NFSClientModel> saved = NFSClientUtil.getInstance().getCachedNFSClient();
+        assertEquals(ShareServers.NFS_EXPORT, saved.get(0).getExportedPath());
+
+        ActivityController<NFSFileListActivity> controller = Robolectric.buildActivity(NFSFileListActivity.class, listIntent).setup();
+        NFSFileListActivity files = controller.get();
+        RecyclerView fileList = files.findViewById(R.id.nfs_recycler_view);
+        ShareUi.idleUntil("the movies folder", () -> ShareUi.row(fileList, "movies") != null);
+        assertFalse(NFSClientUtil.getInstance().canChangeDirectoryUp());
+        ShareUi.row(fileList, "movies").performClick();
+        ShareUi.idleUntil("sample.mp4", () -> ShareUi.row(fileList, "sample.mp4") != null);
+        assertTrue(NFSClientUtil.getInstance().canChangeDirectoryUp());
+        ShareUi.row(fileList, "sample.mp4").performClick();
+
+        Intent play = ShareUi.started(files);
+        assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:61300//movies/sample.mp4", play.getDataString());
+        assertEquals(106, play.getIntExtra("routerType", 0));
+
+        HttpURLConnection c = (HttpURLConnection) new URL(play.getDataString()).openConnection();
+        c.setRequestProperty("Range", "bytes=250-259");
+        assertEquals(206, c.getResponseCode());
+        try (InputStream in = c.getInputStream()) {
+            for (int i = 250; i < 260; i++) {
+                assertEquals(ShareServers.sampleByte(i), (byte) in.read());
+            }
+        }
+        controller.destroy();
+    }
+
+    @Test
+    public void connectFailsForAPathThatIsNotExported() {
+        assertFalse(NFSClientUtil.getInstance().connect(ShareServers.NFS_HOST, "/not/exported"));
+    }
+}

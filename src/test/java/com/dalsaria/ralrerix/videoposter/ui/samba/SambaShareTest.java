@@ -1,0 +1,182 @@
+package com.dalsaria.ralrerix.videoposter.ui.samba;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.dalsaria.leradplayer.activity.PlayerActivity;
+import com.dalsaria.leradplayer.util.RalrerixMediaUtil;
+import com.dalsaria.player.streamserver.ShareServers;
+import com.dalsaria.player.streamserver.helper.SmbHelper;
+import com.dalsaria.ralrerix.videoposter.R;
+import com.dalsaria.ralrerix.videoposter.provider.bll.application.ProviderApplication;
+import com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.video.VideoMatchItem;
+import com.dalsaria.ralrerix.videoposter.provider.dal.prefs.PrefsHelper;
+import com.dalsaria.ralrerix.videoposter.ui.samba.model.SambaFileModel;
+import com.dalsaria.ralrerix.videoposter.ui.samba.widget.SambaListView;
+import com.dalsaria.ralrerix.videoposter.ui.share.ShareUi;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Samba from the share screen: the scan of the device's /24 (a loopback one here) finds the
+ * server, the share is browsed and a file handed to the player (route 105), which streams it from
+ * the local stream server; a login with the remember box keeps the credentials.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SambaShareTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        ShareServers.ensure();
+        SambaClientUtil.initSamba();
+    }
+
+    private static int indexOfIp(SambaListView list, String ip) {
+        List<SambaFileModel> data = list.getData();
+        for (int i = 0; data != null && i < data.size(); i++) {
+            if (ip.equals(data.get(i).getIp())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static void assertStreams(String smbUrl, long from) throws Exception {
+        String playUrl = SmbHelper.getInstance().getPlayPath(smbUrl);
+        assertTrue(playUrl, playUrl.startsWith("http://127.0.0.1:"));
+        HttpURLConnection c = (HttpURLConnection) new URL(playUrl).openConnection();
+        c.setRequestProperty("Range", "bytes=" + from + "-" + (from + 9));
+        assertEquals(206, c.getResponseCode());
+        try (InputStream in = c.getInputStream()) {
+            for (long i = from; i < from + 10; i++) {
+                assertEquals(ShareServers.sampleByte(i), (byte) in.read());
+            }
+        }
+    }
+
+    @Test
+    public void scanFindsServerThenBrowsesAndPlaysAFile() throws Exception {
+        SambaClientActivity home = Robolectric.buildActivity(SambaClientActivity.class).setup().get();
+        SambaListView servers = home.findViewById(R.id.activity_samba_recycler_view);
+        ShareUi.idleUntil("the scanned server", () -> indexOfIp(servers, ShareServers.SMB_HOST) >= 0);
+        ShareUi.idleUntil("its row", () -> servers.findViewHolderForAdapterPosition(indexOfIp(servers, ShareServers.SMB_HOST)) != null);
+        servers.findViewHolderForAdapterPosition(indexOfIp(servers, ShareServers.SMB_HOST)).itemView.performClick();
+
+        Intent listIntent = ShareUi.started(home);
+        assertEquals(SambaFileListActivity.class.getName(), listIntent.getComponent().getClassName());
+        assertEquals(Integer.valueOf(1), SmbHelper.getInstance().getSmbType(ShareServers.SMB_HOST));
+
+        SambaFileListActivity files = Robolectric.buildActivity(SambaFileListActivity.class, listIntent).setup().get();
+        RecyclerView list = files.findViewById(R.id.activity_samba_recycler_view);
+        ShareUi.idleUntil("the media share", () -> ShareUi.row(list, "media") != null);
+        assertNull("administrative shares are hidden", ShareUi.row(list, "IPC$"));
+        ShareUi.row(list, "media").performClick();
+        ShareUi.idleUntil("the movies folder", () -> ShareUi.row(list, "movies") != null);
+        ShareUi.row(list, "movies").performClick();
+        ShareUi.idleUntil("sample.mp4", () -> ShareUi.row(list, "sample.mp4") != null);
+        assertNull(ShareUi.row(list, "notes.txt"));
+        ShareUi.row(list, "sample.mp4").performClick();
+
+        Intent play = ShareUi.started(files);
+        assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("smb://127.0.0.2/media/movies/sample.mp4", play.getDataString());
+        assertEquals(105, play.getIntExtra("routerType", 0));
+        assertStreams(play.getDataString(), 4000);
+    }
+
+    @Test
+    public void loginWithRememberKeepsCredentialsForTheServer() throws Exception {
+        SambaClientActivity home = Robolectric.buildActivity(SambaClientActivity.class).setup().get();
+        SambaListView servers = home.findViewById(R.id.activity_samba_recycler_view);
+        String add = home.getString(R.string.network_share_add_by_user);
+        ShareUi.idleUntil("the add row", () -> ShareUi.row(servers, add) != null);
+        ShareUi.row(servers, add).performClick();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.samba_dialog_ip)).setText(ShareServers.SMB_HOST);
+        ((EditText) dialog.findViewById(R.id.samba_dialog_user_name)).setText(ShareServers.SMB_USER);
+        ((EditText) dialog.findViewById(R.id.samba_dialog_user_pass)).setText(ShareServers.SMB_PASSWORD);
+        ((CheckBox) dialog.findViewById(R.id.samba_dialog_check_box)).setChecked(true);
+        dialog.findViewById(R.id.samba_dialog_button).performClick();
+
+        Intent listIntent = ShareUi.started(home);
+        assertEquals(SambaFileListActivity.class.getName(), listIntent.getComponent().getClassName());
+        PrefsHelper prefs = ProviderApplication.getInstance().providerApplicationComponent.providerGlobalPrefsHelper();
+        assertEquals(ShareServers.SMB_USER, prefs.getString("smb://127.0.0.2/_name"));
+        assertEquals(ShareServers.SMB_PASSWORD, prefs.getString("smb://127.0.0.2/_password"));
+
+        // a file below the server finds the stored credentials, and the protected share streams
+        String[] found = SmbHelper.getInstance().fetchUsernameAndPassword("smb://127.0.0.2/secure/secret.mp4", false);
+        assertEquals(ShareServers.SMB_USER, found[0]);
+        assertEquals("127.0.0.2", found[2]);
+        assertStreams("smb://127.0.0.2/secure/secret.mp4", 299000);
+    }
+
+    @Test
+    public void playUrlsCarryEncodedCredentialsOrTheAnonymousPair() {
+        assertEquals("smb://u%40x:p%3As@h/a/b.mkv", SmbHelper.buildSmbUrlWithNameAndPwd("smb://h/a/b.mkv", "u@x", "p:s"));
+        assertEquals("smb://1:0@h/a/b.mkv", SmbHelper.buildSmbUrlWithNameAndPwd("smb://:0@h/a/b.mkv", null, null));
+        assertTrue(SmbHelper.isSmbUrlContainNameAndPwd("smb://1:0@h/a"));
+        assertFalse(SmbHelper.isSmbUrlContainNameAndPwd("smb://:0@h/a"));
+        assertEquals("smb://h/a", SmbHelper.getSampleUrl("smb://u:p@h/a"));
+        // from a play url: everything before the last '@' is user:password
+        String[] parts = SmbHelper.getInstance().fetchUsernameAndPassword("smb://u:p@ss@h/x.mkv", true);
+        assertEquals("u", parts[0]);
+        assertEquals("p@ss", parts[1]);
+        assertEquals("h", parts[2]);
+    }
+
+    @Test
+    public void scanCollectsMediaFilesAndCopiesNfoFilesForTheScraper() throws Exception {
+        SambaFileModel media = new SambaFileModel();
+        media.setIp(ShareServers.SMB_HOST);
+        media.setUrl("smb://127.0.0.2/media/");
+        media.setName("media");
+        Bundle option = new Bundle();
+        option.putInt("scraperType", 1);
+        SambaClientUtil.sCancelScan = false;
+
+        List<VideoMatchItem> items = SambaClientUtil.scan(Collections.singletonList(media), option);
+
+        assertEquals(1, items.size());
+        assertEquals("smb://127.0.0.2/media/movies/sample.mp4", items.get(0).getFilePath());
+        assertEquals("sample.mp4", items.get(0).getFilename());
+        File nfo = new File(RalrerixMediaUtil.getNFODir(RuntimeEnvironment.getApplication()), "movies/sample.nfo");
+        assertTrue(nfo.exists());
+    }
+
+    @Test
+    public void sortPutsFoldersBeforeFiles() {
+        SambaFileModel file = new SambaFileModel();
+        file.setName("a.mp4");
+        file.setFile(true);
+        SambaFileModel folder = new SambaFileModel();
+        folder.setName("z");
+        List<SambaFileModel> sorted = SambaClientUtil.sort(java.util.Arrays.asList(file, folder));
+        assertEquals("z", sorted.get(0).getName());
+        assertTrue(SambaClientUtil.isSmbFile("SMB://h/a.mkv"));
+    }
+}

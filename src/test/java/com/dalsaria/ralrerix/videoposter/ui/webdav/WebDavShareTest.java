@@ -1,0 +1,115 @@
+package com.dalsaria.ralrerix.videoposter.ui.webdav;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.dalsaria.leradplayer.activity.PlayerActivity;
+import com.dalsaria.leradplayer.util.RalrerixMediaUtil;
+import com.dalsaria.player.streamserver.ShareServers;
+import com.dalsaria.ralrerix.videoposter.R;
+import com.dalsaria.ralrerix.videoposter.ui.share.ShareUi;
+import com.dalsaria.ralrerix.videoposter.ui.webdav.model.WebDavClientModel;
+import com.dalsaria.ralrerix.videoposter.ui.webdav.util.WebDAVUtil;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/**
+ * WebDAV from the WebDAV screen: add a server with a path, list it (PROPFIND), play a file with
+ * the Authorization header (route 111), subtitles fetched beside; the server is saved with its
+ * credentials.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebDavShareTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        ShareServers.ensure();
+    }
+
+    @Test
+    public void addsServerListsAndPlaysAFileWithAuthorization() throws Exception {
+        WebDavClientActivity clients = Robolectric.buildActivity(WebDavClientActivity.class).setup().get();
+        RecyclerView clientList = clients.findViewById(R.id.ftp_recycler_view);
+        String add = clients.getString(R.string.network_share_add_by_user);
+        ShareUi.idleUntil("the add row", () -> ShareUi.row(clientList, add) != null);
+        ShareUi.row(clientList, add).performClick();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_ftp_host)).setText(ShareServers.DAV_URL);
+        ((EditText) dialog.findViewById(R.id.et_ftp_username)).setText(ShareServers.DAV_USER);
+        ((EditText) dialog.findViewById(R.id.et_ftp_password)).setText(ShareServers.DAV_PASSWORD);
+        ((EditText) dialog.findViewById(R.id.et_webdav_path)).setText("movies");
+        dialog.findViewById(R.id.btn_ftp_connect).performClick();
+
+        Intent listIntent = ShareUi.started(clients);
+        assertEquals(WebDavFileListActivity.class.getName(), listIntent.getComponent().getClassName());
+        assertEquals("/movies/", listIntent.getStringExtra("parentDirName"));
+        List<WebDavClientModel> saved = WebDAVUtil.getSavedClientList(clients);
+        assertEquals(1, saved.size());
+        assertEquals(ShareServers.DAV_URL, saved.get(0).getHost());
+        assertEquals("movies", saved.get(0).getPath());
+        assertEquals(ShareServers.DAV_PASSWORD, saved.get(0).getPassword());
+
+        WebDavFileListActivity files = Robolectric.buildActivity(WebDavFileListActivity.class, listIntent).setup().get();
+        RecyclerView fileList = files.findViewById(R.id.ftp_recycler_view);
+        ShareUi.idleUntil("sample.mp4", () -> ShareUi.row(fileList, "sample.mp4") != null);
+        assertTrue(ShareUi.row(fileList, "notes.txt") == null);
+        ShareUi.row(fileList, "sample.mp4").performClick();
+
+        Intent play = ShareUi.started(files);
+        assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(ShareServers.DAV_URL + "/movies/sample.mp4", play.getDataString());
+        assertEquals(111, play.getIntExtra("routerType", 0));
+        Bundle extra = play.getBundleExtra("extra");
+        assertEquals("Basic ZGF2dXNlcjpkYXZwYXNz", extra.getString("auth"));
+
+        File subtitle = new File(RalrerixMediaUtil.getSubtitleDir(files), "movies/sample.srt");
+        ShareUi.idleUntil("the subtitle download", () -> subtitle.length() == 38);
+    }
+
+    @Test
+    public void listingWithoutCredentialsFails() {
+        WebDAVUtil.init();
+        WebDAVUtil.connect(null, null);
+        try {
+            WebDAVUtil.list(ShareServers.DAV_URL + "/movies", null, null);
+            fail("listed without credentials");
+        } catch (IOException e) {
+            assertNotNull(e.getMessage());
+        } finally {
+            WebDAVUtil.destroy();
+        }
+    }
+
+    @Test
+    public void savedServerIsRemovedByItsValues() {
+        WebDavClientModel client = new WebDavClientModel();
+        client.setHost(ShareServers.DAV_URL);
+        client.setUsername(ShareServers.DAV_USER);
+        client.setPassword(ShareServers.DAV_PASSWORD);
+        WebDAVUtil.saveWebDavClient(RuntimeEnvironment.getApplication(), client);
+
+        // the list screen removes a copy read back from the saved list
+        WebDavClientModel copy = WebDAVUtil.getSavedClientList(RuntimeEnvironment.getApplication()).get(0);
+        WebDAVUtil.removeWebDavClient(RuntimeEnvironment.getApplication(), copy);
+        assertTrue(WebDAVUtil.getSavedClientList(RuntimeEnvironment.getApplication()).isEmpty());
+    }
+}
