@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.server.stub.AdServerStandIn;
+import app.storage.util.Download;
 import synchronized_.synchronized_.synchronized_.volatile_.strictfp_.ad.AdImageView;
 
 import static org.junit.Assert.assertEquals;
@@ -83,7 +84,8 @@ public class SplashAdContainerTest {
         assertNotNull(adView);
         assertNotNull(adView.getAdImageView().getDrawable());
         assertEquals("1", AdServerStandIn.requests("/v1/ad/placement").get(0).params.get("adposition"));
-        assertFalse(AdServerStandIn.requests("/material/splash.png").isEmpty());
+        // The image came from the stand-in and stays in the material cache.
+        assertNotNull(Download.getInstance().getCached(AdServerStandIn.start() + "/material/splash.png"));
 
         // The countdown starts at the ad's 5 seconds and goes down once a second.
         assertEquals(5, adView.skipAdView.getTime());
@@ -107,6 +109,27 @@ public class SplashAdContainerTest {
         waitForEvent("skipped");
         assertNull(shownAd());
         assertFalse(listener.events.contains("finished"));
+    }
+
+    @Test
+    public void aContainerOpensOnlyOnce() throws Exception {
+        IAdContainer container = DalsariaAdManager.getInstance().createSplashAdContainer(activity);
+        container.setOnAdDisplayListener(listener);
+        container.open(false);
+        waitForEvent("displaying");
+
+        RecordingListener second = new RecordingListener();
+        container.setOnAdDisplayListener(second);
+        container.open(false);
+        final RecordingListener secondListener = second;
+        AdTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return secondListener.failure != null;
+            }
+        }, "the refusal");
+        assertTrue(second.failure.getMessage().contains("CAN NOT be reused"));
+        assertEquals(1, AdServerStandIn.requests("/v1/ad/placement").size());
     }
 
     @Test
