@@ -1,6 +1,7 @@
 package adsdk.library.core.ui.container.ad;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -11,6 +12,7 @@ import com.dalsaria.taltebex.HostActivity;
 import com.dalsaria.taltebex.RecordingListener;
 import com.dalsaria.taltebex.manager.DalsariaAdManager;
 import com.dalsaria.taltebex.ui.IAdContainer;
+import com.dalsaria.taltebex.ui.style.h5.H5Activity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,6 +111,35 @@ public class SplashAdContainerTest {
         waitForEvent("skipped");
         assertNull(shownAd());
         assertFalse(listener.events.contains("finished"));
+    }
+
+    @Test
+    public void enterOnAClickableSplashOpensItsPageAndReportsTheClick() throws Exception {
+        IAdContainer container = DalsariaAdManager.getInstance().createSplashAdContainer(activity);
+        container.setOnAdDisplayListener(listener);
+        container.open(false);
+        waitForEvent("displaying");
+
+        shownAd().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitForEvent("triggered");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(page);
+        assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
+        assertEquals(AdServerStandIn.start() + "/landing.html", page.getStringExtra(H5Activity.EXTRA_TARGET_URL));
+        // The click goes out through the triggered queue, and the click monitor is called.
+        AdTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (AdServerStandIn.Request request : AdServerStandIn.requests("/v1/report/result")) {
+                    if (request.params.get("results").contains("\"triggered\":1")) {
+                        return !AdServerStandIn.requests("/monitor/click").isEmpty();
+                    }
+                }
+                return false;
+            }
+        }, "the click report");
     }
 
     @Test
