@@ -55,6 +55,14 @@ public class DalsariaAdManagerTest {
         SharedPreferences prefs = context.getSharedPreferences("dbfile", Context.MODE_PRIVATE);
         assertEquals(0, prefs.getInt("sdkSwitchStatus", -1));
         assertNotNull(DalsariaAdManager.getInstance().createSplashAdContainer(context));
+        // With the SDK on, the device report goes out once.
+        AdTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PrefsUtil.isDeviceInfoUploaded();
+            }
+        }, "the device report");
+        assertEquals(1, AdServerStandIn.requests("/v1/report/device").size());
     }
 
     @Test
