@@ -1,6 +1,8 @@
 package app.report.error;
 
+import app.ad.response.ErrorResponse;
 import app.network.request.RequestFactory;
+import app.server.ServerUrls;
 
 public class ErrorReport implements ErrorCallback{
 	
@@ -42,6 +44,14 @@ public class ErrorReport implements ErrorCallback{
 
 	@Override
 	public void report(int location, String throwable) {
+		client.createRequest(ServerUrls.errorReportUrl(), new ErrorResponse())
+				.setPost(true)
+				.setAsync(true)
+				.addParam("errortype", location)
+				.addParam("errormsg", throwable)
+				.endParams()
+				.setCallback(new ErrorReportCallback(this))
+				.execute();
 	}
 
 }

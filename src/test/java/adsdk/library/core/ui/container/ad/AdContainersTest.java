@@ -126,6 +126,22 @@ public class AdContainersTest {
     }
 
     @Test
+    public void aVideoThePlayerCannotPlayFailsAndIsReported() throws Exception {
+        IAdContainer container = DalsariaAdManager.getInstance().createVideoPreAdContainer(activity);
+        container.setOnAdDisplayListener(listener);
+        container.open();
+        AdTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return listener.failure != null && !AdServerStandIn.requests("/v1/report/error").isEmpty();
+            }
+        }, "the failure and its report");
+        assertTrue(listener.failure.getMessage().contains("media player error"));
+        assertEquals("1", AdServerStandIn.requests("/v1/report/error").get(0).params.get("errortype"));
+        assertNull(find(content(), VideoAdContainer.class));
+    }
+
+    @Test
     public void floatAdIsPinnedToTheAskedCorner() throws Exception {
         RelativeLayout parent = new RelativeLayout(activity);
         content().addView(parent);
