@@ -97,7 +97,7 @@ public final class PrefsUtil {
     }
 
     public static boolean isSdkSwitchOff() {
-        // A missing status reads as 0, which counts as off.
+        // True for status 0, the SDK switched on; a missing status reads as 0.
         return DalsariaAdManager.getInstance().getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt(KEY_SDK_SWITCH_STATUS, 0) == 0;
     }
 

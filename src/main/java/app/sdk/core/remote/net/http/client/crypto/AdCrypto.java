@@ -2,13 +2,11 @@ package app.sdk.core.remote.net.http.client.crypto;
 
 import com.dalsaria.taltebex.manager.DalsariaAdManager;
 import com.dalsaria.taltebex.util.AESUtil;
-
-import app.storage.Md5Util;
+import com.dalsaria.taltebex.util.TaltebexLibStandIn;
 
 /**
  * The "validate" value of an encrypted request. It comes from the native taltebex library
- * (AESUtil.getValidate); where the library is not loaded, a plain stand-in value is used: the md5
- * of the app key.
+ * (AESUtil.getValidate); where the library is not loaded, the library's stand-in answers.
  */
 public final class AdCrypto {
     private AdCrypto() {
@@ -23,6 +21,6 @@ public final class AdCrypto {
                 // fall through to the stand-in value
             }
         }
-        return Md5Util.getInstance().md5Bytes(String.valueOf(key).getBytes());
+        return TaltebexLibStandIn.getValidate(key);
     }
 }
