@@ -17,4 +17,10 @@ public final class AdaptScreenUtils {
         dm.xdpi = (dm.widthPixels * 72f) / designWidth;
         return resources;
     }
+
+    /** pt (as set by adaptWidth) in pixels */
+    public static int pt2Px(Context context, float value) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return (int) (value * dm.xdpi / 72f + 0.5f);
+    }
 }
