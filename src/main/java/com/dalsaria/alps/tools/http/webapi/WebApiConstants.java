@@ -1,13 +1,15 @@
 package com.dalsaria.alps.tools.http.webapi;
 
+import com.dalsaria.alps.AlpsManager;
+import com.dalsaria.alps.config.AlpsConfig;
+
 /**
- * The analytics server's addresses: a primary and a stand-by host. A failed upload switches to
- * the other host; a good answer resets the failure count.
+ * The analytics server's address from the SDK config: the upload domain, its stand-by domain,
+ * or the test domain in test mode (each host[:port] can be set by videoposter.host.alps,
+ * videoposter.host.alps_standby, videoposter.host.alps_test). A failed upload switches between
+ * the upload and the stand-by domain; a good answer resets the failure count.
  */
 public final class WebApiConstants {
-
-    public static final String HOST_PRIMARY = "http://alps.primary.example/";
-    public static final String HOST_STANDBY = "http://alps.standby.example/";
 
     private static volatile boolean useStandByHost;
     private static volatile int domainRequestTimes;
@@ -16,27 +18,24 @@ public final class WebApiConstants {
     private WebApiConstants() {
     }
 
-    private static String primary() {
-        return slash(System.getProperty("videoposter.host.alps", HOST_PRIMARY));
-    }
-
-    private static String standBy() {
-        return slash(System.getProperty("videoposter.host.alps_standby", HOST_STANDBY));
-    }
-
-    private static String slash(String host) {
-        return host.endsWith("/") ? host : host + "/";
-    }
-
     public static String getCurrentDomain() {
-        return useStandByHost ? standBy() : primary();
+        AlpsConfig config = AlpsManager.getInstance().getConfig();
+        String domain;
+        if (config.isTestMode()) {
+            domain = System.getProperty("videoposter.host.alps_test", config.getUploadTestDomain());
+        } else if (useStandByHost) {
+            domain = System.getProperty("videoposter.host.alps_standby", config.getUploadStandByDomain());
+        } else {
+            domain = System.getProperty("videoposter.host.alps", config.getUploadDomain());
+        }
+        return "http://" + domain + "/";
     }
 
     public static String formatHttpWebApi(String path) {
         return getCurrentDomain() + path;
     }
 
-    /** switches to the other host after a failed request */
+    /** switches to the other domain after a failed request */
     public static synchronized void exchangeHost() {
         domainRequestTimes++;
         useStandByHost = !useStandByHost;
