@@ -26,8 +26,4 @@ public abstract class BaseResponse {
     public int getCode() {
         return code;
     }
-
-    public String getMsg() {
-        return msg;
-    }
 }

@@ -1,6 +1,5 @@
 package app.async.core;
 
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -14,9 +13,5 @@ public final class ThreadPools {
     public static final ExecutorService taskExecutor = Executors.newSingleThreadExecutor();
 
     private ThreadPools() {
-    }
-
-    public static Executor net() {
-        return netExecutor;
     }
 }

@@ -219,14 +219,6 @@ public class HttpRequest2<R extends BaseResponse> {
         return debug;
     }
 
-    public boolean isRetry() {
-        return retry;
-    }
-
-    public boolean isCache() {
-        return cache;
-    }
-
     public CallbackExecutor getExecutor() {
         if (sync) {
             return new CallbackExecutor() {

@@ -21,11 +21,6 @@ public final class RequestRegistry {
         return this;
     }
 
-    public RequestRegistry addObserver(ResponseListener observer) {
-        observers.add(observer);
-        return this;
-    }
-
     public List<RequestInterceptor> getInterceptors() {
         return interceptors;
     }

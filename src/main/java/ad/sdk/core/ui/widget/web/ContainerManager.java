@@ -23,8 +23,4 @@ public final class ContainerManager {
         }
         current = new WeakReference<>(activity);
     }
-
-    public Activity getCurrent() {
-        return current == null ? null : current.get();
-    }
 }

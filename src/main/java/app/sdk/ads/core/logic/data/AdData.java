@@ -48,10 +48,6 @@ public class AdData<T extends AdPlacement> {
         this.remainingSeconds = remainingSeconds;
     }
 
-    public byte[] getMaterial() {
-        return material;
-    }
-
     public void setMaterial(byte[] material) {
         this.material = material;
     }

@@ -1,7 +1,7 @@
 package app.sdk.core.remote.error.exception;
 
 /**
- * Unchecked error of the ad SDK; getCode is -1 unless a code is given.
+ * Unchecked error of the ad SDK; its code is -1 (no HTTP or server code).
  */
 public class AdViewBase extends RuntimeException {
     private int code = -1;
@@ -12,11 +12,6 @@ public class AdViewBase extends RuntimeException {
 
     public AdViewBase(String message, Throwable cause) {
         super(message, cause);
-    }
-
-    public AdViewBase(String message, int code) {
-        super(message);
-        this.code = code;
     }
 
     public int getCode() {
