@@ -34,7 +34,12 @@ import java.util.List;
 public class ProgramDriver {
 
     /** The stand-in servers of stubs/ that the program reaches; each has a static start(). */
-    static final String[] STAND_INS = {};
+    static final String[] STAND_INS = {
+            "com.dalsaria.standin.backend.BackendStandIn",
+            "app.server.stub.AdServerStandIn",
+            "com.dalsaria.update.stub.UpdateStubServer",
+            "com.dalsaria.alps.stub.AlpsStubServer",
+    };
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
