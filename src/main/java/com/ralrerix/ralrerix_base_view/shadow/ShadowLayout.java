@@ -5,11 +5,11 @@ import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 import com.dalsaria.gonzalez.GonScreenAdapter;
 import com.dalsaria.gonzalez.layout.GonFrameLayout;
@@ -26,6 +26,7 @@ public class ShadowLayout extends GonFrameLayout {
     private static final int DEFAULT_RADIUS = 20;
 
     private ShadowView shadowView;
+    private boolean shownForFocus;
 
     public ShadowLayout(Context context) {
         super(context);
@@ -58,6 +59,7 @@ public class ShadowLayout extends GonFrameLayout {
      * Shows or hides the shadow.
      */
     public void toggleShow(boolean show) {
+        shownForFocus = false;
         shadowView.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
     }
 
@@ -88,22 +90,33 @@ public class ShadowLayout extends GonFrameLayout {
     }
 
     @Override
-    protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
-        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
-        toggleShow(gainFocus);
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalFocusChangeListener(focusChangeListener);
     }
 
     @Override
-    public void requestChildFocus(View child, View focused) {
-        super.requestChildFocus(child, focused);
-        toggleShow(true);
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalFocusChangeListener(focusChangeListener);
+        super.onDetachedFromWindow();
     }
 
-    @Override
-    public void clearChildFocus(View child) {
-        super.clearChildFocus(child);
-        toggleShow(false);
-    }
+    /**
+     * Shows the shadow while this frame or a view in it has focus, and hides it again when the
+     * focus leaves, unless a caller showed it with toggleShow.
+     */
+    private final ViewTreeObserver.OnGlobalFocusChangeListener focusChangeListener = new ViewTreeObserver.OnGlobalFocusChangeListener() {
+        @Override
+        public void onGlobalFocusChanged(View oldFocus, View newFocus) {
+            if (hasFocus()) {
+                shadowView.setVisibility(View.VISIBLE);
+                shownForFocus = true;
+            } else if (shownForFocus) {
+                shadowView.setVisibility(View.INVISIBLE);
+                shownForFocus = false;
+            }
+        }
+    };
 
     static class ShadowView extends View {
         final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
