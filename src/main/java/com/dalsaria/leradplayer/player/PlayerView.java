@@ -1009,7 +1009,7 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback, I
                                 public void onFromStart() {
                                     if (player == null)
                                         return;
-                                    PlayerSetting.addBreakPoint(getSaveStateKey(), 0, 1, null, false);
+                                    PlayerSetting.addBreakPoint(getSaveStateKey(), 0, 1, getContext(), false);
                                     openConfiguredMediaPlayerRunnable.run();
                                 }
 
@@ -1027,7 +1027,7 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback, I
                             });
                             breakPointDialog.show();
                         } else {
-                            PlayerSetting.addBreakPoint(getSaveStateKey(), 0, 1, null, false);
+                            PlayerSetting.addBreakPoint(getSaveStateKey(), 0, 1, getContext(), false);
                             openConfiguredMediaPlayerRunnable.run();
                         }
                     });
@@ -1727,9 +1727,9 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback, I
         if (openType != OPEN_TYPE_ONLINE && !TextUtils.isEmpty(url) && !requestBlurayNavigator) {
             if (!playCompletion) {
                 long progress = seekBar.getProgress();
-                PlayerSetting.addBreakPoint(getSaveStateKey(), progress, seekBar.getMax(), null, false);
+                PlayerSetting.addBreakPoint(getSaveStateKey(), progress, seekBar.getMax(), getContext(), false);
             } else {
-                PlayerSetting.addBreakPoint(getSaveStateKey(), 0, seekBar.getMax(), null, true);
+                PlayerSetting.addBreakPoint(getSaveStateKey(), 0, seekBar.getMax(), getContext(), true);
             }
         }
     }
