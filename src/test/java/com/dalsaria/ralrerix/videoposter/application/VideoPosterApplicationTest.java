@@ -12,11 +12,13 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.dalsaria.leradbase.user_data.entity.User;
 import com.dalsaria.ralrerix.videoposter.application.crash.CrashHunter;
 import com.dalsaria.ralrerix.videoposter.provider.bll.application.ProviderApplication;
 import com.dalsaria.ralrerix.videoposter.provider.bll.rxbus.HomeKeyEvent;
 import com.dalsaria.ralrerix.videoposter.provider.dal.util.DeviceUtil;
 import com.dalsaria.ralrerix.videoposter.ui.scan.disk.rxevent.ReceiverManagerEvent;
+import com.ralrerix.ralrerix_base_provider.database.helper.DatabaseFactory;
 import com.ralrerix.ralrerix_base_support.rxbus.RxBus2;
 import com.ralrerix.ralrerix_base_support.rxbus.RxBusSubscription;
 
@@ -59,6 +61,23 @@ public class VideoPosterApplicationTest {
         assertTrue(actions.contains("android.intent.action.HDMI_PLUGGED"));
         assertTrue(actions.contains(Intent.ACTION_MEDIA_MOUNTED));
         assertTrue(actions.contains(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+    }
+
+    @Test
+    public void aSignedInUserIsStoredInItsOwnDatabaseAndBecomesTheCurrentUser() throws Exception {
+        VideoPosterApplication app = (VideoPosterApplication) RuntimeEnvironment.getApplication();
+        User user = new User();
+        user.setUserId(42L);
+
+        app.doSwitchUser(user);
+
+        ProviderApplication provider = ProviderApplication.getInstance();
+        assertEquals("42debug.db", DatabaseFactory.getInstance(app).getDatabaseName());
+        assertEquals(Long.valueOf(42L), provider.providerUserInteractorComponent.providerUserDao().queryUser(42L).getUserId());
+        assertEquals(Long.valueOf(42L), provider.providerUserInteractorComponent.providerCurrentLoginCache().getCurrentUser().getUserId());
+
+        app.loginOutSync();
+        assertFalse(provider.providerUserInteractorComponent.providerCurrentLoginCache().isLogin());
     }
 
     @Test
