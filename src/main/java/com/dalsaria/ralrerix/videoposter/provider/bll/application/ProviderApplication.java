@@ -170,7 +170,7 @@ public class ProviderApplication {
         String packageName = getApplication().getPackageName();
         String appName = getApplication().getApplicationInfo().loadLabel(getApplication().getPackageManager()).toString();
 
-        AlpsConfig alpsConfig = new AlpsConfigBuilder()
+        AlpsConfig alpsConfig = (AlpsConfig) new AlpsConfigBuilder()
                 .buildApplicationContext(getApplication())
                 .buildDebug(isDebug())
                 .buildAppName(appName)

@@ -27,7 +27,7 @@ public class AlpsRequestParamsInterceptor implements RequestParamsInterceptor {
         hashMap.put("sn", ProviderApplicationInfo.getInstance().getSn());
 
         // The ROM code and version code go through String.valueOf because the builder takes text.
-        DefinedParams definedParams = new DefinedParamsBuilder()
+        DefinedParams definedParams = (DefinedParams) new DefinedParamsBuilder()
                 .buildBrand(DeviceInfoUtils.getProductBrand())
                 .buildRomVerCode(String.valueOf(DeviceInfoUtils.getRomCode()))
                 .buildRomModel(DeviceInfoUtils.getProductMode())
