@@ -146,12 +146,13 @@ public final class BackendStandIn {
                 sendBytes(exchange, 200, "image/png", poster(path.substring("/img/".length())));
                 return;
             }
-            if (path.startsWith("/files/")) {
-                File file = dataFile(path.substring("/files/".length()));
+            if (path.startsWith("/files/") || path.startsWith("/pages/")) {
+                File file = dataFile(path.startsWith("/files/") ? path.substring("/files/".length()) : path.substring(1));
                 if (file == null) {
                     sendBytes(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 } else {
-                    sendBytes(exchange, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
+                    sendBytes(exchange, 200, file.getName().endsWith(".html") ? "text/html;charset=utf-8" : "application/octet-stream",
+                            Files.readAllBytes(file.toPath()));
                 }
                 return;
             }
