@@ -1,0 +1,85 @@
+package com.dalsaria.leradplayer.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.dalsaria.leradplayer.R;
+import com.dalsaria.leradplayer.util.PlayerSetting;
+import com.dalsaria.leradplayer.util.UiUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.time.Duration;
+
+/**
+ * Starts the player as the program's screens do (PlayerActivity.launcher from an application
+ * context), with what the application sets up first (player settings, screen scale), lets the
+ * platform create the video surface, and runs the main looper.
+ */
+public final class PlayerLauncher {
+
+    public final ActivityController<PlayerActivity> controller;
+
+    private PlayerLauncher(ActivityController<PlayerActivity> controller) {
+        this.controller = controller;
+    }
+
+    /** What the application does at start for the player. */
+    public static Application prepareApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PlayerSetting.load(app);
+        UiUtil.getInstance().init(app.getResources().getDisplayMetrics());
+        return app;
+    }
+
+    public static PlayerLauncher launch(String url, int routerType) {
+        Application app = RuntimeEnvironment.getApplication();
+        PlayerActivity.launcher(app, url, routerType);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        PlayerLauncher p = new PlayerLauncher(Robolectric.buildActivity(PlayerActivity.class, started).setup());
+        p.createSurface();
+        return p;
+    }
+
+    public PlayerActivity activity() {
+        return controller.get();
+    }
+
+    /** The platform creating the (current) video surface. */
+    public void createSurface() {
+        SurfaceView surface = activity().findViewById(R.id.surface_view);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
+            cb.surfaceCreated(holder);
+        }
+    }
+
+    public PlayerLauncher run(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return this;
+    }
+
+    public PlayerLauncher press(int keyCode) {
+        activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        return run(300);
+    }
+}
