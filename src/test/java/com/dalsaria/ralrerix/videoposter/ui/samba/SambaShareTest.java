@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -15,6 +16,8 @@ import com.dalsaria.ralrerix.videoposter.R;
 import com.dalsaria.ralrerix.videoposter.provider.bll.application.ProviderApplication;
 import com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.video.VideoMatchItem;
 import com.dalsaria.ralrerix.videoposter.provider.dal.prefs.PrefsHelper;
+import com.dalsaria.ralrerix.videoposter.ui.mediascraper.ui.MediaScraperActivity;
+import com.dalsaria.ralrerix.videoposter.ui.samba.model.SambaFileListModel;
 import com.dalsaria.ralrerix.videoposter.ui.samba.model.SambaFileModel;
 import com.dalsaria.ralrerix.videoposter.ui.samba.widget.SambaListView;
 import com.dalsaria.ralrerix.videoposter.ui.share.ShareUi;
@@ -95,6 +98,19 @@ public class SambaShareTest {
         assertNull("administrative shares are hidden", ShareUi.row(list, "IPC$"));
         ShareUi.row(list, "media").performClick();
         ShareUi.idleUntil("the movies folder", () -> ShareUi.row(list, "movies") != null);
+
+        // MENU on a folder: scan it into the library
+        ShareUi.row(list, "movies").dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_auto_location_list_option_rv);
+        ShareUi.idleUntil("the scan option", () -> options.getChildCount() > 0);
+        options.getChildAt(0).performClick();
+        Intent scan = ShareUi.started(files);
+        assertEquals(MediaScraperActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals(1, scan.getIntExtra("scan_type", 0));
+        assertEquals("smb://127.0.0.2/media/movies/", scan.getStringExtra("scan_folder"));
+        SambaFileListModel toScan = (SambaFileListModel) scan.getSerializableExtra("scan_smb_model");
+        assertTrue(toScan.getList().size() >= 4);
+
         ShareUi.row(list, "movies").performClick();
         ShareUi.idleUntil("sample.mp4", () -> ShareUi.row(list, "sample.mp4") != null);
         assertNull(ShareUi.row(list, "notes.txt"));
