@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.dalsaria.alps.config.AlpsConfigBuilder;
 import com.dalsaria.alps.stub.AlpsStubServer;
+import com.dalsaria.alps.tools.database.entity.DefinedParams;
 import com.dalsaria.alps.tools.database.entity.builder.DefinedParamsBuilder;
 
 import java.util.List;
@@ -20,7 +21,7 @@ final class AlpsTestSupport {
     static void initSdk(Application app) throws Exception {
         AlpsStubServer.start();
         AlpsManager.getInstance()
-                .setRequestParamsInterceptor(request -> request.setDefinedParams(new DefinedParamsBuilder()
+                .setRequestParamsInterceptor(request -> request.setDefinedParams((DefinedParams) new DefinedParamsBuilder()
                         .buildBrand("brand").buildRomModel("model").buildChannel("dalsaria")
                         .buildVCode("1").buildVName("1.0").buildEDeviceId("eid").build()))
                 .init((com.dalsaria.alps.config.AlpsConfig) new AlpsConfigBuilder()
