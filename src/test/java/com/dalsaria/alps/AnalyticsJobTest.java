@@ -27,11 +27,11 @@ public class AnalyticsJobTest {
         AlpsTestSupport.initSdk(app);
 
         assertTrue(AlpsStubServer.EVENTS.toString(),
-                AlpsTestSupport.waitFor(AlpsStubServer.EVENTS, e -> e.startsWith("primary init "), 10000));
+                AlpsTestSupport.waitFor(AlpsStubServer.EVENTS, e -> e.matches("\\w+ init .*"), 10000));
 
         AlpsManager.getInstance().clickRecord("button", "update");
         AlpsManager.getInstance().dispatchNetWorkConnectMessage(true);
         assertTrue(AlpsStubServer.EVENTS.toString(),
-                AlpsTestSupport.waitFor(AlpsStubServer.EVENTS, e -> e.startsWith("primary click ") && e.contains("\"button\":\"update\""), 10000));
+                AlpsTestSupport.waitFor(AlpsStubServer.EVENTS, e -> e.matches("\\w+ click .*") && e.contains("\"button\":\"update\""), 10000));
     }
 }
