@@ -13,7 +13,7 @@ import com.dalsaria.ralrerix_base_viewer.R;
 /**
  * Full-screen dialog of the app. setContentView puts the content over a background view (bgView,
  * filling the screen) that subclasses fade and tint; unless setBlurBgDisable(true) was called, the
- * background shows the blurred image.
+ * background shows the blurred image. onDestroy runs once the dialog has been dismissed.
  */
 public class BaseDialog extends Dialog {
 
@@ -63,6 +63,18 @@ public class BaseDialog extends Dialog {
         FrameLayout root = createRoot();
         root.addView(view, params);
         setRoot(root);
+    }
+
+    /**
+     * The dialog has left the screen: subclasses stop what they run (animations) here.
+     */
+    public void onDestroy() {
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        onDestroy();
     }
 
     private void setRoot(FrameLayout root) {
