@@ -22,7 +22,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -270,9 +273,9 @@ public final class BackendStandIn {
     }
 
     /**
-     * First step of a scan (params: JSON list of scanned files, optional uuid): files whose name
-     * contains a catalog title are matched, grouped by type into the library rows. Second step
-     * (uuid only): the rows found earlier under that uuid.
+     * First step of a scan (params: JSON list of scanned files): files whose name contains a
+     * catalog title are matched, grouped by type into the library rows. Later (uuid: a match id
+     * pushed to the scan's websocket): the rows found under that id.
      */
     private static JsonElement batchMatch(Map<String, String> params) throws IOException {
         String uuid = params.get("uuid");
@@ -282,7 +285,74 @@ public final class BackendStandIn {
             data.add("list", rows == null ? new JsonArray() : rows);
             return data;
         }
+        JsonArray rows = rows(parseArray(params.get("params")),
+                (fileName, entry) -> normalize(stripExtension(fileName)).contains(normalize(str(entry, "title"))));
+        data.add("list", rows);
+        return data;
+    }
+
+    /**
+     * Files the scan could not match, reported with the scan's ws_id. The backend looks them up
+     * again by shared title words; the rows it finds are kept under a new match id, which it then
+     * pushes to that scan's websocket (type "match"), followed by "eof".
+     */
+    private static JsonElement batchReporting(Map<String, String> params) throws IOException {
         JsonArray files = parseArray(params.get("params"));
+        String wsid = params.get("ws_id");
+        JsonArray rows = rows(files, BackendStandIn::sharesTitleWords);
+        String matchId = null;
+        if (rows.size() > 0) {
+            matchId = "match-" + UUID.randomUUID();
+            MATCH_RESULTS.put(matchId, rows);
+        }
+        if (wsid != null && !wsid.isEmpty()) {
+            final String id = matchId;
+            Thread push = new Thread(() -> {
+                if (id != null) {
+                    pushToScan(wsid, "match", id);
+                }
+                pushToScan(wsid, "eof", "");
+            }, "backend-stand-in-push");
+            push.setDaemon(true);
+            push.start();
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("ws_id", wsid);
+        data.addProperty("count", files.size());
+        return data;
+    }
+
+    /** Sends a message to a scan's websocket through the scraper websocket server's push address. */
+    private static void pushToScan(String wsid, String type, String data) {
+        String http = System.getProperty("videoposter.host.scraperws.http");
+        if (http == null || http.isEmpty()) {
+            return;
+        }
+        try {
+            String url = (http.endsWith("/") ? http : http + "/") + "push?wsid=" + URLEncoder.encode(wsid, "UTF-8")
+                    + "&type=" + URLEncoder.encode(type, "UTF-8") + "&data=" + URLEncoder.encode(data, "UTF-8");
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
+            connection.getResponseCode();
+            connection.disconnect();
+        } catch (IOException e) {
+            // the scan's connection is gone: nothing to deliver
+        }
+    }
+
+    private static boolean sharesTitleWords(String fileName, JsonObject entry) {
+        List<String> titleWords = words(str(entry, "title"));
+        titleWords.retainAll(words(stripExtension(fileName)));
+        return !titleWords.isEmpty();
+    }
+
+    /**
+     * The library rows for these scanned files: each file that the rule matches to a catalog entry
+     * becomes an item of its entry's type, with the entry as its match.
+     */
+    private static JsonArray rows(JsonArray files, java.util.function.BiPredicate<String, JsonObject> rule) throws IOException {
         JsonArray catalog = readJson("catalog.json").getAsJsonArray();
         Map<Integer, JsonArray> byType = new LinkedHashMap<>();
         for (JsonElement f : files) {
@@ -290,10 +360,9 @@ public final class BackendStandIn {
                 continue;
             }
             JsonObject file = f.getAsJsonObject();
-            String name = normalize(stripExtension(fileName(file)));
             for (JsonElement c : catalog) {
                 JsonObject entry = c.getAsJsonObject();
-                if (!name.contains(normalize(str(entry, "title")))) {
+                if (!rule.test(fileName(file), entry)) {
                     continue;
                 }
                 int type = entry.get("type").getAsInt();
@@ -327,19 +396,7 @@ public final class BackendStandIn {
             row.add("matchList", e.getValue());
             rows.add(row);
         }
-        if (uuid != null) {
-            MATCH_RESULTS.put(uuid, rows);
-        }
-        data.add("list", rows);
-        return data;
-    }
-
-    /** Files the scan could not match, reported with the scan's ws_id. */
-    private static JsonElement batchReporting(Map<String, String> params) throws IOException {
-        JsonObject data = new JsonObject();
-        data.addProperty("ws_id", params.get("ws_id"));
-        data.addProperty("count", parseArray(params.get("params")).size());
-        return data;
+        return rows;
     }
 
     private static String typeTitle(int type) {
