@@ -12,14 +12,14 @@ import android.widget.Toast;
 
 import com.dalsaria.taltebex.manager.DalsariaAdManager;
 
-import app.ads.core.domain.display.data.AdData;
+import app.sdk.ads.core.logic.data.AdData;
 import app.ad.sdk.core.display.binding.presenter.ViewPresenter;
-import app.ads.core.domain.model.entity.CursorMapper;
+import app.db.mapper.CursorMapper;
 import app.ad.model.Advertisement;
 import app.ad.queue.AdQueueManager;
 import app.ad.install.InstallWatcher;
 import synchronized_.synchronized_.synchronized_.volatile_.strictfp_.ad.AdImageData;
-import app.ads.core.ui.render.router.AdRouter;
+import ad.sdk.core.ui.exit.h5.H5Router;
 import app.ads.core.ui.render.splash.widget.CountdownDialog;
 import app.storage.DownloadHelper;
 import app.storage.PackageChecker;
@@ -47,7 +47,7 @@ public class AdSplashView extends ViewPresenter implements View.OnClickListener 
      */
     private boolean handleClick(View view) {
         if (view == adImageView && adData != null) {
-            adHostListener.onAdClick();
+            hostListener.onComplete();
             
             // tipMode comes from getClickable(). A value of 1 opens the H5 page. Other values use
             // the app route only when InstallWatcher is ready; otherwise the click is only
@@ -55,7 +55,7 @@ public class AdSplashView extends ViewPresenter implements View.OnClickListener 
             if (tipMode == 1) {
                 String url = StringParamUtil.parseH5Url(adData.getClickParams());
                 boolean isFullscreen = adData.getIsFullscreen().intValue() == 1;
-                AdRouter.getInstance().getH5Navigator().openH5(url, isFullscreen);
+                H5Router.getInstance().getNavigator().launchH5(url, isFullscreen);
             } else if (InstallWatcher.isInstallReady()) {
                 // The ad key is used here as the package name.
                 if (PackageChecker.isPackageInstalled(context, adInfo.getAdKey())) {
@@ -73,7 +73,7 @@ public class AdSplashView extends ViewPresenter implements View.OnClickListener 
         }
         
         if (view == cancelButton) {
-            adHostListener.onClose();
+            hostListener.onSkip();
             CountdownDialog.dismissQuietly(countdownDialog);
             return true;
         }
@@ -81,7 +81,7 @@ public class AdSplashView extends ViewPresenter implements View.OnClickListener 
         if (view == exitButton) {
             // Only exit sets the ad manager's request flag. Cancel just closes.
             DalsariaAdManager.setIsRequest(true);
-            adHostListener.reportEvent("click exit");
+            hostListener.onFinish("click exit");
             CountdownDialog.dismissQuietly(countdownDialog);
             return true;
         }
@@ -90,7 +90,7 @@ public class AdSplashView extends ViewPresenter implements View.OnClickListener 
     }
 
     @Override
-    public boolean bind(View view, AdData adData) throws Throwable {
+    public boolean canBind(View view, AdData adData) throws Throwable {
         return bindAd((AdCardView) view, (AdImageData) adData);
     }
 
@@ -104,7 +104,7 @@ public class AdSplashView extends ViewPresenter implements View.OnClickListener 
     }
 
     @Override
-    public void release(View view) throws Throwable {
+    public void releaseView(View view) throws Throwable {
         unbindAd((AdCardView) view);
     }
 
@@ -117,8 +117,8 @@ public class AdSplashView extends ViewPresenter implements View.OnClickListener 
         
         // Back and Escape close the ad, but the method still returns false, so the key event is
         // not consumed.
-        if (adHostListener != null && (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ESCAPE)) {
-            adHostListener.onClose();
+        if (hostListener != null && (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ESCAPE)) {
+            hostListener.onSkip();
             CountdownDialog.dismissQuietly(countdownDialog);
         }
         
@@ -136,7 +136,7 @@ public class AdSplashView extends ViewPresenter implements View.OnClickListener 
      * dialog, context and adInfo are set only on that path.
      */
     public boolean bindAd(AdCardView cardView, AdImageData imageData) throws Throwable {
-        this.adData = imageData.getAdData().getAd();
+        this.adData = imageData.getPlacement().getAdvertisementOrNull();
         if (this.adData == null) {
             return false;
         }
