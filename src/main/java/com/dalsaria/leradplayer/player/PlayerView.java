@@ -1009,7 +1009,7 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback, I
                                 public void onFromStart() {
                                     if (player == null)
                                         return;
-                                    PlayerSetting.addBreakPoint(getSaveStateKey(), 0, 1, null, false);
+                                    PlayerSetting.addBreakPoint(getSaveStateKey(), 0, 1, getContext(), false);
                                     openConfiguredMediaPlayerRunnable.run();
                                 }
 
@@ -1027,7 +1027,7 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback, I
                             });
                             breakPointDialog.show();
                         } else {
-                            PlayerSetting.addBreakPoint(getSaveStateKey(), 0, 1, null, false);
+                            PlayerSetting.addBreakPoint(getSaveStateKey(), 0, 1, getContext(), false);
                             openConfiguredMediaPlayerRunnable.run();
                         }
                     });
@@ -1345,8 +1345,27 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback, I
         }
     }
 
+    /**
+     * Downloads the chosen online subtitle into the cache, keeping its file name so that its
+     * format is picked by name, then loads the copy like a local file.
+     */
     private void loadOnlineSubtitle(String httpSubtitle) {
-        //在线字幕暂不加载
+        File subtitleFile = new File(getContext().getCacheDir(), "online_subtitle" + File.separator + Uri.parse(httpSubtitle).getLastPathSegment());
+        HttpClient.download(httpSubtitle, subtitleFile.getAbsolutePath(), new HttpClient.OnDownloadListener() {
+            @Override
+            public void onDownloadSuccess(File file) {
+                loadSubtitle(file.getAbsolutePath(), false);
+            }
+
+            @Override
+            public void onDownloading(int progress) {
+            }
+
+            @Override
+            public void onDownloadFailed(File file, Exception e) {
+                handler.sendMessage(handler.obtainMessage(MSG_SHOW_TOAST, getContext().getString(R.string.tip_load_subtitle_failed)));
+            }
+        });
     }
 
     /**
@@ -1708,9 +1727,9 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback, I
         if (openType != OPEN_TYPE_ONLINE && !TextUtils.isEmpty(url) && !requestBlurayNavigator) {
             if (!playCompletion) {
                 long progress = seekBar.getProgress();
-                PlayerSetting.addBreakPoint(getSaveStateKey(), progress, seekBar.getMax(), null, false);
+                PlayerSetting.addBreakPoint(getSaveStateKey(), progress, seekBar.getMax(), getContext(), false);
             } else {
-                PlayerSetting.addBreakPoint(getSaveStateKey(), 0, seekBar.getMax(), null, true);
+                PlayerSetting.addBreakPoint(getSaveStateKey(), 0, seekBar.getMax(), getContext(), true);
             }
         }
     }
