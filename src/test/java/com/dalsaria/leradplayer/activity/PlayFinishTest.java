@@ -11,6 +11,7 @@ import com.dalsaria.leradplayer.R;
 import com.dalsaria.leradplayer.player.PlayerView;
 import com.dalsaria.leradplayer.util.PlayerSetting;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class PlayFinishTest {
+
+    @After
+    public void closePlayers() {
+        PlayerLauncher.closeAll();
+    }
 
     @Test
     public void inOrderModeTheNextFileOfTheFolderPlays() throws Exception {

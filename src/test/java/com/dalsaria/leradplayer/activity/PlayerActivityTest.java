@@ -16,6 +16,7 @@ import com.dalsaria.leradplayer.player.MediaPlayerImpl;
 import com.dalsaria.leradplayer.player.PlayerView;
 import com.dalsaria.leradplayer.util.PlayerSetting;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,11 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class PlayerActivityTest {
+
+    @After
+    public void closePlayers() {
+        PlayerLauncher.closeAll();
+    }
 
     static Object playerOf(PlayerView view) throws Exception {
         Field f = PlayerView.class.getDeclaredField("player");
@@ -87,5 +93,25 @@ public class PlayerActivityTest {
         assertEquals("Big Trip.mp4", playerView.getFileName());
         assertTrue(playerView.getCurrentPosition() > 0);
         assertEquals(2, PlayerSetting.getDecodeMode());
+    }
+
+    @Test
+    public void subtitleDownloadedByTheListScreenIsLoaded() throws Exception {
+        Application app = PlayerLauncher.prepareApp();
+        String url = "ftp://127.0.0.1:2121/videos/Clip.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(120_000, 0));
+        PlayerLauncher p = PlayerLauncher.launch(url, 104).run(1500);
+        TextView subtitle = p.activity().findViewById(R.id.tv_subtitle);
+        assertEquals("", subtitle.getText().toString().trim());
+
+        File dir = Files.createTempDirectory("ftpsubs").toFile();
+        Files.write(new File(dir, "Clip.srt").toPath(),
+                "1\n00:00:00,500 --> 00:01:00,000\nDownloaded line\n\n".getBytes(StandardCharsets.UTF_8));
+        app.sendBroadcast(new android.content.Intent("com.dalsaria.player.download.subtitle")
+                .setPackage(app.getPackageName()).putExtra("subtitleFileDir", dir.getAbsolutePath()));
+        for (int i = 0; i < 30 && subtitle.getText().toString().trim().isEmpty(); i++) {
+            p.run(200);
+        }
+        assertEquals("Downloaded line", subtitle.getText().toString());
     }
 }

@@ -28,6 +28,8 @@ import java.time.Duration;
  */
 public final class PlayerLauncher {
 
+    private static final java.util.List<ActivityController<PlayerActivity>> LAUNCHED = new java.util.ArrayList<>();
+
     public final ActivityController<PlayerActivity> controller;
 
     private PlayerLauncher(ActivityController<PlayerActivity> controller) {
@@ -48,8 +50,23 @@ public final class PlayerLauncher {
         PlayerActivity.launcher(app, url, routerType);
         Intent started = shadowOf(app).getNextStartedActivity();
         PlayerLauncher p = new PlayerLauncher(Robolectric.buildActivity(PlayerActivity.class, started).setup());
+        LAUNCHED.add(p.controller);
         p.createSurface();
         return p;
+    }
+
+    /** Closes the players a test left open, as leaving the screen does. */
+    public static void closeAll() {
+        for (ActivityController<PlayerActivity> c : LAUNCHED) {
+            try {
+                if (!c.get().isDestroyed()) {
+                    c.pause().stop().destroy();
+                }
+            } catch (RuntimeException ignored) {
+                // already on its way out
+            }
+        }
+        LAUNCHED.clear();
     }
 
     public PlayerActivity activity() {

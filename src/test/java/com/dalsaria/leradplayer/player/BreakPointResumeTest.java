@@ -15,6 +15,7 @@ import com.dalsaria.leradplayer.util.PlayerSetting;
 import com.dalsaria.leradplayer.widget.BreakPointDialog;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,11 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class BreakPointResumeTest {
+
+    @After
+    public void closePlayers() {
+        PlayerLauncher.closeAll();
+    }
 
     private File video;
 

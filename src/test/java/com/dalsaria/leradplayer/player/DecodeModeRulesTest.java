@@ -11,6 +11,7 @@ import com.dalsaria.leradplayer.activity.PlayerLauncher;
 import com.dalsaria.leradplayer.util.PlayerSetting;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class DecodeModeRulesTest {
+
+    @After
+    public void closePlayers() {
+        PlayerLauncher.closeAll();
+    }
 
     private File dir;
 

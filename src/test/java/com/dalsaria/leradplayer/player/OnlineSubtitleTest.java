@@ -11,6 +11,7 @@ import com.dalsaria.leradplayer.R;
 import com.dalsaria.leradplayer.activity.PlayerLauncher;
 import com.dalsaria.standin.backend.BackendStandIn;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,11 @@ import java.nio.file.Files;
 @Config(application = Application.class, qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class OnlineSubtitleTest {
 
+    @After
+    public void closePlayers() {
+        PlayerLauncher.closeAll();
+    }
+
     @Test
     public void chosenSearchResultIsDownloadedAndShown() throws Exception {
         BackendStandIn.start();
@@ -36,9 +42,11 @@ public class OnlineSubtitleTest {
         File video = new File(Files.createTempDirectory("movies").toFile(), "Sintel.2010.mkv");
         Files.write(video.toPath(), new byte[16]);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(600_000, 0));
-        PlayerLauncher p = PlayerLauncher.launch(video.getAbsolutePath(), 102).run(500);
+        PlayerLauncher p = PlayerLauncher.launch(video.getAbsolutePath(), 102).run(1500);
         TextView subtitle = p.activity().findViewById(R.id.tv_subtitle);
 
+        // paused at the first caption's time while the subtitle is chosen
+        p.press(KeyEvent.KEYCODE_DPAD_CENTER);
         p.press(KeyEvent.KEYCODE_MENU).press(KeyEvent.KEYCODE_DPAD_DOWN).press(KeyEvent.KEYCODE_DPAD_LEFT)
                 .press(KeyEvent.KEYCODE_DPAD_DOWN).press(KeyEvent.KEYCODE_DPAD_DOWN);
         for (int i = 0; i < 50 && ((android.support.v7.widget.RecyclerView) p.activity().findViewById(R.id.list_3)).getAdapter().getItemCount() < 2; i++) {
@@ -50,6 +58,6 @@ public class OnlineSubtitleTest {
             p.run(200);
         }
         String shown = subtitle.getText().toString();
-        assertTrue(shown, shown.equals("What brings you to the land of the gatekeepers?") || shown.equals("I'm searching for someone."));
+        assertEquals("What brings you to the land of the gatekeepers?", shown);
     }
 }
