@@ -5,17 +5,18 @@ import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 import com.dalsaria.gonzalez.GonScreenAdapter;
 import com.dalsaria.gonzalez.layout.GonFrameLayout;
 
 /**
- * A focusable frame that draws a soft shadow beneath its children while it has focus. The shadow is
+ * A frame that draws a soft shadow beneath its children while it or one of them has focus (callers
+ * may also show and hide it with toggleShow). The shadow is
  * a view at index 0 (getShadowView()), a blurred rectangle (setRect(true)), rounded rectangle
  * (setRoundRect(true)) or oval of the frame's size.
  */
@@ -25,6 +26,7 @@ public class ShadowLayout extends GonFrameLayout {
     private static final int DEFAULT_RADIUS = 20;
 
     private ShadowView shadowView;
+    private boolean shownForFocus;
 
     public ShadowLayout(Context context) {
         super(context);
@@ -57,6 +59,7 @@ public class ShadowLayout extends GonFrameLayout {
      * Shows or hides the shadow.
      */
     public void toggleShow(boolean show) {
+        shownForFocus = false;
         shadowView.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
     }
 
@@ -87,10 +90,33 @@ public class ShadowLayout extends GonFrameLayout {
     }
 
     @Override
-    protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
-        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
-        toggleShow(gainFocus);
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalFocusChangeListener(focusChangeListener);
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalFocusChangeListener(focusChangeListener);
+        super.onDetachedFromWindow();
+    }
+
+    /**
+     * Shows the shadow while this frame or a view in it has focus, and hides it again when the
+     * focus leaves, unless a caller showed it with toggleShow.
+     */
+    private final ViewTreeObserver.OnGlobalFocusChangeListener focusChangeListener = new ViewTreeObserver.OnGlobalFocusChangeListener() {
+        @Override
+        public void onGlobalFocusChanged(View oldFocus, View newFocus) {
+            if (hasFocus()) {
+                shadowView.setVisibility(View.VISIBLE);
+                shownForFocus = true;
+            } else if (shownForFocus) {
+                shadowView.setVisibility(View.INVISIBLE);
+                shownForFocus = false;
+            }
+        }
+    };
 
     static class ShadowView extends View {
         final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -1,6 +1,7 @@
 package adsdk.library.core.ui.container.ad;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -11,6 +12,7 @@ import com.dalsaria.taltebex.HostActivity;
 import com.dalsaria.taltebex.RecordingListener;
 import com.dalsaria.taltebex.manager.DalsariaAdManager;
 import com.dalsaria.taltebex.ui.IAdContainer;
+import com.dalsaria.taltebex.ui.style.h5.H5Activity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +27,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.server.stub.AdServerStandIn;
+import app.storage.util.Download;
 import synchronized_.synchronized_.synchronized_.volatile_.strictfp_.ad.AdImageView;
 
 import static org.junit.Assert.assertEquals;
@@ -83,7 +86,8 @@ public class SplashAdContainerTest {
         assertNotNull(adView);
         assertNotNull(adView.getAdImageView().getDrawable());
         assertEquals("1", AdServerStandIn.requests("/v1/ad/placement").get(0).params.get("adposition"));
-        assertFalse(AdServerStandIn.requests("/material/splash.png").isEmpty());
+        // The image came from the stand-in and stays in the material cache.
+        assertNotNull(Download.getInstance().getCached(AdServerStandIn.start() + "/material/splash.png"));
 
         // The countdown starts at the ad's 5 seconds and goes down once a second.
         assertEquals(5, adView.skipAdView.getTime());
@@ -107,6 +111,56 @@ public class SplashAdContainerTest {
         waitForEvent("skipped");
         assertNull(shownAd());
         assertFalse(listener.events.contains("finished"));
+    }
+
+    @Test
+    public void enterOnAClickableSplashOpensItsPageAndReportsTheClick() throws Exception {
+        IAdContainer container = DalsariaAdManager.getInstance().createSplashAdContainer(activity);
+        container.setOnAdDisplayListener(listener);
+        container.open(false);
+        waitForEvent("displaying");
+
+        shownAd().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitForEvent("triggered");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(page);
+        assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
+        assertEquals(AdServerStandIn.start() + "/landing.html", page.getStringExtra(H5Activity.EXTRA_TARGET_URL));
+        // The click goes out through the triggered queue, and the click monitor is called.
+        AdTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (AdServerStandIn.Request request : AdServerStandIn.requests("/v1/report/result")) {
+                    if (request.params.get("results").contains("\"triggered\":1")) {
+                        return !AdServerStandIn.requests("/monitor/click").isEmpty();
+                    }
+                }
+                return false;
+            }
+        }, "the click report");
+    }
+
+    @Test
+    public void aContainerOpensOnlyOnce() throws Exception {
+        IAdContainer container = DalsariaAdManager.getInstance().createSplashAdContainer(activity);
+        container.setOnAdDisplayListener(listener);
+        container.open(false);
+        waitForEvent("displaying");
+
+        RecordingListener second = new RecordingListener();
+        container.setOnAdDisplayListener(second);
+        container.open(false);
+        final RecordingListener secondListener = second;
+        AdTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return secondListener.failure != null;
+            }
+        }, "the refusal");
+        assertTrue(second.failure.getMessage().contains("CAN NOT be reused"));
+        assertEquals(1, AdServerStandIn.requests("/v1/ad/placement").size());
     }
 
     @Test
