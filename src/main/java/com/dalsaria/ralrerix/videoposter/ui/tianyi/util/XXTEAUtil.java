@@ -11,21 +11,12 @@ public class XXTEAUtil {
 
     public static String encrypt(String data, String key) {
         byte[] out = toBytes(encrypt(toInts(data.getBytes(StandardCharsets.UTF_8), true),
-                toInts(fixKey(key.getBytes(StandardCharsets.UTF_8)), false)), false);
+                toInts(fixKey(key.getBytes(StandardCharsets.UTF_8)), false)));
         StringBuilder sb = new StringBuilder();
         for (byte b : out) {
             sb.append(String.format("%02X", b & 0xff));
         }
         return sb.toString();
-    }
-
-    public static String decrypt(String hex, String key) {
-        byte[] data = new byte[hex.length() / 2];
-        for (int i = 0; i < data.length; i++) {
-            data[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        }
-        byte[] out = toBytes(decrypt(toInts(data, false), toInts(fixKey(key.getBytes(StandardCharsets.UTF_8)), false)), true);
-        return out == null ? null : new String(out, StandardCharsets.UTF_8);
     }
 
     private static int mx(int sum, int y, int z, int p, int e, int[] k) {
@@ -51,26 +42,6 @@ public class XXTEAUtil {
         return v;
     }
 
-    private static int[] decrypt(int[] v, int[] k) {
-        int n = v.length - 1;
-        if (n < 1) {
-            return v;
-        }
-        int z, y = v[0], sum, e, p, q = 6 + 52 / (n + 1);
-        sum = q * DELTA;
-        while (sum != 0) {
-            e = sum >>> 2 & 3;
-            for (p = n; p > 0; p--) {
-                z = v[p - 1];
-                y = v[p] -= mx(sum, y, z, p, e, k);
-            }
-            z = v[n];
-            y = v[0] -= mx(sum, y, z, p, e, k);
-            sum -= DELTA;
-        }
-        return v;
-    }
-
     private static byte[] fixKey(byte[] key) {
         byte[] fixed = new byte[16];
         System.arraycopy(key, 0, fixed, 0, Math.min(key.length, 16));
@@ -90,15 +61,8 @@ public class XXTEAUtil {
         return result;
     }
 
-    private static byte[] toBytes(int[] data, boolean includeLength) {
+    private static byte[] toBytes(int[] data) {
         int n = data.length << 2;
-        if (includeLength) {
-            int m = data[data.length - 1];
-            if (m > n - 4 || m < n - 7) {
-                return null;
-            }
-            n = m;
-        }
         byte[] result = new byte[n];
         for (int i = 0; i < n; i++) {
             result[i] = (byte) (data[i >>> 2] >>> ((i & 3) << 3));
