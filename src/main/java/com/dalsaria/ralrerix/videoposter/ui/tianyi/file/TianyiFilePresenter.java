@@ -223,8 +223,8 @@ public class TianyiFilePresenter implements TianyiFileContract.Presenter {
     }
 
     @Override
-    public void searchFileList(String keyword, long page, int pageSize) {
-        TianyiSearchFilesRequest request = new TianyiSearchFilesRequest(keyword, page, pageSize);
+    public void searchFileList(String accessToken, long folderId, int mediaType) {
+        TianyiSearchFilesRequest request = new TianyiSearchFilesRequest(accessToken, folderId, mediaType);
         request.post(new HttpCallback<TianyiSearchFilesResponse>() {
             @Override
             public void onResponse(TianyiSearchFilesResponse response) {
