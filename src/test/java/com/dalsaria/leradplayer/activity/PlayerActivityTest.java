@@ -59,14 +59,16 @@ public class PlayerActivityTest {
                 "1\n00:00:01,000 --> 00:00:04,000\nHello <i>there</i>\n\n".getBytes(StandardCharsets.UTF_8));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(60_000, 0));
 
-        PlayerLauncher p = PlayerLauncher.launch(video.getAbsolutePath(), 102).run(2500);
+        PlayerLauncher p = PlayerLauncher.launch(video.getAbsolutePath(), 102).run(1500);
+        TextView subtitle = p.activity().findViewById(R.id.tv_subtitle);
+        p.waitFor(() -> subtitle.getText().toString().equals("Hello there"), 100);
         PlayerView playerView = p.activity().findViewById(R.id.player_view);
 
         assertEquals(video.getAbsolutePath(), playerView.getUrl());
         assertTrue(playerOf(playerView) instanceof MediaPlayerImpl);
         assertFalse(playerView.isPaused());
         assertEquals("Holiday.mp4", ((TextView) p.activity().findViewById(R.id.tv_file_name)).getText().toString());
-        assertEquals("Hello there", ((TextView) p.activity().findViewById(R.id.tv_subtitle)).getText().toString());
+        assertEquals("Hello there", subtitle.getText().toString());
 
         p.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(playerView.isPaused());
@@ -109,9 +111,7 @@ public class PlayerActivityTest {
                 "1\n00:00:00,500 --> 00:01:00,000\nDownloaded line\n\n".getBytes(StandardCharsets.UTF_8));
         app.sendBroadcast(new android.content.Intent("com.dalsaria.player.download.subtitle")
                 .setPackage(app.getPackageName()).putExtra("subtitleFileDir", dir.getAbsolutePath()));
-        for (int i = 0; i < 30 && subtitle.getText().toString().trim().isEmpty(); i++) {
-            p.run(200);
-        }
+        p.waitFor(() -> !subtitle.getText().toString().trim().isEmpty(), 100);
         assertEquals("Downloaded line", subtitle.getText().toString());
     }
 }

@@ -40,9 +40,21 @@ public final class PlayerLauncher {
     public static Application prepareApp() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        resetSingleton(com.dalsaria.leradplayer.playrecord.PlayRecordHelper.class, "sInstance");
         PlayerSetting.load(app);
         UiUtil.getInstance().init(app.getResources().getDisplayMetrics());
         return app;
+    }
+
+    /** A process-wide singleton of an earlier test holds that test's application; start afresh. */
+    private static void resetSingleton(Class<?> type, String field) {
+        try {
+            java.lang.reflect.Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static PlayerLauncher launch(String url, int routerType) {
@@ -92,6 +104,31 @@ public final class PlayerLauncher {
             }
         }
         return this;
+    }
+
+    /**
+     * Runs the main looper, moving the clock stepMillis at a time (0: not at all), and gives the
+     * background threads (database, downloads, parsers) real time, until the condition holds or
+     * five seconds of real time have passed.
+     */
+    public boolean waitFor(java.util.function.BooleanSupplier condition, long stepMillis) {
+        for (int i = 0; i < 250; i++) {
+            if (stepMillis > 0) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis));
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return condition.getAsBoolean();
     }
 
     public PlayerLauncher press(int keyCode) {

@@ -64,7 +64,8 @@ public class BreakPointResumeTest {
         int saved = PlayerSetting.getBreakPoint(video.getAbsolutePath());
         assertTrue("saved " + saved, saved >= 6_000 && saved <= 9_000);
 
-        PlayerLauncher p = PlayerLauncher.launch(video.getAbsolutePath(), 102).run(500);
+        PlayerLauncher p = PlayerLauncher.launch(video.getAbsolutePath(), 102);
+        p.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BreakPointDialog, 100);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof BreakPointDialog);
         assertTrue(dialog.isShowing());
@@ -72,6 +73,7 @@ public class BreakPointResumeTest {
 
         dialog.findViewById(R.id.from_resume_play).performClick();
         p.run(1500);
+        p.waitFor(() -> ((PlayerView) p.activity().findViewById(R.id.player_view)).getCurrentPosition() >= saved, 100);
         PlayerView view = p.activity().findViewById(R.id.player_view);
         assertTrue("at " + view.getCurrentPosition(), view.getCurrentPosition() >= saved);
     }
@@ -81,7 +83,9 @@ public class BreakPointResumeTest {
         watchAndLeave(19_500);
         ShadowDialog.reset();
 
-        PlayerLauncher p = PlayerLauncher.launch(video.getAbsolutePath(), 102).run(1500);
+        PlayerLauncher p = PlayerLauncher.launch(video.getAbsolutePath(), 102);
+        p.waitFor(() -> PlayerSetting.getBreakPoint(video.getAbsolutePath()) == 0, 100);
+        p.run(1500);
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(0, PlayerSetting.getBreakPoint(video.getAbsolutePath()).intValue());
         PlayerView view = p.activity().findViewById(R.id.player_view);

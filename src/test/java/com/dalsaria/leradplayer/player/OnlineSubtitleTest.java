@@ -49,14 +49,10 @@ public class OnlineSubtitleTest {
         p.press(KeyEvent.KEYCODE_DPAD_CENTER);
         p.press(KeyEvent.KEYCODE_MENU).press(KeyEvent.KEYCODE_DPAD_DOWN).press(KeyEvent.KEYCODE_DPAD_LEFT)
                 .press(KeyEvent.KEYCODE_DPAD_DOWN).press(KeyEvent.KEYCODE_DPAD_DOWN);
-        for (int i = 0; i < 50 && ((android.support.v7.widget.RecyclerView) p.activity().findViewById(R.id.list_3)).getAdapter().getItemCount() < 2; i++) {
-            p.run(100);
-        }
+        p.waitFor(() -> ((android.support.v7.widget.RecyclerView) p.activity().findViewById(R.id.list_3)).getAdapter().getItemCount() >= 2, 0);
         p.press(KeyEvent.KEYCODE_DPAD_LEFT).press(KeyEvent.KEYCODE_DPAD_DOWN);
         p.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        for (int i = 0; i < 50 && subtitle.getText().toString().trim().isEmpty(); i++) {
-            p.run(200);
-        }
+        p.waitFor(() -> !subtitle.getText().toString().trim().isEmpty(), 100);
         String shown = subtitle.getText().toString();
         assertEquals("What brings you to the land of the gatekeepers?", shown);
     }
