@@ -57,6 +57,12 @@ public class GonScalingTest {
         parent.layout(0, 0, 960, 540);
         assertEquals(150, view.getWidth());
         assertEquals(50, view.getHeight());
+
+        // a size that a caller sets later (an animation, a computed width) is kept as given
+        params.height = 77;
+        view.setLayoutParams(params);
+        assertEquals(77, view.getLayoutParams().height);
+        assertEquals(150, view.getLayoutParams().width);
     }
 
     @Test

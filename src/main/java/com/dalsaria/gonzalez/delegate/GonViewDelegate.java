@@ -12,14 +12,18 @@ import com.dalsaria.gonzalez.core.IGonView;
 
 /**
  * 描述：Holds a view's gon (design-unit) size, margins and paddings and writes them, scaled, into
- * the view's padding and layout params. Values that were never set leave the view's own ones
- * alone; MATCH_PARENT and WRAP_CONTENT pass through unscaled.
+ * the view's padding and layout params: into the first layout params the view gets (from the
+ * layout or addView) and again on every setGon* call. Layout params that a caller sets later (an
+ * animated size, a computed width) are left as the caller gave them. Values that were never set
+ * leave the view's own ones alone; MATCH_PARENT and WRAP_CONTENT pass through unscaled.
  */
 public class GonViewDelegate implements IGonView {
 
     public static final int UNSET = Integer.MIN_VALUE;
 
     private final View view;
+    private boolean layoutParamsApplied;
+    private boolean reapply;
 
     private int gonWidth = UNSET;
     private int gonHeight = UNSET;
@@ -62,13 +66,14 @@ public class GonViewDelegate implements IGonView {
 
     /**
      * Call after the view's new layout params are stored: the gon size and margins are written
-     * into them.
+     * into the view's first params, and into any params while a setGon* call re-applies them.
      */
     public void setLayoutParams() {
         ViewGroup.LayoutParams params = view.getLayoutParams();
-        if (params == null) {
+        if (params == null || (layoutParamsApplied && !reapply)) {
             return;
         }
+        layoutParamsApplied = true;
         GonScreenAdapter adapter = GonScreenAdapter.getInstance();
         if (gonWidth != UNSET) {
             params.width = gonWidth < 0 ? gonWidth : adapter.scaleX(gonWidth);
@@ -96,7 +101,12 @@ public class GonViewDelegate implements IGonView {
     private void applyLayoutParams() {
         if (view.getLayoutParams() != null) {
             // setLayoutParams of a gon view calls back into setLayoutParams() above
-            view.setLayoutParams(view.getLayoutParams());
+            reapply = true;
+            try {
+                view.setLayoutParams(view.getLayoutParams());
+            } finally {
+                reapply = false;
+            }
         }
     }
 
