@@ -5,7 +5,11 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
 
 import org.java_websocket.WebSocket;
+import org.java_websocket.drafts.Draft;
+import org.java_websocket.exceptions.InvalidDataException;
+import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.handshake.ServerHandshakeBuilder;
 import org.java_websocket.server.WebSocketServer;
 
 import java.io.File;
@@ -28,7 +32,7 @@ import java.util.concurrent.TimeUnit;
  * Stand-in for the scraping websocket server of the app's backend (config "ws": wsUrl, wsHttpUrl,
  * wsAppKey, wsAppSecret), on loopback. A client connects to the ws address with appKey, timestamp
  * and sign = md5(appKey + appSecret + timestamp) (key and secret from the backend stand-in's
- * config.json); a wrong sign is refused, a right one gets {"type":"wsid","data":id}. The HTTP side
+ * config.json); a wrong sign is refused at the handshake, a right one gets {"type":"wsid","data":id}. The HTTP side
  * (wsHttpUrl) is how the backend pushes later results to a connection:
  * POST/GET {wsHttpUrl}push?wsid=..&type=match|eof&data=.. sends {"type":..,"data":..} to it
  * (type eof then closes it). start() sets videoposter.host.scraperws and
@@ -52,14 +56,19 @@ public final class ScraperWsStandIn {
             final CountDownLatch started = new CountDownLatch(1);
             WebSocketServer server = new WebSocketServer(new InetSocketAddress("127.0.0.1", 0)) {
                 @Override
-                public void onOpen(WebSocket conn, ClientHandshake handshake) {
-                    Map<String, String> q = query(URI.create(handshake.getResourceDescriptor()).getRawQuery());
+                public ServerHandshakeBuilder onWebsocketHandshakeReceivedAsServer(WebSocket conn, Draft draft,
+                                                                                   ClientHandshake request) throws InvalidDataException {
+                    Map<String, String> q = query(URI.create(request.getResourceDescriptor()).getRawQuery());
                     String[] keys = appKeys();
                     String expected = md5(keys[0] + keys[1] + q.get("timestamp"));
                     if (!keys[0].equals(q.get("appKey")) || !expected.equals(q.get("sign"))) {
-                        conn.close(4001, "bad sign");
-                        return;
+                        throw new InvalidDataException(CloseFrame.POLICY_VALIDATION, "bad sign");
                     }
+                    return super.onWebsocketHandshakeReceivedAsServer(conn, draft, request);
+                }
+
+                @Override
+                public void onOpen(WebSocket conn, ClientHandshake handshake) {
                     String id = UUID.randomUUID().toString();
                     conn.setAttachment(id);
                     CONNECTIONS.put(id, conn);
