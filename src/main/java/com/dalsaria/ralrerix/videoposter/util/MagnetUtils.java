@@ -25,6 +25,7 @@ import com.dalsaria.player.magnet.core.exceptions.DecodeException;
 import com.dalsaria.player.magnet.core.utils.FileIOUtils;
 import com.dalsaria.player.magnet.core.utils.TorrentUtils;
 import com.frostwire.jlibtorrent.Priority;
+import com.zenderex.godzilla.utlis.FileManagerSdcardUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -379,7 +380,7 @@ public class MagnetUtils {
                     }
                 }
                 //建立文件夹
-                String directory = SdcardUtils.getLocalSDCardPath() + "/dalsaria/videoplayer/magnet/";
+                String directory = FileManagerSdcardUtils.getLocalSDCardPath() + "/dalsaria/videoplayer/magnet/";
                 File file = new File(directory);
                 // The magnet directory is wiped before every download, so only one download's
                 // files exist at a time. If mkdirs fails, nothing is downloaded.
