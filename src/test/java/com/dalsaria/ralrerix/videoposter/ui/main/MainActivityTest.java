@@ -1,0 +1,175 @@
+package com.dalsaria.ralrerix.videoposter.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.dalsaria.ralrerix.videoposter.ProgramDriver;
+import com.dalsaria.ralrerix.videoposter.R;
+import com.dalsaria.ralrerix.videoposter.global.ScanWatcher;
+import com.dalsaria.ralrerix.videoposter.provider.bll.application.ProviderApplication;
+import com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.menu.LeftMenuBean;
+import com.dalsaria.ralrerix.videoposter.provider.dal.prefs.PrefsHelper;
+import com.dalsaria.ralrerix.videoposter.ui.main.menu.view.MenuRecyclerViews;
+import com.dalsaria.ralrerix.videoposter.ui.main.videos.dialog.CancelImportDialog;
+import com.dalsaria.ralrerix.videoposter.ui.main.videos.dialog.ClearOldDataDialog;
+import com.dalsaria.ralrerix.videoposter.ui.main.videos.dialog.ExitAppDialog;
+import com.dalsaria.ralrerix.videoposter.ui.scan.disk.rxevent.CancelImportEvent;
+import com.ralrerix.ralrerix_base_support.rxbus.RxBus2;
+import com.ralrerix.ralrerix_base_support.rxbus.RxBusSubscription;
+
+import com.dalsaria.update.stub.UpdateStubServer;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The main screen as the program opens it: the tabs that MainPresenter lets through, BACK (exit or
+ * stop the import), the clear-old-data notice, the tab_id extra.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
+public class MainActivityTest {
+
+    @After
+    public void tearDown() {
+        ScanWatcher.setScanning(false);
+        RxJavaPlugins.reset();
+    }
+
+    private static PrefsHelper prefs() {
+        return ProviderApplication.getInstance().providerApplicationComponent.providerGlobalPrefsHelper();
+    }
+
+    private static ProgramDriver openMain(Intent extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        return new ProgramDriver().start(intent).settle(500);
+    }
+
+    private static List<Integer> tabTypes(ProgramDriver p) {
+        MenuRecyclerViews menu = p.current().findViewById(R.id.main_menu_rv);
+        List<Integer> types = new ArrayList<>();
+        for (LeftMenuBean bean : menu.getMenuSeizeAdapter().getList()) {
+            types.add(bean.getType());
+        }
+        return types;
+    }
+
+    @Test
+    public void tabsFollowTheScraperSwitchTheDeviceAndTheChannel() {
+        // No config fetched yet: the scraper counts as off, so no library tab.
+        ProgramDriver p = openMain(null);
+        assertEquals(java.util.Arrays.asList(2, 3, 4, 5), tabTypes(p));
+        assertTrue(p.texts().containsAll(java.util.Arrays.asList("Local files", "Network files", "Media stream", "Settings")));
+
+        prefs().putString("PREFS_CORE_GLOBAL", "{\"scraper_switch\":\"1\"}").commit();
+        assertEquals(java.util.Arrays.asList(1, 2, 3, 4, 5), tabTypes(openMain(null)));
+
+        // Samsung devices have no network-file tab.
+        ShadowBuild.setManufacturer("samsung");
+        assertEquals(java.util.Arrays.asList(1, 2, 4, 5), tabTypes(openMain(null)));
+    }
+
+    @Test
+    public void tabIdExtraOpensThatTab() {
+        Intent extras = new Intent().putExtra("tab_id", 5);
+        ProgramDriver p = openMain(extras);
+        assertEquals(3, ((MainActivity) p.current()).getCurrentPosition());
+    }
+
+    @Test
+    public void backOnTheMenuAsksToExitAndExitFinishes() {
+        ProgramDriver p = openMain(null);
+        p.press("BACK");
+        assertTrue(ProgramDriver.shownDialog() instanceof ExitAppDialog);
+
+        ProgramDriver.shownDialog().findViewById(R.id.dialog_exit_cancel_back).performClick();
+        assertNull(ProgramDriver.shownDialog());
+        assertFalse(p.current().isFinishing());
+
+        p.press("BACK");
+        ProgramDriver.shownDialog().findViewById(R.id.dialog_exit_sure_back).performClick();
+        assertTrue(p.current().isFinishing());
+    }
+
+    @Test
+    public void backDuringAnImportAsksToStopIt() {
+        List<Object> posted = new ArrayList<>();
+        RxBusSubscription<CancelImportEvent> subscription = RxBus2.get().register(CancelImportEvent.class);
+        subscription.getProcessor().subscribe(posted::add);
+        ProgramDriver p = openMain(null);
+        ScanWatcher.setScanning(true);
+
+        p.press("BACK");
+        assertTrue(ProgramDriver.shownDialog() instanceof CancelImportDialog);
+        ProgramDriver.shownDialog().findViewById(R.id.cancel_import_sure_back).performClick();
+
+        assertFalse(ScanWatcher.isScanning());
+        assertEquals(1, posted.size());
+        assertFalse(p.current().isFinishing());
+        RxBus2.get().unregister(CancelImportEvent.class, subscription);
+    }
+
+    @Test
+    public void oldLibraryDataIsClearedWithANotice() {
+        prefs().putString("PREFS_SAVE_MATCH_VIDEOS", "[{}]").commit();
+        openMain(null);
+
+        assertTrue(ProgramDriver.shownDialog() instanceof ClearOldDataDialog);
+        assertNull(prefs().getString("PREFS_SAVE_MATCH_VIDEOS"));
+    }
+
+    @Test
+    public void noOldLibraryDataNoNotice() {
+        openMain(null);
+        assertFalse(ProgramDriver.shownDialog() instanceof ClearOldDataDialog);
+    }
+
+    private static boolean updateChecked() {
+        synchronized (UpdateStubServer.REQUESTS) {
+            for (String request : UpdateStubServer.REQUESTS) {
+                if (request.contains("/update/check")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theUpdateCheckStartsFiveSecondsAfterTheMainScreenOpens() throws Exception {
+        UpdateStubServer.start();
+        UpdateStubServer.REQUESTS.clear();
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        ProgramDriver p = openMain(null);
+
+        clock.advanceTimeBy(4, TimeUnit.SECONDS);
+        p.settle(200);
+        assertFalse(updateChecked());
+
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        for (int i = 0; i < 50 && !updateChecked(); i++) {
+            p.settle(100);
+        }
+        assertTrue(updateChecked());
+    }
+}
