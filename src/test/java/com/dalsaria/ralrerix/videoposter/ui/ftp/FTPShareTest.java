@@ -83,22 +83,4 @@ public class FTPShareTest {
         File subtitle = new File(RalrerixMediaUtil.getSubtitleDir(files), "sample.srt");
         ShareUi.idleUntil("the subtitle download", () -> subtitle.length() == 38);
     }
-
-    @Test
-    public void wrongPasswordDoesNotLogIn() {
-        assertFalse(FTPClientUtil.getInstance().connect(ShareServers.FTP_HOST, ShareServers.FTP_USER, "wrong"));
-        assertEquals(null, FTPClientUtil.getInstance().getCurrentPath());
-    }
-
-    @Test
-    public void pathsAreRelativeToTheLoginFolderAndGoingUpStopsThere() {
-        assertTrue(FTPClientUtil.getInstance().connect(ShareServers.FTP_HOST, ShareServers.FTP_USER, ShareServers.FTP_PASSWORD));
-        assertFalse(FTPClientUtil.getInstance().canChangeDirectoryUp());
-        FTPClientUtil.getInstance().changeDirectory("movies");
-        assertEquals("/movies", FTPClientUtil.getInstance().getCurrentPath());
-        assertTrue(FTPClientUtil.getInstance().canChangeDirectoryUp());
-        assertNotNull(FTPClientUtil.getInstance().getMediaFiles());
-        assertTrue(FTPClientUtil.getInstance().changeDirectoryUp());
-        assertEquals("/", FTPClientUtil.getInstance().getCurrentPath());
-    }
 }

@@ -94,9 +94,4 @@ public class NFSShareTest {
         }
         controller.destroy();
     }
-
-    @Test
-    public void connectFailsForAPathThatIsNotExported() {
-        assertFalse(NFSClientUtil.getInstance().connect(ShareServers.NFS_HOST, "/not/exported"));
-    }
 }

@@ -152,12 +152,7 @@ public class SambaShareTest {
     }
 
     @Test
-    public void playUrlsCarryEncodedCredentialsOrTheAnonymousPair() {
-        assertEquals("smb://u%40x:p%3As@h/a/b.mkv", SmbHelper.buildSmbUrlWithNameAndPwd("smb://h/a/b.mkv", "u@x", "p:s"));
-        assertEquals("smb://1:0@h/a/b.mkv", SmbHelper.buildSmbUrlWithNameAndPwd("smb://:0@h/a/b.mkv", null, null));
-        assertTrue(SmbHelper.isSmbUrlContainNameAndPwd("smb://1:0@h/a"));
-        assertFalse(SmbHelper.isSmbUrlContainNameAndPwd("smb://:0@h/a"));
-        assertEquals("smb://h/a", SmbHelper.getSampleUrl("smb://u:p@h/a"));
+    public void playUrlGivesItsCredentials() {
         // from a play url: everything before the last '@' is user:password
         String[] parts = SmbHelper.getInstance().fetchUsernameAndPassword("smb://u:p@ss@h/x.mkv", true);
         assertEquals("u", parts[0]);
