@@ -35,10 +35,12 @@ public class ProgramDriver {
 
     /** The stand-in servers of stubs/ that the program reaches; each has a static start(). */
     static final String[] STAND_INS = {
+            "com.dalsaria.standin.scraperws.ScraperWsStandIn",
             "com.dalsaria.standin.backend.BackendStandIn",
             "app.server.stub.AdServerStandIn",
             "com.dalsaria.update.stub.UpdateStubServer",
             "com.dalsaria.alps.stub.AlpsStubServer",
+            "com.zenderex.logupdate.stub.LogStubServer",
     };
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
