@@ -28,4 +28,8 @@ public final class LogUtils {
     public static void e(String tag, String msg) {
         Log.e(TAG, tag + ": " + msg);
     }
+
+    public static void e(Throwable throwable) {
+        Log.e(TAG, throwable == null ? "null" : throwable.toString(), throwable);
+    }
 }

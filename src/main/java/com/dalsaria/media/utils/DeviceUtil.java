@@ -192,6 +192,24 @@ public class DeviceUtil {
         return AudioTrack.getMinBufferSize(sampleRate, channelConfig, encoding) > 0 ? 0 : -1;
     }
 
+    /** The codecs whose bitstream the output passed through when last checked (HDMI plug or start). */
+    public static volatile java.util.Set<String> availablePassThrough = java.util.Collections.emptySet();
+
+    /** Checks again, for the output as it is now, which codecs can be passed through. */
+    public static void UpdateAvailablePassThroughCapabilities() {
+        java.util.Set<String> found = new java.util.HashSet<>();
+        for (String codec : new String[]{"ac3", "eac3", "dts", "truehd", "ac4"}) {
+            try {
+                if (checkSupportPassThrough(48000, 2, AudioFormat.CHANNEL_OUT_STEREO, codec) == 0) {
+                    found.add(codec);
+                }
+            } catch (RuntimeException e) {
+                // an encoding this platform doesn't know: not passed through
+            }
+        }
+        availablePassThrough = java.util.Collections.unmodifiableSet(found);
+    }
+
     /**
      * Whether the playback head of an IEC 61937 track follows the payload. TrueHD (MAT) and DTS-HD
      * payloads are sent in bursts whose head position does not.

@@ -25,7 +25,7 @@ public class ReceiverManagerEvent {
         return action;
     }
 
-    public String getData() {
+    public String getUri() {
         return data;
     }
 
