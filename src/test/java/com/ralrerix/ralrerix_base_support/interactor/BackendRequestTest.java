@@ -61,6 +61,10 @@ public class BackendRequestTest {
             }
         });
         server.start();
+        // the manager is process-wide: start from no interceptors whatever ran before
+        XHttpManager.getInstance().getRequestParamsInterceptors().clear();
+        XHttpManager.getInstance().setRequestSubmitParamsInterceptor(null);
+        XHttpManager.getInstance().getRequestHeadInterceptors().clear();
         XHttpManager.getInstance()
                 .addRequestHeadInterceptor(new RequestHeaderInterceptor())
                 .setOriginResponseInterceptor(new OriginResponseEncryptInterceptor());
