@@ -71,8 +71,8 @@ public class DalsariaAdManager {
      * 方便外部获取请求状态
      */
     public static boolean requesting;
-    public static boolean requestFinished;
-    public static boolean adAvailable;
+    public static volatile boolean requestFinished;
+    public static volatile boolean adAvailable;
     public static boolean sdkLoaded;
 
     public static boolean libLoaded;
