@@ -47,6 +47,13 @@ public abstract class HttpRequest<T> {
     }
 
     /**
+     * The reply's body as T: its JSON by default; a request whose reply is no JSON reads the bytes.
+     */
+    protected T parse(byte[] body) {
+        return GSON.fromJson(new String(body, java.nio.charset.StandardCharsets.UTF_8), responseType());
+    }
+
+    /**
      * GET with the parameters in the query string.
      */
     public void get(HttpCallback<T> callback) {
@@ -153,7 +160,7 @@ public abstract class HttpRequest<T> {
                     if (!response.isSuccessful()) {
                         throw new IOException("HTTP " + response.code() + " for " + call.request().url());
                     }
-                    final T result = GSON.fromJson(body == null ? "" : body.string(), responseType());
+                    final T result = parse(body == null ? new byte[0] : body.bytes());
                     if (result == null) {
                         throw new IOException("empty reply from " + call.request().url());
                     }

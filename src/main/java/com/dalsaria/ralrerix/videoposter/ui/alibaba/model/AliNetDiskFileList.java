@@ -27,6 +27,7 @@ public class AliNetDiskFileList {
     }
 
     public static class ItemsBean {
+        private String drive_id;
         private String file_id;
         private String name;
         private String type;
@@ -34,6 +35,10 @@ public class AliNetDiskFileList {
         private String download_url;
         private String updated_at;
         private String size;
+
+        public String getDrive_id() {
+            return drive_id;
+        }
 
         public String getFile_id() {
             return file_id;
