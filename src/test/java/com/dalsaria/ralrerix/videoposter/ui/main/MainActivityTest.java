@@ -102,12 +102,15 @@ public class MainActivityTest {
         assertTrue(ProgramDriver.shownDialog() instanceof ExitAppDialog);
 
         ProgramDriver.shownDialog().findViewById(R.id.dialog_exit_cancel_back).performClick();
+        p.settle(1000);
         assertNull(ProgramDriver.shownDialog());
         assertFalse(p.current().isFinishing());
 
+        android.app.Activity main = p.current();
         p.press("BACK");
         ProgramDriver.shownDialog().findViewById(R.id.dialog_exit_sure_back).performClick();
-        assertTrue(p.current().isFinishing());
+        p.settle(1000);
+        assertTrue(main.isFinishing());
     }
 
     @Test

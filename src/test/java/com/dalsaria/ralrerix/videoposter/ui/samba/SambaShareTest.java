@@ -130,6 +130,7 @@ public class SambaShareTest {
         String add = home.getString(R.string.network_share_add_by_user);
         ShareUi.idleUntil("the add row", () -> ShareUi.row(servers, add) != null);
         ShareUi.row(servers, add).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.samba_dialog_ip)).setText(ShareServers.SMB_HOST);

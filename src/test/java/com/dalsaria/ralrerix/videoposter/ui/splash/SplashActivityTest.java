@@ -80,13 +80,14 @@ public class SplashActivityTest {
     @Test
     public void configFetchIsCachedAndShowsTheRegistrationNumber() {
         ProgramDriver p = new ProgramDriver().launch();
+        // the splash moves on once the config is in: hold its view of the number
+        TextView registration = p.current().findViewById(R.id.registration_tv);
         awaitStored(p, "PREFS_CORE_GLOBAL");
         awaitStored(p, "PREFS_PAN_LIST");
         p.settle(100);
 
         assertTrue(prefs().getString("PREFS_CORE_GLOBAL").contains("\"scraper_switch\":\"1\""));
         assertTrue(prefs().getString("PREFS_PAN_LIST").startsWith("["));
-        TextView registration = p.current().findViewById(R.id.registration_tv);
         assertTrue(registration.getText().toString().endsWith("   Registration No. 0000000-1"));
         boolean config = false, pan = false;
         for (BackendStandIn.Received r : BackendStandIn.received()) {
