@@ -26,6 +26,12 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AdQueueRulesTest {
+    /** no initialized SDK is left to the next test class (the real program starts with none) */
+    @org.junit.After
+    public void resetAdSdk() throws Exception {
+        com.dalsaria.taltebex.AdTestSupport.resetSdk();
+    }
+
 
     @Before
     public void setUp() throws Exception {

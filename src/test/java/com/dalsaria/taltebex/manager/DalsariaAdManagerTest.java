@@ -32,6 +32,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DalsariaAdManagerTest {
+    /** no initialized SDK is left to the next test class (the real program starts with none) */
+    @org.junit.After
+    public void resetAdSdk() throws Exception {
+        com.dalsaria.taltebex.AdTestSupport.resetSdk();
+    }
+
     private Context context;
 
     @Before

@@ -49,6 +49,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AdContainersTest {
+    /** no initialized SDK is left to the next test class (the real program starts with none) */
+    @org.junit.After
+    public void resetAdSdk() throws Exception {
+        com.dalsaria.taltebex.AdTestSupport.resetSdk();
+    }
+
     private HostActivity activity;
     private final RecordingListener listener = new RecordingListener();
 

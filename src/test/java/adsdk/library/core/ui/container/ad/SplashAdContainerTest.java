@@ -44,6 +44,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SplashAdContainerTest {
+    /** no initialized SDK is left to the next test class (the real program starts with none) */
+    @org.junit.After
+    public void resetAdSdk() throws Exception {
+        com.dalsaria.taltebex.AdTestSupport.resetSdk();
+    }
+
     private HostActivity activity;
     private final RecordingListener listener = new RecordingListener();
 

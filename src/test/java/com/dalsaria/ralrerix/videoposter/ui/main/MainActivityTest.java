@@ -27,6 +27,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,8 +47,26 @@ import java.util.concurrent.TimeUnit;
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class MainActivityTest {
 
+    private static final String[] UPDATE_HOSTS = {"videoposter.host.update", "videoposter.host.update_fallback"};
+    private final String[] updateHosts = new String[UPDATE_HOSTS.length];
+
+    /** no update on offer here (an update stand-in left by an earlier test would put its dialog over the tabs) */
+    @Before
+    public void setUp() {
+        for (int i = 0; i < UPDATE_HOSTS.length; i++) {
+            updateHosts[i] = System.setProperty(UPDATE_HOSTS[i], "127.0.0.1:9");
+        }
+    }
+
     @After
     public void tearDown() {
+        for (int i = 0; i < UPDATE_HOSTS.length; i++) {
+            if (updateHosts[i] == null) {
+                System.clearProperty(UPDATE_HOSTS[i]);
+            } else {
+                System.setProperty(UPDATE_HOSTS[i], updateHosts[i]);
+            }
+        }
         ScanWatcher.setScanning(false);
         RxJavaPlugins.reset();
     }
@@ -66,6 +85,7 @@ public class MainActivityTest {
 
     private static List<Integer> tabTypes(ProgramDriver p) {
         MenuRecyclerViews menu = p.current().findViewById(R.id.main_menu_rv);
+        org.junit.Assert.assertNotNull(p.describe(), menu);
         List<Integer> types = new ArrayList<>();
         for (LeftMenuBean bean : menu.getMenuSeizeAdapter().getList()) {
             types.add(bean.getType());

@@ -25,6 +25,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class H5ActivityTest {
+    /** no initialized SDK is left to the next test class (the real program starts with none) */
+    @org.junit.After
+    public void resetAdSdk() throws Exception {
+        com.dalsaria.taltebex.AdTestSupport.resetSdk();
+    }
+
 
     @Test
     public void pageLoadsTheAdUrlAndBackClosesIt() throws Exception {
