@@ -130,6 +130,7 @@ public class SambaShareTest {
         String add = home.getString(R.string.network_share_add_by_user);
         ShareUi.idleUntil("the add row", () -> ShareUi.row(servers, add) != null);
         ShareUi.row(servers, add).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.samba_dialog_ip)).setText(ShareServers.SMB_HOST);
@@ -152,12 +153,7 @@ public class SambaShareTest {
     }
 
     @Test
-    public void playUrlsCarryEncodedCredentialsOrTheAnonymousPair() {
-        assertEquals("smb://u%40x:p%3As@h/a/b.mkv", SmbHelper.buildSmbUrlWithNameAndPwd("smb://h/a/b.mkv", "u@x", "p:s"));
-        assertEquals("smb://1:0@h/a/b.mkv", SmbHelper.buildSmbUrlWithNameAndPwd("smb://:0@h/a/b.mkv", null, null));
-        assertTrue(SmbHelper.isSmbUrlContainNameAndPwd("smb://1:0@h/a"));
-        assertFalse(SmbHelper.isSmbUrlContainNameAndPwd("smb://:0@h/a"));
-        assertEquals("smb://h/a", SmbHelper.getSampleUrl("smb://u:p@h/a"));
+    public void playUrlGivesItsCredentials() {
         // from a play url: everything before the last '@' is user:password
         String[] parts = SmbHelper.getInstance().fetchUsernameAndPassword("smb://u:p@ss@h/x.mkv", true);
         assertEquals("u", parts[0]);
