@@ -41,6 +41,7 @@ public class ProgramDriver {
             "com.dalsaria.update.stub.UpdateStubServer",
             "com.dalsaria.alps.stub.AlpsStubServer",
             "com.zenderex.logupdate.stub.LogStubServer",
+            "com.dalsaria.standin.cloud.CloudStandIn",
     };
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();

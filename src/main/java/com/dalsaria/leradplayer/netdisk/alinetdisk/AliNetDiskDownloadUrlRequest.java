@@ -40,4 +40,12 @@ public class AliNetDiskDownloadUrlRequest extends HttpRequest<AliNetDiskDownload
     public String getUrl() {
         return AliNetDiskInterface.GET_DOWNLOAD_URL;
     }
+
+    /**
+     * The request's fields as the JSON body of postJson.
+     */
+    @Override
+    public String getJsonBody() {
+        return new com.google.gson.Gson().toJson(this);
+    }
 }

@@ -38,4 +38,12 @@ public class AliNetDiskFeatureTrialRequest extends HttpRequest<AliNetDiskFeature
     public String getUrl() {
         return AliNetDiskInterface.GET_VIP_FEATURE_TRIAL;
     }
+
+    /**
+     * The request's fields as the JSON body of postJson.
+     */
+    @Override
+    public String getJsonBody() {
+        return new com.google.gson.Gson().toJson(this);
+    }
 }

@@ -52,4 +52,12 @@ public class AliNetDiskPlayInfoRequest extends HttpRequest<AliNetDiskVideoPlayIn
         return AliNetDiskInterface.GET_PLAY_INFO;
     }
 
+
+    /**
+     * The request's fields as the JSON body of postJson.
+     */
+    @Override
+    public String getJsonBody() {
+        return new com.google.gson.Gson().toJson(this);
+    }
 }

@@ -9,6 +9,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -23,6 +24,16 @@ public final class HttpClient {
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .writeTimeout(30, TimeUnit.SECONDS)
+            // Host setting: a request's host goes to videoposter.host.<host> (a base URL) when set.
+            .addInterceptor(chain -> {
+                Request request = chain.request();
+                String to = System.getProperty("videoposter.host." + request.url().host());
+                if (to != null) {
+                    HttpUrl base = HttpUrl.get(to);
+                    request = request.newBuilder().url(request.url().newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build()).build();
+                }
+                return chain.proceed(request);
+            })
             .build();
 
     private HttpClient() {

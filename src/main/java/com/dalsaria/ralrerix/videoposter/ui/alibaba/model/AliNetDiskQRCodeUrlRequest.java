@@ -46,4 +46,12 @@ public class AliNetDiskQRCodeUrlRequest extends HttpRequest<AliNetDiskQRCodeUrlR
             put("Content-Type", "application/json");
         }};
     }
+
+    /**
+     * The request's fields as the JSON body of postJson.
+     */
+    @Override
+    public String getJsonBody() {
+        return new com.google.gson.Gson().toJson(this);
+    }
 }

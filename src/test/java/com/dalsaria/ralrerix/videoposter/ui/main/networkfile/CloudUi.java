@@ -1,0 +1,123 @@
+package com.dalsaria.ralrerix.videoposter.ui.main.networkfile;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalsaria.leradplayer.util.PlayerSetting;
+import com.dalsaria.ralrerix.videoposter.ProgramDriver;
+import com.dalsaria.ralrerix.videoposter.R;
+import com.dalsaria.ralrerix.videoposter.ui.main.MainActivity;
+import com.dalsaria.standin.cloud.CloudStandIn;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/**
+ * Steps of the cloud tests: the program from its start to the network-file tab, a tile found by
+ * its name and a key pressed on it, waiting for what the stand-ins' answers bring; and the clean-up
+ * of what the tests set (host settings of the update stand-in, the cloud stand-in's switches).
+ */
+public final class CloudUi {
+
+    private static final String[] UPDATE_HOSTS = {"videoposter.host.update", "videoposter.host.update_fallback"};
+    private static final String[] saved = new String[UPDATE_HOSTS.length];
+
+    private CloudUi() {
+    }
+
+    /** The stand-ins, no update on offer (its dialog would cover the tabs), the privacy terms agreed. */
+    public static void setUp() {
+        ProgramDriver.startStandIns();
+        for (int i = 0; i < UPDATE_HOSTS.length; i++) {
+            saved[i] = System.setProperty(UPDATE_HOSTS[i], "127.0.0.1:9");
+        }
+        PlayerSetting.setPrivacyPolicyAgreed(true);
+    }
+
+    public static void tearDown() {
+        for (int i = 0; i < UPDATE_HOSTS.length; i++) {
+            if (saved[i] == null) {
+                System.clearProperty(UPDATE_HOSTS[i]);
+            } else {
+                System.setProperty(UPDATE_HOSTS[i], saved[i]);
+            }
+        }
+        CloudStandIn.reset();
+    }
+
+    /** From the launcher to the main screen, then into the network-file tab through its menu entry. */
+    public static ProgramDriver startAtNetworkTab() {
+        ProgramDriver p = new ProgramDriver().launch();
+        waitFor(p, "the main screen", () -> p.current() instanceof MainActivity);
+        return openNetworkTab(p);
+    }
+
+    public static ProgramDriver openNetworkTab(ProgramDriver p) {
+        waitFor(p, "the menu", () -> find(p.current().findViewById(R.id.main_menu_rv), "Network files") != null);
+        View entry = find(p.current().findViewById(R.id.main_menu_rv), "Network files");
+        while (!(entry.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            entry = (View) entry.getParent();
+        }
+        entry.requestFocus();
+        p.press("DPAD_RIGHT").settle(300);
+        waitFor(p, "the cloud tiles", () -> tile(p, "Samba") != null);
+        return p;
+    }
+
+    /** The focusable face of the tile that shows name, or null. */
+    public static View tile(ProgramDriver p, String name) {
+        View list = p.current().findViewById(R.id.fragment_net_disk_recycler);
+        View label = list == null ? null : find(list, name);
+        if (label == null) {
+            return null;
+        }
+        View item = label;
+        while (!(item.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        return item.findViewById(R.id.main_view_disk_item_back);
+    }
+
+    /** Focuses the tile and presses key on it. */
+    public static void press(ProgramDriver p, String name, String key) {
+        View face = tile(p, name);
+        assertNotNull(name + " in " + p.describe(), face);
+        assertTrue(face.requestFocus());
+        p.press(key).settle(300);
+    }
+
+    public static View find(View root, String text) {
+        if (root == null || !root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the program (looper and real threads) until condition holds, at most 20 s. */
+    public static void waitFor(ProgramDriver p, String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            p.settle(100);
+        }
+        fail("timed out waiting for " + what + "\n" + p.describe());
+    }
+}
