@@ -36,6 +36,9 @@ public final class CloudUi {
             saved[i] = System.setProperty(UPDATE_HOSTS[i], "127.0.0.1:9");
         }
         PlayerSetting.setPrivacyPolicyAgreed(true);
+        // the user allowed storage when the system asked (the player asks for it)
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     public static void tearDown() {
@@ -109,6 +112,31 @@ public final class CloudUi {
         return null;
     }
 
+    public static View findByClass(View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findByClass(g.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** What the display does for the player: its surface is created. */
+    public static void surfaceCreated(android.app.Activity player) {
+        android.view.SurfaceView surface = player.findViewById(R.id.surface_view);
+        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = org.robolectric.Shadows.shadowOf(surface).getFakeSurfaceHolder();
+        for (android.view.SurfaceHolder.Callback cb : new java.util.ArrayList<>(holder.getCallbacks())) {
+            cb.surfaceCreated(holder);
+        }
+    }
+
     /** Runs the program (looper and real threads) until condition holds, at most 20 s. */
     public static void waitFor(ProgramDriver p, String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
@@ -118,6 +146,6 @@ public final class CloudUi {
             }
             p.settle(100);
         }
-        fail("timed out waiting for " + what + "\n" + p.describe());
+        fail("timed out waiting for " + what + "\n" + p.describe() + "\nstand-in: " + com.dalsaria.standin.cloud.CloudStandIn.REQUESTS);
     }
 }
