@@ -3,15 +3,20 @@ package com.dalsaria.ralrerix.videoposter;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -41,6 +46,7 @@ public class ProgramDriver {
             "com.dalsaria.update.stub.UpdateStubServer",
             "com.dalsaria.alps.stub.AlpsStubServer",
             "com.zenderex.logupdate.stub.LogStubServer",
+            "com.dalsaria.standin.bugly.BuglyStandIn",
     };
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -78,6 +84,8 @@ public class ProgramDriver {
             if (!stack.isEmpty()) {
                 top().pause().stop();
             }
+            // A TV starts out of touch mode: focus shows and DPAD keys move it.
+            ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(false);
             ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent);
             stack.add(c);
             c.setup();
@@ -141,7 +149,23 @@ public class ProgramDriver {
         return d != null && d.isShowing() ? d : null;
     }
 
-    /** Presses a key (DPAD_UP, ENTER, BACK, MENU, ...) on the dialog that shows, or the activity. */
+    /** The dialog that shows over the activity on screen (one over an activity further down stays hidden). */
+    private Dialog dialogOnScreen() {
+        Dialog d = shownDialog();
+        if (d == null || current() == null) {
+            return d;
+        }
+        Context c = d.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return !(c instanceof Activity) || c == current() ? d : null;
+    }
+
+    /**
+     * Presses a key (DPAD_UP, ENTER, BACK, MENU, ...) on the dialog that shows, or the activity.
+     * A DPAD key that the window's views leave unhandled moves the focus, as Android's view root does.
+     */
     public ProgramDriver press(String key) {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
         if (code == KeyEvent.KEYCODE_UNKNOWN) {
@@ -149,15 +173,45 @@ public class ProgramDriver {
         }
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             KeyEvent e = new KeyEvent(action, code);
-            Dialog d = shownDialog();
+            Dialog d = dialogOnScreen();
+            Window window = d != null ? d.getWindow() : current() != null ? current().getWindow() : null;
+            boolean handled = false;
             if (d != null) {
-                d.dispatchKeyEvent(e);
+                handled = d.dispatchKeyEvent(e);
             } else if (current() != null) {
-                current().dispatchKeyEvent(e);
+                handled = current().dispatchKeyEvent(e);
+            }
+            if (!handled && action == KeyEvent.ACTION_DOWN && window != null) {
+                moveFocus(window.getDecorView(), code);
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
         return this;
+    }
+
+    /** The view root's focus navigation for an unhandled DPAD key. */
+    private static void moveFocus(View root, int code) {
+        int direction;
+        switch (code) {
+            case KeyEvent.KEYCODE_DPAD_LEFT: direction = View.FOCUS_LEFT; break;
+            case KeyEvent.KEYCODE_DPAD_RIGHT: direction = View.FOCUS_RIGHT; break;
+            case KeyEvent.KEYCODE_DPAD_UP: direction = View.FOCUS_UP; break;
+            case KeyEvent.KEYCODE_DPAD_DOWN: direction = View.FOCUS_DOWN; break;
+            default: return;
+        }
+        View focused = root.findFocus();
+        if (focused == null) {
+            root.restoreDefaultFocus();
+            return;
+        }
+        View next = focused.focusSearch(direction);
+        if (next != null && next != focused) {
+            Rect rect = new Rect();
+            focused.getFocusedRect(rect);
+            ((ViewGroup) root).offsetDescendantRectToMyCoords(focused, rect);
+            ((ViewGroup) root).offsetRectIntoDescendantCoords(next, rect);
+            next.requestFocus(direction, rect);
+        }
     }
 
     /** The texts that show on the screen, the dialog's last. */
@@ -166,7 +220,7 @@ public class ProgramDriver {
         if (current() != null) {
             collect(current().getWindow().getDecorView(), out);
         }
-        Dialog d = shownDialog();
+        Dialog d = dialogOnScreen();
         if (d != null && d.getWindow() != null) {
             collect(d.getWindow().getDecorView(), out);
         }
@@ -193,12 +247,15 @@ public class ProgramDriver {
 
     /** Draws the activity's window, and a dialog over it, into a PNG. */
     public File draw(File png) throws Exception {
+        if (current() == null) {
+            return null;
+        }
         View decor = current().getWindow().getDecorView();
         int w = Math.max(decor.getWidth(), 1), h = Math.max(decor.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         decor.draw(canvas);
-        Dialog d = shownDialog();
+        Dialog d = dialogOnScreen();
         if (d != null && d.getWindow() != null) {
             View dv = d.getWindow().getDecorView();
             canvas.drawColor(0x99000000);
@@ -217,11 +274,12 @@ public class ProgramDriver {
     public String describe() {
         StringBuilder sb = new StringBuilder();
         sb.append("screen: ").append(current() == null ? "(none)" : current().getClass().getName());
-        Dialog d = shownDialog();
+        Dialog d = dialogOnScreen();
         if (d != null) {
             sb.append("\ndialog: ").append(d.getClass().getName());
         }
-        View focus = current() == null ? null : current().getCurrentFocus();
+        Window window = d != null ? d.getWindow() : current() != null ? current().getWindow() : null;
+        View focus = window == null ? null : window.getDecorView().findFocus();
         if (focus != null) {
             sb.append("\nfocus: ").append(focus.getClass().getSimpleName())
                     .append(focus.getId() > 0 ? " " + focus.getResources().getResourceEntryName(focus.getId()) : "");

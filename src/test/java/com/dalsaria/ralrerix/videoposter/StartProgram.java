@@ -14,9 +14,13 @@ import java.io.File;
 /**
  * The README's start command (not part of the test run):
  * mvn -q test -Dtest=StartProgram [-Dstart.activity=CLASS] [-Dstart.extras=k=v,k=int:1,...] [-Dstart.keys=DPAD_DOWN,ENTER,...]
+ *     [-Dstart.update=off]
  * Starts the stand-ins, launches the launcher activity (or start.activity with its extras), runs the
  * looper until the screen settles, then sends each key; after each step it prints the activity on
  * screen and its texts and writes a PNG under target/screens/.
+ * The update stand-in offers a newer version, whose dialog opens about five seconds (real time) after
+ * the main screen; start.update=off points the update hosts at a closed port, so that no dialog comes
+ * between the keys.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
@@ -26,6 +30,10 @@ public class StartProgram {
     @Test
     public void run() throws Exception {
         ProgramDriver.startStandIns();
+        if ("off".equals(System.getProperty("start.update"))) {
+            System.setProperty("videoposter.host.update", "127.0.0.1:9");
+            System.setProperty("videoposter.host.update_fallback", "127.0.0.1:7");
+        }
         ProgramDriver p = new ProgramDriver();
         String activity = System.getProperty("start.activity", "");
         if (activity.isEmpty()) {
@@ -77,6 +85,6 @@ public class StartProgram {
         System.out.println(p.describe());
         String name = p.current() == null ? "none" : p.current().getClass().getSimpleName();
         File png = p.draw(new File("target/screens/" + String.format("%02d", step) + "-" + name + ".png"));
-        System.out.println("png: " + png.getPath());
+        System.out.println("png: " + (png == null ? "(no screen)" : png.getPath()));
     }
 }

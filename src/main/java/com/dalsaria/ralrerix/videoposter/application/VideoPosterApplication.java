@@ -327,6 +327,11 @@ public class VideoPosterApplication extends MultiDexApplication {
                     + "_1543");
             userStrategy.setDeviceID(ProviderApplicationInfo.getInstance().getDeviceId());
             userStrategy.setAppVersion(PackageUtil.getAppVerCode(this) + "");
+            // Bugly's upload server is a setting (videoposter.host.bugly); unset, Bugly keeps its own.
+            String buglyServer = System.getProperty("videoposter.host.bugly");
+            if (buglyServer != null) {
+                CrashReport.setServerUrl(buglyServer);
+            }
             CrashReport.initCrashReport(ProviderApplication.getInstance().getApplication(),
                     "BUGLY_APP_ID_PLACEHOLDER",
                     false, userStrategy);

@@ -53,9 +53,9 @@ public class MainActivityTest {
     /** no update on offer here (an update stand-in left by an earlier test would put its dialog over the tabs) */
     @Before
     public void setUp() {
-        for (int i = 0; i < UPDATE_HOSTS.length; i++) {
-            updateHosts[i] = System.setProperty(UPDATE_HOSTS[i], "127.0.0.1:9");
-        }
+        // two closed ports (the same host twice would send each failed check to the fallback again)
+        updateHosts[0] = System.setProperty(UPDATE_HOSTS[0], "127.0.0.1:9");
+        updateHosts[1] = System.setProperty(UPDATE_HOSTS[1], "127.0.0.1:7");
     }
 
     @After
