@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.dalsaria.leradplayer.activity.PlayerActivity;
 import com.dalsaria.leradplayer.util.RalrerixMediaUtil;
 import com.dalsaria.player.streamserver.ShareServers;
+import com.dalsaria.ralrerix.videoposter.ProgramDriver;
 import com.dalsaria.ralrerix.videoposter.R;
 import com.dalsaria.ralrerix.videoposter.ui.ftp.model.FTPClientModel;
 import com.dalsaria.ralrerix.videoposter.ui.ftp.util.FTPClientUtil;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -30,10 +32,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * FTP from the FTP screen: add a server, browse it, play a file (route 104) with its subtitle
- * downloaded; the saved server keeps its credentials.
+ * FTP from the program's start (main screen, network-file tab, FTP tile): add a server, browse it,
+ * play a file (route 104) with its subtitle downloaded; the saved server keeps its credentials.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class FTPShareTest {
 
     @BeforeClass
@@ -44,14 +47,17 @@ public class FTPShareTest {
     @After
     public void disconnect() {
         FTPClientUtil.getInstance().disconnect();
+        ShareUi.closeProgram();
     }
 
     @Test
-    public void addsServerBrowsesAndPlaysAFile() throws Exception {
-        FTPClientActivity clients = Robolectric.buildActivity(FTPClientActivity.class).setup().get();
+    public void fromTheNetworkTabAddsServerBrowsesAndPlaysAFile() throws Exception {
+        ProgramDriver p = ShareUi.openTile("FTP", FTPClientActivity.class);
+        FTPClientActivity clients = (FTPClientActivity) p.current();
         RecyclerView clientList = clients.findViewById(R.id.ftp_recycler_view);
-        ShareUi.idleUntil("the add row", () -> ShareUi.row(clientList, clients.getString(R.string.network_share_add_by_user)) != null);
-        ShareUi.row(clientList, clients.getString(R.string.network_share_add_by_user)).performClick();
+        String add = clients.getString(R.string.network_share_add_by_user);
+        ShareUi.until(p, "the add row", () -> ShareUi.row(clientList, add) != null);
+        ShareUi.row(clientList, add).performClick();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_ftp_host)).setText(ShareServers.FTP_HOST);
@@ -59,18 +65,17 @@ public class FTPShareTest {
         ((EditText) dialog.findViewById(R.id.et_ftp_password)).setText(ShareServers.FTP_PASSWORD);
         dialog.findViewById(R.id.btn_ftp_connect).performClick();
 
-        Intent listIntent = ShareUi.started(clients);
-        assertEquals(FTPFileListActivity.class.getName(), listIntent.getComponent().getClassName());
+        ShareUi.until(p, "the file list", () -> p.current() instanceof FTPFileListActivity);
         List<FTPClientModel> saved = FTPClientUtil.getInstance().getCachedFtpClient();
         assertEquals(1, saved.size());
         assertEquals(ShareServers.FTP_USER, saved.get(0).getUsername());
         assertEquals(ShareServers.FTP_PASSWORD, saved.get(0).getPassword());
 
-        FTPFileListActivity files = Robolectric.buildActivity(FTPFileListActivity.class, listIntent).setup().get();
+        FTPFileListActivity files = (FTPFileListActivity) p.current();
         RecyclerView fileList = files.findViewById(R.id.ftp_recycler_view);
-        ShareUi.idleUntil("the movies folder", () -> ShareUi.row(fileList, "movies") != null);
+        ShareUi.until(p, "the movies folder", () -> ShareUi.row(fileList, "movies") != null);
         ShareUi.row(fileList, "movies").performClick();
-        ShareUi.idleUntil("sample.mp4", () -> ShareUi.row(fileList, "sample.mp4") != null);
+        ShareUi.until(p, "sample.mp4", () -> ShareUi.row(fileList, "sample.mp4") != null);
         // media files only: the subtitle and the text file are not listed
         assertTrue(ShareUi.row(fileList, "notes.txt") == null && ShareUi.row(fileList, "sample.srt") == null);
 
@@ -82,5 +87,7 @@ public class FTPShareTest {
 
         File subtitle = new File(RalrerixMediaUtil.getSubtitleDir(files), "sample.srt");
         ShareUi.idleUntil("the subtitle download", () -> subtitle.length() == 38);
+        p.start(play).settle(1000);
+        assertTrue(p.describe(), p.current() instanceof PlayerActivity);
     }
 }

@@ -7,6 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalsaria.ralrerix.videoposter.ProgramDriver;
+import com.dalsaria.ralrerix.videoposter.R;
+import com.dalsaria.ralrerix.videoposter.ui.main.MainActivity;
+import com.dalsaria.ralrerix.videoposter.ui.main.menu.MenuType;
+import com.dalsaria.ralrerix.videoposter.ui.main.menu.view.MenuRecyclerViews;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.concurrent.Callable;
 
 import static android.os.Looper.getMainLooper;
@@ -19,7 +27,64 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class ShareUi {
 
+    private static final String[] UPDATE_HOSTS = {"videoposter.host.update", "videoposter.host.update_fallback"};
+    private static final String[] updateHosts = new String[UPDATE_HOSTS.length];
+
     private ShareUi() {
+    }
+
+    /**
+     * The program's way to a share screen: the main screen as the program opens it, DPAD_DOWN on
+     * the left menu to the network-file tab, DPAD_RIGHT into its tiles and on to the tile named
+     * tile, ENTER. Returns the driver once the tile's screen is on top. No update is on offer
+     * meanwhile (an update stand-in left by an earlier test would put its dialog over the tabs);
+     * {@link #closeProgram()} restores the update hosts.
+     */
+    public static ProgramDriver openTile(String tile, Class<? extends Activity> screen) throws Exception {
+        for (int i = 0; i < UPDATE_HOSTS.length; i++) {
+            updateHosts[i] = System.setProperty(UPDATE_HOSTS[i], "127.0.0.1:9");
+        }
+        ProgramDriver p = new ProgramDriver().start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).settle(500);
+        MainActivity main = (MainActivity) p.current();
+        MenuRecyclerViews menu = main.findViewById(R.id.main_menu_rv);
+        for (int i = 0; i < 5 && menu.getMenuType(main.getCurrentPosition()) != MenuType.NETWORKFILE; i++) {
+            p.press("DPAD_DOWN").settle(300);
+        }
+        p.press("DPAD_RIGHT").settle(300);
+        for (int i = 0; i < 12 && !focusOn(main, tile); i++) {
+            p.press("DPAD_RIGHT").settle(300);
+        }
+        p.press("ENTER");
+        until(p, screen.getSimpleName() + " opened by the " + tile + " tile\n" + p.describe(), () -> screen.isInstance(p.current()));
+        return p;
+    }
+
+    private static boolean focusOn(Activity activity, String text) {
+        View focus = activity.getWindow().getDecorView().findFocus();
+        return focus != null && focus.getParent() instanceof View && shows((View) focus.getParent(), text);
+    }
+
+    /** Puts back the update hosts that {@link #openTile} replaced. */
+    public static void closeProgram() {
+        for (int i = 0; i < UPDATE_HOSTS.length; i++) {
+            if (updateHosts[i] == null) {
+                System.clearProperty(UPDATE_HOSTS[i]);
+            } else {
+                System.setProperty(UPDATE_HOSTS[i], updateHosts[i]);
+            }
+        }
+    }
+
+    /** Runs the program (the driver follows started and finished screens) until something holds. */
+    public static void until(ProgramDriver p, String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            p.settle(100);
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+        }
+        fail("timed out waiting for " + what);
     }
 
     public static void idleUntil(String what, Callable<Boolean> condition) throws Exception {
