@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.dalsaria.leradplayer.activity.PlayerActivity;
 import com.dalsaria.player.streamserver.ShareServers;
+import com.dalsaria.ralrerix.videoposter.ProgramDriver;
 import com.dalsaria.ralrerix.videoposter.R;
 import com.dalsaria.ralrerix.videoposter.ui.nfs.model.NFSClientModel;
 import com.dalsaria.ralrerix.videoposter.ui.nfs.util.NFSClientUtil;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,10 +34,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * NFS from the NFS screen: add a server with a typed export path (the native export lookup is
- * missing here), browse it, play a file through the local NFS stream server (route 106).
+ * NFS from the program's start (main screen, network-file tab, NFS tile): add a server with a
+ * typed export path (the native export lookup is missing here), browse it, play a file through
+ * the local NFS stream server (route 106).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class NFSShareTest {
 
     @BeforeClass
@@ -46,36 +50,36 @@ public class NFSShareTest {
     @After
     public void stop() {
         NFSClientUtil.getInstance().stopStreamServer();
+        ShareUi.closeProgram();
     }
 
     @Test
-    public void addsServerBrowsesAndPlaysAFileThroughTheStreamServer() throws Exception {
-        NFSClientActivity clients = Robolectric.buildActivity(NFSClientActivity.class).setup().get();
+    public void fromTheNetworkTabAddsServerBrowsesAndPlaysAFileThroughTheStreamServer() throws Exception {
+        ProgramDriver p = ShareUi.openTile("NFS", NFSClientActivity.class);
+        NFSClientActivity clients = (NFSClientActivity) p.current();
         RecyclerView clientList = clients.findViewById(R.id.nfs_recycler_view);
         String add = clients.getString(R.string.network_share_add_by_user);
-        ShareUi.idleUntil("the add row", () -> ShareUi.row(clientList, add) != null);
+        ShareUi.until(p, "the add row", () -> ShareUi.row(clientList, add) != null);
         ShareUi.row(clientList, add).performClick();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_nfs_host)).setText(ShareServers.NFS_HOST);
         dialog.findViewById(R.id.btn_nfs_connect).performClick();
         EditText export = dialog.findViewById(R.id.et_nfs_exported_path);
-        ShareUi.idleUntil("the export path field", () -> export.getVisibility() == View.VISIBLE);
+        ShareUi.until(p, "the export path field", () -> export.getVisibility() == View.VISIBLE);
         export.setText(ShareServers.NFS_EXPORT);
         dialog.findViewById(R.id.btn_nfs_connect).performClick();
 
-        Intent listIntent = ShareUi.started(clients);
-        assertEquals(NFSFileListActivity.class.getName(), listIntent.getComponent().getClassName());
+        ShareUi.until(p, "the file list", () -> p.current() instanceof NFSFileListActivity);
         List<NFSClientModel> saved = NFSClientUtil.getInstance().getCachedNFSClient();
         assertEquals(ShareServers.NFS_EXPORT, saved.get(0).getExportedPath());
 
-        ActivityController<NFSFileListActivity> controller = Robolectric.buildActivity(NFSFileListActivity.class, listIntent).setup();
-        NFSFileListActivity files = controller.get();
+        NFSFileListActivity files = (NFSFileListActivity) p.current();
         RecyclerView fileList = files.findViewById(R.id.nfs_recycler_view);
-        ShareUi.idleUntil("the movies folder", () -> ShareUi.row(fileList, "movies") != null);
+        ShareUi.until(p, "the movies folder", () -> ShareUi.row(fileList, "movies") != null);
         assertFalse(NFSClientUtil.getInstance().canChangeDirectoryUp());
         ShareUi.row(fileList, "movies").performClick();
-        ShareUi.idleUntil("sample.mp4", () -> ShareUi.row(fileList, "sample.mp4") != null);
+        ShareUi.until(p, "sample.mp4", () -> ShareUi.row(fileList, "sample.mp4") != null);
         assertTrue(NFSClientUtil.getInstance().canChangeDirectoryUp());
         ShareUi.row(fileList, "sample.mp4").performClick();
 
@@ -92,6 +96,7 @@ public class NFSShareTest {
                 assertEquals(ShareServers.sampleByte(i), (byte) in.read());
             }
         }
-        controller.destroy();
+        p.start(play).settle(1000);
+        assertTrue(p.describe(), p.current() instanceof PlayerActivity);
     }
 }

@@ -9,16 +9,19 @@ import android.widget.EditText;
 import com.dalsaria.leradplayer.activity.PlayerActivity;
 import com.dalsaria.leradplayer.util.RalrerixMediaUtil;
 import com.dalsaria.player.streamserver.ShareServers;
+import com.dalsaria.ralrerix.videoposter.ProgramDriver;
 import com.dalsaria.ralrerix.videoposter.R;
 import com.dalsaria.ralrerix.videoposter.ui.share.ShareUi;
 import com.dalsaria.ralrerix.videoposter.ui.webdav.model.WebDavClientModel;
 import com.dalsaria.ralrerix.videoposter.ui.webdav.util.WebDAVUtil;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,11 +35,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * WebDAV from the WebDAV screen: add a server with a path, list it (PROPFIND), play a file with
+ * WebDAV from the program's start (main screen, network-file tab, WebDAV tile): add a server with
+ * a path, list it (PROPFIND), play a file with
  * the Authorization header (route 111), subtitles fetched beside; the server is saved with its
  * credentials.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class WebDavShareTest {
 
     @BeforeClass
@@ -44,12 +49,18 @@ public class WebDavShareTest {
         ShareServers.ensure();
     }
 
+    @After
+    public void closeProgram() {
+        ShareUi.closeProgram();
+    }
+
     @Test
-    public void addsServerListsAndPlaysAFileWithAuthorization() throws Exception {
-        WebDavClientActivity clients = Robolectric.buildActivity(WebDavClientActivity.class).setup().get();
+    public void fromTheNetworkTabAddsServerListsAndPlaysAFileWithAuthorization() throws Exception {
+        ProgramDriver p = ShareUi.openTile("WebDAV", WebDavClientActivity.class);
+        WebDavClientActivity clients = (WebDavClientActivity) p.current();
         RecyclerView clientList = clients.findViewById(R.id.ftp_recycler_view);
         String add = clients.getString(R.string.network_share_add_by_user);
-        ShareUi.idleUntil("the add row", () -> ShareUi.row(clientList, add) != null);
+        ShareUi.until(p, "the add row", () -> ShareUi.row(clientList, add) != null);
         ShareUi.row(clientList, add).performClick();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -59,18 +70,17 @@ public class WebDavShareTest {
         ((EditText) dialog.findViewById(R.id.et_webdav_path)).setText("movies");
         dialog.findViewById(R.id.btn_ftp_connect).performClick();
 
-        Intent listIntent = ShareUi.started(clients);
-        assertEquals(WebDavFileListActivity.class.getName(), listIntent.getComponent().getClassName());
-        assertEquals("/movies/", listIntent.getStringExtra("parentDirName"));
+        ShareUi.until(p, "the file list", () -> p.current() instanceof WebDavFileListActivity);
+        assertEquals("/movies/", p.current().getIntent().getStringExtra("parentDirName"));
         List<WebDavClientModel> saved = WebDAVUtil.getSavedClientList(clients);
         assertEquals(1, saved.size());
         assertEquals(ShareServers.DAV_URL, saved.get(0).getHost());
         assertEquals("movies", saved.get(0).getPath());
         assertEquals(ShareServers.DAV_PASSWORD, saved.get(0).getPassword());
 
-        WebDavFileListActivity files = Robolectric.buildActivity(WebDavFileListActivity.class, listIntent).setup().get();
+        WebDavFileListActivity files = (WebDavFileListActivity) p.current();
         RecyclerView fileList = files.findViewById(R.id.ftp_recycler_view);
-        ShareUi.idleUntil("sample.mp4", () -> ShareUi.row(fileList, "sample.mp4") != null);
+        ShareUi.until(p, "sample.mp4", () -> ShareUi.row(fileList, "sample.mp4") != null);
         assertTrue(ShareUi.row(fileList, "notes.txt") == null);
         ShareUi.row(fileList, "sample.mp4").performClick();
 
@@ -83,6 +93,8 @@ public class WebDavShareTest {
 
         File subtitle = new File(RalrerixMediaUtil.getSubtitleDir(files), "movies/sample.srt");
         ShareUi.idleUntil("the subtitle download", () -> subtitle.length() == 38);
+        p.start(play).settle(1000);
+        assertTrue(p.describe(), p.current() instanceof PlayerActivity);
     }
 
     @Test
