@@ -47,6 +47,7 @@ public class ProgramDriver {
             "com.dalsaria.alps.stub.AlpsStubServer",
             "com.zenderex.logupdate.stub.LogStubServer",
             "com.dalsaria.standin.bugly.BuglyStandIn",
+            "com.dalsaria.standin.cloud.CloudStandIn",
     };
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
