@@ -6,7 +6,8 @@
  * error), plus the third-party monitor URLs and the ad materials. The ads come from data/ads.json
  * and the material files beside it; every request it receives is recorded (encrypted parameters
  * decrypted with the app secret as the SDK's ParamEncryptor does).
- * Host settings: videoposter.host.ads and videoposter.host.adscdn.
+ * Host settings: videoposter.host.ads and videoposter.host.adscdn; it sets the app's ad keys
+ * (videoposter.ad.app_key, videoposter.ad.app_secret) to its test pair.
  */
 package app.server.stub;
 
@@ -58,6 +59,10 @@ public final class AdServerStandIn {
         }
     }
 
+    /** The test key pair that start() sets as the app's ad keys; the secret is 16 bytes, an AES-128 key. */
+    public static final String APP_KEY = "test-app-key";
+    public static final String APP_SECRET = "0123456789abcdef";
+
     private static HttpServer server;
     private static String baseUrl;
     private static final List<Request> REQUESTS = Collections.synchronizedList(new ArrayList<Request>());
@@ -84,6 +89,10 @@ public final class AdServerStandIn {
         }
         System.setProperty("videoposter.host.ads", baseUrl);
         System.setProperty("videoposter.host.adscdn", baseUrl);
+        // The app's ad keys (VideoPosterApplication.initAd): the stand-in's test pair, whose secret
+        // decrypts the requests.
+        System.setProperty("videoposter.ad.app_key", APP_KEY);
+        System.setProperty("videoposter.ad.app_secret", APP_SECRET);
         return baseUrl;
     }
 

@@ -20,9 +20,9 @@ import app.server.stub.AdServerStandIn;
  * for every test, and waits on the SDK's threads.
  */
 public final class AdTestSupport {
-    public static final String APP_KEY = "test-app-key";
+    public static final String APP_KEY = AdServerStandIn.APP_KEY;
     /** 16 bytes: an AES-128 key for the request encryption. */
-    public static final String APP_SECRET = "0123456789abcdef";
+    public static final String APP_SECRET = AdServerStandIn.APP_SECRET;
     public static final String CHANNEL = "test";
 
     private AdTestSupport() {

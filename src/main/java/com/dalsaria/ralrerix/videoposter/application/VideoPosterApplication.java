@@ -293,12 +293,18 @@ public class VideoPosterApplication extends MultiDexApplication {
         PermissionUtil.load(this);
 
         if (DeviceUtil.isAvailable) {
-            //广告初始化
-            DalsariaAdManager.init(this,
-                    "AD_APP_KEY_PLACEHOLDER",
-                    "AD_APP_SECRET_PLACEHOLDER", ChannelUtil.getChannel());
+            initAd();
         }
         PlayRecordHelper.getInstance(this);
+    }
+
+    /**
+     * 广告初始化. The keys are settings: videoposter.ad.app_key and videoposter.ad.app_secret.
+     */
+    public void initAd() {
+        DalsariaAdManager.init(this,
+                System.getProperty("videoposter.ad.app_key", "AD_APP_KEY_PLACEHOLDER"),
+                System.getProperty("videoposter.ad.app_secret", "AD_APP_SECRET_PLACEHOLDER"), ChannelUtil.getChannel());
     }
 
     /**
