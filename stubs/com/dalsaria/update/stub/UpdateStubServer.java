@@ -1,8 +1,12 @@
 /*
  * Stand-in for the update server (update.primary.example and its fallback update.fallback.example):
- * a loopback HTTP server that answers /update/check with the update description of
- * data/update.json (Base64, as the updater's ResponseDecoder expects), serves the new APK file of
- * data/ (with Range) under /files/, and records /update/report and /update/error posts.
+ * a loopback HTTP server that answers /update/check with the description of the latest release
+ * (Base64, as the updater's ResponseDecoder expects), serves the release's APK file of data/ (with
+ * Range) under /files/, and records /update/report and /update/error posts.
+ * The latest release is described by the file that the setting videoposter.update.release names
+ * (read on each check; default data/release-1.0.json, the installed version, so no update is
+ * on offer); data/release-9.9.9.json describes a newer one. Its "code" is the release's version code:
+ * the answer's "update" is "1" only when that is above the vcode that the check sends.
  * Host properties: videoposter.host.update, videoposter.host.update_fallback (host:port).
  */
 package com.dalsaria.update.stub;
@@ -24,19 +28,17 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public final class UpdateStubServer {
 
-    private static final File DATA = new File("stubs/com/dalsaria/update/stub/data/update.json");
-    private static final File APK = new File("stubs/com/dalsaria/update/stub/data/sampleapp-9.9.9.apk");
+    static final File DATA_DIR = new File("stubs/com/dalsaria/update/stub/data");
+    /** the setting that names the description file of the latest release */
+    public static final String RELEASE = "videoposter.update.release";
+    private static final File APK = new File(DATA_DIR, "sampleapp-9.9.9.apk");
 
     private static HttpServer primary;
     private static HttpServer fallback;
     private static byte[] apk;
-    /** keys of the description replaced by a run (e.g. update_mdl "1" for a forced update) */
-    public static final Map<String, String> OVERRIDES = new ConcurrentHashMap<>();
     /** when true the primary host answers 503, so the updater must use the fallback host */
     public static volatile boolean primaryDown;
     /** every request line received: "HOST METHOD PATH?QUERY BODY" with HOST primary/fallback */
@@ -54,6 +56,11 @@ public final class UpdateStubServer {
         System.setProperty("videoposter.host.update", "127.0.0.1:" + primary.getAddress().getPort());
         System.setProperty("videoposter.host.update_fallback", "127.0.0.1:" + fallback.getAddress().getPort());
         return "http://127.0.0.1:" + primary.getAddress().getPort();
+    }
+
+    /** the description file of a release kept in data/ (e.g. "release-9.9.9.json") */
+    public static File release(String name) {
+        return new File(DATA_DIR, name);
     }
 
     public static byte[] apkBytes() {
@@ -84,14 +91,16 @@ public final class UpdateStubServer {
         }
         String base = "http://127.0.0.1:" + ex.getLocalAddress().getPort();
         if (path.equals("/update/check")) {
-            String json = new String(Files.readAllBytes(DATA.toPath()), StandardCharsets.UTF_8)
+            File release = new File(System.getProperty(RELEASE, new File(DATA_DIR, "release-1.0.json").getPath()));
+            String json = new String(Files.readAllBytes(release.toPath()), StandardCharsets.UTF_8)
                     .replace("{{base}}", base)
                     .replace("{{md5}}", md5(apk))
                     .replace("{{size}}", String.valueOf(apk.length))
                     .replace("{{sizeText}}", (apk.length / 1024) + "KB");
-            for (Map.Entry<String, String> e : OVERRIDES.entrySet()) {
-                json = json.replaceAll("\"" + e.getKey() + "\": \"[^\"]*\"", "\"" + e.getKey() + "\": \"" + e.getValue() + "\"");
-            }
+            java.util.regex.Matcher code = java.util.regex.Pattern.compile("\"code\"\\s*:\\s*\"(\\d+)\"").matcher(json);
+            long vcode = Long.parseLong(queryValue(query, "vcode", "0"));
+            boolean newer = code.find() && Long.parseLong(code.group(1)) > vcode;
+            json = json.replaceFirst("\"update\"\\s*:\\s*\"[^\"]*\"", "\"update\": \"" + (newer ? "1" : "0") + "\"");
             send(ex, 200, Base64.getEncoder().encode(json.getBytes(StandardCharsets.UTF_8)), "text/plain");
         } else if (path.startsWith("/files/") && path.endsWith(".apk")) {
             sendRange(ex, apk, "application/vnd.android.package-archive");
@@ -100,6 +109,18 @@ public final class UpdateStubServer {
         } else {
             send(ex, 404, new byte[0], "text/plain");
         }
+    }
+
+    static String queryValue(String query, String key, String otherwise) throws IOException {
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0 && pair.substring(0, eq).equals(key)) {
+                    return java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+                }
+            }
+        }
+        return otherwise;
     }
 
     /** serves the bytes whole, or from the offset of a "Range: bytes=N-" header with 206 */

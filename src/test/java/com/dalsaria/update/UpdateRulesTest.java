@@ -16,6 +16,10 @@ import com.dalsaria.ralrerix.videoposter.util.DalsariaUpdateUtil;
 import com.dalsaria.update.stub.UpdateStubServer;
 import com.dalsaria.update.view.UpdateDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,18 +38,21 @@ import static org.robolectric.Shadows.shadowOf;
 public class UpdateRulesTest {
 
     private Activity main;
+    private final UpdateTestSupport.Settings settings = new UpdateTestSupport.Settings();
 
     @Before
     public void setUp() throws Exception {
+        settings.save();
         UpdateStubServer.start();
+        System.setProperty(UpdateStubServer.RELEASE, UpdateStubServer.release("release-9.9.9.json").getPath());
         main = Robolectric.buildActivity(Activity.class).setup().get();
-        main.getSharedPreferences("isSkip", Context.MODE_PRIVATE).edit().putString("skip", ",200").commit();
+        main.getSharedPreferences("isSkip", Context.MODE_PRIVATE).edit().putString("skip", ",999").commit();
     }
 
     @After
     public void tearDown() {
-        UpdateStubServer.OVERRIDES.clear();
         UpdateStubServer.primaryDown = false;
+        settings.restore();
     }
 
     private Boolean check(boolean manual) throws InterruptedException {
@@ -67,7 +74,11 @@ public class UpdateRulesTest {
         assertEquals(Boolean.TRUE, check(true));
         assertNotNull(shadowOf(main).getNextStartedActivity());
 
-        UpdateStubServer.OVERRIDES.put("update_mdl", "1");
+        File forcedRelease = File.createTempFile("release-forced", ".json");
+        forcedRelease.deleteOnExit();
+        Files.write(forcedRelease.toPath(), new String(Files.readAllBytes(UpdateStubServer.release("release-9.9.9.json").toPath()), StandardCharsets.UTF_8)
+                .replace("\"update_mdl\": \"0\"", "\"update_mdl\": \"1\"").getBytes(StandardCharsets.UTF_8));
+        System.setProperty(UpdateStubServer.RELEASE, forcedRelease.getPath());
         assertEquals(Boolean.TRUE, check(false));
         Intent forced = shadowOf(main).getNextStartedActivity();
         UpdateDialog dialog = Robolectric.buildActivity(UpdateDialog.class, forced).setup().get();
@@ -97,7 +108,7 @@ public class UpdateRulesTest {
         UpdateDialog dialog = Robolectric.buildActivity(UpdateDialog.class, shadowOf(main).getNextStartedActivity()).setup().get();
         dialog.findViewById(R.id.btn_gone).performClick();
         dialog.findViewById(R.id.btn_cancel).performClick();
-        assertEquals(",200", main.getSharedPreferences("isSkip", Context.MODE_PRIVATE).getString("skip", ""));
+        assertEquals(",999", main.getSharedPreferences("isSkip", Context.MODE_PRIVATE).getString("skip", ""));
         assertEquals(Boolean.FALSE, check(false));
     }
 }
