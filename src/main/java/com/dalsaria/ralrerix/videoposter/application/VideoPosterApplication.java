@@ -17,6 +17,8 @@ import android.view.WindowManager;
 
 import com.bumptech.glide.Glide;
 import com.dalsaria.taltebex.manager.DalsariaAdManager;
+import com.dalsaria.ralrerix.videoposter.application.configuration.carpo.CarpoEventListener;
+import com.dalsaria.ralrerix.videoposter.application.configuration.phrike.PhrikeAppEventListener;
 import com.dalsaria.ralrerix.videoposter.application.receiver.ReceiverHelp;
 import com.dalsaria.ralrerix.videoposter.control.font.FontHelper;
 import com.dalsaria.ralrerix.videoposter.imageloader.VideoIconModel;
@@ -32,6 +34,8 @@ import com.dalsaria.ralrerix.videoposter.provider.bll.alps.DataAnalyzeHelper;
 import com.dalsaria.ralrerix.videoposter.provider.bll.application.ProviderApplication;
 import com.dalsaria.ralrerix.videoposter.provider.bll.application.configuration.ApplicationConfiguration;
 import com.dalsaria.ralrerix.videoposter.provider.bll.application.info.ProviderApplicationInfo;
+import com.dalsaria.ralrerix.videoposter.provider.bll.inject.carpo.XCarpoCreator;
+import com.dalsaria.ralrerix.videoposter.provider.bll.inject.phrike.XPhrikeAppCreator;
 import com.dalsaria.ralrerix.videoposter.provider.dal.util.ChannelUtil;
 import com.dalsaria.ralrerix.videoposter.provider.dal.util.DeviceUtil;
 import com.dalsaria.ralrerix.videoposter.ui.baidu.folder.view.BaiduLayoutEmpty;
@@ -299,6 +303,9 @@ public class VideoPosterApplication extends MultiDexApplication {
                     "AD_APP_SECRET_PLACEHOLDER", ChannelUtil.getChannel());
         }
         PlayRecordHelper.getInstance(this);
+        //安装队列与应用下载的事件监听
+        XCarpoCreator.getInstance().register(new CarpoEventListener());
+        XPhrikeAppCreator.getInstance().register(this, new PhrikeAppEventListener());
     }
 
     /**
