@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -27,17 +28,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
 
 /**
- * Download job: the started download service and the bound one each download a file from a
- * loopback server into the download folder, checked by its MD5.
+ * Download job: the started download service and the bound one, started and bound as the system
+ * does it (the program's Application running), each download a file from a loopback server into
+ * the download folder, checked by its MD5.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PhrikeDownloadJobTest {
 
     private LoopbackFileServer server;
@@ -47,6 +48,8 @@ public class PhrikeDownloadJobTest {
     public void setUp() throws Exception {
         server = new LoopbackFileServer(200 * 1024);
         app = RuntimeEnvironment.getApplication();
+        // a box with its storage mounted (so downloads go to its Download folder)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     @After
