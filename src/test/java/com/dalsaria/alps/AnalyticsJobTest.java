@@ -2,36 +2,57 @@ package com.dalsaria.alps;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.dalsaria.alps.stub.AlpsStubServer;
+import com.dalsaria.ralrerix.videoposter.ProgramDriver;
+import com.dalsaria.ralrerix.videoposter.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
- * Analytics job: the SDK's start event and a recorded click reach the analytics stand-in through
- * the event store and the upload (DES fields and sign checked there).
+ * Analytics job from the program's first start: once the privacy terms are agreed on the privacy
+ * screen, the SDK starts (ProviderApplication.initAlps) and its start event and the device telemetry
+ * reach the analytics stand-in through the event store and the upload loop (DES fields and
+ * sign checked there).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AnalyticsJobTest {
 
+    private static final String[] HOSTS = {"videoposter.host.alps", "videoposter.host.alps_standby", "videoposter.host.alps_test"};
+    private final String[] hosts = new String[HOSTS.length];
+
+    @Before
+    public void setUp() {
+        for (int i = 0; i < HOSTS.length; i++) {
+            hosts[i] = System.getProperty(HOSTS[i]);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        for (int i = 0; i < HOSTS.length; i++) {
+            if (hosts[i] == null) {
+                System.clearProperty(HOSTS[i]);
+            } else {
+                System.setProperty(HOSTS[i], hosts[i]);
+            }
+        }
+    }
+
     @Test
-    public void startEventAndClickReachServer() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    public void agreeingThePrivacyTermsStartsTheUploadOfEvents() throws Exception {
+        ProgramDriver.startStandIns();
         AlpsStubServer.EVENTS.clear();
-        AlpsTestSupport.initSdk(app);
+        ProgramDriver p = new ProgramDriver().launch().settle(3000);
+        p.current().findViewById(R.id.privacy_agree).performClick();
+        p.settle(3000);
 
         assertTrue(AlpsStubServer.EVENTS.toString(),
                 AlpsTestSupport.waitFor(AlpsStubServer.EVENTS, e -> e.matches("\\w+ init .*"), 10000));
-
-        AlpsManager.getInstance().clickRecord("button", "update");
-        AlpsManager.getInstance().dispatchNetWorkConnectMessage(true);
         assertTrue(AlpsStubServer.EVENTS.toString(),
-                AlpsTestSupport.waitFor(AlpsStubServer.EVENTS, e -> e.matches("\\w+ click .*") && e.contains("\"button\":\"update\""), 10000));
+                AlpsTestSupport.waitFor(AlpsStubServer.EVENTS, e -> e.matches("\\w+ device_status .*\"function\":\"device_info\".*"), 10000));
     }
 }
