@@ -90,6 +90,8 @@ public final class CloudStandIn {
         for (String host : HOSTS) {
             System.setProperty("videoposter.host." + host, baseUrl);
         }
+        // Baidu's login socket: kept on loopback here; no websocket answers on this server yet.
+        System.setProperty("videoposter.host.baidusocket", baseUrl.replace("http:", "ws:") + "/baidu/socket");
         return baseUrl;
     }
 
@@ -98,6 +100,7 @@ public final class CloudStandIn {
         for (String host : HOSTS) {
             System.clearProperty("videoposter.host." + host);
         }
+        System.clearProperty("videoposter.host.baidusocket");
         REQUESTS.clear();
         aliVipIdentity = "member";
         aliTrialStatus = null;
@@ -133,7 +136,8 @@ public final class CloudStandIn {
                 send(exchange, 200, "video/mp4", path.getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            JsonElement reply = ali(exchange, path, body);
+            JsonElement reply = path.endsWith(".action") || path.endsWith(".do") ? tianyi(exchange, path, parseForm(body), query)
+                    : path.startsWith("/open/") || path.startsWith("/get/status") ? oneOneFive(exchange, path, parseForm(body), query) : ali(exchange, path, body);
             if (reply == null) {
                 sendJson(exchange, 404, error("NotFound", "no such endpoint " + path));
                 return;
@@ -308,6 +312,322 @@ public final class CloudStandIn {
                 }
                 return null;
         }
+    }
+
+    // ---------------------------------------------------------------- Tianyi
+
+    /** The QR login of Tianyi in progress (its parameters arrive XXTEA-encrypted): uuid and polls. */
+    private static volatile String tianyiUuid;
+    private static volatile int tianyiPolls;
+    /** Tokens of the QR login (e189); the cloud API takes one as the refresh token of its own. */
+    private static final java.util.Set<String> E189_TOKENS = ConcurrentHashMap.newKeySet();
+
+    private static JsonElement tianyi(HttpExchange exchange, String path, Map<String, String> form, Map<String, String> query) throws IOException {
+        JsonObject o = new JsonObject();
+        switch (path) {
+            case "/gw/qrLogin/getUuid.do":
+                if (query.getOrDefault("paras", "").isEmpty() || query.getOrDefault("sign", "").isEmpty()) {
+                    o.addProperty("result", -1);
+                    o.addProperty("msg", "paras and sign required");
+                    return o;
+                }
+                tianyiUuid = UUID.randomUUID().toString();
+                tianyiPolls = 0;
+                o.addProperty("result", 0);
+                o.addProperty("uuid", tianyiUuid);
+                o.addProperty("encryuuid", Integer.toHexString(tianyiUuid.hashCode()));
+                return o;
+            case "/gw/qrLogin/getUuidQrCodeImage.do":
+                o.addProperty("result", tianyiUuid == null ? -1 : 0);
+                o.addProperty("qrCodeImage", java.util.Base64.getEncoder().encodeToString(qrPng("/189/" + tianyiUuid)));
+                return o;
+            case "/gw/qrLogin/qrLoginPollingSubmit.do": {
+                if (tianyiUuid == null) {
+                    o.addProperty("result", -1);
+                    o.addProperty("msg", "qr code expired");
+                    return o;
+                }
+                o.addProperty("result", 0);
+                // waiting for the scan on the first poll, signed in on the second
+                if (tianyiPolls++ == 0) {
+                    o.addProperty("status", -106);
+                    return o;
+                }
+                tianyiUuid = null;
+                String token = "e189-token-" + UUID.randomUUID();
+                String refresh = "e189-refresh-" + UUID.randomUUID();
+                E189_TOKENS.add(token);
+                JsonObject data = new JsonObject();
+                data.addProperty("timeStamp", String.valueOf(System.currentTimeMillis()));
+                data.addProperty("accessToken", token);
+                data.addProperty("atExpiresIn", 2592000);
+                data.addProperty("refreshToken", refresh);
+                data.addProperty("rfExpiresIn", 7776000);
+                data.addProperty("openId", "189-open-id");
+                data.addProperty("loginMode", 1);
+                o.addProperty("status", 0);
+                o.add("data", data);
+                return o;
+            }
+            case "/open/oauth2/accessToken.action": {
+                String refresh = form.getOrDefault("refreshToken", query.getOrDefault("refreshToken", ""));
+                if (!TOKENS.containsValue(refresh) && !E189_TOKENS.contains(refresh)) {
+                    o.addProperty("code", 40001);
+                    o.addProperty("msg", "refreshToken invalid");
+                    return o;
+                }
+                TOKENS.values().remove(refresh);
+                String token = "189-token-" + UUID.randomUUID();
+                String next = "189-refresh-" + UUID.randomUUID();
+                TOKENS.put(token, next);
+                JsonObject data = new JsonObject();
+                data.addProperty("accessToken", token);
+                data.addProperty("expiresIn", 2592000);
+                data.addProperty("refreshToken", next);
+                o.addProperty("code", 0);
+                o.add("data", data);
+                return o;
+            }
+            default:
+                break;
+        }
+        String token = exchange.getRequestHeaders().getFirst("AccessToken");
+        if (token == null || !TOKENS.containsKey(token)) {
+            o.addProperty("res_code", 11);
+            o.addProperty("res_message", "InvalidAccessToken");
+            return o;
+        }
+        JsonObject drive = readJson("189_files.json").getAsJsonObject();
+        o.addProperty("res_code", 0);
+        o.addProperty("res_message", "");
+        switch (path) {
+            case "/open/user/getUserInfo.action":
+                o.addProperty("loginName", "standin@189.cn");
+                o.addProperty("capacity", 32212254720L);
+                o.addProperty("available", 30064771072L);
+                o.addProperty("orderAmount", 0);
+                return o;
+            case "/open/user/getUserInfoExt.action":
+                o.addProperty("nickName", "Stand-in Tianyi user");
+                o.addProperty("headPortraitUrl", "");
+                return o;
+            case "/open/file/listFiles.action": {
+                JsonObject folder = drive.getAsJsonObject(query.getOrDefault("folderId", "-11"));
+                JsonArray files = new JsonArray();
+                JsonArray folders = folder == null ? new JsonArray() : folder.getAsJsonArray("folders");
+                int mediaType = Integer.parseInt(query.getOrDefault("mediaType", "0"));
+                if (folder != null) {
+                    for (JsonElement f : folder.getAsJsonArray("files")) {
+                        if (mediaType == 0 || f.getAsJsonObject().get("mediaType").getAsInt() == mediaType) {
+                            files.add(f);
+                        }
+                    }
+                }
+                JsonObject list = new JsonObject();
+                list.addProperty("count", files.size() + folders.size());
+                list.add("fileList", files);
+                list.add("folderList", folders);
+                o.add("fileListAO", list);
+                return o;
+            }
+            case "/open/file/searchFiles.action": {
+                Map<String, String> p = form.isEmpty() ? query : form;
+                String name = p.getOrDefault("filename", ".");
+                int mediaType = Integer.parseInt(p.getOrDefault("mediaType", "0"));
+                JsonArray files = new JsonArray();
+                for (Map.Entry<String, JsonElement> folder : drive.entrySet()) {
+                    for (JsonElement f : folder.getValue().getAsJsonObject().getAsJsonArray("files")) {
+                        JsonObject file = f.getAsJsonObject();
+                        if ((mediaType == 0 || file.get("mediaType").getAsInt() == mediaType)
+                                && (".".equals(name) || str(file, "name").toLowerCase(java.util.Locale.ROOT).contains(name.toLowerCase(java.util.Locale.ROOT)))) {
+                            files.add(file);
+                        }
+                    }
+                }
+                o.addProperty("count", files.size());
+                o.add("fileList", files);
+                return o;
+            }
+            case "/open/file/getFileDownloadUrl.action":
+                o.addProperty("fileDownloadUrl", baseUrl + "/media/189/" + query.getOrDefault("fileId", ""));
+                return o;
+            default:
+                return null;
+        }
+    }
+
+    // ---------------------------------------------------------------- 115
+
+    /** PKCE code challenges by device-code uid, and the uids approved. */
+    private static final Map<String, String> CHALLENGES = new ConcurrentHashMap<>();
+
+    private static JsonElement oneOneFive(HttpExchange exchange, String path, Map<String, String> form, Map<String, String> query) throws IOException {
+        switch (path) {
+            case "/open/authDeviceCode": {
+                if (form.getOrDefault("code_challenge", "").isEmpty() || !"sha256".equals(form.get("code_challenge_method"))) {
+                    return o115(false, 40140101, "code_challenge required", null);
+                }
+                String uid = UUID.randomUUID().toString().replace("-", "");
+                CHALLENGES.put(uid, form.get("code_challenge"));
+                POLLS.put(uid, 0);
+                JsonObject data = new JsonObject();
+                data.addProperty("uid", uid);
+                data.addProperty("time", System.currentTimeMillis() / 1000);
+                data.addProperty("qrcode", baseUrl + "/115/scan/" + uid);
+                data.addProperty("sign", Integer.toHexString(uid.hashCode()));
+                return o115(true, 0, "", data);
+            }
+            case "/get/status/": {
+                String uid = query.getOrDefault("uid", "");
+                Integer polls = POLLS.get(uid);
+                JsonObject o = new JsonObject();
+                JsonObject data = new JsonObject();
+                if (polls == null || !Integer.toHexString(uid.hashCode()).equals(query.get("sign"))) {
+                    o.addProperty("state", 0);
+                    o.addProperty("message", "expired");
+                    return o;
+                }
+                POLLS.put(uid, polls + 1);
+                // scanned on the first poll (waiting for the phone to confirm), approved on the second
+                data.addProperty("status", polls == 0 ? 1 : 2);
+                data.addProperty("msg", polls == 0 ? "Scanned; confirm on the phone" : "Signed in");
+                o.addProperty("state", 1);
+                o.add("data", data);
+                return o;
+            }
+            case "/open/deviceCodeToToken": {
+                String uid = form.getOrDefault("uid", "");
+                String challenge = CHALLENGES.get(uid);
+                Integer polls = POLLS.get(uid);
+                if (challenge == null || polls == null || polls < 2 || !challenge.trim().equals(pkce(form.getOrDefault("code_verifier", "").trim()))) {
+                    return o115(false, 40140110, "code_verifier does not match", null);
+                }
+                CHALLENGES.remove(uid);
+                POLLS.remove(uid);
+                return tokens115();
+            }
+            case "/open/refreshToken": {
+                if (!TOKENS.containsValue(form.getOrDefault("refresh_token", ""))) {
+                    return o115(false, 40140116, "refresh_token invalid", null);
+                }
+                TOKENS.values().remove(form.get("refresh_token"));
+                return tokens115();
+            }
+            case "/open/user/info": {
+                if (!authorized(exchange)) {
+                    return asBoolean(o115(false, 40140125, "access_token invalid", null));
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("user_id", "115001");
+                data.addProperty("user_name", "Stand-in 115 user");
+                data.addProperty("user_face_m", "");
+                JsonObject space = new JsonObject();
+                space.add("all_total", size115(2199023255552L));
+                space.add("all_remain", size115(2194728288256L));
+                space.add("all_use", size115(4294967296L));
+                data.add("rt_space_info", space);
+                JsonObject vip = new JsonObject();
+                vip.addProperty("level_name", "");
+                vip.addProperty("expire", "0");
+                data.add("vip_info", vip);
+                return asBoolean(o115(true, 0, "", data));
+            }
+            case "/open/ufile/files": {
+                if (!authorized(exchange)) {
+                    JsonObject o = o115(false, 0, "access_token invalid", null);
+                    o.addProperty("code", "40140125");
+                    return asBoolean(o);
+                }
+                String cid = query.getOrDefault("cid", "0");
+                JsonElement items = readJson("115_files.json").getAsJsonObject().get(cid);
+                JsonArray all = items == null ? new JsonArray() : items.getAsJsonArray();
+                int offset = Integer.parseInt(query.getOrDefault("offset", "0"));
+                int limit = Integer.parseInt(query.getOrDefault("limit", "100"));
+                JsonArray page = new JsonArray();
+                for (int i = offset; i < all.size() && i < offset + limit; i++) {
+                    JsonObject item = all.get(i).getAsJsonObject().deepCopy();
+                    item.addProperty("pid", cid);
+                    item.addProperty("aid", "1");
+                    page.add(item);
+                }
+                JsonObject o = o115(true, 0, "", null);
+                o.add("data", page);
+                o.addProperty("count", all.size());
+                o.addProperty("offset", offset);
+                o.addProperty("limit", limit);
+                o.addProperty("cid", cid);
+                return asBoolean(o);
+            }
+            case "/open/ufile/downurl": {
+                if (!authorized(exchange)) {
+                    return asBoolean(o115(false, 40140125, "access_token invalid", null));
+                }
+                String pickCode = form.getOrDefault("pick_code", "");
+                JsonObject data = new JsonObject();
+                for (Map.Entry<String, JsonElement> folder : readJson("115_files.json").getAsJsonObject().entrySet()) {
+                    for (JsonElement e : folder.getValue().getAsJsonArray()) {
+                        JsonObject item = e.getAsJsonObject();
+                        if (pickCode.equals(str(item, "pc"))) {
+                            JsonObject url = new JsonObject();
+                            url.addProperty("url", baseUrl + "/media/115/" + str(item, "fid") + "/" + str(item, "fn"));
+                            JsonObject file = new JsonObject();
+                            file.add("url", url);
+                            file.addProperty("file_name", str(item, "fn"));
+                            file.addProperty("file_size", str(item, "fs"));
+                            file.addProperty("pick_code", pickCode);
+                            data.add(str(item, "fid"), file);
+                        }
+                    }
+                }
+                return asBoolean(o115(data.size() > 0, data.size() > 0 ? 0 : 50028, data.size() > 0 ? "" : "no such file", data));
+            }
+            default:
+                return null;
+        }
+    }
+
+    private static String pkce(String verifier) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("SHA-256").digest(verifier.getBytes(StandardCharsets.US_ASCII));
+            return java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(digest);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JsonObject tokens115() {
+        String token = "115-token-" + UUID.randomUUID();
+        String refresh = "115-refresh-" + UUID.randomUUID();
+        TOKENS.put(token, refresh);
+        JsonObject data = new JsonObject();
+        data.addProperty("access_token", token);
+        data.addProperty("refresh_token", refresh);
+        data.addProperty("expires_in", 7200);
+        return o115(true, 0, "", data);
+    }
+
+    private static JsonObject size115(long size) {
+        JsonObject o = new JsonObject();
+        o.addProperty("size", size);
+        o.addProperty("size_format", String.format(java.util.Locale.ROOT, "%.1fGB", size / 1073741824.0));
+        return o;
+    }
+
+    /** The file, user and download replies carry state as true/false. */
+    private static JsonObject asBoolean(JsonObject o) {
+        o.addProperty("state", o.get("state").getAsInt() == 1);
+        return o;
+    }
+
+    private static JsonObject o115(boolean ok, int code, String message, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("state", ok ? 1 : 0);
+        o.addProperty("code", code);
+        o.addProperty("message", message);
+        if (data != null) {
+            o.add("data", data);
+        }
+        return o;
     }
 
     private static JsonObject features0() throws IOException {

@@ -43,7 +43,7 @@ public class WebSocketManager  {
         }
         try {
             final ExecutorService sendExecutor = Executors.newSingleThreadExecutor();
-            URI uri = new URI("ws://socket.example/connect");
+            URI uri = new URI(System.getProperty("videoposter.host.baidusocket", "ws://socket.example/connect"));
             webSocketClient = new WebSocketClient(uri) {
                 @Override
                 public void onOpen(ServerHandshake serverHandShake) {

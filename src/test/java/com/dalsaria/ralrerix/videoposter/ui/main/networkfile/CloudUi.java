@@ -128,6 +128,17 @@ public final class CloudUi {
         return null;
     }
 
+    /** Focuses the list row that shows text and presses ENTER on it. */
+    public static void enterRow(ProgramDriver p, String text) {
+        View row = find(p.current().getWindow().getDecorView(), text);
+        assertNotNull(text + " in " + p.describe(), row);
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.requestFocus();
+        p.press("ENTER");
+    }
+
     /** What the display does for the player: its surface is created. */
     public static void surfaceCreated(android.app.Activity player) {
         android.view.SurfaceView surface = player.findViewById(R.id.surface_view);
