@@ -90,8 +90,6 @@ public final class CloudStandIn {
         for (String host : HOSTS) {
             System.setProperty("videoposter.host." + host, baseUrl);
         }
-        // Baidu's login socket: kept on loopback here; no websocket answers on this server yet.
-        System.setProperty("videoposter.host.baidusocket", baseUrl.replace("http:", "ws:") + "/baidu/socket");
         return baseUrl;
     }
 
@@ -100,7 +98,6 @@ public final class CloudStandIn {
         for (String host : HOSTS) {
             System.clearProperty("videoposter.host." + host);
         }
-        System.clearProperty("videoposter.host.baidusocket");
         REQUESTS.clear();
         aliVipIdentity = "member";
         aliTrialStatus = null;

@@ -48,6 +48,7 @@ public class ProgramDriver {
             "com.zenderex.logupdate.stub.LogStubServer",
             "com.dalsaria.standin.bugly.BuglyStandIn",
             "com.dalsaria.standin.cloud.CloudStandIn",
+            "com.dalsaria.standin.cloud.BaiduSocketStandIn",
     };
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();

@@ -146,7 +146,7 @@ public class WebSocketManager  {
      * 加密
      */
     private String getEncodeString(String responseBodyString) throws Exception {
-        return DesHelper.getInstance().encode(responseBodyString, "DES_KEY_PLACEHOLDER");
+        return DesHelper.getInstance().encode(responseBodyString, System.getProperty("videoposter.baidu.des_key", "DES_KEY_PLACEHOLDER"));
     }
 
     private String getDeviceId() {

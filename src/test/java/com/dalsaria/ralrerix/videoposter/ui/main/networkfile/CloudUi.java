@@ -50,6 +50,7 @@ public final class CloudUi {
             }
         }
         CloudStandIn.reset();
+        com.dalsaria.standin.cloud.BaiduSocketStandIn.reset();
     }
 
     /** From the launcher to the main screen, then into the network-file tab through its menu entry. */
@@ -136,7 +137,21 @@ public final class CloudUi {
             row = (View) row.getParent();
         }
         row.requestFocus();
-        p.press("ENTER");
+        key(p, android.view.KeyEvent.KEYCODE_ENTER);
+    }
+
+    /**
+     * A key press as Android's view root delivers it to the activity's window: first the pre-IME
+     * stage (where CView and the DB* lists handle ENTER), then the activity's dispatch.
+     */
+    public static void key(ProgramDriver p, int code) {
+        for (int action : new int[]{android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
+            android.view.KeyEvent e = new android.view.KeyEvent(action, code);
+            if (!p.current().getWindow().getDecorView().dispatchKeyEventPreIme(e)) {
+                p.current().dispatchKeyEvent(e);
+            }
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
     }
 
     /** What the display does for the player: its surface is created. */
