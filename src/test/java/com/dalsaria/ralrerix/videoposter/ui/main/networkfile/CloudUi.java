@@ -141,14 +141,21 @@ public final class CloudUi {
     }
 
     /**
-     * A key press as Android's view root delivers it to the activity's window: first the pre-IME
-     * stage (where CView and the DB* lists handle ENTER), then the activity's dispatch.
+     * A key press as Android's view root delivers it to the focused window (a dialog's, else the
+     * activity's): first the pre-IME stage (where CView and the DB* lists handle ENTER), then the
+     * window's dispatch.
      */
     public static void key(ProgramDriver p, int code) {
         for (int action : new int[]{android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
             android.view.KeyEvent e = new android.view.KeyEvent(action, code);
-            if (!p.current().getWindow().getDecorView().dispatchKeyEventPreIme(e)) {
-                p.current().dispatchKeyEvent(e);
+            android.app.Dialog dialog = ProgramDriver.shownDialog();
+            android.view.Window window = dialog != null ? dialog.getWindow() : p.current().getWindow();
+            if (!window.getDecorView().dispatchKeyEventPreIme(e)) {
+                if (dialog != null) {
+                    dialog.dispatchKeyEvent(e);
+                } else {
+                    p.current().dispatchKeyEvent(e);
+                }
             }
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
         }

@@ -94,7 +94,7 @@ public class NetworkFileTabTest {
     }
 
     @Test
-    public void menuOnALoggedInTileOffersItsLogout() {
+    public void menuOnALoggedInTileSignsOut() {
         AliNetDiskLoginData login = new AliNetDiskLoginData();
         login.accessToken = "t";
         login.refreshToken = "r";
@@ -117,6 +117,17 @@ public class NetworkFileTabTest {
         option.performClick();
         p.settle(300);
         assertTrue(p.describe(), ProgramDriver.shownDialog() instanceof LogoutAliNetDiskDialog);
+        // ENTER on the focused "sign out" button
+        ProgramDriver.shownDialog().findViewById(R.id.logout_tianyi_sure_back).requestFocus();
+        CloudUi.key(p, android.view.KeyEvent.KEYCODE_ENTER);
+        p.settle(300);
+        assertFalse(AliNetDiskUtil.isLogin(RuntimeEnvironment.getApplication()));
+    } catch (Exception e) {
+            System.out.println("== DBG " + e);
+        }
+        logout.findViewById(R.id.logout_tianyi_sure_back).performClick();
+        p.settle(300);
+        System.out.println("== DBG after " + AliNetDiskUtil.getAliNetDiskLoginData(RuntimeEnvironment.getApplication()));
     }
 
     @Test
