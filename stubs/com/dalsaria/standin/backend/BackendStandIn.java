@@ -444,10 +444,22 @@ public final class BackendStandIn {
     }
 
     private static void checkBaiduToken(Map<String, String> params) throws IOException, ApiError {
-        String token = params.get("access_token");
-        if (token == null || !(token.equals(str(baiduUser(), "access_token")) || BAIDU_TOKENS.containsKey(token))) {
+        if (!baiduTokenValid(params)) {
             throw new ApiError(111, "access token invalid");
         }
+    }
+
+    private static boolean baiduTokenValid(Map<String, String> params) throws IOException {
+        String token = params.get("access_token");
+        return token != null && (token.equals(str(baiduUser(), "access_token")) || BAIDU_TOKENS.containsKey(token));
+    }
+
+    /** Baidu's answer to a token it no longer takes (-6: identity check failed), passed on by the backend. */
+    private static JsonObject baiduErrno(int errno) {
+        JsonObject data = new JsonObject();
+        data.addProperty("errno", errno);
+        data.addProperty("request_id", System.nanoTime());
+        return data;
     }
 
     /** A new access token for the account whose refresh token is given. */
@@ -465,7 +477,9 @@ public final class BackendStandIn {
 
     /** The entries of a folder of the account's disk ("/" when no path is given). */
     private static JsonElement baiduFiles(Map<String, String> params) throws IOException, ApiError {
-        checkBaiduToken(params);
+        if (!baiduTokenValid(params)) {
+            return baiduErrno(-6);
+        }
         String dir = params.getOrDefault("path", "/");
         JsonArray list = new JsonArray();
         for (JsonElement e : readJson("baidu_files.json").getAsJsonArray()) {
@@ -498,7 +512,9 @@ public final class BackendStandIn {
 
     /** The playing address of a file: its content served by this stand-in. */
     private static JsonElement baiduPlayStream(Map<String, String> params) throws IOException, ApiError {
-        checkBaiduToken(params);
+        if (!baiduTokenValid(params)) {
+            return baiduErrno(-6);
+        }
         JsonObject f = baiduFile("path", params.get("path"));
         JsonObject data = new JsonObject();
         data.addProperty("errno", 0);

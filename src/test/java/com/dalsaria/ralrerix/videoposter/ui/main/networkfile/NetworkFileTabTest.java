@@ -122,12 +122,6 @@ public class NetworkFileTabTest {
         CloudUi.key(p, android.view.KeyEvent.KEYCODE_ENTER);
         p.settle(300);
         assertFalse(AliNetDiskUtil.isLogin(RuntimeEnvironment.getApplication()));
-    } catch (Exception e) {
-            System.out.println("== DBG " + e);
-        }
-        logout.findViewById(R.id.logout_tianyi_sure_back).performClick();
-        p.settle(300);
-        System.out.println("== DBG after " + AliNetDiskUtil.getAliNetDiskLoginData(RuntimeEnvironment.getApplication()));
     }
 
     @Test
