@@ -95,6 +95,9 @@ public class MainActivity extends BaseActivity implements MainContract.IMainView
         menuRecyclerViews.getMenuSeizeAdapter().setOnTabSeizeAdapterListener(this);
         mainPageAdapter = new MainPageAdapter(getSupportFragmentManager());
         viewPager.setAdapter(mainPageAdapter);
+        // The pager draws past its left edge (pages slide under the narrowing menu): only the
+        // current page shows, so its neighbours don't show through there.
+        viewPager.setPageTransformer(false, (page, position) -> page.setAlpha(Math.abs(position) < 1f ? 1f : 0f));
 
         mainPresenter = new MainPresenter(this);
         mainPresenter.bind(this);
