@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.dalsaria.ralrerix.videoposter.ProgramDriver;
 import com.dalsaria.ralrerix.videoposter.R;
@@ -14,6 +19,8 @@ import com.dalsaria.ralrerix.videoposter.provider.bll.application.ProviderApplic
 import com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.menu.LeftMenuBean;
 import com.dalsaria.ralrerix.videoposter.provider.dal.prefs.PrefsHelper;
 import com.dalsaria.ralrerix.videoposter.ui.main.menu.view.MenuRecyclerViews;
+import com.dalsaria.ralrerix.videoposter.ui.main.permission.PermissionDescriptionDialog;
+import com.dalsaria.ralrerix.videoposter.ui.main.privacy.WebViewActivity;
 import com.dalsaria.ralrerix.videoposter.ui.main.videos.dialog.CancelImportDialog;
 import com.dalsaria.ralrerix.videoposter.ui.main.videos.dialog.ClearOldDataDialog;
 import com.dalsaria.ralrerix.videoposter.ui.main.videos.dialog.ExitAppDialog;
@@ -51,8 +58,12 @@ public class MainActivityTest {
     private final String[] updateHosts = new String[UPDATE_HOSTS.length];
 
     /** no update on offer here (an update stand-in left by an earlier test would put its dialog over the tabs) */
+    /** Rx's computation clock of every test here: no real timer (the update check's) outlives a test. */
+    private final TestScheduler clock = new TestScheduler();
+
     @Before
     public void setUp() {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         // two closed ports (the same host twice would send each failed check to the fallback again)
         updateHosts[0] = System.setProperty(UPDATE_HOSTS[0], "127.0.0.1:9");
         updateHosts[1] = System.setProperty(UPDATE_HOSTS[1], "127.0.0.1:7");
@@ -112,7 +123,7 @@ public class MainActivityTest {
     public void tabIdExtraOpensThatTab() {
         Intent extras = new Intent().putExtra("tab_id", 5);
         ProgramDriver p = openMain(extras);
-        assertEquals(3, ((MainActivity) p.current()).getCurrentPosition());
+        assertEquals(p.describe(), 3, ((MainActivity) p.current()).getCurrentPosition());
     }
 
     @Test
@@ -181,8 +192,6 @@ public class MainActivityTest {
     public void theUpdateCheckStartsFiveSecondsAfterTheMainScreenOpens() throws Exception {
         UpdateStubServer.start();
         UpdateStubServer.REQUESTS.clear();
-        TestScheduler clock = new TestScheduler();
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         ProgramDriver p = openMain(null);
 
         clock.advanceTimeBy(4, TimeUnit.SECONDS);
@@ -194,5 +203,73 @@ public class MainActivityTest {
             p.settle(100);
         }
         assertTrue(updateChecked());
+    }
+
+    @Test
+    public void dpadMovesThroughTheTabsIntoAPageAndBack() {
+        // No config yet: Local files, Network files, Media stream, Settings.
+        ProgramDriver p = openMain(null);
+        MainActivity main = (MainActivity) p.current();
+        View menu = main.findViewById(R.id.main_menu_rv);
+        assertTrue(p.describe(), menu.hasFocus());
+
+        p.press("DPAD_DOWN").settle(300);
+        assertEquals(1, main.getCurrentPosition());
+        p.press("DPAD_RIGHT").settle(500);
+        View focus = main.getWindow().getDecorView().findFocus();
+        assertFalse(p.describe(), menu.hasFocus());
+        assertEquals(p.describe(), R.id.main_view_disk_item_back, focus.getId());
+
+        // BACK in a page hands focus back to its tab; on the menu it asks to leave.
+        p.press("BACK").settle(300);
+        assertTrue(p.describe(), menu.hasFocus());
+        assertEquals(1, main.getCurrentPosition());
+        assertNull(ProgramDriver.shownDialog());
+        p.press("DPAD_DOWN").press("DPAD_DOWN").press("DPAD_DOWN").settle(300);
+        assertEquals(3, main.getCurrentPosition());
+        assertTrue(menu.hasFocus());
+        p.press("BACK");
+        assertTrue(ProgramDriver.shownDialog() instanceof ExitAppDialog);
+    }
+
+    private static View viewWithText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the settings button that shows the text (its background view takes the clicks). */
+    private static void clickSetting(ProgramDriver p, String text) {
+        View title = viewWithText(p.current().getWindow().getDecorView(), text);
+        org.junit.Assert.assertNotNull(p.describe(), title);
+        ((View) title.getParent()).findViewById(R.id.item_fragment_settin_item_bg_iv).performClick();
+        p.settle(500);
+    }
+
+    @Test
+    public void settingsOpenTheAgreementPageAndThePermissionNotice() {
+        ProgramDriver p = openMain(null);
+        p.press("DPAD_DOWN").press("DPAD_DOWN").press("DPAD_DOWN").press("DPAD_RIGHT").settle(500);
+
+        clickSetting(p, "User agreement");
+        assertTrue(p.describe(), p.current() instanceof WebViewActivity);
+        WebView web = p.current().findViewById(R.id.web_view);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/h5/agreement?index=0"));
+        p.press("BACK").settle(500);
+        assertTrue(p.describe(), p.current() instanceof MainActivity);
+
+        clickSetting(p, "Permissions");
+        assertTrue(ProgramDriver.shownDialog() instanceof PermissionDescriptionDialog);
+        p.press("ENTER");
+        assertFalse(ProgramDriver.shownDialog() instanceof PermissionDescriptionDialog);
     }
 }

@@ -66,8 +66,8 @@ public class SplashActivityTest {
         p.settle(2000);
 
         assertTrue(p.current() instanceof PrivacyPolicyActivity);
-        p.current().findViewById(R.id.privacy_agree).performClick();
-        p.settle(1000);
+        // Agree has the focus: ENTER agrees.
+        p.press("ENTER").settle(1000);
 
         assertTrue(p.current() instanceof MainActivity);
         // The stand-in's config turns the scraper on, so the library tab leads.

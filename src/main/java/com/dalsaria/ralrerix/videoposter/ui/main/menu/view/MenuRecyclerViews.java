@@ -39,6 +39,9 @@ public class MenuRecyclerViews extends DBVerticalRecyclerView {
         // With no item animator, notifyDataSetChanged rebinds rows in place without change
         // animations.
         setItemAnimator(null);
+        // After a layout the focus goes to the selected row (the grid's pending selection), not to
+        // the first row as RecyclerView's own focus recovery would have it.
+        setPreserveFocusAfterLayout(false);
         menuSeizeAdapter = new LeftMenuSeizeAdapter();
         menuSeizeAdapter.attachToRecyclerView(this);
         // Every item maps to one view type. The same key must be registered in
