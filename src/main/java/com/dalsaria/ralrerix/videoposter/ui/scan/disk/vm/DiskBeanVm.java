@@ -9,13 +9,14 @@ import java.io.Serializable;
 
 /**
  * View model around one FileManagerDiskInfo for the disk lists: the disk's kind ("local_Dsk" or
- * "mount_Disk"), the check state, a shown name and the index of its block art (-1 for none).
+ * "mount_Disk"), the check state, a shown name and the index of its block art (-1 for none; -3 until
+ * the disk list assigns one).
  */
 public class DiskBeanVm extends VM<FileManagerDiskInfo> implements Serializable {
     private String type;
     private boolean select;
     private String name;
-    private int resourceBit;
+    private int resourceBit = -3;
 
     public DiskBeanVm(@NonNull FileManagerDiskInfo model) {
         super(model);
