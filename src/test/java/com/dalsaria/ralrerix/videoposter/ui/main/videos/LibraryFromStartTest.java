@@ -1,0 +1,234 @@
+package com.dalsaria.ralrerix.videoposter.ui.main.videos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Parcel;
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalsaria.leradplayer.util.PlayerSetting;
+import com.dalsaria.ralrerix.videoposter.ProgramDriver;
+import com.dalsaria.ralrerix.videoposter.R;
+import com.dalsaria.ralrerix.videoposter.global.ScanWatcher;
+import com.dalsaria.ralrerix.videoposter.provider.dal.db.helper.VideoMatchHelper;
+import com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.video.VideoLibItem;
+import com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.video.VideoMatchItem;
+import com.dalsaria.ralrerix.videoposter.ui.main.videos.dialog.ImportFinishDialog;
+import com.dalsaria.standin.backend.BackendStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shared ground of the library's start-to-job tests: a USB disk (a temp folder mounted as a storage
+ * volume) with small fake video files and an NFO file, the stand-ins, and the steps a user takes
+ * from the program's start to an imported library.
+ */
+public abstract class LibraryFromStartTest {
+
+    private static final String[] UPDATE_HOSTS = {"videoposter.host.update", "videoposter.host.update_fallback"};
+    private final String[] updateHosts = new String[UPDATE_HOSTS.length];
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    protected File usb;
+
+    @Before
+    public void setUpDisk() throws Exception {
+        usb = tmp.newFolder("usb");
+        write(new File(usb, "Films/Sintel.2010.mkv"), "video");
+        write(new File(usb, "Films/Big.Buck.Bunny.mp4"), "video");
+        write(new File(usb, "Shows/Open.Movie.Stories.S01E01.mp4"), "video");
+        write(new File(usb, "Shows/Open.Movie.Stories.S01E02.mp4"), "video");
+        write(new File(usb, "Home/Holiday.mp4"), "video");
+        write(new File(usb, "Home/Holiday.nfo"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<movie><title>Our Holiday</title><plot>A week by the sea.</plot></movie>");
+        StorageManager storage = (StorageManager) RuntimeEnvironment.getApplication().getSystemService(Context.STORAGE_SERVICE);
+        shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("usb1", usb, "USB disk",
+                UserHandle.getUserHandleForUid(0), Environment.MEDIA_MOUNTED).setIsRemovable(true).build());
+        // the user granted the storage permission that the disk screen asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        ProgramDriver.startStandIns();
+        PlayerSetting.setPrivacyPolicyAgreed(true);
+        // no update on offer here: its dialog would stand over the main screen
+        for (int i = 0; i < UPDATE_HOSTS.length; i++) {
+            updateHosts[i] = System.setProperty(UPDATE_HOSTS[i], "127.0.0.1:9");
+        }
+    }
+
+    @After
+    public void tearDownStart() {
+        for (int i = 0; i < UPDATE_HOSTS.length; i++) {
+            if (updateHosts[i] == null) {
+                System.clearProperty(UPDATE_HOSTS[i]);
+            } else {
+                System.setProperty(UPDATE_HOSTS[i], updateHosts[i]);
+            }
+        }
+        ScanWatcher.setScanning(false);
+    }
+
+    protected static void write(File f, String text) throws Exception {
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Starts the program; the splash's config request (scraper switch on) is answered before the main screen. */
+    protected static ProgramDriver start() throws InterruptedException {
+        ProgramDriver p = new ProgramDriver().launch();
+        android.content.SharedPreferences global = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("dalsaria_player_global_prefs", Context.MODE_PRIVATE);
+        for (int i = 0; i < 100 && global.getString("PREFS_CORE_GLOBAL", null) == null; i++) {
+            Thread.sleep(100);
+        }
+        return p.settle(8000);
+    }
+
+    /** The root of what shows on top: the dialog's window, else the activity's. */
+    protected static View top(ProgramDriver p) {
+        return ProgramDriver.shownDialog() != null ? ProgramDriver.shownDialog().getWindow().getDecorView()
+                : p.current().getWindow().getDecorView();
+    }
+
+    protected static List<View> find(View root, int id) {
+        List<View> out = new ArrayList<>();
+        find(root, id, null, out);
+        return out;
+    }
+
+    protected static View withText(View root, String text) {
+        List<View> out = new ArrayList<>();
+        find(root, 0, text, out);
+        assertFalse("no view shows " + text, out.isEmpty());
+        return out.get(0);
+    }
+
+    private static void find(View v, int id, String text, List<View> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if ((id != 0 && v.getId() == id)
+                || (text != null && v instanceof TextView && text.equals(((TextView) v).getText().toString()))) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                find(((ViewGroup) v).getChildAt(i), id, text, out);
+            }
+        }
+    }
+
+    /**
+     * Clicks the view (or its nearest clickable parent) as the remote's OK does. An activity that it
+     * starts gets its extras as Android hands them on: copied, not shared with the caller.
+     */
+    protected static void click(ProgramDriver p, View v) {
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        android.app.Activity caller = p.current();
+        v.performClick();
+        Intent sent = shadowOf(caller).peekNextStartedActivity();
+        if (sent != null && sent.getExtras() != null) {
+            Parcel parcel = Parcel.obtain();
+            parcel.writeBundle(sent.getExtras());
+            parcel.setDataPosition(0);
+            sent.replaceExtras(parcel.readBundle(LibraryFromStartTest.class.getClassLoader()));
+            parcel.recycle();
+        }
+        p.settle(1500);
+    }
+
+    protected static void click(ProgramDriver p, int id, int index) {
+        List<View> views = find(top(p), id);
+        assertTrue(p.describe(), views.size() > index);
+        click(p, views.get(index));
+    }
+
+    /** The rows of the library database: "type title: file -> match title, ...". */
+    protected static List<String> libraryRows() {
+        List<String> rows = new ArrayList<>();
+        for (VideoLibItem row : VideoMatchHelper.getInstance().queryAllVideos()) {
+            StringBuilder sb = new StringBuilder().append(row.getType()).append(':');
+            for (VideoMatchItem item : row.getMatchList()) {
+                sb.append(' ').append(item.getFilename()).append(" -> ")
+                        .append(item.getMatch() == null ? null : item.getMatch().getTitle());
+            }
+            rows.add(sb.toString());
+        }
+        return rows;
+    }
+
+    /** The library database's rows of one type. */
+    protected static List<String> rowsOfType(int type) {
+        List<String> out = new ArrayList<>();
+        for (String row : libraryRows()) {
+            if (row.startsWith(type + ":")) {
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    protected static boolean reached(String path) {
+        for (BackendStandIn.Received r : BackendStandIn.received()) {
+            if (r.path.equals(path)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** From the main screen: the library tab, its import button, the chooser's local disks. */
+    protected static void openDiskScreen(ProgramDriver p) {
+        click(p, withText(top(p), "Video library"));
+        click(p, R.id.lib_empty_back, 0);
+        click(p, R.id.dialog_scan_selected_fl, 0);
+    }
+
+    /** On the scraper choice: source (network/local container) and type (film/TV container), then start. */
+    protected static ImportFinishDialog chooseAndStart(ProgramDriver p, int sourceId, int typeId) {
+        click(p, sourceId, 0);
+        click(p, typeId, 0);
+        click(p, R.id.btn_agree, 0);
+        for (int i = 0; i < 150 && !(ProgramDriver.shownDialog() instanceof ImportFinishDialog); i++) {
+            p.settle(200);
+        }
+        assertTrue(p.describe(), ProgramDriver.shownDialog() instanceof ImportFinishDialog);
+        return (ImportFinishDialog) ProgramDriver.shownDialog();
+    }
+
+    /** Imports the whole USB disk from the disk screen, then closes the finish notice. */
+    protected static void importUsbDisk(ProgramDriver p, int sourceId, int typeId) {
+        openDiskScreen(p);
+        click(p, R.id.view_disk_left_fl, 1);
+        click(p, R.id.disk_sure_import_back, 0);
+        chooseAndStart(p, sourceId, typeId);
+        click(p, R.id.dialog_import_finish_sure, 0);
+        assertNotNull(p.current());
+    }
+}
