@@ -102,7 +102,7 @@ public class VideoLibPresenter extends RxBasePresenter implements VideoLibContra
 
     private volatile int mSuccessCount;
 
-    private Set<String> mCurrentMatchScraperPath;
+    private Set<String> mCurrentMatchScraperPath = new HashSet<>();
 
     //异步分步获取时，总共分了几步
     private volatile int mFirstStepSplitCount = 0;

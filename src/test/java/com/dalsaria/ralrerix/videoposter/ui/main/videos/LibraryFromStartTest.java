@@ -55,8 +55,16 @@ public abstract class LibraryFromStartTest {
 
     protected File usb;
 
+    /** The library database and the play records outlive a test in this JVM: each test starts and ends with none. */
+    private static void clearLibrary() {
+        VideoMatchHelper.getInstance().deleteAll();
+        PlayerSetting.clearVideoMatchItem();
+        PlayerSetting.clearPlayHistory();
+    }
+
     @Before
     public void setUpDisk() throws Exception {
+        clearLibrary();
         usb = tmp.newFolder("usb");
         write(new File(usb, "Films/Sintel.2010.mkv"), "video");
         write(new File(usb, "Films/Big.Buck.Bunny.mp4"), "video");
@@ -90,6 +98,7 @@ public abstract class LibraryFromStartTest {
             }
         }
         ScanWatcher.setScanning(false);
+        clearLibrary();
     }
 
     protected static void write(File f, String text) throws Exception {
@@ -205,6 +214,7 @@ public abstract class LibraryFromStartTest {
 
     /** From the main screen: the library tab, its import button, the chooser's local disks. */
     protected static void openDiskScreen(ProgramDriver p) {
+        assertTrue(p.describe(), p.texts().contains("Video library"));
         click(p, withText(top(p), "Video library"));
         click(p, R.id.lib_empty_back, 0);
         click(p, R.id.dialog_scan_selected_fl, 0);
