@@ -172,7 +172,7 @@ public class SettingFeedViewHolder extends BaseViewHolder implements
         } else if (settingItem.getPid() == 6 && settingItem.getId() == 2) {
             showContactUsDialogDialog(itemView.getContext());
         } else if (settingItem.getPid() == 6 && settingItem.getId() == 4) {
-            WebViewActivity.launchActivity(itemView.getContext(), "http://agreement.example/h5/agreement?index=0");
+            WebViewActivity.launchActivity(itemView.getContext(), System.getProperty("videoposter.host.agreement", "http://agreement.example") + "/h5/agreement?index=0");
         } else if (settingItem.getId() == 1) {
             //请求权限
             String[] storagePermissions = new String[]{
