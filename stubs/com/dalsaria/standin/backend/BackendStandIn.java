@@ -194,6 +194,9 @@ public final class BackendStandIn {
                 case "/v1/baidu/getFileMetas":
                     data = baiduFileMetas(params);
                     break;
+                case "/v1/core/deviceTest":
+                    data = deviceTest(exchange);
+                    break;
                 default:
                     sendJson(exchange, 404, reply(404, "no such endpoint: " + path, null));
                     return;
@@ -206,6 +209,16 @@ public final class BackendStandIn {
         } finally {
             exchange.close();
         }
+    }
+
+    /** The device test's clips (DeviceTestResponse.Data): the stand-in's one sample clip under each name. */
+    private static JsonElement deviceTest(HttpExchange exchange) {
+        String clip = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/files/media/Sintel.2010.mkv";
+        JsonObject data = new JsonObject();
+        for (String key : new String[]{"url_1080p_h264", "url_1080p_h265", "url_4k_h264", "url_4k_h265", "url_4k_h265_60fps"}) {
+            data.addProperty(key, clip);
+        }
+        return data;
     }
 
     private static final class ApiError extends Exception {
