@@ -1,0 +1,244 @@
+package com.dalsaria.leradplayer.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.os.Environment;
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalsaria.leradplayer.R;
+import com.dalsaria.leradplayer.player.MediaPlayerImpl;
+import com.dalsaria.leradplayer.player.PlayerView;
+import com.dalsaria.leradplayer.util.PlayerSetting;
+import com.dalsaria.ralrerix.videoposter.ProgramDriver;
+import com.dalsaria.ralrerix.videoposter.ui.main.foldermanager.FolderDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.StorageVolumeBuilder;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The player's jobs from the program's start: the launcher, the main screen, the local files tab,
+ * a disk (a temp folder mounted as a storage volume), its folder, a video file (route 102).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
+public class PlayFromStartTest {
+
+    private static final String[] UPDATE_HOSTS = {"videoposter.host.update", "videoposter.host.update_fallback"};
+    private final String[] updateHosts = new String[UPDATE_HOSTS.length];
+    private final Set<SurfaceHolder> created = Collections.newSetFromMap(new IdentityHashMap<>());
+    private File folder;
+    private ProgramDriver p;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File disk = Files.createTempDirectory("usbdisk").toFile();
+        folder = new File(disk, "Movies");
+        assertTrue(folder.mkdirs());
+        StorageManager storage = (StorageManager) app.getSystemService(Context.STORAGE_SERVICE);
+        shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("usb", disk, "USB disk",
+                UserHandle.getUserHandleForUid(0), Environment.MEDIA_MOUNTED).setIsRemovable(true).build());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PlayerSetting.setPrivacyPolicyAgreed(true);
+        ProgramDriver.startStandIns();
+        // no update on offer here (its dialog would cover the main screen)
+        for (int i = 0; i < UPDATE_HOSTS.length; i++) {
+            updateHosts[i] = System.setProperty(UPDATE_HOSTS[i], "127.0.0.1:9");
+        }
+    }
+
+    @After
+    public void tearDown() {
+        for (int i = 0; i < UPDATE_HOSTS.length; i++) {
+            if (updateHosts[i] == null) {
+                System.clearProperty(UPDATE_HOSTS[i]);
+            } else {
+                System.setProperty(UPDATE_HOSTS[i], updateHosts[i]);
+            }
+        }
+    }
+
+    private File video(String name, int durationMillis) throws Exception {
+        File f = new File(folder, name);
+        Files.write(f.toPath(), new byte[1024]);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(durationMillis, 0));
+        return f;
+    }
+
+    /** Launches the program and opens the main screen's local files tab. */
+    private void openLocalFiles() {
+        p = new ProgramDriver().launch();
+        waitFor(() -> find(root(), "Local files") != null && find(root(), "USB disk") != null, 100);
+        click("Local files");
+    }
+
+    /** From the local files tab: the disk, its folder, then the file with that title. */
+    private PlayerActivity playFromFolder(String title) {
+        click("USB disk");
+        click("Movies");
+        click(title);
+        assertTrue(p.describe(), p.current() instanceof PlayerActivity);
+        waitFor(() -> playerView().getCurrentPosition() > 0, 100);
+        return (PlayerActivity) p.current();
+    }
+
+    private View root() {
+        return p.current().getWindow().getDecorView();
+    }
+
+    private PlayerView playerView() {
+        return p.current().findViewById(R.id.player_view);
+    }
+
+    /** performClick on the item of the shown list that bears this text, as ENTER on it does. */
+    private void click(String text) {
+        waitFor(() -> find(root(), text) != null, 100);
+        View item = find(root(), text);
+        assertNotNull(text + " not in " + p.describe(), item);
+        for (View v = item; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            View target = clickable(v);
+            if (target != null) {
+                target.performClick();
+                p.settle(1000);
+                return;
+            }
+        }
+        throw new AssertionError("nothing to click at " + text);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString().trim())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View clickable(View v) {
+        if (v.hasOnClickListeners()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The platform creating each new video surface of the player (Robolectric makes none). */
+    private void createSurfaces(View v) {
+        if (v instanceof SurfaceView && v.isShown()) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
+            if (created.add(holder)) {
+                for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
+                    cb.surfaceCreated(holder);
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                createSurfaces(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
+    /** Runs the program (virtual time in steps, background threads real time) until the condition holds. */
+    private boolean waitFor(BooleanSupplier condition, long stepMillis) {
+        for (int i = 0; i < 150; i++) {
+            if (p.current() instanceof PlayerActivity) {
+                createSurfaces(root());
+            }
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            p.settle(stepMillis);
+        }
+        return condition.getAsBoolean();
+    }
+
+    private void press(String key) {
+        p.press(key);
+        p.settle(300);
+        createSurfaces(root());
+    }
+
+    @Test
+    public void aFileOfTheLocalFilesTabPlaysPausesSeeksAndBackLeavesToTheList() throws Exception {
+        File video = video("Holiday.mp4", 600_000);
+        openLocalFiles();
+        PlayerActivity player = playFromFolder("Holiday");
+        PlayerView view = playerView();
+
+        assertEquals(video.getAbsolutePath(), view.getUrl());
+        assertTrue(PlayerActivityTest.playerOf(view) instanceof MediaPlayerImpl);
+        assertEquals("Holiday.mp4", ((TextView) player.findViewById(R.id.tv_file_name)).getText().toString());
+        assertFalse(view.isPaused());
+        assertEquals("10:00", ((TextView) player.findViewById(R.id.tv_total_time)).getText().toString());
+
+        // OK pauses and resumes (the first press also closes the key guide of a first start)
+        press("DPAD_CENTER");
+        if (!view.isPaused()) {
+            press("DPAD_CENTER");
+        }
+        assertTrue(view.isPaused());
+        press("DPAD_CENTER");
+        assertFalse(view.isPaused());
+
+        // RIGHT seeks forward, LEFT back
+        long before = view.getCurrentPosition();
+        press("DPAD_RIGHT");
+        waitFor(() -> view.getCurrentPosition() > before + 5_000, 100);
+        long after = view.getCurrentPosition();
+        assertTrue(before + " -> " + after, after > before + 5_000);
+        press("DPAD_LEFT");
+        waitFor(() -> view.getCurrentPosition() < after, 100);
+        assertTrue(view.getCurrentPosition() < after);
+
+        // BACK twice leaves the player for the folder's list
+        press("BACK");
+        press("BACK");
+        p.settle(1000);
+        assertTrue(p.describe(), p.current() instanceof FolderDetailActivity);
+        assertTrue(p.texts().contains("Holiday"));
+    }
+}
