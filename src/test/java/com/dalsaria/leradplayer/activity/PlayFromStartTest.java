@@ -22,6 +22,7 @@ import com.dalsaria.leradplayer.R;
 import com.dalsaria.leradplayer.player.MediaPlayerImpl;
 import com.dalsaria.leradplayer.player.PlayerView;
 import com.dalsaria.leradplayer.util.PlayerSetting;
+import com.dalsaria.leradplayer.widget.BreakPointDialog;
 import com.dalsaria.ralrerix.videoposter.ProgramDriver;
 import com.dalsaria.ralrerix.videoposter.ui.main.foldermanager.FolderDetailActivity;
 
@@ -240,5 +241,122 @@ public class PlayFromStartTest {
         p.settle(1000);
         assertTrue(p.describe(), p.current() instanceof FolderDetailActivity);
         assertTrue(p.texts().contains("Holiday"));
+    }
+
+    @Test
+    public void inTheSettingsTabsPlayListModeTheFolderPlaysOnInOrder() throws Exception {
+        File first = video("Show.E01.mp4", 3_000);
+        File second = video("Show.E02.mp4", 600_000);
+        p = new ProgramDriver().launch();
+        waitFor(() -> find(root(), "Settings") != null, 100);
+        click("Settings");
+        click("Play list");
+        assertEquals(1, PlayerSetting.getPlayMode());
+        click("Local files");
+        playFromFolder("Show.E01");
+        PlayerView view = playerView();
+        assertEquals(first.getAbsolutePath(), view.getUrl());
+
+        // DOWN: the files of the same folder
+        press("DPAD_DOWN");
+        View list = p.current().findViewById(R.id.media_list_view);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        waitFor(() -> find(list, "Show.E02.mp4") != null, 100);
+        assertNotNull(find(list, "Show.E01.mp4"));
+        assertNotNull(find(list, "Show.E02.mp4"));
+        press("BACK");
+        assertEquals(View.GONE, list.getVisibility());
+
+        // at the end of the first, the next of the folder plays
+        waitFor(() -> second.getAbsolutePath().equals(view.getUrl()) && view.getCurrentPosition() > 0, 100);
+        assertEquals(second.getAbsolutePath(), view.getUrl());
+        assertEquals("Show.E02.mp4", ((TextView) p.current().findViewById(R.id.tv_file_name)).getText().toString());
+    }
+
+    @Test
+    public void leavingPartWayThenPlayingAgainOffersToResume() throws Exception {
+        File video = video("Trip.mp4", 20_000);
+        openLocalFiles();
+        playFromFolder("Trip");
+        p.settle(6_000);
+        press("BACK");
+        press("BACK");
+        p.settle(1000);
+        assertTrue(p.describe(), p.current() instanceof FolderDetailActivity);
+        long saved = PlayerSetting.getBreakPoint(video.getAbsolutePath());
+        assertTrue("saved " + saved, saved >= 5_000 && saved <= 9_000);
+
+        click("Trip");
+        assertTrue(p.current() instanceof PlayerActivity);
+        waitFor(() -> ProgramDriver.shownDialog() instanceof BreakPointDialog, 100);
+        assertTrue(p.describe(), ProgramDriver.shownDialog() instanceof BreakPointDialog);
+        ProgramDriver.shownDialog().findViewById(R.id.from_resume_play).performClick();
+        waitFor(() -> playerView().getCurrentPosition() >= saved, 100);
+        assertTrue("at " + playerView().getCurrentPosition(), playerView().getCurrentPosition() >= saved);
+    }
+
+    @Test
+    public void theDecodeModeChosenInThePlayerMenuIsStoredAndThePlayerReopens() throws Exception {
+        File video = video("Film.mkv", 600_000);
+        java.util.List<Integer> stored = new java.util.ArrayList<>();
+        android.content.SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("KEY_SP_SETTING", Context.MODE_PRIVATE);
+        android.content.SharedPreferences.OnSharedPreferenceChangeListener listener = (prefs, key) -> {
+            if ("KEY_DECODE_MODE".equals(key)) {
+                stored.add(prefs.getInt(key, -1));
+            }
+        };
+        sp.registerOnSharedPreferenceChangeListener(listener);
+        openLocalFiles();
+        playFromFolder("Film");
+        PlayerView view = playerView();
+        Object systemPlayer = PlayerActivityTest.playerOf(view);
+        // the maker's engine can't load here: the player falls back to the system player (mode 2)
+        assertTrue(systemPlayer instanceof MediaPlayerImpl);
+        assertEquals(2, PlayerSetting.getDecodeMode());
+        p.settle(3_000);
+        long position = view.getCurrentPosition();
+        stored.clear();
+
+        press("MENU");
+        assertEquals(View.VISIBLE, p.current().findViewById(R.id.player_menu).getVisibility());
+        press("DPAD_LEFT");
+        press("DPAD_UP");
+        press("DPAD_UP");
+        press("DPAD_CENTER");
+        waitFor(() -> stored.size() >= 2, 100);
+        waitFor(() -> view.getCurrentPosition() > 0, 100);
+        sp.unregisterOnSharedPreferenceChangeListener(listener);
+
+        // hardware decoding stored, then the engine's failure stores system decoding again
+        assertEquals(java.util.Arrays.asList(0, 2), stored);
+        assertTrue(PlayerActivityTest.playerOf(view) != systemPlayer);
+        assertEquals(video.getAbsolutePath(), view.getUrl());
+        assertTrue(position + " -> " + view.getCurrentPosition(), view.getCurrentPosition() >= position - 1_000);
+    }
+
+    @Test
+    public void theSubtitleFileBesideTheVideoShowsAndAnOnlineOneCanBeChosen() throws Exception {
+        video("Sintel.2010.mkv", 600_000);
+        Files.write(new File(folder, "Sintel.2010.srt").toPath(),
+                "1\n00:00:01,000 --> 00:05:00,000\nHello <i>there</i>\n\n".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        openLocalFiles();
+        playFromFolder("Sintel.2010");
+        TextView subtitle = p.current().findViewById(R.id.tv_subtitle);
+        waitFor(() -> subtitle.getText().toString().equals("Hello there"), 100);
+        assertEquals("Hello there", subtitle.getText().toString());
+
+        // MENU -> Subtitles -> Online subtitles: the backend stand-in's search, the first result
+        press("DPAD_CENTER");
+        press("MENU");
+        press("DPAD_DOWN");
+        press("DPAD_LEFT");
+        press("DPAD_DOWN");
+        press("DPAD_DOWN");
+        waitFor(() -> ((android.support.v7.widget.RecyclerView) p.current().findViewById(R.id.list_3)).getAdapter().getItemCount() >= 2, 100);
+        press("DPAD_LEFT");
+        press("DPAD_DOWN");
+        press("DPAD_CENTER");
+        waitFor(() -> subtitle.getText().toString().startsWith("What brings"), 100);
+        assertEquals("What brings you to the land of the gatekeepers?", subtitle.getText().toString());
     }
 }
