@@ -175,7 +175,13 @@ public class RalrerixPlayer {
 
     public enum AudioOutputType {
         AUDIO_OUTPUT_TYPE_AUDIO_TRACK,
-        AUDIO_OUTPUT_TYPE_PASSTHROUGH
+        AUDIO_OUTPUT_TYPE_PASSTHROUGH,
+        AUDIO_OUTPUT_TYPE_OPENSL
+    }
+
+    public enum DecodeType {
+        DECODE_TYPE_HARDWARE,
+        DECODE_TYPE_SOFTWARE
     }
 
     public enum DemuxType {

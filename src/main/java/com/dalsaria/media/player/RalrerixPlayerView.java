@@ -396,6 +396,14 @@ public class RalrerixPlayerView extends FrameLayout {
     }
 
     /**
+     * The engine here takes no decode type (it picks its decoder itself), so decodeType only
+     * names the caller's choice.
+     */
+    public void open(String url, RalrerixPlayer.PlayType playType, RalrerixPlayer.DemuxType demuxType, RalrerixPlayer.DecodeType decodeType, RalrerixPlayer.AudioOutputType audioOutputType) {
+        open(url, playType, demuxType, audioOutputType, -1, -1, -1);
+    }
+
+    /**
      * 打开播放任务，指定轨道
      *
      * @param url               数据源地址
