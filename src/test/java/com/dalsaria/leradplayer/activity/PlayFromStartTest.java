@@ -53,8 +53,7 @@ import java.util.function.BooleanSupplier;
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class PlayFromStartTest {
 
-    private static final String[] UPDATE_HOSTS = {"videoposter.host.update", "videoposter.host.update_fallback"};
-    private final String[] updateHosts = new String[UPDATE_HOSTS.length];
+    private final java.util.Properties hosts = new java.util.Properties();
     private final Set<SurfaceHolder> created = Collections.newSetFromMap(new IdentityHashMap<>());
     private File folder;
     private ProgramDriver p;
@@ -70,22 +69,31 @@ public class PlayFromStartTest {
                 UserHandle.getUserHandleForUid(0), Environment.MEDIA_MOUNTED).setIsRemovable(true).build());
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PlayerSetting.setPrivacyPolicyAgreed(true);
-        ProgramDriver.startStandIns();
-        // no update on offer here (its dialog would cover the main screen)
-        for (int i = 0; i < UPDATE_HOSTS.length; i++) {
-            updateHosts[i] = System.setProperty(UPDATE_HOSTS[i], "127.0.0.1:9");
-        }
-    }
-
-    @After
-    public void tearDown() {
-        for (int i = 0; i < UPDATE_HOSTS.length; i++) {
-            if (updateHosts[i] == null) {
-                System.clearProperty(UPDATE_HOSTS[i]);
-            } else {
-                System.setProperty(UPDATE_HOSTS[i], updateHosts[i]);
+        for (String name : System.getProperties().stringPropertyNames()) {
+            if (name.startsWith("videoposter.host.")) {
+                hosts.setProperty(name, System.getProperty(name));
             }
         }
+        ProgramDriver.startStandIns();
+        // no update on offer here (its dialog would cover the main screen)
+        System.setProperty("videoposter.host.update", "127.0.0.1:9");
+        System.setProperty("videoposter.host.update_fallback", "127.0.0.1:9");
+    }
+
+    /** The host settings as they were; no play-record helper holding this test's application. */
+    @After
+    public void tearDown() throws Exception {
+        for (String name : System.getProperties().stringPropertyNames()) {
+            if (name.startsWith("videoposter.host.") && !hosts.containsKey(name)) {
+                System.clearProperty(name);
+            }
+        }
+        for (String name : hosts.stringPropertyNames()) {
+            System.setProperty(name, hosts.getProperty(name));
+        }
+        java.lang.reflect.Field helper = com.dalsaria.leradplayer.playrecord.PlayRecordHelper.class.getDeclaredField("sInstance");
+        helper.setAccessible(true);
+        helper.set(null, null);
     }
 
     private File video(String name, int durationMillis) throws Exception {
