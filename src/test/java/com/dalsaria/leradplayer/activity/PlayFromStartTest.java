@@ -224,11 +224,8 @@ public class PlayFromStartTest {
         assertFalse(view.isPaused());
         assertEquals("10:00", ((TextView) player.findViewById(R.id.tv_total_time)).getText().toString());
 
-        // OK pauses and resumes (the first press also closes the key guide of a first start)
+        // OK pauses and resumes
         press("DPAD_CENTER");
-        if (!view.isPaused()) {
-            press("DPAD_CENTER");
-        }
         assertTrue(view.isPaused());
         press("DPAD_CENTER");
         assertFalse(view.isPaused());
@@ -353,8 +350,10 @@ public class PlayFromStartTest {
         waitFor(() -> subtitle.getText().toString().equals("Hello there"), 100);
         assertEquals("Hello there", subtitle.getText().toString());
 
-        // MENU -> Subtitles -> Online subtitles: the backend stand-in's search, the first result
+        // paused at the first caption's time; MENU -> Subtitles -> Online subtitles: the backend
+        // stand-in's search, its first result
         press("DPAD_CENTER");
+        assertTrue(playerView().isPaused());
         press("MENU");
         press("DPAD_DOWN");
         press("DPAD_LEFT");
