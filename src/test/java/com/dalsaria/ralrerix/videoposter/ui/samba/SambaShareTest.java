@@ -12,6 +12,7 @@ import com.dalsaria.leradplayer.activity.PlayerActivity;
 import com.dalsaria.leradplayer.util.RalrerixMediaUtil;
 import com.dalsaria.player.streamserver.ShareServers;
 import com.dalsaria.player.streamserver.helper.SmbHelper;
+import com.dalsaria.ralrerix.videoposter.ProgramDriver;
 import com.dalsaria.ralrerix.videoposter.R;
 import com.dalsaria.ralrerix.videoposter.provider.bll.application.ProviderApplication;
 import com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.video.VideoMatchItem;
@@ -22,11 +23,13 @@ import com.dalsaria.ralrerix.videoposter.ui.samba.model.SambaFileModel;
 import com.dalsaria.ralrerix.videoposter.ui.samba.widget.SambaListView;
 import com.dalsaria.ralrerix.videoposter.ui.share.ShareUi;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,17 +47,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Samba from the share screen: the scan of the device's /24 (a loopback one here) finds the
- * server, the share is browsed and a file handed to the player (route 105), which streams it from
+ * Samba from the program's start (main screen, network-file tab, Samba tile): the scan of the
+ * device's /24 (a loopback one here) finds the server, the share is browsed, MENU on a folder
+ * starts its library scan, and a file is handed to the player (route 105), which streams it from
  * the local stream server; a login with the remember box keeps the credentials.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class SambaShareTest {
 
     @BeforeClass
     public static void servers() throws Exception {
         ShareServers.ensure();
         SambaClientUtil.initSamba();
+    }
+
+    @After
+    public void closeProgram() {
+        ShareUi.closeProgram();
     }
 
     private static int indexOfIp(SambaListView list, String ip) {
@@ -81,26 +91,27 @@ public class SambaShareTest {
     }
 
     @Test
-    public void scanFindsServerThenBrowsesAndPlaysAFile() throws Exception {
-        SambaClientActivity home = Robolectric.buildActivity(SambaClientActivity.class).setup().get();
+    public void fromTheNetworkTabScanFindsServerThenBrowsesAndPlaysAFile() throws Exception {
+        ProgramDriver p = ShareUi.openTile("Samba", SambaClientActivity.class);
+        SambaClientActivity home = (SambaClientActivity) p.current();
         SambaListView servers = home.findViewById(R.id.activity_samba_recycler_view);
-        ShareUi.idleUntil("the scanned server", () -> indexOfIp(servers, ShareServers.SMB_HOST) >= 0);
-        ShareUi.idleUntil("its row", () -> servers.findViewHolderForAdapterPosition(indexOfIp(servers, ShareServers.SMB_HOST)) != null);
+        ShareUi.until(p, "the scanned server", () -> indexOfIp(servers, ShareServers.SMB_HOST) >= 0);
+        ShareUi.until(p, "its row", () -> servers.findViewHolderForAdapterPosition(indexOfIp(servers, ShareServers.SMB_HOST)) != null);
         servers.findViewHolderForAdapterPosition(indexOfIp(servers, ShareServers.SMB_HOST)).itemView.performClick();
 
-        Intent listIntent = ShareUi.started(home);
-        assertEquals(SambaFileListActivity.class.getName(), listIntent.getComponent().getClassName());
+        ShareUi.until(p, "the file list", () -> p.current() instanceof SambaFileListActivity);
         assertEquals(Integer.valueOf(1), SmbHelper.getInstance().getSmbType(ShareServers.SMB_HOST));
 
-        SambaFileListActivity files = Robolectric.buildActivity(SambaFileListActivity.class, listIntent).setup().get();
+        SambaFileListActivity files = (SambaFileListActivity) p.current();
         RecyclerView list = files.findViewById(R.id.activity_samba_recycler_view);
-        ShareUi.idleUntil("the media share", () -> ShareUi.row(list, "media") != null);
+        ShareUi.until(p, "the media share", () -> ShareUi.row(list, "media") != null);
         assertNull("administrative shares are hidden", ShareUi.row(list, "IPC$"));
         ShareUi.row(list, "media").performClick();
-        ShareUi.idleUntil("the movies folder", () -> ShareUi.row(list, "movies") != null);
+        ShareUi.until(p, "the movies folder", () -> ShareUi.row(list, "movies") != null);
 
         // MENU on a folder: scan it into the library
-        ShareUi.row(list, "movies").dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        ShareUi.row(list, "movies").requestFocus();
+        p.press("MENU");
         RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_auto_location_list_option_rv);
         ShareUi.idleUntil("the scan option", () -> options.getChildCount() > 0);
         options.getChildAt(0).performClick();
@@ -112,7 +123,7 @@ public class SambaShareTest {
         assertTrue(toScan.getList().size() >= 4);
 
         ShareUi.row(list, "movies").performClick();
-        ShareUi.idleUntil("sample.mp4", () -> ShareUi.row(list, "sample.mp4") != null);
+        ShareUi.until(p, "sample.mp4", () -> ShareUi.row(list, "sample.mp4") != null);
         assertNull(ShareUi.row(list, "notes.txt"));
         ShareUi.row(list, "sample.mp4").performClick();
 
@@ -121,6 +132,8 @@ public class SambaShareTest {
         assertEquals("smb://127.0.0.2/media/movies/sample.mp4", play.getDataString());
         assertEquals(105, play.getIntExtra("routerType", 0));
         assertStreams(play.getDataString(), 4000);
+        p.start(play).settle(1000);
+        assertTrue(p.describe(), p.current() instanceof PlayerActivity);
     }
 
     @Test
