@@ -17,6 +17,8 @@ import android.view.WindowManager;
 
 import com.bumptech.glide.Glide;
 import com.dalsaria.taltebex.manager.DalsariaAdManager;
+import com.dalsaria.ralrerix.videoposter.application.configuration.carpo.CarpoEventListener;
+import com.dalsaria.ralrerix.videoposter.application.configuration.phrike.PhrikeAppEventListener;
 import com.dalsaria.ralrerix.videoposter.application.receiver.ReceiverHelp;
 import com.dalsaria.ralrerix.videoposter.control.font.FontHelper;
 import com.dalsaria.ralrerix.videoposter.imageloader.VideoIconModel;
@@ -32,6 +34,8 @@ import com.dalsaria.ralrerix.videoposter.provider.bll.alps.DataAnalyzeHelper;
 import com.dalsaria.ralrerix.videoposter.provider.bll.application.ProviderApplication;
 import com.dalsaria.ralrerix.videoposter.provider.bll.application.configuration.ApplicationConfiguration;
 import com.dalsaria.ralrerix.videoposter.provider.bll.application.info.ProviderApplicationInfo;
+import com.dalsaria.ralrerix.videoposter.provider.bll.inject.carpo.XCarpoCreator;
+import com.dalsaria.ralrerix.videoposter.provider.bll.inject.phrike.XPhrikeAppCreator;
 import com.dalsaria.ralrerix.videoposter.provider.dal.util.ChannelUtil;
 import com.dalsaria.ralrerix.videoposter.provider.dal.util.DeviceUtil;
 import com.dalsaria.ralrerix.videoposter.ui.baidu.folder.view.BaiduLayoutEmpty;
@@ -293,12 +297,21 @@ public class VideoPosterApplication extends MultiDexApplication {
         PermissionUtil.load(this);
 
         if (DeviceUtil.isAvailable) {
-            //广告初始化
-            DalsariaAdManager.init(this,
-                    "AD_APP_KEY_PLACEHOLDER",
-                    "AD_APP_SECRET_PLACEHOLDER", ChannelUtil.getChannel());
+            initAd();
         }
         PlayRecordHelper.getInstance(this);
+        //安装队列与应用下载的事件监听
+        XCarpoCreator.getInstance().register(new CarpoEventListener());
+        XPhrikeAppCreator.getInstance().register(this, new PhrikeAppEventListener());
+    }
+
+    /**
+     * 广告初始化. The keys are settings: videoposter.ad.app_key and videoposter.ad.app_secret.
+     */
+    public void initAd() {
+        DalsariaAdManager.init(this,
+                System.getProperty("videoposter.ad.app_key", "AD_APP_KEY_PLACEHOLDER"),
+                System.getProperty("videoposter.ad.app_secret", "AD_APP_SECRET_PLACEHOLDER"), ChannelUtil.getChannel());
     }
 
     /**
@@ -327,6 +340,11 @@ public class VideoPosterApplication extends MultiDexApplication {
                     + "_1543");
             userStrategy.setDeviceID(ProviderApplicationInfo.getInstance().getDeviceId());
             userStrategy.setAppVersion(PackageUtil.getAppVerCode(this) + "");
+            // Bugly's upload server is a setting (videoposter.host.bugly); unset, Bugly keeps its own.
+            String buglyServer = System.getProperty("videoposter.host.bugly");
+            if (buglyServer != null) {
+                CrashReport.setServerUrl(buglyServer);
+            }
             CrashReport.initCrashReport(ProviderApplication.getInstance().getApplication(),
                     "BUGLY_APP_ID_PLACEHOLDER",
                     false, userStrategy);
