@@ -18,7 +18,9 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,7 +34,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * FTP from the program's start (main screen, network-file tab, FTP tile): add a server, browse it,
- * play a file (route 104) with its subtitle downloaded; the saved server keeps its credentials.
+ * play a file (route 104) with its subtitle downloaded; the saved server keeps its credentials;
+ * MENU on a saved server deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
@@ -88,5 +91,25 @@ public class FTPShareTest {
         ShareUi.idleUntil("the subtitle download", () -> subtitle.length() == 38);
         p.start(play).settle(1000);
         assertTrue(p.describe(), p.current() instanceof PlayerActivity);
+    }
+
+    @Test
+    public void menuOnASavedServerAndConfirmDeletesIt() throws Exception {
+        FTPClientUtil.getInstance().loadCachedFTPClient(RuntimeEnvironment.getApplication());
+        FTPClientModel client = new FTPClientModel();
+        client.setHost(ShareServers.FTP_HOST);
+        client.setUsername(ShareServers.FTP_USER);
+        client.setPassword(ShareServers.FTP_PASSWORD);
+        FTPClientUtil.getInstance().saveFTPClient(client);
+
+        FTPClientActivity clients = Robolectric.buildActivity(FTPClientActivity.class).setup().get();
+        RecyclerView clientList = clients.findViewById(R.id.ftp_recycler_view);
+        ShareUi.idleUntil("the saved server", () -> ShareUi.row(clientList, ShareServers.FTP_HOST) != null);
+        ShareUi.menu(clients, ShareUi.row(clientList, ShareServers.FTP_HOST));
+        Dialog delete = ShadowDialog.getLatestDialog();
+        ShareUi.enter(delete, delete.findViewById(R.id.ftp_delete_sure_back));
+
+        ShareUi.idleUntil("the row to go", () -> ShareUi.row(clientList, ShareServers.FTP_HOST) == null);
+        assertTrue(FTPClientUtil.getInstance().getCachedFtpClient().isEmpty());
     }
 }

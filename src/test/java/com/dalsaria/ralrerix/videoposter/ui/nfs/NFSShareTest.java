@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.dalsaria.leradplayer.activity.PlayerActivity;
+import com.dalsaria.leradplayer.util.RalrerixMediaUtil;
 import com.dalsaria.player.streamserver.ShareServers;
 import com.dalsaria.ralrerix.videoposter.ProgramDriver;
 import com.dalsaria.ralrerix.videoposter.R;
@@ -18,10 +19,13 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -34,7 +38,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * NFS from the program's start (main screen, network-file tab, NFS tile): add a server with a
  * typed export path (the native export lookup is missing here), browse it, play a file through
- * the local NFS stream server (route 106).
+ * the local NFS stream server (route 106) with the folder's subtitle copied; MENU on a saved
+ * server deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
@@ -84,6 +89,8 @@ public class NFSShareTest {
         Intent play = ShareUi.started(files);
         assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("http://127.0.0.1:61300//movies/sample.mp4", play.getDataString());
+        File subtitle = new File(RalrerixMediaUtil.getSubtitleDir(files), "sample.srt");
+        ShareUi.idleUntil("the subtitle download", () -> subtitle.length() == 38);
         assertEquals(106, play.getIntExtra("routerType", 0));
 
         HttpURLConnection c = (HttpURLConnection) new URL(play.getDataString()).openConnection();
@@ -96,5 +103,25 @@ public class NFSShareTest {
         }
         p.start(play).settle(1000);
         assertTrue(p.describe(), p.current() instanceof PlayerActivity);
+    }
+
+    @Test
+    public void menuOnASavedServerAndConfirmDeletesIt() throws Exception {
+        NFSClientUtil.getInstance().loadCachedNFSClient(RuntimeEnvironment.getApplication());
+        NFSClientModel client = new NFSClientModel();
+        client.setHost(ShareServers.NFS_HOST);
+        client.setExportedPath(ShareServers.NFS_EXPORT);
+        NFSClientUtil.getInstance().saveNFSClient(client);
+
+        NFSClientActivity clients = Robolectric.buildActivity(NFSClientActivity.class).setup().get();
+        RecyclerView clientList = clients.findViewById(R.id.nfs_recycler_view);
+        String name = ShareServers.NFS_HOST + ShareServers.NFS_EXPORT;
+        ShareUi.idleUntil("the saved server", () -> ShareUi.row(clientList, name) != null);
+        ShareUi.menu(clients, ShareUi.row(clientList, name));
+        Dialog delete = ShadowDialog.getLatestDialog();
+        ShareUi.enter(delete, delete.findViewById(R.id.nfs_delete_sure_back));
+
+        ShareUi.idleUntil("the row to go", () -> ShareUi.row(clientList, name) == null);
+        assertTrue(NFSClientUtil.getInstance().getCachedNFSClient().isEmpty());
     }
 }

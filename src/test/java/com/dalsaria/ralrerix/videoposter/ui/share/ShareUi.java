@@ -1,8 +1,10 @@
 package com.dalsaria.ralrerix.videoposter.ui.share;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import com.dalsaria.ralrerix.videoposter.ui.main.menu.view.MenuRecyclerViews;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static android.os.Looper.getMainLooper;
@@ -90,7 +93,8 @@ public final class ShareUi {
     public static void idleUntil(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idle();
+            // the clock moves on a little, so that frames (list layouts) and short delays run
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
             if (Boolean.TRUE.equals(condition.call())) {
                 return;
             }
@@ -123,6 +127,29 @@ public final class ShareUi {
             }
         }
         return false;
+    }
+
+    /** MENU on a list row as the remote sends it: the row has the focus, the key goes to the screen. */
+    public static void menu(Activity activity, View row) {
+        row.requestFocus();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /**
+     * ENTER on a dialog's button as the remote sends it: the button has the focus and the key goes
+     * through the window's pre-IME stage (where the tree's CView buttons click) and the dialog.
+     */
+    public static void enter(Dialog dialog, View button) {
+        button.requestFocus();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent e = new KeyEvent(action, KeyEvent.KEYCODE_ENTER);
+            if (!dialog.getWindow().getDecorView().dispatchKeyEventPreIme(e)) {
+                dialog.dispatchKeyEvent(e);
+            }
+            shadowOf(getMainLooper()).idle();
+        }
     }
 
     /** Waits for the next activity that activity starts. */

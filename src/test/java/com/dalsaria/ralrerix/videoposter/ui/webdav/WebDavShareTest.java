@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
@@ -111,7 +112,7 @@ public class WebDavShareTest {
     }
 
     @Test
-    public void savedServerIsRemovedByItsValues() {
+    public void menuOnASavedServerAndConfirmDeletesIt() throws Exception {
         WebDavClientModel client = new WebDavClientModel();
         client.setHost(ShareServers.DAV_URL);
         client.setUsername(ShareServers.DAV_USER);
@@ -119,8 +120,14 @@ public class WebDavShareTest {
         WebDAVUtil.saveWebDavClient(RuntimeEnvironment.getApplication(), client);
 
         // the list screen removes a copy read back from the saved list
-        WebDavClientModel copy = WebDAVUtil.getSavedClientList(RuntimeEnvironment.getApplication()).get(0);
-        WebDAVUtil.removeWebDavClient(RuntimeEnvironment.getApplication(), copy);
+        WebDavClientActivity clients = Robolectric.buildActivity(WebDavClientActivity.class).setup().get();
+        RecyclerView clientList = clients.findViewById(R.id.ftp_recycler_view);
+        ShareUi.idleUntil("the saved server", () -> ShareUi.row(clientList, ShareServers.DAV_URL) != null);
+        ShareUi.menu(clients, ShareUi.row(clientList, ShareServers.DAV_URL));
+        Dialog delete = ShadowDialog.getLatestDialog();
+        ShareUi.enter(delete, delete.findViewById(R.id.ftp_delete_sure_back));
+
+        ShareUi.idleUntil("the row to go", () -> ShareUi.row(clientList, ShareServers.DAV_URL) == null);
         assertTrue(WebDAVUtil.getSavedClientList(RuntimeEnvironment.getApplication()).isEmpty());
     }
 }
