@@ -22,6 +22,8 @@ import com.dalsaria.ralrerix.videoposter.ui.samba.model.SambaFileListModel;
 import com.dalsaria.ralrerix.videoposter.ui.samba.model.SambaFileModel;
 import com.dalsaria.ralrerix.videoposter.ui.samba.widget.SambaListView;
 import com.dalsaria.ralrerix.videoposter.ui.share.ShareUi;
+import com.dalsaria.ralrerix.videoposter.util.SQLiteUtils;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -37,6 +39,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -50,7 +53,8 @@ import static org.junit.Assert.assertTrue;
  * Samba from the program's start (main screen, network-file tab, Samba tile): the scan of the
  * device's /24 (a loopback one here) finds the server, the share is browsed, MENU on a folder
  * starts its library scan, and a file is handed to the player (route 105), which streams it from
- * the local stream server; a login with the remember box keeps the credentials.
+ * the local stream server; MENU on a server deletes it from the list and its cache; a login with
+ * the remember box keeps the credentials.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
@@ -163,6 +167,29 @@ public class SambaShareTest {
         assertEquals(ShareServers.SMB_USER, found[0]);
         assertEquals("127.0.0.2", found[2]);
         assertStreams("smb://127.0.0.2/secure/secret.mp4", 299000);
+    }
+
+    @Test
+    public void menuOnAServerAndConfirmDeletesItFromTheCache() throws Exception {
+        SambaFileModel cached = new SambaFileModel();
+        cached.setIp("127.0.1.20");
+        cached.setUrl("smb://127.0.1.20/");
+        cached.setName("old-server");
+        SQLiteUtils.saveModels(RuntimeEnvironment.getApplication(), "samba_servers_v1_0", new ArrayList<>(Collections.singletonList(cached)));
+
+        SambaClientActivity home = Robolectric.buildActivity(SambaClientActivity.class).setup().get();
+        SambaListView servers = home.findViewById(R.id.activity_samba_recycler_view);
+        ShareUi.idleUntil("the cached server", () -> ShareUi.row(servers, "old-server") != null);
+        ShareUi.menu(home, ShareUi.row(servers, "old-server"));
+        Dialog delete = ShadowDialog.getLatestDialog();
+        ShareUi.enter(delete, delete.findViewById(R.id.samba_delete_sure_back));
+
+        ShareUi.idleUntil("the row to go", () -> ShareUi.row(servers, "old-server") == null);
+        List<SambaFileModel> kept = SQLiteUtils.getModeList(home, "samba_servers_v1_0", new TypeToken<List<SambaFileModel>>() {
+        });
+        for (SambaFileModel server : kept == null ? Collections.<SambaFileModel>emptyList() : kept) {
+            assertFalse("127.0.1.20".equals(server.getIp()));
+        }
     }
 
     @Test
