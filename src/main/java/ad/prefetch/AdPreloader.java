@@ -9,6 +9,7 @@ import com.dalsaria.taltebex.provider.bll.entry.AdPosition;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -390,11 +391,13 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 
 									try {
 
-										adPositionDao.insertAll(placements);
+										// A row that an earlier sync stored is updated (the
+										// frequency rows keep their counts).
+										adPositionDao.insertIfAbsent(placements);
 
-										idCountDao.insertAll(advertisements);
+										idCountDao.insertIfAbsent(advertisements);
 
-										tableRecordSource.insert(record);
+										tableRecordSource.insertIfAbsent(Collections.singletonList(record));
 
 										saveMaterial(AdPreloader.this, record.getIconMd5(), record.getIconUrl());
 
@@ -403,7 +406,7 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 										for (AdPlacement ad : placements) {
 											FreqControl funcLook = ad.getFreqControl();
 											List<MonitorRecord> mList = ad.getMonitors();
-											longDao.insert(funcLook);
+											longDao.insertIfAbsent(Collections.singletonList(funcLook));
 											longIdDao.deleteById(ad.getPlacementId());
 											longIdDao.insertAll(mList);
 										}

@@ -13,11 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import ad.prefetch.AdPreloader;
 import app.ad.model.AdPlacement;
 import app.ad.model.Advertisement;
 import app.ad.model.FreqControl;
@@ -128,5 +130,39 @@ public class AdCacheRulesTest {
         assertEquals(1, queued.size());
         assertEquals(live.getUuid(), ((TransmitRequest) queued.get(0)).getUuid());
         assertEquals(1, daos.getTransmitRequest().queryList(null, null, null, null).size());
+    }
+
+    private Advertisement cachedAd(long adId) throws Throwable {
+        return daos.getAd().queryFirst(null, "adid = ?", new String[]{String.valueOf(adId)}, null);
+    }
+
+    /** Syncs the materials of a position (as a boot does) and waits until its ad row changes. */
+    private Advertisement sync(AdPosition position, long adId, Long closeBefore) throws Throwable {
+        new AdPreloader().onCount(position.getId());
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            Advertisement ad = cachedAd(adId);
+            if (ad != null && !ad.getCloseDate().equals(closeBefore) && !daos.getPlacement().findByPosition(position).isEmpty()) {
+                return ad;
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        throw new AssertionError("the sync of " + position + " was not stored");
+    }
+
+    @Test
+    public void aSecondSyncOfAPositionUpdatesItsRows() throws Throwable {
+        AdTestSupport.initSdk(RuntimeEnvironment.getApplication());
+        daos = DaoProvider.getInstance();
+        Advertisement first = sync(AdPosition.VIDEO_PAUSE, 103, null);
+        Thread.sleep(5);
+        // The stand-in's ad window starts anew with every answer.
+        Advertisement second = sync(AdPosition.VIDEO_PAUSE, 103, first.getCloseDate());
+
+        assertTrue(second.getCloseDate() > first.getCloseDate());
+        assertEquals(1, daos.getPlacement().findByPosition(AdPosition.VIDEO_PAUSE).size());
+        // The next position's sync is stored beside it.
+        sync(AdPosition.SCREEN_SAVER, 104, null);
     }
 }
