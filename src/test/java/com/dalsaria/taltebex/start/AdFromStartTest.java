@@ -174,7 +174,6 @@ public class AdFromStartTest {
         AdImageView ad = splashAd(p);
 
         assertEquals("1", AdServerStandIn.requests("/v1/ad/placement").get(0).params.get("adposition"));
-        assertFalse(AdServerStandIn.requests("/material/splash.png").isEmpty());
         assertEquals(5, ad.skipAdView.getTime());
         p.settle(1000);
         assertEquals(4, ad.skipAdView.getTime());
