@@ -52,30 +52,16 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class AdFromStartTest {
 
-    private static final String[] UPDATE_HOSTS = {"videoposter.host.update", "videoposter.host.update_fallback"};
-    private final String[] updateHosts = new String[UPDATE_HOSTS.length];
-
     @Before
     public void setUp() throws Exception {
         ProgramDriver.startStandIns();
         AdTestSupport.resetSdk();
-        // no update on offer (its dialog would cover the main screen)
-        for (int i = 0; i < UPDATE_HOSTS.length; i++) {
-            updateHosts[i] = System.setProperty(UPDATE_HOSTS[i], "127.0.0.1:9");
-        }
     }
 
     /** no initialized SDK is left to the next test class (the real program starts with none) */
     @After
     public void resetAdSdk() throws Exception {
         AdTestSupport.resetSdk();
-        for (int i = 0; i < UPDATE_HOSTS.length; i++) {
-            if (updateHosts[i] == null) {
-                System.clearProperty(UPDATE_HOSTS[i]);
-            } else {
-                System.setProperty(UPDATE_HOSTS[i], updateHosts[i]);
-            }
-        }
     }
 
     /**
