@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.dalsaria.downloader.core.DownloadService;
 import com.dalsaria.leradplayer.util.PlayerSetting;
 import com.dalsaria.ralrerix.videoposter.ProgramDriver;
+import com.dalsaria.ralrerix.videoposter.ui.main.MainActivity;
+import com.dalsaria.ralrerix.videoposter.ui.main.menu.MenuType;
 import com.dalsaria.update.stub.UpdateStubServer;
 import com.dalsaria.update.util.ApkInstaller;
 import com.dalsaria.update.view.UpdateDialog;
@@ -24,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -31,9 +36,11 @@ import java.nio.file.Files;
 /**
  * Update job from the program's start: with a newer release at the update server, the main screen's
  * check shows UpdateDialog over the tabs; "Update now" downloads the APK through
- * DownloadService and hands it to the system installer.
+ * DownloadService and hands it to the system installer. The settings tab's "Check for updates" asks
+ * the same server and, with no newer release there, tells the installed version.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class UpdateJobTest {
 
     private final UpdateTestSupport.Settings settings = new UpdateTestSupport.Settings();
@@ -65,8 +72,10 @@ public class UpdateJobTest {
 
         p.current().findViewById(R.id.btn_now).performClick();
         Intent service = shadowOf(app).getNextStartedService();
+        while (service != null && !DownloadService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(app).getNextStartedService();
+        }
         assertNotNull(p.describe(), service);
-        assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
 
         Intent install = null;
@@ -82,5 +91,28 @@ public class UpdateJobTest {
         assertNotNull("installer intent", install);
         assertEquals(ApkInstaller.APK_TYPE, install.getType());
         assertArrayEquals(UpdateStubServer.apkBytes(), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void settingsCheckWithoutNewerReleaseTellsTheInstalledVersion() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProgramDriver.startStandIns();
+        UpdateStubServer.REQUESTS.clear();
+        ProgramDriver p = new ProgramDriver()
+                .start(new Intent(app, MainActivity.class).putExtra(MainActivity.EXTRA_TAB_ID, MenuType.SETTING));
+        View check = null;
+        for (int i = 0; i < 100 && check == null; i++) {
+            check = ScreenItems.clickable(p.settle(100).current().getWindow().getDecorView(), "Check for updates");
+        }
+        assertNotNull(p.describe(), check);
+
+        check.performClick();
+        String version = app.getString(R.string.setting_about_version) + "1.0";
+        for (int i = 0; i < 100 && !version.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            p.settle(100);
+        }
+        assertEquals(version, ShadowToast.getTextOfLatestToast());
+        assertTrue(UpdateStubServer.REQUESTS.toString(), UpdateStubServer.REQUESTS.get(0).startsWith("primary GET /update/check"));
+        assertTrue(p.describe(), p.current() instanceof MainActivity);
     }
 }
