@@ -3,6 +3,7 @@ package com.dalsaria.alps;
 import static org.junit.Assert.assertTrue;
 
 import com.dalsaria.alps.stub.AlpsStubServer;
+import com.dalsaria.update.HostSettings;
 import com.dalsaria.ralrerix.videoposter.ProgramDriver;
 import com.dalsaria.ralrerix.videoposter.R;
 
@@ -21,25 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsJobTest {
 
-    private static final String[] HOSTS = {"videoposter.host.alps", "videoposter.host.alps_standby", "videoposter.host.alps_test"};
-    private final String[] hosts = new String[HOSTS.length];
+    private final HostSettings hosts = new HostSettings();
 
     @Before
     public void setUp() {
-        for (int i = 0; i < HOSTS.length; i++) {
-            hosts[i] = System.getProperty(HOSTS[i]);
-        }
+        hosts.save();
     }
 
     @After
     public void tearDown() {
-        for (int i = 0; i < HOSTS.length; i++) {
-            if (hosts[i] == null) {
-                System.clearProperty(HOSTS[i]);
-            } else {
-                System.setProperty(HOSTS[i], hosts[i]);
-            }
-        }
+        hosts.restore();
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.dalsaria.alps.stub.AlpsStubServer;
+import com.dalsaria.update.HostSettings;
 import com.dalsaria.alps.tools.database.dao.impl.EventDaoImpl;
 import com.dalsaria.alps.tools.http.webapi.WebApiConstants;
 
@@ -26,8 +27,11 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class AnalyticsRulesTest {
 
+    private final HostSettings hosts = new HostSettings();
+
     @Before
     public void setUp() throws Exception {
+        hosts.save();
         AlpsTestSupport.initSdk(RuntimeEnvironment.getApplication());
         long end = System.currentTimeMillis() + 10000;
         while (AlpsManager.getInstance().getMaxUploadNum() != 5 && System.currentTimeMillis() < end) {
@@ -41,6 +45,7 @@ public class AnalyticsRulesTest {
     public void tearDown() {
         AlpsStubServer.primaryDown = false;
         WebApiConstants.resetHost();
+        hosts.restore();
     }
 
     /** waits until the store holds this many events not uploaded yet */

@@ -20,6 +20,7 @@ import com.dalsaria.phrike.core.PhrikeDownloadService;
 import com.dalsaria.ralrerix.videoposter.provider.bll.inject.phrike.XPhrikeAppCreator;
 import com.dalsaria.ralrerix.videoposter.provider.dal.phrike.PhrikeAppEntity;
 import com.dalsaria.update.stub.UpdateStubServer;
+import com.dalsaria.update.HostSettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,25 +46,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class InstallQueueJobTest {
 
-    private static final String HOSTS[] = {"videoposter.host.update", "videoposter.host.update_fallback"};
-    private final String[] hosts = new String[HOSTS.length];
+    private final HostSettings hosts = new HostSettings();
 
     @Before
     public void setUp() {
-        for (int i = 0; i < HOSTS.length; i++) {
-            hosts[i] = System.getProperty(HOSTS[i]);
-        }
+        hosts.save();
     }
 
     @After
     public void tearDown() {
-        for (int i = 0; i < HOSTS.length; i++) {
-            if (hosts[i] == null) {
-                System.clearProperty(HOSTS[i]);
-            } else {
-                System.setProperty(HOSTS[i], hosts[i]);
-            }
-        }
+        hosts.restore();
     }
 
     /** plays the system: runs each start request of PhrikeDownloadService, then the main looper */

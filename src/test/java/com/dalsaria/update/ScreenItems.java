@@ -1,52 +1,58 @@
 package com.dalsaria.update;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalsaria.ralrerix.videoposter.ProgramDriver;
+
 /**
- * Finds on a screen the view that the program offers for clicking an item by the item's text
- * (where the remote's keys can't reach it: no view holds the focus under the test host).
+ * Moves the focus over a screen's items with the remote's keys, reading each focused item's text.
  */
 public final class ScreenItems {
 
     private ScreenItems() {
     }
 
-    /** the view that takes the clicks of the item showing the text (the text's own or the item's) */
-    public static View clickable(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim()) && root.isShown()) {
-            for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                View c = withClickListener(v);
-                if (c != null) {
-                    return c;
-                }
-            }
+    /** the text of the item that holds the focus (the focused view's own or its item's first text) */
+    public static String focusedItemText(Activity activity) {
+        View focus = activity == null ? null : activity.getWindow().getDecorView().findFocus();
+        if (focus == null) {
             return null;
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
+        TextView text = firstText(focus);
+        if (text == null && focus.getParent() instanceof View) {
+            text = firstText((View) focus.getParent());
+        }
+        return text == null ? null : text.getText().toString().trim();
+    }
+
+    private static TextView firstText(View v) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = firstText(((ViewGroup) v).getChildAt(i));
+                if (t != null) {
+                    return t;
                 }
             }
         }
         return null;
     }
 
-    private static View withClickListener(View v) {
-        if (v.hasOnClickListeners()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View c = withClickListener(((ViewGroup) v).getChildAt(i));
-                if (c != null) {
-                    return c;
-                }
+    /** presses the key (at most max times) until the item showing the text holds the focus */
+    public static boolean moveFocusTo(ProgramDriver p, String key, String text, int max) {
+        for (int i = 0; i < max; i++) {
+            p.settle(300);
+            if (text.equals(focusedItemText(p.current()))) {
+                return true;
             }
+            p.press(key);
         }
-        return null;
+        p.settle(300);
+        return text.equals(focusedItemText(p.current()));
     }
 }

@@ -9,13 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import com.dalsaria.downloader.core.DownloadService;
 import com.dalsaria.leradplayer.util.PlayerSetting;
 import com.dalsaria.ralrerix.videoposter.ProgramDriver;
 import com.dalsaria.ralrerix.videoposter.ui.main.MainActivity;
-import com.dalsaria.ralrerix.videoposter.ui.main.menu.MenuType;
 import com.dalsaria.update.stub.UpdateStubServer;
 import com.dalsaria.update.util.ApkInstaller;
 import com.dalsaria.update.view.UpdateDialog;
@@ -35,15 +33,16 @@ import java.nio.file.Files;
 
 /**
  * Update job from the program's start: with a newer release at the update server, the main screen's
- * check shows UpdateDialog over the tabs; "Update now" downloads the APK through
- * DownloadService and hands it to the system installer. The settings tab's "Check for updates" asks
+ * check shows UpdateDialog over the tabs; ENTER on "Update now" downloads the APK through
+ * DownloadService and hands it to the system installer. The settings tab's "Check for updates" (DOWN to
+ * Settings, RIGHT, DOWN to the item, ENTER) asks
  * the same server and, with no newer release there, tells the installed version.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class UpdateJobTest {
 
-    private final UpdateTestSupport.Settings settings = new UpdateTestSupport.Settings();
+    private final HostSettings settings = new HostSettings();
 
     @Before
     public void setUp() {
@@ -70,7 +69,8 @@ public class UpdateJobTest {
         assertTrue(p.describe(), p.current() instanceof UpdateDialog);
         assertTrue(p.texts().toString(), p.texts().toString().contains("9.9.9"));
 
-        p.current().findViewById(R.id.btn_now).performClick();
+        assertTrue(p.describe(), ScreenItems.moveFocusTo(p, "DPAD_DOWN", "Update now", 3));
+        p.press("ENTER");
         Intent service = shadowOf(app).getNextStartedService();
         while (service != null && !DownloadService.class.getName().equals(service.getComponent().getClassName())) {
             service = shadowOf(app).getNextStartedService();
@@ -99,14 +99,13 @@ public class UpdateJobTest {
         ProgramDriver.startStandIns();
         UpdateStubServer.REQUESTS.clear();
         ProgramDriver p = new ProgramDriver()
-                .start(new Intent(app, MainActivity.class).putExtra(MainActivity.EXTRA_TAB_ID, MenuType.SETTING));
-        View check = null;
-        for (int i = 0; i < 100 && check == null; i++) {
-            check = ScreenItems.clickable(p.settle(100).current().getWindow().getDecorView(), "Check for updates");
-        }
-        assertNotNull(p.describe(), check);
+                .start(new Intent(app, MainActivity.class));
+        p.settle(2000);
+        assertTrue(p.describe(), ScreenItems.moveFocusTo(p, "DPAD_DOWN", "Settings", 6));
+        p.press("DPAD_RIGHT");
+        assertTrue(p.describe(), ScreenItems.moveFocusTo(p, "DPAD_DOWN", "Check for updates", 10));
 
-        check.performClick();
+        p.press("ENTER");
         String version = app.getString(R.string.setting_about_version) + "1.0";
         for (int i = 0; i < 100 && !version.equals(ShadowToast.getTextOfLatestToast()); i++) {
             p.settle(100);

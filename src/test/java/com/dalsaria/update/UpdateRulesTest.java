@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class UpdateRulesTest {
 
     private Activity main;
-    private final UpdateTestSupport.Settings settings = new UpdateTestSupport.Settings();
+    private final HostSettings settings = new HostSettings();
 
     @Before
     public void setUp() throws Exception {

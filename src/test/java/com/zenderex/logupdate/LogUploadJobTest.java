@@ -13,7 +13,7 @@ import android.view.View;
 import com.dalsaria.ralrerix.videoposter.ProgramDriver;
 import com.dalsaria.ralrerix.videoposter.ui.feedback.FeedbackActivity;
 import com.dalsaria.ralrerix.videoposter.ui.main.MainActivity;
-import com.dalsaria.ralrerix.videoposter.ui.main.menu.MenuType;
+import com.dalsaria.update.HostSettings;
 import com.dalsaria.update.ScreenItems;
 import com.zenderex.logupdate.stub.LogStubServer;
 
@@ -31,7 +31,8 @@ import java.util.Map;
 import java.util.zip.ZipInputStream;
 
 /**
- * Log job from the main screen: the settings tab's "Feedback" opens FeedbackActivity; its log
+ * Log job from the main screen: DOWN to the settings tab, RIGHT, DOWN to "Check for updates",
+ * RIGHT to "Feedback", ENTER opens FeedbackActivity; its log
  * panel's button starts the collection that VideoPosterApplication set up, the second press uploads
  * the log (STS keys from log_oss_config, PUT to the OSS endpoint, log_oss_record) to the stand-in.
  */
@@ -39,25 +40,16 @@ import java.util.zip.ZipInputStream;
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi", shadows = NumericOnlyInetAddressesShadow.class)
 public class LogUploadJobTest {
 
-    private static final String[] HOSTS = {"videoposter.host.log", "videoposter.host.oss"};
-    private final String[] hosts = new String[HOSTS.length];
+    private final HostSettings hosts = new HostSettings();
 
     @Before
     public void setUp() {
-        for (int i = 0; i < HOSTS.length; i++) {
-            hosts[i] = System.getProperty(HOSTS[i]);
-        }
+        hosts.save();
     }
 
     @After
     public void tearDown() {
-        for (int i = 0; i < HOSTS.length; i++) {
-            if (hosts[i] == null) {
-                System.clearProperty(HOSTS[i]);
-            } else {
-                System.setProperty(HOSTS[i], hosts[i]);
-            }
-        }
+        hosts.restore();
     }
 
     @Test
@@ -67,13 +59,14 @@ public class LogUploadJobTest {
         LogStubServer.OBJECTS.clear();
         LogStubServer.RECORDS.clear();
         ProgramDriver p = new ProgramDriver()
-                .start(new Intent(app, MainActivity.class).putExtra(MainActivity.EXTRA_TAB_ID, MenuType.SETTING));
-        View feedback = null;
-        for (int i = 0; i < 100 && feedback == null; i++) {
-            feedback = ScreenItems.clickable(p.settle(100).current().getWindow().getDecorView(), "Feedback");
-        }
-        assertNotNull(p.describe(), feedback);
-        feedback.performClick();
+                .start(new Intent(app, MainActivity.class));
+        p.settle(2000);
+        assertTrue(p.describe(), ScreenItems.moveFocusTo(p, "DPAD_DOWN", "Settings", 6));
+        p.press("DPAD_RIGHT");
+        assertTrue(p.describe(), ScreenItems.moveFocusTo(p, "DPAD_DOWN", "Check for updates", 10));
+        p.press("DPAD_RIGHT");
+        assertEquals(p.describe(), "Feedback", ScreenItems.focusedItemText(p.current()));
+        p.press("ENTER");
         p.settle(2000);
         assertTrue(p.describe(), p.current() instanceof FeedbackActivity);
 
