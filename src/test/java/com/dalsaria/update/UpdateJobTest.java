@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.dalsaria.downloader.core.DownloadService;
 import com.dalsaria.leradplayer.util.PlayerSetting;
 import com.dalsaria.ralrerix.videoposter.ProgramDriver;
+import com.dalsaria.ralrerix.videoposter.ui.main.MainActivity;
 import com.dalsaria.update.stub.UpdateStubServer;
 import com.dalsaria.update.util.ApkInstaller;
 import com.dalsaria.update.view.UpdateDialog;
@@ -24,19 +25,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 
 /**
  * Update job from the program's start: with a newer release at the update server, the main screen's
- * check shows UpdateDialog over the tabs; "Update now" downloads the APK through
- * DownloadService and hands it to the system installer.
+ * check shows UpdateDialog over the tabs; ENTER on "Update now" downloads the APK through
+ * DownloadService and hands it to the system installer. The settings tab's "Check for updates" (DOWN to
+ * Settings, RIGHT, DOWN to the item, ENTER) asks
+ * the same server and, with no newer release there, tells the installed version.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class UpdateJobTest {
 
-    private final UpdateTestSupport.Settings settings = new UpdateTestSupport.Settings();
+    private final HostSettings settings = new HostSettings();
 
     @Before
     public void setUp() {
@@ -63,10 +69,13 @@ public class UpdateJobTest {
         assertTrue(p.describe(), p.current() instanceof UpdateDialog);
         assertTrue(p.texts().toString(), p.texts().toString().contains("9.9.9"));
 
-        p.current().findViewById(R.id.btn_now).performClick();
+        assertTrue(p.describe(), ScreenItems.moveFocusTo(p, "DPAD_DOWN", "Update now", 3));
+        p.press("ENTER");
         Intent service = shadowOf(app).getNextStartedService();
+        while (service != null && !DownloadService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(app).getNextStartedService();
+        }
         assertNotNull(p.describe(), service);
-        assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
 
         Intent install = null;
@@ -82,5 +91,27 @@ public class UpdateJobTest {
         assertNotNull("installer intent", install);
         assertEquals(ApkInstaller.APK_TYPE, install.getType());
         assertArrayEquals(UpdateStubServer.apkBytes(), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void settingsCheckWithoutNewerReleaseTellsTheInstalledVersion() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProgramDriver.startStandIns();
+        UpdateStubServer.REQUESTS.clear();
+        ProgramDriver p = new ProgramDriver()
+                .start(new Intent(app, MainActivity.class));
+        p.settle(2000);
+        assertTrue(p.describe(), ScreenItems.moveFocusTo(p, "DPAD_DOWN", "Settings", 6));
+        p.press("DPAD_RIGHT");
+        assertTrue(p.describe(), ScreenItems.moveFocusTo(p, "DPAD_DOWN", "Check for updates", 10));
+
+        p.press("ENTER");
+        String version = app.getString(R.string.setting_about_version) + "1.0";
+        for (int i = 0; i < 100 && !version.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            p.settle(100);
+        }
+        assertEquals(version, ShadowToast.getTextOfLatestToast());
+        assertTrue(UpdateStubServer.REQUESTS.toString(), UpdateStubServer.REQUESTS.get(0).startsWith("primary GET /update/check"));
+        assertTrue(p.describe(), p.current() instanceof MainActivity);
     }
 }
