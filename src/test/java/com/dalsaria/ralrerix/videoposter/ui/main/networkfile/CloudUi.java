@@ -51,6 +51,20 @@ public final class CloudUi {
         }
         CloudStandIn.reset();
         com.dalsaria.standin.cloud.BaiduSocketStandIn.reset();
+        // BaiduUserHelper is a process-wide singleton over the prefs of the first test's
+        // application: its user and its notice flag would outlive this test
+        try {
+            com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.baidu.login.BaiduUserHelper helper =
+                    com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.baidu.login.BaiduUserHelper.getInstance();
+            helper.clearCurrentBaiduUser();
+            java.lang.reflect.Field prefs = helper.getClass().getDeclaredField("prefsHelper");
+            prefs.setAccessible(true);
+            java.lang.reflect.Field key = helper.getClass().getDeclaredField("HAS_NOTIFY");
+            key.setAccessible(true);
+            ((com.dalsaria.ralrerix.videoposter.provider.dal.prefs.PrefsHelper) prefs.get(helper)).putBoolean((String) key.get(null), false).commit();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** From the launcher to the main screen, then into the network-file tab through its menu entry. */
