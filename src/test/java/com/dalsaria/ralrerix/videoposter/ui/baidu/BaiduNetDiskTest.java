@@ -43,7 +43,7 @@ public class BaiduNetDiskTest {
     @Test
     public void signsInOverTheSocketBrowsesAndPlaysAVideo() {
         ProgramDriver p = CloudUi.startAtNetworkTab();
-        CloudUi.press(p, "Cloud drives", "ENTER");
+        CloudUi.press(p, "Baidu Netdisk", "ENTER");
         ProgramDriver.shownDialog().findViewById(R.id.net_disk_notify_sure).performClick();
         CloudUi.waitFor(p, "the login page", () -> p.current() instanceof HtmlActivity);
         CloudUi.waitFor(p, "the files after the socket's token", () -> p.current() instanceof BaiduFileActivity

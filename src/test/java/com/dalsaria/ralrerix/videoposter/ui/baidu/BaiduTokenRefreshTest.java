@@ -47,7 +47,7 @@ public class BaiduTokenRefreshTest {
                 .put("avatar_url", "").put("access_token", "expired-token").put("refresh_token", "standin-refresh-token")
                 .put("expire_time", 1L));
         ProgramDriver p = CloudUi.openNetworkTab(new ProgramDriver().start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)));
-        CloudUi.press(p, "Cloud drives", "ENTER");
+        CloudUi.press(p, "Baidu Netdisk", "ENTER");
         ProgramDriver.shownDialog().findViewById(R.id.net_disk_notify_sure).performClick();
         CloudUi.waitFor(p, "the files after the refresh", () -> p.current() instanceof BaiduFileActivity
                 && CloudUi.find(p.current().getWindow().getDecorView(), "Movies") != null);

@@ -127,7 +127,7 @@ public class NetworkFileTabTest {
     @Test
     public void aCloudTileShowsItsNoticeOnceThenOpensItsLogin() {
         ProgramDriver p = CloudUi.startAtNetworkTab();
-        assertTrue(p.describe(), p.texts().containsAll(java.util.Arrays.asList("Samba", "115 Cloud", "Cloud drives", "Tianyi Cloud", "Aliyun Drive")));
+        assertTrue(p.describe(), p.texts().containsAll(java.util.Arrays.asList("Samba", "115 Cloud", "Baidu Netdisk", "Tianyi Cloud", "Aliyun Drive")));
 
         CloudUi.press(p, "Aliyun Drive", "ENTER");
         assertTrue(p.describe(), ProgramDriver.shownDialog() instanceof NetDiskNotifyDialog);
