@@ -546,7 +546,8 @@ public final class BackendStandIn {
         info.addProperty("category", f.get("category").getAsInt());
         info.addProperty("isdir", f.get("isdir").getAsInt());
         info.addProperty("size", f.get("size").getAsLong());
-        info.addProperty("dlink", baseUrl + "/files/" + str(f, "content"));
+        // a download link carries its own query, as Baidu's do; the app appends "&access_token=..."
+        info.addProperty("dlink", baseUrl + "/files/" + str(f, "content") + "?fid=" + str(f, "fs_id"));
         JsonArray out = new JsonArray();
         out.add(info);
         return out;

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Baidu Netdisk from the program's start: the login page of the backend's login URL, the token
  * arriving over the sign-in socket (JOIN, PING, DES as the app does it), the folders, a video
- * handed to the player (route 108) with the backend's play stream.
+ * handed to the player (route 108) with the backend's play stream, the folder's subtitle fetched.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
@@ -60,5 +60,8 @@ public class BaiduNetDiskTest {
         CloudUi.surfaceCreated(p.current());
         CloudUi.waitFor(p, "the play url", () -> player.getUrl() != null);
         assertTrue(player.getUrl(), player.getUrl().startsWith(System.getProperty("videoposter.host.api")));
+        // the folder's subtitle comes along (file metas, then its download link)
+        java.io.File subtitle = new java.io.File(com.dalsaria.leradplayer.util.RalrerixMediaUtil.getSubtitleDir(p.current()), "Sintel.2010.en.srt");
+        CloudUi.waitFor(p, "the subtitle", () -> subtitle.length() > 0);
     }
 }
