@@ -87,7 +87,7 @@ public final class ShareUi {
                 return;
             }
         }
-        fail("timed out waiting for " + what);
+        fail("timed out waiting for " + what + "\n" + p.describe());
     }
 
     public static void idleUntil(String what, Callable<Boolean> condition) throws Exception {
