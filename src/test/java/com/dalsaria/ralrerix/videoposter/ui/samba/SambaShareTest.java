@@ -170,6 +170,33 @@ public class SambaShareTest {
     }
 
     @Test
+    public void fromTheEmptyLibraryImportChooserSelectsAShareAndStartsItsScan() throws Exception {
+        // the backend's config has the scraper on: the library tab comes first, empty
+        ProviderApplication.getInstance().providerApplicationComponent.providerGlobalPrefsHelper()
+                .putString("PREFS_CORE_GLOBAL", "{\"scraper_switch\":\"1\"}").commit();
+        ProgramDriver p = ShareUi.openMain();
+        ShareUi.until(p, "the empty library", () -> p.current().findViewById(R.id.lib_empty_back) != null);
+        p.current().findViewById(R.id.lib_empty_back).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_scan_net_fl).performClick();
+        ShareUi.until(p, "the share chooser", () -> p.current() instanceof SambaSelectActivity);
+
+        SambaSelectActivity select = (SambaSelectActivity) p.current();
+        RecyclerView servers = select.findViewById(R.id.samba_select_recycler_view);
+        ShareUi.until(p, "the scanned server", () -> ShareUi.row(servers, ShareServers.SMB_HOST + "/") != null);
+        ShareUi.row(servers, ShareServers.SMB_HOST + "/").findViewById(R.id.share_select_item_net_container).performClick();
+        ShareUi.until(p, "the media share", () -> ShareUi.row(servers, "media") != null);
+        ShareUi.row(servers, "media").findViewById(R.id.share_select_item_check).performClick();
+        ShareUi.until(p, "the selection", () -> String.format(select.getString(R.string.samba_select_item), "media")
+                .contentEquals(((android.widget.TextView) select.findViewById(R.id.samba_select_has_select_text)).getText()));
+
+        select.findViewById(R.id.samba_select_shadow).performClick();
+        Intent scan = ShareUi.started(select);
+        assertEquals(MediaScraperActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals(1, scan.getIntExtra("scan_type", 0));
+        assertEquals("smb://127.0.0.2/media/", scan.getStringExtra("scan_folder"));
+    }
+
+    @Test
     public void menuOnAServerAndConfirmDeletesItFromTheCache() throws Exception {
         SambaFileModel cached = new SambaFileModel();
         cached.setIp("127.0.1.20");

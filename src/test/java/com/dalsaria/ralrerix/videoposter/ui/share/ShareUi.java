@@ -44,10 +44,7 @@ public final class ShareUi {
      * {@link #closeProgram()} restores the update hosts.
      */
     public static ProgramDriver openTile(String tile, Class<? extends Activity> screen) throws Exception {
-        for (int i = 0; i < UPDATE_HOSTS.length; i++) {
-            updateHosts[i] = System.setProperty(UPDATE_HOSTS[i], "127.0.0.1:9");
-        }
-        ProgramDriver p = new ProgramDriver().start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).settle(500);
+        ProgramDriver p = openMain();
         MainActivity main = (MainActivity) p.current();
         MenuRecyclerViews menu = main.findViewById(R.id.main_menu_rv);
         for (int i = 0; i < 5 && menu.getMenuType(main.getCurrentPosition()) != MenuType.NETWORKFILE; i++) {
@@ -65,6 +62,14 @@ public final class ShareUi {
     private static boolean focusOn(Activity activity, String text) {
         View focus = activity.getWindow().getDecorView().findFocus();
         return focus != null && focus.getParent() instanceof View && shows((View) focus.getParent(), text);
+    }
+
+    /** The main screen as the program opens it, with no update on offer (see {@link #openTile}). */
+    public static ProgramDriver openMain() {
+        for (int i = 0; i < UPDATE_HOSTS.length; i++) {
+            updateHosts[i] = System.setProperty(UPDATE_HOSTS[i], "127.0.0.1:9");
+        }
+        return new ProgramDriver().start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).settle(500);
     }
 
     /** Puts back the update hosts that {@link #openTile} replaced. */
