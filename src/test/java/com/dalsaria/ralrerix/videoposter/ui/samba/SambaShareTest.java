@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Samba from the program's start (main screen, network-file tab, Samba tile): the scan of the
- * device's /24 (a loopback one here) finds the server, the share is browsed, MENU on a folder
+ * device's /24 (a loopback one here) finds the server, the shares are sorted and browsed, MENU on a folder
  * starts its library scan, and a file is handed to the player (route 105), which streams it from
  * the local stream server; MENU on a server deletes it from the list and its cache; a login with
  * the remember box keeps the credentials.
@@ -110,6 +110,13 @@ public class SambaShareTest {
         RecyclerView list = files.findViewById(R.id.activity_samba_recycler_view);
         ShareUi.until(p, "the media share", () -> ShareUi.row(list, "media") != null);
         assertNull("administrative shares are hidden", ShareUi.row(list, "IPC$"));
+        // Z-A puts the secure share first and is kept for the next list; A-Z puts media first again
+        files.findViewById(R.id.activity_samba_name_negative).performClick();
+        ShareUi.until(p, "Z-A", () -> list.getChildAt(0) == ShareUi.row(list, "secure"));
+        PrefsHelper prefs = ProviderApplication.getInstance().providerApplicationComponent.providerGlobalPrefsHelper();
+        assertEquals(7, prefs.getInt("PREFS_LOCAL_FILE_SORT_TYPE_INT"));
+        files.findViewById(R.id.activity_samba_name_positive).performClick();
+        ShareUi.until(p, "A-Z", () -> list.getChildAt(0) == ShareUi.row(list, "media"));
         ShareUi.row(list, "media").performClick();
         ShareUi.until(p, "the movies folder", () -> ShareUi.row(list, "movies") != null);
 
