@@ -157,6 +157,8 @@ public class SambaShareTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // SambaDialog.show returns at once while the dialog has no owner activity
+        assertNotNull("the login dialog did not show: it has no owner activity", dialog);
         ((EditText) dialog.findViewById(R.id.samba_dialog_ip)).setText(ShareServers.SMB_HOST);
         ((EditText) dialog.findViewById(R.id.samba_dialog_user_name)).setText(ShareServers.SMB_USER);
         ((EditText) dialog.findViewById(R.id.samba_dialog_user_pass)).setText(ShareServers.SMB_PASSWORD);
