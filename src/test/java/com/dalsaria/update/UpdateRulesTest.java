@@ -9,9 +9,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 
+import com.dalsaria.downloader.core.DownloadService;
 import com.dalsaria.ralrerix.videoposter.util.DalsariaUpdateUtil;
 import com.dalsaria.update.stub.UpdateStubServer;
 import com.dalsaria.update.view.UpdateDialog;
@@ -26,12 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Rules of the update check: a skipped version, a forced update, the fallback host.
+ * Rules of the update check: a skipped version, a forced update, the fallback host; the APK's MD5
+ * check (fetched again, each mismatch reported); an update through the market app.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -55,6 +60,20 @@ public class UpdateRulesTest {
         settings.restore();
     }
 
+    /** publishes the 9.9.9 release with one value of its description changed */
+    private static void publish(String from, String to) throws Exception {
+        File release = File.createTempFile("release", ".json");
+        release.deleteOnExit();
+        String json = new String(Files.readAllBytes(UpdateStubServer.release("release-9.9.9.json").toPath()), StandardCharsets.UTF_8);
+        Files.write(release.toPath(), json.replace(from, to).getBytes(StandardCharsets.UTF_8));
+        System.setProperty(UpdateStubServer.RELEASE, release.getPath());
+    }
+
+    private UpdateDialog offeredDialog() throws Exception {
+        assertEquals(Boolean.TRUE, check(true));
+        return Robolectric.buildActivity(UpdateDialog.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
     private Boolean check(boolean manual) throws InterruptedException {
         final Boolean[] result = new Boolean[1];
         Update.getInstance().check(main, DalsariaUpdateUtil.APP_KEY, "dalsaria", manual, b -> result[0] = b);
@@ -74,11 +93,7 @@ public class UpdateRulesTest {
         assertEquals(Boolean.TRUE, check(true));
         assertNotNull(shadowOf(main).getNextStartedActivity());
 
-        File forcedRelease = File.createTempFile("release-forced", ".json");
-        forcedRelease.deleteOnExit();
-        Files.write(forcedRelease.toPath(), new String(Files.readAllBytes(UpdateStubServer.release("release-9.9.9.json").toPath()), StandardCharsets.UTF_8)
-                .replace("\"update_mdl\": \"0\"", "\"update_mdl\": \"1\"").getBytes(StandardCharsets.UTF_8));
-        System.setProperty(UpdateStubServer.RELEASE, forcedRelease.getPath());
+        publish("\"update_mdl\": \"0\"", "\"update_mdl\": \"1\"");
         assertEquals(Boolean.TRUE, check(false));
         Intent forced = shadowOf(main).getNextStartedActivity();
         UpdateDialog dialog = Robolectric.buildActivity(UpdateDialog.class, forced).setup().get();
@@ -110,5 +125,57 @@ public class UpdateRulesTest {
         dialog.findViewById(R.id.btn_cancel).performClick();
         assertEquals(",999", main.getSharedPreferences("isSkip", Context.MODE_PRIVATE).getString("skip", ""));
         assertEquals(Boolean.FALSE, check(false));
+    }
+
+    private static int requests(String prefix) {
+        int n = 0;
+        synchronized (UpdateStubServer.REQUESTS) {
+            for (String r : UpdateStubServer.REQUESTS) {
+                n += r.startsWith(prefix) ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void apkWithWrongMd5IsFetchedAgainBeforeItIsHandedOn() throws Exception {
+        publish("\"md5v\": \"{{md5}}\"", "\"md5v\": \"00000000000000000000000000000000\"");
+        UpdateDialog dialog = offeredDialog();
+        UpdateStubServer.REQUESTS.clear();
+        dialog.findViewById(R.id.btn_now).performClick();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (service != null && !DownloadService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+
+        Button now = dialog.findViewById(R.id.btn_now);
+        long end = System.currentTimeMillis() + 15000;
+        while (!dialog.getString(R.string.dbup_right_away).contentEquals(now.getText()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(dialog.getString(R.string.dbup_right_away), now.getText().toString());
+        // fetched again (its fall-back address) and each mismatch reported before the APK is handed on
+        int downloads = requests("primary GET /files/");
+        assertTrue(UpdateStubServer.REQUESTS.toString(), downloads >= 2);
+        assertEquals(UpdateStubServer.REQUESTS.toString(), downloads, requests("primary POST /update/error"));
+    }
+
+    @Test
+    public void marketUpdateOpensTheInstalledMarketOnTheAppsPage() throws Exception {
+        publish("\"is_mkt_upt\": \"0\"", "\"is_mkt_upt\": \"1\"");
+        PackageInfo market = new PackageInfo();
+        market.packageName = "com.dangbeimarket";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(market);
+        UpdateDialog dialog = offeredDialog();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_market).getVisibility());
+
+        dialog.findViewById(R.id.btn_market).performClick();
+
+        Intent open = shadowOf(dialog).getNextStartedActivity();
+        assertEquals("com.dangbeimarket.action.act.detail", open.getAction());
+        assertEquals("com.dangbeimarket", open.getPackage());
+        assertTrue(open.getStringExtra("url"), open.getStringExtra("url").endsWith("/detail/1"));
     }
 }
