@@ -63,7 +63,9 @@ public class UpdateJobTest {
         PlayerSetting.setPrivacyPolicyAgreed(true);
 
         ProgramDriver p = new ProgramDriver().launch();
-        for (int i = 0; i < 300 && !(p.current() instanceof UpdateDialog); i++) {
+        // the check starts 5 s (real time: an Rx timer) after the main screen opens
+        long until = System.currentTimeMillis() + 30000;
+        while (!(p.current() instanceof UpdateDialog) && System.currentTimeMillis() < until) {
             p.settle(100);
         }
         assertTrue(p.describe(), p.current() instanceof UpdateDialog);
