@@ -45,8 +45,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * The ad SDK from the program's start with the privacy terms agreed: the Application's ad init
  * with the key settings and the remote switch, the splash ad on SplashActivity (countdown, Back,
- * reports) up to the main screen, a click to the ad's page, and the other containers on the main
- * screen that the program reached.
+ * reports, or its natural end) up to the main screen, a click to the ad's page, and the other
+ * containers (which nothing in the program opens: their public calls) on the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
@@ -202,11 +202,13 @@ public class AdFromStartTest {
     }
 
     @Test
-    public void theOtherContainersOpenOnTheMainScreenAndTheHasAdQueryAnswers() throws Exception {
-        // No splash ad: the splash goes on to the main screen.
-        AdServerStandIn.setNoAd(AdPosition.SPLASH.getId());
+    public void afterTheSplashAdEndsTheOtherContainersOpenOnTheMainScreen() throws Exception {
         startAgreed();
         ProgramDriver p = new ProgramDriver().launch();
+        splashAd(p);
+        // The splash ad runs its 5 seconds out, then the main screen opens.
+        p.settle(4000);
+        assertTrue(p.current() instanceof SplashActivity);
         settleUntil(p, MainActivity.class);
         Activity main = p.current();
 
@@ -244,6 +246,7 @@ public class AdFromStartTest {
         assertNotNull(find(main.getWindow().getDecorView(), GifImageView.class));
 
         assertTrue(DalsariaAdManager.hasAd(AdPosition.SCREEN_SAVER));
-        assertFalse(DalsariaAdManager.hasAd(AdPosition.SPLASH));
+        AdServerStandIn.setNoAd(AdPosition.VIDEO_FLOAT.getId());
+        assertFalse(DalsariaAdManager.hasAd(AdPosition.VIDEO_FLOAT));
     }
 }
