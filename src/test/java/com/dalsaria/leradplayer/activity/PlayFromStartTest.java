@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
@@ -57,6 +58,7 @@ public class PlayFromStartTest {
     private final Set<SurfaceHolder> created = Collections.newSetFromMap(new IdentityHashMap<>());
     private File folder;
     private ProgramDriver p;
+    private org.robolectric.android.controller.ServiceController<com.dalsaria.ralrerix.videoposter.service.WebService> service;
 
     @Before
     public void setUp() throws Exception {
@@ -83,6 +85,9 @@ public class PlayFromStartTest {
     /** The host settings as they were; no play-record helper holding this test's application. */
     @After
     public void tearDown() throws Exception {
+        if (service != null) {
+            service.destroy();
+        }
         for (String name : System.getProperties().stringPropertyNames()) {
             if (name.startsWith("videoposter.host.") && !hosts.containsKey(name)) {
                 System.clearProperty(name);
@@ -365,5 +370,47 @@ public class PlayFromStartTest {
         press("DPAD_CENTER");
         waitFor(() -> subtitle.getText().toString().startsWith("What brings"), 100);
         assertEquals("What brings you to the land of the gatekeepers?", subtitle.getText().toString());
+    }
+
+    @Test
+    public void aLinkSentFromAPhoneToTheMediaStreamTabPlays() throws Exception {
+        String url = "http://127.0.0.1:1/movies/Big%20Trip.mp4";
+        java.util.Map<String, String> headers = new java.util.HashMap<>();
+        headers.put("User-Agent", "Lavf/62.3.100");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource((Context) null, android.net.Uri.parse(url), headers),
+                new ShadowMediaPlayer.MediaInfo(90_000, 0));
+        p = new ProgramDriver().launch();
+        waitFor(() -> find(root(), "Media stream") != null, 100);
+        click("Media stream");
+        // the platform running the web service that the tab starts (Robolectric runs no service by itself)
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertNotNull("the web service not started", started);
+        } while (!started.getComponent().getClassName().endsWith(".WebService"));
+        service = org.robolectric.Robolectric.buildService(com.dalsaria.ralrerix.videoposter.service.WebService.class, started)
+                .create().startCommand(0, 1);
+        TextView address = p.current().findViewById(com.dalsaria.ralrerix.videoposter.R.id.fragment_media_stream_ip_tv);
+        waitFor(() -> address.getText().toString().matches(".*:\\d+"), 100);
+        String shown = address.getText().toString();
+        int port = Integer.parseInt(shown.substring(shown.lastIndexOf(':') + 1));
+
+        // the phone's page posts the link to the TV's web service
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + port + "/magnet").openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (java.io.OutputStream out = c.getOutputStream()) {
+            out.write(("url=" + java.net.URLEncoder.encode(url, "UTF-8")).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+
+        waitFor(() -> p.current() instanceof PlayerActivity && playerView().getCurrentPosition() > 0, 100);
+        assertTrue(p.describe(), p.current() instanceof PlayerActivity);
+        assertEquals(url, playerView().getUrl());
+        assertEquals("Big Trip.mp4", ((TextView) p.current().findViewById(R.id.tv_file_name)).getText().toString());
+        assertTrue(playerView().getCurrentPosition() > 0);
+        press("BACK");
+        press("BACK");
     }
 }
