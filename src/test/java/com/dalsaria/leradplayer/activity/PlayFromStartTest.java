@@ -48,7 +48,9 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The player's jobs from the program's start: the launcher, the main screen, the local files tab,
- * a disk (a temp folder mounted as a storage volume), its folder, a video file (route 102).
+ * a disk (a temp folder mounted as a storage volume), its folder, a video file (route 102); and the
+ * media stream tab, where a phone sends a link (route 107). Items are chosen by performClick on
+ * the view that ENTER on it would click; in the player the remote's keys are pressed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
@@ -295,6 +297,9 @@ public class PlayFromStartTest {
         assertTrue(p.describe(), p.current() instanceof FolderDetailActivity);
         long saved = PlayerSetting.getBreakPoint(video.getAbsolutePath());
         assertTrue("saved " + saved, saved >= 5_000 && saved <= 9_000);
+        // the list marks the file with its play record (PlayRecordHelper)
+        waitFor(() -> p.texts().stream().anyMatch(t -> t.matches("已看\\d+%")), 100);
+        assertTrue(p.texts().toString(), p.texts().stream().anyMatch(t -> t.matches("已看(2\\d|3\\d|4\\d)%")));
 
         click("Trip");
         assertTrue(p.current() instanceof PlayerActivity);
