@@ -49,8 +49,8 @@ import java.util.function.BooleanSupplier;
 /**
  * The player's jobs from the program's start: the launcher, the main screen, the local files tab,
  * a disk (a temp folder mounted as a storage volume), its folder, a video file (route 102); and the
- * media stream tab, where a phone sends a link (route 107). Items are chosen by performClick on
- * the view that ENTER on it would click; in the player the remote's keys are pressed.
+ * media stream tab, where a phone sends a link (route 107). Everything is reached with the
+ * remote's keys (DPAD, ENTER, BACK, MENU).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
@@ -110,21 +110,60 @@ public class PlayFromStartTest {
         return f;
     }
 
-    /** Launches the program and opens the main screen's local files tab. */
-    private void openLocalFiles() {
+    /** Launches the program and waits for the main screen's tabs (focus on the first). */
+    private void launch() {
         p = new ProgramDriver().launch();
-        waitFor(() -> find(root(), "Local files") != null && find(root(), "USB disk") != null, 100);
-        click("Local files");
+        waitFor(() -> find(root(), "Local files") != null && find(root(), "USB disk") != null
+                && root().findFocus() != null, 100);
     }
 
-    /** From the local files tab: the disk, its folder, then the file with that title. */
+    /** Launches the program and moves to the main screen's local files tab. */
+    private void openLocalFiles() {
+        launch();
+        moveTo("DPAD_DOWN", "Local files");
+    }
+
+    /** From the local files tab: RIGHT into the disks, the disk, its folder, then the file with that title. */
     private PlayerActivity playFromFolder(String title) {
-        click("USB disk");
-        click("Movies");
-        click(title);
+        press("DPAD_RIGHT");
+        moveTo("DPAD_RIGHT", "USB disk");
+        press("ENTER");
+        moveTo("DPAD_DOWN", "Movies");
+        press("ENTER");
+        moveTo("DPAD_DOWN", title);
+        press("ENTER");
         assertTrue(p.describe(), p.current() instanceof PlayerActivity);
         waitFor(() -> playerView().getCurrentPosition() > 0, 100);
         return (PlayerActivity) p.current();
+    }
+
+    /** The texts of the focused item (the focused view's parent holds its title). */
+    private java.util.List<String> focusedTexts() {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        View focus = root().findFocus();
+        if (focus != null) {
+            texts(focus.getParent() instanceof View ? (View) focus.getParent() : focus, out);
+        }
+        return out;
+    }
+
+    private static void texts(View v, java.util.List<String> out) {
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Presses the key until the focused item bears the text. */
+    private void moveTo(String key, String text) {
+        for (int i = 0; i < 10 && !focusedTexts().contains(text); i++) {
+            press(key);
+        }
+        assertTrue(text + " not focused: " + focusedTexts() + " " + p.describe(), focusedTexts().contains(text));
     }
 
     private View root() {
@@ -135,22 +174,6 @@ public class PlayFromStartTest {
         return p.current().findViewById(R.id.player_view);
     }
 
-    /** performClick on the item of the shown list that bears this text, as ENTER on it does. */
-    private void click(String text) {
-        waitFor(() -> find(root(), text) != null, 100);
-        View item = find(root(), text);
-        assertNotNull(text + " not in " + p.describe(), item);
-        for (View v = item; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            View target = clickable(v);
-            if (target != null) {
-                target.performClick();
-                p.settle(1000);
-                return;
-            }
-        }
-        throw new AssertionError("nothing to click at " + text);
-    }
-
     private static View find(View v, String text) {
         if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString().trim())) {
             return v;
@@ -158,21 +181,6 @@ public class PlayFromStartTest {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View clickable(View v) {
-        if (v.hasOnClickListeners()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) v).getChildAt(i));
                 if (found != null) {
                     return found;
                 }
@@ -259,12 +267,14 @@ public class PlayFromStartTest {
     public void inTheSettingsTabsPlayListModeTheFolderPlaysOnInOrder() throws Exception {
         File first = video("Show.E01.mp4", 3_000);
         File second = video("Show.E02.mp4", 600_000);
-        p = new ProgramDriver().launch();
-        waitFor(() -> find(root(), "Settings") != null, 100);
-        click("Settings");
-        click("Play list");
+        launch();
+        moveTo("DPAD_DOWN", "Settings");
+        press("DPAD_RIGHT");
+        moveTo("DPAD_RIGHT", "Play list");
+        press("ENTER");
         assertEquals(1, PlayerSetting.getPlayMode());
-        click("Local files");
+        press("BACK");
+        moveTo("DPAD_UP", "Local files");
         playFromFolder("Show.E01");
         PlayerView view = playerView();
         assertEquals(first.getAbsolutePath(), view.getUrl());
@@ -301,7 +311,8 @@ public class PlayFromStartTest {
         waitFor(() -> p.texts().stream().anyMatch(t -> t.matches("已看\\d+%")), 100);
         assertTrue(p.texts().toString(), p.texts().stream().anyMatch(t -> t.matches("已看(2\\d|3\\d|4\\d)%")));
 
-        click("Trip");
+        moveTo("DPAD_DOWN", "Trip");
+        press("ENTER");
         assertTrue(p.current() instanceof PlayerActivity);
         waitFor(() -> ProgramDriver.shownDialog() instanceof BreakPointDialog, 100);
         assertTrue(p.describe(), ProgramDriver.shownDialog() instanceof BreakPointDialog);
@@ -384,9 +395,8 @@ public class PlayFromStartTest {
         headers.put("User-Agent", "Lavf/62.3.100");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource((Context) null, android.net.Uri.parse(url), headers),
                 new ShadowMediaPlayer.MediaInfo(90_000, 0));
-        p = new ProgramDriver().launch();
-        waitFor(() -> find(root(), "Media stream") != null, 100);
-        click("Media stream");
+        launch();
+        moveTo("DPAD_DOWN", "Media stream");
         // the platform running the web service that the tab starts (Robolectric runs no service by itself)
         Intent started;
         do {
