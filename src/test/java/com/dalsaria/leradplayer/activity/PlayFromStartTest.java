@@ -428,4 +428,72 @@ public class PlayFromStartTest {
         press("BACK");
         press("BACK");
     }
+
+    @Test
+    public void aFilmOfTheLibraryTabPlaysAndItsListOffersTheOtherFilms() throws Exception {
+        // the library holds two films (as an import with matching stores them); the backend's
+        // config (stored by an earlier start) has the scraper on
+        java.util.List<com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.video.VideoMatchItem> films = new java.util.ArrayList<>();
+        int id = 501;
+        for (String name : new String[]{"Holiday.mp4", "Trip.mp4"}) {
+            com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.video.VideoMatchItem item =
+                    new com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.video.VideoMatchItem();
+            item.setFilename(name);
+            item.setFilePath(video(name, 600_000).getAbsolutePath());
+            item.setMd5("md5-" + id);
+            item.setType(1);
+            item.setLastModify(System.currentTimeMillis());
+            com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.video.VideoInfoData match =
+                    new com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.video.VideoInfoData();
+            match.setId(id++);
+            match.setTitle(name.replace(".mp4", " film"));
+            item.setMatch(match);
+            films.add(item);
+        }
+        com.dalsaria.ralrerix.videoposter.provider.dal.db.helper.VideoMatchHelper.getInstance().insertOrUpdateFilmVideo(films);
+        com.dalsaria.ralrerix.videoposter.provider.bll.application.ProviderApplication.getInstance().providerApplicationComponent
+                .providerGlobalPrefsHelper().putString("PREFS_CORE_GLOBAL", "{\"scraper_switch\":\"1\"}").commit();
+
+        try {
+            launch();
+            moveTo("DPAD_UP", "Video library");
+            // RIGHT: the films row (its "more" tile first), RIGHT: the first poster, ENTER plays it
+            press("DPAD_RIGHT");
+            press("DPAD_RIGHT");
+            assertEquals(p.describe(), com.dalsaria.ralrerix.videoposter.R.id.outside, root().findFocus().getId());
+            press("ENTER");
+            assertTrue(p.describe(), p.current() instanceof PlayerActivity);
+            waitFor(() -> playerView().getCurrentPosition() > 0, 100);
+            String playing = playerView().getUrl();
+            assertTrue(playing, playing.equals(films.get(0).getFilePath()) || playing.equals(films.get(1).getFilePath()));
+
+            // DOWN: the library's films (MovieListView); the other one, ENTER plays it
+            press("DPAD_DOWN");
+            View list = p.current().findViewById(R.id.movie_list_view);
+            assertEquals(View.VISIBLE, list.getVisibility());
+            assertNotNull(find(list, "Holiday.mp4"));
+            assertNotNull(find(list, "Trip.mp4"));
+            String other = playing.equals(films.get(0).getFilePath()) ? films.get(1).getFilePath() : films.get(0).getFilePath();
+            ViewGroup rows = list.findViewById(R.id.media_list);
+            int target = -1;
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (find(rows.getChildAt(i), new File(other).getName()) != null) {
+                    target = i;
+                }
+            }
+            String index = ((TextView) list.findViewById(R.id.tv_index)).getText().toString();
+            int selected = Integer.parseInt(index.substring(1, index.indexOf('/'))) - 1;
+            for (int i = selected; i != target; i += target > selected ? 1 : -1) {
+                press(target > selected ? "DPAD_RIGHT" : "DPAD_LEFT");
+            }
+            assertEquals("(" + (target + 1) + "/2)", ((TextView) list.findViewById(R.id.tv_index)).getText().toString());
+            press("ENTER");
+            waitFor(() -> other.equals(playerView().getUrl()) && playerView().getCurrentPosition() > 0, 100);
+            assertEquals(other, playerView().getUrl());
+        } finally {
+            // the library's database lives on across tests
+            com.dalsaria.ralrerix.videoposter.provider.dal.db.helper.VideoMatchHelper.getInstance().deleteFilmAll();
+            com.dalsaria.ralrerix.videoposter.provider.dal.db.helper.VideoMatchHelper.getInstance().deleteRecentlyAll();
+        }
+    }
 }
