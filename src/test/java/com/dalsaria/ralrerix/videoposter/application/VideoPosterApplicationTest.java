@@ -3,6 +3,7 @@ package com.dalsaria.ralrerix.videoposter.application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -125,6 +128,29 @@ public class VideoPosterApplicationTest {
             assertSame(other, passedOn.get(1));
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
+    public void hdmiPlugRefreshesThePassThroughCapabilitiesOnceSettled() {
+        VideoPosterApplication app = (VideoPosterApplication) RuntimeEnvironment.getApplication();
+        Set<String> before = com.dalsaria.media.utils.DeviceUtil.availablePassThrough;
+        Set<String> stale = Collections.singleton("stale");
+        com.dalsaria.media.utils.DeviceUtil.availablePassThrough = stale;
+        try {
+            app.sendBroadcast(new Intent("android.intent.action.HDMI_PLUGGED").putExtra("state", true));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            assertSame(stale, com.dalsaria.media.utils.DeviceUtil.availablePassThrough);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertNotSame(stale, com.dalsaria.media.utils.DeviceUtil.availablePassThrough);
+
+            // the same state again is a repeat of the broadcast: nothing to refresh
+            com.dalsaria.media.utils.DeviceUtil.availablePassThrough = stale;
+            app.sendBroadcast(new Intent("android.intent.action.HDMI_PLUGGED").putExtra("state", true));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            assertSame(stale, com.dalsaria.media.utils.DeviceUtil.availablePassThrough);
+        } finally {
+            com.dalsaria.media.utils.DeviceUtil.availablePassThrough = before;
         }
     }
 }

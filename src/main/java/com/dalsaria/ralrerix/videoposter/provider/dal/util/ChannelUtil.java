@@ -31,7 +31,10 @@ public final class ChannelUtil {
                     value = meta == null ? null : String.valueOf(meta);
                 }
             } catch (Exception e) {
+                // PlayerSetting.load asks in attachBaseContext, before the provider application is
+                // configured: the default then, and the manifest's value once it can be read.
                 e.printStackTrace();
+                return CHANNEL_DALSARIA_MARKET;
             }
             channel = TextUtil.isBlank(value) ? CHANNEL_DALSARIA_MARKET : value.trim();
         }
