@@ -215,7 +215,7 @@ public class ProgramDriver {
         }
     }
 
-    /** The texts that show on the screen, the dialog's last. */
+    /** The texts that show on the screen (not those of hidden or fully transparent views), the dialog's last. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
         if (current() != null) {
@@ -229,7 +229,7 @@ public class ProgramDriver {
     }
 
     private static void collect(View v, List<String> out) {
-        if (!v.isShown()) {
+        if (!v.isShown() || v.getAlpha() == 0f) {
             return;
         }
         if (v instanceof TextView) {

@@ -55,10 +55,11 @@ public class StartProgram {
     }
 
     static Intent intentFor(String activity, String extras) {
-        if (!activity.contains(".")) {
-            activity = RuntimeEnvironment.getApplication().getPackageName() + "." + activity;
-        } else if (activity.startsWith(".")) {
+        if (activity.startsWith(".")) {
             activity = RuntimeEnvironment.getApplication().getPackageName() + activity;
+        } else if (!classExists(activity)) {
+            // relative to the app's package, e.g. ui.main.MainActivity
+            activity = RuntimeEnvironment.getApplication().getPackageName() + "." + activity;
         }
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), activity);
         for (String kv : extras.split(",")) {
@@ -78,6 +79,15 @@ public class StartProgram {
             }
         }
         return intent;
+    }
+
+    private static boolean classExists(String name) {
+        try {
+            Class.forName(name);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
     }
 
     private static void show(ProgramDriver p, int step, String what) throws Exception {

@@ -97,7 +97,8 @@ public class MainActivity extends BaseActivity implements MainContract.IMainView
         viewPager.setAdapter(mainPageAdapter);
         // The pager draws past its left edge (pages slide under the narrowing menu): only the
         // current page shows, so its neighbours don't show through there.
-        viewPager.setPageTransformer(false, (page, position) -> page.setAlpha(Math.abs(position) < 1f ? 1f : 0f));
+        viewPager.setPageTransformer(false, (page, position) ->
+                page.setAlpha(page == mainPageAdapter.getItem(viewPager.getCurrentItem()).getView() ? 1f : 0f));
 
         mainPresenter = new MainPresenter(this);
         mainPresenter.bind(this);
