@@ -2,7 +2,8 @@
 // HTTP server on loopback that answers the endpoints the app calls, from the data files beside
 // this class (stubs/com/dalsaria/standin/backend/data) and from what it computes. Request
 // parameter values arrive DES-encoded as the app's RequestSignAndEncryptInterceptor and
-// VideoMatchRequest send them; the server decodes them to answer.
+// VideoMatchRequest send them; the server decodes them to answer. It also serves the user agreement
+// page of the agreement host (setting videoposter.host.agreement).
 package com.dalsaria.standin.backend;
 
 import com.google.gson.Gson;
@@ -98,6 +99,7 @@ public final class BackendStandIn {
         }
         System.setProperty(PROP_HOST, baseUrl);
         System.setProperty(PROP_STANDBY, baseUrl + STANDBY_PREFIX);
+        System.setProperty("videoposter.host.agreement", baseUrl);
         return baseUrl;
     }
 
@@ -148,6 +150,10 @@ public final class BackendStandIn {
             if (path.startsWith("/img/")) {
                 sendBytes(exchange, 200, "image/png", poster(path.substring("/img/".length())));
                 return;
+            }
+            if (path.equals("/h5/agreement")) {
+                // the agreement host (videoposter.host.agreement): the user agreement page
+                path = "/pages/agreement.html";
             }
             if (path.startsWith("/files/") || path.startsWith("/pages/")) {
                 File file = dataFile(path.startsWith("/files/") ? path.substring("/files/".length()) : path.substring(1));
