@@ -24,6 +24,7 @@ import com.dalsaria.ralrerix.videoposter.ui.main.privacy.WebViewActivity;
 import com.dalsaria.ralrerix.videoposter.ui.main.videos.dialog.CancelImportDialog;
 import com.dalsaria.ralrerix.videoposter.ui.main.videos.dialog.ClearOldDataDialog;
 import com.dalsaria.ralrerix.videoposter.ui.main.videos.dialog.ExitAppDialog;
+import com.dalsaria.ralrerix.videoposter.ui.scan.disk.dialog.ScanDiskDialog;
 import com.dalsaria.ralrerix.videoposter.ui.scan.disk.rxevent.CancelImportEvent;
 import com.ralrerix.ralrerix_base_support.rxbus.RxBus2;
 import com.ralrerix.ralrerix_base_support.rxbus.RxBusSubscription;
@@ -271,5 +272,23 @@ public class MainActivityTest {
         assertTrue(ProgramDriver.shownDialog() instanceof PermissionDescriptionDialog);
         p.press("ENTER");
         assertFalse(ProgramDriver.shownDialog() instanceof PermissionDescriptionDialog);
+    }
+
+    @Test
+    public void theImportChooserOpensOnceAtATime() {
+        // the library page's import entry asks the main screen for it
+        ProgramDriver p = openMain(null);
+        MainActivity main = (MainActivity) p.current();
+        main.showDialogAndSetListener();
+        android.app.Dialog chooser = ProgramDriver.shownDialog();
+        assertTrue(p.describe(), chooser instanceof ScanDiskDialog);
+
+        main.showDialogAndSetListener();
+        assertTrue(chooser == ProgramDriver.shownDialog());
+        chooser.dismiss();
+        p.settle(100);
+        main.showDialogAndSetListener();
+        assertTrue(ProgramDriver.shownDialog() instanceof ScanDiskDialog);
+        assertFalse(chooser == ProgramDriver.shownDialog());
     }
 }
