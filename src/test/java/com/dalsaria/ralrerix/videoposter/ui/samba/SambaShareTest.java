@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Samba from the program's start (main screen, network-file tab, Samba tile): the scan of the
- * device's /24 (a loopback one here) finds the server, the share is browsed, MENU on a folder
+ * device's /24 (a loopback one here) finds the server, the shares are sorted and browsed, MENU on a folder
  * starts its library scan, and a file is handed to the player (route 105), which streams it from
  * the local stream server; MENU on a server deletes it from the list and its cache; a login with
  * the remember box keeps the credentials.
@@ -110,6 +110,13 @@ public class SambaShareTest {
         RecyclerView list = files.findViewById(R.id.activity_samba_recycler_view);
         ShareUi.until(p, "the media share", () -> ShareUi.row(list, "media") != null);
         assertNull("administrative shares are hidden", ShareUi.row(list, "IPC$"));
+        // Z-A puts the secure share first and is kept for the next list; A-Z puts media first again
+        files.findViewById(R.id.activity_samba_name_negative).performClick();
+        ShareUi.until(p, "Z-A", () -> list.getChildAt(0) == ShareUi.row(list, "secure"));
+        PrefsHelper prefs = ProviderApplication.getInstance().providerApplicationComponent.providerGlobalPrefsHelper();
+        assertEquals(7, prefs.getInt("PREFS_LOCAL_FILE_SORT_TYPE_INT"));
+        files.findViewById(R.id.activity_samba_name_positive).performClick();
+        ShareUi.until(p, "A-Z", () -> list.getChildAt(0) == ShareUi.row(list, "media"));
         ShareUi.row(list, "media").performClick();
         ShareUi.until(p, "the movies folder", () -> ShareUi.row(list, "movies") != null);
 
@@ -150,6 +157,8 @@ public class SambaShareTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // SambaDialog.show returns at once while the dialog has no owner activity
+        assertNotNull("the login dialog did not show: it has no owner activity", dialog);
         ((EditText) dialog.findViewById(R.id.samba_dialog_ip)).setText(ShareServers.SMB_HOST);
         ((EditText) dialog.findViewById(R.id.samba_dialog_user_name)).setText(ShareServers.SMB_USER);
         ((EditText) dialog.findViewById(R.id.samba_dialog_user_pass)).setText(ShareServers.SMB_PASSWORD);
@@ -167,6 +176,33 @@ public class SambaShareTest {
         assertEquals(ShareServers.SMB_USER, found[0]);
         assertEquals("127.0.0.2", found[2]);
         assertStreams("smb://127.0.0.2/secure/secret.mp4", 299000);
+    }
+
+    @Test
+    public void fromTheEmptyLibraryImportChooserSelectsAShareAndStartsItsScan() throws Exception {
+        // the backend's config has the scraper on: the library tab comes first, empty
+        ProviderApplication.getInstance().providerApplicationComponent.providerGlobalPrefsHelper()
+                .putString("PREFS_CORE_GLOBAL", "{\"scraper_switch\":\"1\"}").commit();
+        ProgramDriver p = ShareUi.openMain();
+        ShareUi.until(p, "the empty library", () -> p.current().findViewById(R.id.lib_empty_back) != null);
+        p.current().findViewById(R.id.lib_empty_back).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_scan_net_fl).performClick();
+        ShareUi.until(p, "the share chooser", () -> p.current() instanceof SambaSelectActivity);
+
+        SambaSelectActivity select = (SambaSelectActivity) p.current();
+        RecyclerView servers = select.findViewById(R.id.samba_select_recycler_view);
+        ShareUi.until(p, "the scanned server", () -> ShareUi.row(servers, ShareServers.SMB_HOST + "/") != null);
+        ShareUi.row(servers, ShareServers.SMB_HOST + "/").findViewById(R.id.share_select_item_net_container).performClick();
+        ShareUi.until(p, "the media share", () -> ShareUi.row(servers, "media") != null);
+        ShareUi.row(servers, "media").findViewById(R.id.share_select_item_check).performClick();
+        ShareUi.until(p, "the selection", () -> String.format(select.getString(R.string.samba_select_item), "media")
+                .contentEquals(((android.widget.TextView) select.findViewById(R.id.samba_select_has_select_text)).getText()));
+
+        select.findViewById(R.id.samba_select_shadow).performClick();
+        Intent scan = ShareUi.started(select);
+        assertEquals(MediaScraperActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals(1, scan.getIntExtra("scan_type", 0));
+        assertEquals("smb://127.0.0.2/media/", scan.getStringExtra("scan_folder"));
     }
 
     @Test
