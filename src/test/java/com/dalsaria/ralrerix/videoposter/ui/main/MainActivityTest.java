@@ -65,6 +65,7 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        clearStored();
         // two closed ports (the same host twice would send each failed check to the fallback again)
         updateHosts[0] = System.setProperty(UPDATE_HOSTS[0], "127.0.0.1:9");
         updateHosts[1] = System.setProperty(UPDATE_HOSTS[1], "127.0.0.1:7");
@@ -81,6 +82,12 @@ public class MainActivityTest {
         }
         ScanWatcher.setScanning(false);
         RxJavaPlugins.reset();
+        clearStored();
+    }
+
+    /** The stored config and library list live on in the provider's prefs from test to test. */
+    private static void clearStored() {
+        prefs().remove("PREFS_CORE_GLOBAL").remove("PREFS_SAVE_MATCH_VIDEOS").commit();
     }
 
     private static PrefsHelper prefs() {

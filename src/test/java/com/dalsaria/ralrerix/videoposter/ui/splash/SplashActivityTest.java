@@ -40,11 +40,18 @@ public class SplashActivityTest {
     public void setUp() {
         BackendStandIn.start();
         apiHost = System.getProperty(BackendStandIn.PROP_HOST);
+        clearStored();
     }
 
     @After
     public void tearDown() {
         System.setProperty(BackendStandIn.PROP_HOST, apiHost);
+        clearStored();
+    }
+
+    /** The cached config lives on in the provider's prefs from test to test: each start fetches it anew. */
+    private static void clearStored() {
+        prefs().remove("PREFS_CORE_GLOBAL").remove("PREFS_PAN_LIST").commit();
     }
 
     private static PrefsHelper prefs() {
