@@ -282,18 +282,20 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theImportChooserOpensOnceAtATime() {
-        // the library page's import entry asks the main screen for it
+    public void theLibraryTabsImportEntryOpensTheImportChooserOnceAtATime() {
+        // with the scraper on, the library tab leads; its empty page offers the import
+        prefs().putString("PREFS_CORE_GLOBAL", "{\"scraper_switch\":\"1\"}").commit();
         ProgramDriver p = openMain(null);
         MainActivity main = (MainActivity) p.current();
-        main.showDialogAndSetListener();
+        p.press("DPAD_RIGHT").settle(300);
+        p.press("ENTER").settle(300);
         android.app.Dialog chooser = ProgramDriver.shownDialog();
         assertTrue(p.describe(), chooser instanceof ScanDiskDialog);
 
         main.showDialogAndSetListener();
         assertTrue(chooser == ProgramDriver.shownDialog());
-        chooser.dismiss();
-        p.settle(100);
+        p.press("BACK").settle(300);
+        assertFalse(chooser.isShowing());
         main.showDialogAndSetListener();
         assertTrue(ProgramDriver.shownDialog() instanceof ScanDiskDialog);
         assertFalse(chooser == ProgramDriver.shownDialog());
