@@ -50,6 +50,21 @@ public final class CloudUi {
             }
         }
         CloudStandIn.reset();
+        com.dalsaria.standin.cloud.BaiduSocketStandIn.reset();
+        // BaiduUserHelper is a process-wide singleton over the prefs of the first test's
+        // application: its user and its notice flag would outlive this test
+        try {
+            com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.baidu.login.BaiduUserHelper helper =
+                    com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.baidu.login.BaiduUserHelper.getInstance();
+            helper.clearCurrentBaiduUser();
+            java.lang.reflect.Field prefs = helper.getClass().getDeclaredField("prefsHelper");
+            prefs.setAccessible(true);
+            java.lang.reflect.Field key = helper.getClass().getDeclaredField("HAS_NOTIFY");
+            key.setAccessible(true);
+            ((com.dalsaria.ralrerix.videoposter.provider.dal.prefs.PrefsHelper) prefs.get(helper)).putBoolean((String) key.get(null), false).commit();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** From the launcher to the main screen, then into the network-file tab through its menu entry. */
@@ -136,7 +151,28 @@ public final class CloudUi {
             row = (View) row.getParent();
         }
         row.requestFocus();
-        p.press("ENTER");
+        key(p, android.view.KeyEvent.KEYCODE_ENTER);
+    }
+
+    /**
+     * A key press as Android's view root delivers it to the focused window (a dialog's, else the
+     * activity's): first the pre-IME stage (where CView and the DB* lists handle ENTER), then the
+     * window's dispatch.
+     */
+    public static void key(ProgramDriver p, int code) {
+        for (int action : new int[]{android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
+            android.view.KeyEvent e = new android.view.KeyEvent(action, code);
+            android.app.Dialog dialog = ProgramDriver.shownDialog();
+            android.view.Window window = dialog != null ? dialog.getWindow() : p.current().getWindow();
+            if (!window.getDecorView().dispatchKeyEventPreIme(e)) {
+                if (dialog != null) {
+                    dialog.dispatchKeyEvent(e);
+                } else {
+                    p.current().dispatchKeyEvent(e);
+                }
+            }
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
     }
 
     /** What the display does for the player: its surface is created. */
