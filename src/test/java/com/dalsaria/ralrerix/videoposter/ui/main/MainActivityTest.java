@@ -24,6 +24,7 @@ import com.dalsaria.ralrerix.videoposter.ui.main.privacy.WebViewActivity;
 import com.dalsaria.ralrerix.videoposter.ui.main.videos.dialog.CancelImportDialog;
 import com.dalsaria.ralrerix.videoposter.ui.main.videos.dialog.ClearOldDataDialog;
 import com.dalsaria.ralrerix.videoposter.ui.main.videos.dialog.ExitAppDialog;
+import com.dalsaria.ralrerix.videoposter.ui.scan.disk.dialog.ScanDiskDialog;
 import com.dalsaria.ralrerix.videoposter.ui.scan.disk.rxevent.CancelImportEvent;
 import com.ralrerix.ralrerix_base_support.rxbus.RxBus2;
 import com.ralrerix.ralrerix_base_support.rxbus.RxBusSubscription;
@@ -64,6 +65,7 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        clearStored();
         // two closed ports (the same host twice would send each failed check to the fallback again)
         updateHosts[0] = System.setProperty(UPDATE_HOSTS[0], "127.0.0.1:9");
         updateHosts[1] = System.setProperty(UPDATE_HOSTS[1], "127.0.0.1:7");
@@ -80,6 +82,12 @@ public class MainActivityTest {
         }
         ScanWatcher.setScanning(false);
         RxJavaPlugins.reset();
+        clearStored();
+    }
+
+    /** The stored config and library list live on in the provider's prefs from test to test. */
+    private static void clearStored() {
+        prefs().remove("PREFS_CORE_GLOBAL").remove("PREFS_SAVE_MATCH_VIDEOS").commit();
     }
 
     private static PrefsHelper prefs() {
@@ -271,5 +279,25 @@ public class MainActivityTest {
         assertTrue(ProgramDriver.shownDialog() instanceof PermissionDescriptionDialog);
         p.press("ENTER");
         assertFalse(ProgramDriver.shownDialog() instanceof PermissionDescriptionDialog);
+    }
+
+    @Test
+    public void theLibraryTabsImportEntryOpensTheImportChooserOnceAtATime() {
+        // with the scraper on, the library tab leads; its empty page offers the import
+        prefs().putString("PREFS_CORE_GLOBAL", "{\"scraper_switch\":\"1\"}").commit();
+        ProgramDriver p = openMain(null);
+        MainActivity main = (MainActivity) p.current();
+        p.press("DPAD_RIGHT").settle(300);
+        p.press("ENTER").settle(300);
+        android.app.Dialog chooser = ProgramDriver.shownDialog();
+        assertTrue(p.describe(), chooser instanceof ScanDiskDialog);
+
+        main.showDialogAndSetListener();
+        assertTrue(chooser == ProgramDriver.shownDialog());
+        p.press("BACK").settle(300);
+        assertFalse(chooser.isShowing());
+        main.showDialogAndSetListener();
+        assertTrue(ProgramDriver.shownDialog() instanceof ScanDiskDialog);
+        assertFalse(chooser == ProgramDriver.shownDialog());
     }
 }
