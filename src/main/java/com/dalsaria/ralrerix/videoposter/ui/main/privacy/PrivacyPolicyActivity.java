@@ -7,6 +7,7 @@ import android.view.View;
 import com.dalsaria.leradplayer.util.PlayerSetting;
 import com.dalsaria.ralrerix.videoposter.R;
 import com.dalsaria.ralrerix.videoposter.application.VideoPosterApplication;
+import com.dalsaria.ralrerix.videoposter.provider.bll.alps.DataAnalyzeHelper;
 import com.dalsaria.ralrerix.videoposter.provider.bll.application.ProviderApplication;
 import com.dalsaria.ralrerix.videoposter.provider.dal.util.DeviceUtil;
 import com.dalsaria.ralrerix.videoposter.ui.base.BaseActivity;
@@ -61,6 +62,8 @@ public class PrivacyPolicyActivity extends BaseActivity implements View.OnClickL
         DeviceUtil.isAvailable = true;
         ProviderApplication.getInstance().initAlps();
         VideoPosterApplication.instance.initBugly();
+        VideoPosterApplication.instance.initAd();
+        DataAnalyzeHelper.getInstance().initSDK(VideoPosterApplication.instance);
 
         MainActivity.start(this, getIntent().getBundleExtra(EXTRA_OPEN_LOCATOR));
         finish();
