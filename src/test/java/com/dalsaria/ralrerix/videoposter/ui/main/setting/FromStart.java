@@ -75,10 +75,16 @@ public final class FromStart {
         p.settle(300);
     }
 
-    /** Runs the looper (100 ms steps, at most 10 s) until done. */
+    /** Runs the looper in 100 ms steps until done, for at most 15 s of real time (background threads run in real time). */
     public static void await(ProgramDriver p, BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             p.settle(100);
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 

@@ -22,7 +22,6 @@ import com.dalsaria.ralrerix.videoposter.ui.main.privacy.WebViewActivity;
 import com.dalsaria.ralrerix.videoposter.ui.splash.SplashActivity;
 import com.dalsaria.ralrerix.videoposter.util.language.LocalManageUtil;
 import com.dalsaria.update.stub.UpdateStubServer;
-import com.dalsaria.update.view.UpdateDialog;
 import com.ralrerix.ralrerix_base_support.rxbus.RxBus2;
 import com.ralrerix.ralrerix_base_support.rxbus.RxBusSubscription;
 
@@ -163,14 +162,14 @@ public class SettingsJobTest {
             RxBus2.get().unregister(ClearRecordsEvent.class, subscription);
         }
 
-        // the update check asks the update server
+        // the update check asks the update server; with no newer release it shows the version
         UpdateStubServer.start();
         UpdateStubServer.REQUESTS.clear();
+        String version = RuntimeEnvironment.getApplication().getString(R.string.setting_about_version);
         choose("System info", "Check for updates");
-        FromStart.await(p, () -> p.current() instanceof UpdateDialog);
-        assertTrue(p.describe(), p.current() instanceof UpdateDialog);
+        FromStart.await(p, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(version));
         assertTrue(UpdateStubServer.REQUESTS.toString().contains("/update/check"));
-        back();
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(version));
 
         choose("System info", "Feedback");
         assertTrue(p.describe(), p.current() instanceof FeedbackActivity);
