@@ -1,5 +1,6 @@
 package com.dalsaria.ralrerix.videoposter.ui.main.setting;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -39,7 +40,7 @@ public final class FromStart {
         // a TV remote: no touch mode, so views take focus as on the device
         new Instrumentation().setInTouchMode(false);
         ProgramDriver p = new ProgramDriver().launch();
-        await(p, () -> p.current() instanceof MainActivity);
+        await(p, () -> p.current() instanceof MainActivity && p.current().getCurrentFocus() != null);
         assertTrue(p.describe(), p.current() instanceof MainActivity);
         return p;
     }
@@ -52,7 +53,10 @@ public final class FromStart {
         }
     }
 
-    /** Clicks the left menu's row of that MenuType (2 local files, 4 media stream, 5 settings). */
+    /**
+     * Goes to the left menu's row of that MenuType (2 local files, 4 media stream, 5 settings) with
+     * DPAD_DOWN from the first row, as the remote does, and enters the page with DPAD_RIGHT.
+     */
     public static void openTab(ProgramDriver p, int type) {
         MenuRecyclerViews menu = p.current().findViewById(R.id.main_menu_rv);
         int position = -1;
@@ -62,8 +66,11 @@ public final class FromStart {
             }
         }
         assertTrue("tab " + type, position >= 0);
-        menu.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.view_menu_item_shadow).performClick();
-        p.settle(500);
+        for (int i = 0; i < position; i++) {
+            p.press("DPAD_DOWN").settle(300);
+        }
+        assertEquals(p.describe(), position, ((MainActivity) p.current()).getCurrentPosition());
+        p.press("DPAD_RIGHT").settle(500);
     }
 
     /** A tap on the view (the sort bar's CView items click on a touch or a centre key, not on performClick). */
