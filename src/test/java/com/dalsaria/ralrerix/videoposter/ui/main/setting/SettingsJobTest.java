@@ -115,7 +115,7 @@ public class SettingsJobTest {
     @Test
     public void choicesAreStoredWhereThePlayerAndLibraryReadThem() {
         choose("Play mode", "Loop list");
-        FromStart.await(p, () -> PlayerSetting.getPlayMode() == 2);
+        FromStart.await(p, () -> PlayerSetting.getPlayMode() == 2 && stored("setting_play_mode_int") == 3);
         assertEquals(2, PlayerSetting.getPlayMode());
         assertEquals(3, stored("setting_play_mode_int"));
 
@@ -128,7 +128,7 @@ public class SettingsJobTest {
         assertFalse(PlayerSetting.isOnlineSubtitleEnable());
 
         choose("Private mode", "On");
-        FromStart.await(p, () -> SettingManager.getSettingManager().getSecretMode() == 1);
+        FromStart.await(p, () -> stored("setting_secret_mode_int") == 1);
         assertEquals(1, SettingManager.getSettingManager().getSecretMode());
         assertEquals(1, stored("setting_secret_mode_int"));
 

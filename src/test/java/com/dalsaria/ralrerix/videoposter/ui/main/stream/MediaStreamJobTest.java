@@ -54,6 +54,13 @@ public class MediaStreamJobTest {
 
     @After
     public void tearDown() {
+        // MagnetUtils keeps its loading dialog statically until it is dismissed (which also clears the task)
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                d.dismiss();
+            }
+        }
+        ShadowLooper.idleMainLooper();
         if (service != null) {
             service.destroy();
         }
