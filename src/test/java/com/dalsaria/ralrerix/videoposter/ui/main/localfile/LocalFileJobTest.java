@@ -105,13 +105,14 @@ public class LocalFileJobTest {
     @Test
     public void diskFolderSortPlayDiscAndNfoScan() {
         ProgramDriver p = FromStart.mainScreen();
-        FromStart.openTab(p, 2);
+        // the tab's page is built beside the first one: its disks are listed before it is entered
         FromStart.await(p, () -> FromStart.withText(p.current().getWindow().getDecorView(), "USB disk") != null);
+        FromStart.openTab(p, 2);
 
-        // ENTER on the disk opens its folder screen
+        // focus is on the first disk (the USB disk; the device's own storage comes last): ENTER opens it
         View disk = FromStart.withText(p.current(), "USB disk");
-        ((View) disk.getParent()).findViewById(R.id.main_view_disk_item_back).performClick();
-        p.settle(300);
+        assertTrue(p.describe(), ((View) disk.getParent()).findViewById(R.id.main_view_disk_item_back).isFocused());
+        p.press("ENTER").settle(300);
         assertTrue(p.describe(), p.current() instanceof FolderDetailActivity);
         FromStart.await(p, () -> rows(p.current()).size() == 2);
         assertEquals(Arrays.asList("Disc", "Movies"), rows(p.current()));
