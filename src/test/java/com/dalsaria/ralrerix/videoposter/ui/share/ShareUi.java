@@ -1,8 +1,10 @@
 package com.dalsaria.ralrerix.videoposter.ui.share;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import com.dalsaria.ralrerix.videoposter.ui.main.menu.view.MenuRecyclerViews;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static android.os.Looper.getMainLooper;
@@ -41,10 +44,7 @@ public final class ShareUi {
      * {@link #closeProgram()} restores the update hosts.
      */
     public static ProgramDriver openTile(String tile, Class<? extends Activity> screen) throws Exception {
-        for (int i = 0; i < UPDATE_HOSTS.length; i++) {
-            updateHosts[i] = System.setProperty(UPDATE_HOSTS[i], "127.0.0.1:9");
-        }
-        ProgramDriver p = new ProgramDriver().start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).settle(500);
+        ProgramDriver p = openMain();
         MainActivity main = (MainActivity) p.current();
         MenuRecyclerViews menu = main.findViewById(R.id.main_menu_rv);
         for (int i = 0; i < 5 && menu.getMenuType(main.getCurrentPosition()) != MenuType.NETWORKFILE; i++) {
@@ -62,6 +62,14 @@ public final class ShareUi {
     private static boolean focusOn(Activity activity, String text) {
         View focus = activity.getWindow().getDecorView().findFocus();
         return focus != null && focus.getParent() instanceof View && shows((View) focus.getParent(), text);
+    }
+
+    /** The main screen as the program opens it, with no update on offer (see {@link #openTile}). */
+    public static ProgramDriver openMain() {
+        for (int i = 0; i < UPDATE_HOSTS.length; i++) {
+            updateHosts[i] = System.setProperty(UPDATE_HOSTS[i], "127.0.0.1:9");
+        }
+        return new ProgramDriver().start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).settle(500);
     }
 
     /** Puts back the update hosts that {@link #openTile} replaced. */
@@ -84,13 +92,14 @@ public final class ShareUi {
                 return;
             }
         }
-        fail("timed out waiting for " + what);
+        fail("timed out waiting for " + what + "\n" + p.describe());
     }
 
     public static void idleUntil(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idle();
+            // the clock moves on a little, so that frames (list layouts) and short delays run
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
             if (Boolean.TRUE.equals(condition.call())) {
                 return;
             }
@@ -123,6 +132,29 @@ public final class ShareUi {
             }
         }
         return false;
+    }
+
+    /** MENU on a list row as the remote sends it: the row has the focus, the key goes to the screen. */
+    public static void menu(Activity activity, View row) {
+        row.requestFocus();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /**
+     * ENTER on a dialog's button as the remote sends it: the button has the focus and the key goes
+     * through the window's pre-IME stage (where the tree's CView buttons click) and the dialog.
+     */
+    public static void enter(Dialog dialog, View button) {
+        button.requestFocus();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent e = new KeyEvent(action, KeyEvent.KEYCODE_ENTER);
+            if (!dialog.getWindow().getDecorView().dispatchKeyEventPreIme(e)) {
+                dialog.dispatchKeyEvent(e);
+            }
+            shadowOf(getMainLooper()).idle();
+        }
     }
 
     /** Waits for the next activity that activity starts. */
