@@ -94,7 +94,7 @@ public class NetworkFileTabTest {
     }
 
     @Test
-    public void menuOnALoggedInTileOffersItsLogout() {
+    public void menuOnALoggedInTileSignsOut() {
         AliNetDiskLoginData login = new AliNetDiskLoginData();
         login.accessToken = "t";
         login.refreshToken = "r";
@@ -117,12 +117,17 @@ public class NetworkFileTabTest {
         option.performClick();
         p.settle(300);
         assertTrue(p.describe(), ProgramDriver.shownDialog() instanceof LogoutAliNetDiskDialog);
+        // ENTER on the focused "sign out" button
+        ProgramDriver.shownDialog().findViewById(R.id.logout_tianyi_sure_back).requestFocus();
+        CloudUi.key(p, android.view.KeyEvent.KEYCODE_ENTER);
+        p.settle(300);
+        assertFalse(AliNetDiskUtil.isLogin(RuntimeEnvironment.getApplication()));
     }
 
     @Test
     public void aCloudTileShowsItsNoticeOnceThenOpensItsLogin() {
         ProgramDriver p = CloudUi.startAtNetworkTab();
-        assertTrue(p.describe(), p.texts().containsAll(java.util.Arrays.asList("Samba", "115 Cloud", "Cloud drives", "Tianyi Cloud", "Aliyun Drive")));
+        assertTrue(p.describe(), p.texts().containsAll(java.util.Arrays.asList("Samba", "115 Cloud", "Baidu Netdisk", "Tianyi Cloud", "Aliyun Drive")));
 
         CloudUi.press(p, "Aliyun Drive", "ENTER");
         assertTrue(p.describe(), ProgramDriver.shownDialog() instanceof NetDiskNotifyDialog);
