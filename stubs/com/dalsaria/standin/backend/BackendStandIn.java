@@ -255,7 +255,9 @@ public final class BackendStandIn {
                     m.addProperty("desc", str(entry, "desc"));
                     m.addProperty("area", str(entry, "area"));
                     m.addProperty("year", str(entry, "year"));
-                    m.addProperty("type", String.valueOf(entry.get("type").getAsInt()));
+                    // the re-match dialog reads the kind by name: "movie" (film) or "tv"
+                    int type = entry.get("type").getAsInt();
+                    m.addProperty("type", type == 1 ? "movie" : type == 3 ? "tv" : type == 4 ? "anime" : "other");
                     m.addProperty("score", entry.get("score").getAsFloat());
                     m.addProperty("imgv", baseUrl + "/img/" + entry.get("id").getAsInt() + "_v.png");
                     m.addProperty("imgh", baseUrl + "/img/" + entry.get("id").getAsInt() + "_h.png");

@@ -748,7 +748,7 @@ public class VideoLibFragment extends BaseFragment implements MainFragmentContro
         } else {
             if (videoMatchItem.getType() == 3) {
                 List<VideoSubMatchItem> videoSubMatchItemList = videoMatchItem.getSubTVList();
-                // Three or more sub items open the episode list; one sub item falls through to
+                // Two or more sub items open the episode list; one sub item falls through to
                 // playback.
                 if (videoSubMatchItemList != null && videoSubMatchItemList.size() >= 2) {
                     //跳转到剧集列表

@@ -108,13 +108,29 @@ public abstract class LibraryFromStartTest {
 
     /** Starts the program; the splash's config request (scraper switch on) is answered before the main screen. */
     protected static ProgramDriver start() throws InterruptedException {
+        int asked = configRequests();
         ProgramDriver p = new ProgramDriver().launch();
-        android.content.SharedPreferences global = RuntimeEnvironment.getApplication()
-                .getSharedPreferences("dalsaria_player_global_prefs", Context.MODE_PRIVATE);
-        for (int i = 0; i < 100 && global.getString("PREFS_CORE_GLOBAL", null) == null; i++) {
+        for (int i = 0; i < 100 && configRequests() == asked; i++) {
+            Thread.sleep(100);
+        }
+        // the answer is stored off the main thread, where the main screen reads it
+        for (int i = 0; i < 100 && config() == null; i++) {
             Thread.sleep(100);
         }
         return p.settle(8000);
+    }
+
+    private static String config() {
+        return com.dalsaria.ralrerix.videoposter.provider.bll.application.ProviderApplication.getInstance()
+                .providerApplicationComponent.providerGlobalPrefsHelper().getString("PREFS_CORE_GLOBAL");
+    }
+
+    private static int configRequests() {
+        int n = 0;
+        for (BackendStandIn.Received r : BackendStandIn.received()) {
+            n += r.path.equals("/v1/core/config") ? 1 : 0;
+        }
+        return n;
     }
 
     /** The root of what shows on top: the dialog's window, else the activity's. */
@@ -172,6 +188,27 @@ public abstract class LibraryFromStartTest {
         p.settle(1500);
     }
 
+    /**
+     * The remote's OK on this view, delivered as Android's view root does: first before the input
+     * method (where the app's CView buttons take their clicks), then to the window.
+     */
+    protected static void ok(ProgramDriver p, View v) {
+        assertTrue(v.requestFocus());
+        android.app.Dialog dialog = ProgramDriver.shownDialog();
+        for (int action : new int[]{android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
+            android.view.KeyEvent e = new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+            if (!v.getRootView().dispatchKeyEventPreIme(e)) {
+                if (dialog != null) {
+                    dialog.dispatchKeyEvent(e);
+                } else {
+                    p.current().dispatchKeyEvent(e);
+                }
+            }
+            p.settle(300);
+        }
+        p.settle(1000);
+    }
+
     protected static void click(ProgramDriver p, int id, int index) {
         List<View> views = find(top(p), id);
         assertTrue(p.describe(), views.size() > index);
@@ -214,7 +251,7 @@ public abstract class LibraryFromStartTest {
 
     /** From the main screen: the library tab, its import button, the chooser's local disks. */
     protected static void openDiskScreen(ProgramDriver p) {
-        assertTrue(p.describe(), p.texts().contains("Video library"));
+        assertTrue(p.describe() + "\nconfig: " + config(), p.texts().contains("Video library"));
         click(p, withText(top(p), "Video library"));
         click(p, R.id.lib_empty_back, 0);
         click(p, R.id.dialog_scan_selected_fl, 0);
