@@ -20,12 +20,20 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 
 /**
- * From the program's start to the full list of a library row (its 'more' tile), its sorting, and
+ * From the program's start to the full list of a library row (its 'more' tile), sorted by name, and
  * on to the search by initials, whose result plays.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class SecondaryAndSearchFromStartTest extends LibraryFromStartTest {
+
+    private static java.util.List<String> titles(ProgramDriver p) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (View v : find(top(p), R.id.view_search_video_focus_title_tv)) {
+            out.add(((android.widget.TextView) v).getText().toString());
+        }
+        return out;
+    }
 
     /** OK on a key of the on-screen keyboard. */
     private static void typeKey(ProgramDriver p, String key) {
@@ -56,6 +64,11 @@ public class SecondaryAndSearchFromStartTest extends LibraryFromStartTest {
         p.settle(1000).press("ENTER").settle(1500);
         assertTrue(p.describe(), p.current() instanceof VideoSecondaryActivity);
         assertTrue(p.texts().containsAll(java.util.Arrays.asList("All films", "Sintel", "Big Buck Bunny", "Name A-Z")));
+
+        View zToA = ((View) withText(top(p), "Name Z-A").getParent()).findViewById(R.id.secondary_sort_item_back);
+        ok(p, zToA);
+        assertEquals("Sintel", titles(p).get(0));
+        assertEquals("Big Buck Bunny", titles(p).get(titles(p).size() - 1));
 
         click(p, R.id.activity_secondary_search_shadow, 0);
         assertTrue(p.describe(), p.current() instanceof SearchActivity);
