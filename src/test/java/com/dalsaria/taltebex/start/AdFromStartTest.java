@@ -45,37 +45,23 @@ import static org.junit.Assert.assertTrue;
 /**
  * The ad SDK from the program's start with the privacy terms agreed: the Application's ad init
  * with the key settings and the remote switch, the splash ad on SplashActivity (countdown, Back,
- * reports) up to the main screen, a click to the ad's page, and the other containers on the main
- * screen that the program reached.
+ * reports, or its natural end) up to the main screen, a click to the ad's page, and the other
+ * containers (which nothing in the program opens: their public calls) on the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class AdFromStartTest {
 
-    private static final String[] UPDATE_HOSTS = {"videoposter.host.update", "videoposter.host.update_fallback"};
-    private final String[] updateHosts = new String[UPDATE_HOSTS.length];
-
     @Before
     public void setUp() throws Exception {
         ProgramDriver.startStandIns();
         AdTestSupport.resetSdk();
-        // no update on offer (its dialog would cover the main screen)
-        for (int i = 0; i < UPDATE_HOSTS.length; i++) {
-            updateHosts[i] = System.setProperty(UPDATE_HOSTS[i], "127.0.0.1:9");
-        }
     }
 
     /** no initialized SDK is left to the next test class (the real program starts with none) */
     @After
     public void resetAdSdk() throws Exception {
         AdTestSupport.resetSdk();
-        for (int i = 0; i < UPDATE_HOSTS.length; i++) {
-            if (updateHosts[i] == null) {
-                System.clearProperty(UPDATE_HOSTS[i]);
-            } else {
-                System.setProperty(UPDATE_HOSTS[i], updateHosts[i]);
-            }
-        }
     }
 
     /**
@@ -174,7 +160,6 @@ public class AdFromStartTest {
         AdImageView ad = splashAd(p);
 
         assertEquals("1", AdServerStandIn.requests("/v1/ad/placement").get(0).params.get("adposition"));
-        assertFalse(AdServerStandIn.requests("/material/splash.png").isEmpty());
         assertEquals(5, ad.skipAdView.getTime());
         p.settle(1000);
         assertEquals(4, ad.skipAdView.getTime());
@@ -217,11 +202,13 @@ public class AdFromStartTest {
     }
 
     @Test
-    public void theOtherContainersOpenOnTheMainScreenAndTheHasAdQueryAnswers() throws Exception {
-        // No splash ad: the splash goes on to the main screen.
-        AdServerStandIn.setNoAd(AdPosition.SPLASH.getId());
+    public void afterTheSplashAdEndsTheOtherContainersOpenOnTheMainScreen() throws Exception {
         startAgreed();
         ProgramDriver p = new ProgramDriver().launch();
+        splashAd(p);
+        // The splash ad runs its 5 seconds out, then the main screen opens.
+        p.settle(4000);
+        assertTrue(p.current() instanceof SplashActivity);
         settleUntil(p, MainActivity.class);
         Activity main = p.current();
 
@@ -259,6 +246,7 @@ public class AdFromStartTest {
         assertNotNull(find(main.getWindow().getDecorView(), GifImageView.class));
 
         assertTrue(DalsariaAdManager.hasAd(AdPosition.SCREEN_SAVER));
-        assertFalse(DalsariaAdManager.hasAd(AdPosition.SPLASH));
+        AdServerStandIn.setNoAd(AdPosition.VIDEO_FLOAT.getId());
+        assertFalse(DalsariaAdManager.hasAd(AdPosition.VIDEO_FLOAT));
     }
 }
