@@ -55,6 +55,40 @@ public abstract class LibraryFromStartTest {
 
     protected File usb;
 
+    /** The activities that the program opened in this test. */
+    private final List<android.app.Activity> opened = new ArrayList<>();
+    private final android.app.Application.ActivityLifecycleCallbacks openedWatcher = new android.app.Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(android.app.Activity activity, android.os.Bundle savedInstanceState) {
+            opened.add(activity);
+        }
+
+        @Override
+        public void onActivityStarted(android.app.Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(android.app.Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(android.app.Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(android.app.Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(android.app.Activity activity, android.os.Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(android.app.Activity activity) {
+            opened.remove(activity);
+        }
+    };
+
     /** The library database and the play records outlive a test in this JVM: each test starts and ends with none. */
     private static void clearLibrary() {
         VideoMatchHelper.getInstance().deleteAll();
@@ -65,6 +99,7 @@ public abstract class LibraryFromStartTest {
     @Before
     public void setUpDisk() throws Exception {
         clearLibrary();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(openedWatcher);
         usb = tmp.newFolder("usb");
         write(new File(usb, "Films/Sintel.2010.mkv"), "video");
         write(new File(usb, "Films/Big.Buck.Bunny.mp4"), "video");
@@ -97,6 +132,23 @@ public abstract class LibraryFromStartTest {
                 System.setProperty(UPDATE_HOSTS[i], updateHosts[i]);
             }
         }
+        // The pages of the screens left open (the library page among them) leave the app's bus,
+        // so that no later test's import reaches them.
+        for (android.app.Activity activity : new ArrayList<>(opened)) {
+            if (activity instanceof android.support.v4.app.FragmentActivity) {
+                android.support.v4.app.FragmentManager fm = ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager();
+                try {
+                    android.support.v4.app.FragmentTransaction t = fm.beginTransaction();
+                    for (android.support.v4.app.Fragment f : fm.getFragments()) {
+                        t.remove(f);
+                    }
+                    t.commitNowAllowingStateLoss();
+                } catch (RuntimeException e) {
+                    // a screen already torn down
+                }
+            }
+        }
+        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(openedWatcher);
         ScanWatcher.setScanning(false);
         clearLibrary();
     }
