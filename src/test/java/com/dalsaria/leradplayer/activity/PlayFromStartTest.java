@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
@@ -47,7 +48,9 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The player's jobs from the program's start: the launcher, the main screen, the local files tab,
- * a disk (a temp folder mounted as a storage volume), its folder, a video file (route 102).
+ * a disk (a temp folder mounted as a storage volume), its folder, a video file (route 102); and the
+ * media stream tab, where a phone sends a link (route 107). Everything is reached with the
+ * remote's keys (DPAD, ENTER, BACK, MENU).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
@@ -57,6 +60,7 @@ public class PlayFromStartTest {
     private final Set<SurfaceHolder> created = Collections.newSetFromMap(new IdentityHashMap<>());
     private File folder;
     private ProgramDriver p;
+    private org.robolectric.android.controller.ServiceController<com.dalsaria.ralrerix.videoposter.service.WebService> service;
 
     @Before
     public void setUp() throws Exception {
@@ -83,6 +87,9 @@ public class PlayFromStartTest {
     /** The host settings as they were; no play-record helper holding this test's application. */
     @After
     public void tearDown() throws Exception {
+        if (service != null) {
+            service.destroy();
+        }
         for (String name : System.getProperties().stringPropertyNames()) {
             if (name.startsWith("videoposter.host.") && !hosts.containsKey(name)) {
                 System.clearProperty(name);
@@ -103,21 +110,60 @@ public class PlayFromStartTest {
         return f;
     }
 
-    /** Launches the program and opens the main screen's local files tab. */
-    private void openLocalFiles() {
+    /** Launches the program and waits for the main screen's tabs (focus on the first). */
+    private void launch() {
         p = new ProgramDriver().launch();
-        waitFor(() -> find(root(), "Local files") != null && find(root(), "USB disk") != null, 100);
-        click("Local files");
+        waitFor(() -> find(root(), "Local files") != null && find(root(), "USB disk") != null
+                && root().findFocus() != null, 100);
     }
 
-    /** From the local files tab: the disk, its folder, then the file with that title. */
+    /** Launches the program and moves to the main screen's local files tab. */
+    private void openLocalFiles() {
+        launch();
+        moveTo("DPAD_DOWN", "Local files");
+    }
+
+    /** From the local files tab: RIGHT into the disks, the disk, its folder, then the file with that title. */
     private PlayerActivity playFromFolder(String title) {
-        click("USB disk");
-        click("Movies");
-        click(title);
+        press("DPAD_RIGHT");
+        moveTo("DPAD_RIGHT", "USB disk");
+        press("ENTER");
+        moveTo("DPAD_DOWN", "Movies");
+        press("ENTER");
+        moveTo("DPAD_DOWN", title);
+        press("ENTER");
         assertTrue(p.describe(), p.current() instanceof PlayerActivity);
         waitFor(() -> playerView().getCurrentPosition() > 0, 100);
         return (PlayerActivity) p.current();
+    }
+
+    /** The texts of the focused item (the focused view's parent holds its title). */
+    private java.util.List<String> focusedTexts() {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        View focus = root().findFocus();
+        if (focus != null) {
+            texts(focus.getParent() instanceof View ? (View) focus.getParent() : focus, out);
+        }
+        return out;
+    }
+
+    private static void texts(View v, java.util.List<String> out) {
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Presses the key until the focused item bears the text. */
+    private void moveTo(String key, String text) {
+        for (int i = 0; i < 10 && !focusedTexts().contains(text); i++) {
+            press(key);
+        }
+        assertTrue(text + " not focused: " + focusedTexts() + " " + p.describe(), focusedTexts().contains(text));
     }
 
     private View root() {
@@ -128,22 +174,6 @@ public class PlayFromStartTest {
         return p.current().findViewById(R.id.player_view);
     }
 
-    /** performClick on the item of the shown list that bears this text, as ENTER on it does. */
-    private void click(String text) {
-        waitFor(() -> find(root(), text) != null, 100);
-        View item = find(root(), text);
-        assertNotNull(text + " not in " + p.describe(), item);
-        for (View v = item; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            View target = clickable(v);
-            if (target != null) {
-                target.performClick();
-                p.settle(1000);
-                return;
-            }
-        }
-        throw new AssertionError("nothing to click at " + text);
-    }
-
     private static View find(View v, String text) {
         if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString().trim())) {
             return v;
@@ -151,21 +181,6 @@ public class PlayFromStartTest {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View clickable(View v) {
-        if (v.hasOnClickListeners()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) v).getChildAt(i));
                 if (found != null) {
                     return found;
                 }
@@ -252,12 +267,14 @@ public class PlayFromStartTest {
     public void inTheSettingsTabsPlayListModeTheFolderPlaysOnInOrder() throws Exception {
         File first = video("Show.E01.mp4", 3_000);
         File second = video("Show.E02.mp4", 600_000);
-        p = new ProgramDriver().launch();
-        waitFor(() -> find(root(), "Settings") != null, 100);
-        click("Settings");
-        click("Play list");
+        launch();
+        moveTo("DPAD_DOWN", "Settings");
+        press("DPAD_RIGHT");
+        moveTo("DPAD_RIGHT", "Play list");
+        press("ENTER");
         assertEquals(1, PlayerSetting.getPlayMode());
-        click("Local files");
+        press("BACK");
+        moveTo("DPAD_UP", "Local files");
         playFromFolder("Show.E01");
         PlayerView view = playerView();
         assertEquals(first.getAbsolutePath(), view.getUrl());
@@ -290,8 +307,12 @@ public class PlayFromStartTest {
         assertTrue(p.describe(), p.current() instanceof FolderDetailActivity);
         long saved = PlayerSetting.getBreakPoint(video.getAbsolutePath());
         assertTrue("saved " + saved, saved >= 5_000 && saved <= 9_000);
+        // the list marks the file with its play record (PlayRecordHelper)
+        waitFor(() -> p.texts().stream().anyMatch(t -> t.matches("已看\\d+%")), 100);
+        assertTrue(p.texts().toString(), p.texts().stream().anyMatch(t -> t.matches("已看(2\\d|3\\d|4\\d)%")));
 
-        click("Trip");
+        moveTo("DPAD_DOWN", "Trip");
+        press("ENTER");
         assertTrue(p.current() instanceof PlayerActivity);
         waitFor(() -> ProgramDriver.shownDialog() instanceof BreakPointDialog, 100);
         assertTrue(p.describe(), ProgramDriver.shownDialog() instanceof BreakPointDialog);
@@ -365,5 +386,114 @@ public class PlayFromStartTest {
         press("DPAD_CENTER");
         waitFor(() -> subtitle.getText().toString().startsWith("What brings"), 100);
         assertEquals("What brings you to the land of the gatekeepers?", subtitle.getText().toString());
+    }
+
+    @Test
+    public void aLinkSentFromAPhoneToTheMediaStreamTabPlays() throws Exception {
+        String url = "http://127.0.0.1:1/movies/Big%20Trip.mp4";
+        java.util.Map<String, String> headers = new java.util.HashMap<>();
+        headers.put("User-Agent", "Lavf/62.3.100");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource((Context) null, android.net.Uri.parse(url), headers),
+                new ShadowMediaPlayer.MediaInfo(90_000, 0));
+        launch();
+        moveTo("DPAD_DOWN", "Media stream");
+        // the platform running the web service that the tab starts (Robolectric runs no service by itself)
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertNotNull("the web service not started", started);
+        } while (!started.getComponent().getClassName().endsWith(".WebService"));
+        service = org.robolectric.Robolectric.buildService(com.dalsaria.ralrerix.videoposter.service.WebService.class, started)
+                .create().startCommand(0, 1);
+        TextView address = p.current().findViewById(com.dalsaria.ralrerix.videoposter.R.id.fragment_media_stream_ip_tv);
+        waitFor(() -> address.getText().toString().matches(".*:\\d+"), 100);
+        String shown = address.getText().toString();
+        int port = Integer.parseInt(shown.substring(shown.lastIndexOf(':') + 1));
+
+        // the phone's page posts the link to the TV's web service
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + port + "/magnet").openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (java.io.OutputStream out = c.getOutputStream()) {
+            out.write(("url=" + java.net.URLEncoder.encode(url, "UTF-8")).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+
+        waitFor(() -> p.current() instanceof PlayerActivity && playerView().getCurrentPosition() > 0, 100);
+        assertTrue(p.describe(), p.current() instanceof PlayerActivity);
+        assertEquals(url, playerView().getUrl());
+        assertEquals("Big Trip.mp4", ((TextView) p.current().findViewById(R.id.tv_file_name)).getText().toString());
+        assertTrue(playerView().getCurrentPosition() > 0);
+        press("BACK");
+        press("BACK");
+    }
+
+    @Test
+    public void aFilmOfTheLibraryTabPlaysAndItsListOffersTheOtherFilms() throws Exception {
+        // the library holds two films (as an import with matching stores them); the backend's
+        // config (stored by an earlier start) has the scraper on
+        java.util.List<com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.video.VideoMatchItem> films = new java.util.ArrayList<>();
+        int id = 501;
+        for (String name : new String[]{"Holiday.mp4", "Trip.mp4"}) {
+            com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.video.VideoMatchItem item =
+                    new com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.video.VideoMatchItem();
+            item.setFilename(name);
+            item.setFilePath(video(name, 600_000).getAbsolutePath());
+            item.setMd5("md5-" + id);
+            item.setType(1);
+            item.setLastModify(System.currentTimeMillis());
+            com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.video.VideoInfoData match =
+                    new com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.video.VideoInfoData();
+            match.setId(id++);
+            match.setTitle(name.replace(".mp4", " film"));
+            item.setMatch(match);
+            films.add(item);
+        }
+        com.dalsaria.ralrerix.videoposter.provider.dal.db.helper.VideoMatchHelper.getInstance().insertOrUpdateFilmVideo(films);
+        com.dalsaria.ralrerix.videoposter.provider.bll.application.ProviderApplication.getInstance().providerApplicationComponent
+                .providerGlobalPrefsHelper().putString("PREFS_CORE_GLOBAL", "{\"scraper_switch\":\"1\"}").commit();
+
+        try {
+            launch();
+            moveTo("DPAD_UP", "Video library");
+            // RIGHT: the films row (its "more" tile first), RIGHT: the first poster, ENTER plays it
+            press("DPAD_RIGHT");
+            press("DPAD_RIGHT");
+            assertEquals(p.describe(), com.dalsaria.ralrerix.videoposter.R.id.outside, root().findFocus().getId());
+            press("ENTER");
+            assertTrue(p.describe(), p.current() instanceof PlayerActivity);
+            waitFor(() -> playerView().getCurrentPosition() > 0, 100);
+            String playing = playerView().getUrl();
+            assertTrue(playing, playing.equals(films.get(0).getFilePath()) || playing.equals(films.get(1).getFilePath()));
+
+            // DOWN: the library's films (MovieListView); the other one, ENTER plays it
+            press("DPAD_DOWN");
+            View list = p.current().findViewById(R.id.movie_list_view);
+            assertEquals(View.VISIBLE, list.getVisibility());
+            assertNotNull(find(list, "Holiday.mp4"));
+            assertNotNull(find(list, "Trip.mp4"));
+            String other = playing.equals(films.get(0).getFilePath()) ? films.get(1).getFilePath() : films.get(0).getFilePath();
+            ViewGroup rows = list.findViewById(R.id.media_list);
+            int target = -1;
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (find(rows.getChildAt(i), new File(other).getName()) != null) {
+                    target = i;
+                }
+            }
+            String index = ((TextView) list.findViewById(R.id.tv_index)).getText().toString();
+            int selected = Integer.parseInt(index.substring(1, index.indexOf('/'))) - 1;
+            for (int i = selected; i != target; i += target > selected ? 1 : -1) {
+                press(target > selected ? "DPAD_RIGHT" : "DPAD_LEFT");
+            }
+            assertEquals("(" + (target + 1) + "/2)", ((TextView) list.findViewById(R.id.tv_index)).getText().toString());
+            press("ENTER");
+            waitFor(() -> other.equals(playerView().getUrl()) && playerView().getCurrentPosition() > 0, 100);
+            assertEquals(other, playerView().getUrl());
+        } finally {
+            // the library's database lives on across tests
+            com.dalsaria.ralrerix.videoposter.provider.dal.db.helper.VideoMatchHelper.getInstance().deleteFilmAll();
+            com.dalsaria.ralrerix.videoposter.provider.dal.db.helper.VideoMatchHelper.getInstance().deleteRecentlyAll();
+        }
     }
 }
