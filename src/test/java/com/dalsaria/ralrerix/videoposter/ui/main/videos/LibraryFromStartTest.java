@@ -55,6 +55,40 @@ public abstract class LibraryFromStartTest {
 
     protected File usb;
 
+    /** The activities that the program opened in this test. */
+    private final List<android.app.Activity> opened = new ArrayList<>();
+    private final android.app.Application.ActivityLifecycleCallbacks openedWatcher = new android.app.Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(android.app.Activity activity, android.os.Bundle savedInstanceState) {
+            opened.add(activity);
+        }
+
+        @Override
+        public void onActivityStarted(android.app.Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(android.app.Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(android.app.Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(android.app.Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(android.app.Activity activity, android.os.Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(android.app.Activity activity) {
+            opened.remove(activity);
+        }
+    };
+
     /** The library database and the play records outlive a test in this JVM: each test starts and ends with none. */
     private static void clearLibrary() {
         VideoMatchHelper.getInstance().deleteAll();
@@ -65,6 +99,7 @@ public abstract class LibraryFromStartTest {
     @Before
     public void setUpDisk() throws Exception {
         clearLibrary();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(openedWatcher);
         usb = tmp.newFolder("usb");
         write(new File(usb, "Films/Sintel.2010.mkv"), "video");
         write(new File(usb, "Films/Big.Buck.Bunny.mp4"), "video");
@@ -97,6 +132,23 @@ public abstract class LibraryFromStartTest {
                 System.setProperty(UPDATE_HOSTS[i], updateHosts[i]);
             }
         }
+        // The pages of the screens left open (the library page among them) leave the app's bus,
+        // so that no later test's import reaches them.
+        for (android.app.Activity activity : new ArrayList<>(opened)) {
+            if (activity instanceof android.support.v4.app.FragmentActivity) {
+                android.support.v4.app.FragmentManager fm = ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager();
+                try {
+                    android.support.v4.app.FragmentTransaction t = fm.beginTransaction();
+                    for (android.support.v4.app.Fragment f : fm.getFragments()) {
+                        t.remove(f);
+                    }
+                    t.commitNowAllowingStateLoss();
+                } catch (RuntimeException e) {
+                    // a screen already torn down
+                }
+            }
+        }
+        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(openedWatcher);
         ScanWatcher.setScanning(false);
         clearLibrary();
     }
@@ -108,13 +160,29 @@ public abstract class LibraryFromStartTest {
 
     /** Starts the program; the splash's config request (scraper switch on) is answered before the main screen. */
     protected static ProgramDriver start() throws InterruptedException {
+        int asked = configRequests();
         ProgramDriver p = new ProgramDriver().launch();
-        android.content.SharedPreferences global = RuntimeEnvironment.getApplication()
-                .getSharedPreferences("dalsaria_player_global_prefs", Context.MODE_PRIVATE);
-        for (int i = 0; i < 100 && global.getString("PREFS_CORE_GLOBAL", null) == null; i++) {
+        for (int i = 0; i < 100 && configRequests() == asked; i++) {
+            Thread.sleep(100);
+        }
+        // the answer is stored off the main thread, where the main screen reads it
+        for (int i = 0; i < 100 && config() == null; i++) {
             Thread.sleep(100);
         }
         return p.settle(8000);
+    }
+
+    private static String config() {
+        return com.dalsaria.ralrerix.videoposter.provider.bll.application.ProviderApplication.getInstance()
+                .providerApplicationComponent.providerGlobalPrefsHelper().getString("PREFS_CORE_GLOBAL");
+    }
+
+    private static int configRequests() {
+        int n = 0;
+        for (BackendStandIn.Received r : BackendStandIn.received()) {
+            n += r.path.equals("/v1/core/config") ? 1 : 0;
+        }
+        return n;
     }
 
     /** The root of what shows on top: the dialog's window, else the activity's. */
@@ -172,6 +240,27 @@ public abstract class LibraryFromStartTest {
         p.settle(1500);
     }
 
+    /**
+     * The remote's OK on this view, delivered as Android's view root does: first before the input
+     * method (where the app's CView buttons take their clicks), then to the window.
+     */
+    protected static void ok(ProgramDriver p, View v) {
+        assertTrue(v.requestFocus());
+        android.app.Dialog dialog = ProgramDriver.shownDialog();
+        for (int action : new int[]{android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
+            android.view.KeyEvent e = new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+            if (!v.getRootView().dispatchKeyEventPreIme(e)) {
+                if (dialog != null) {
+                    dialog.dispatchKeyEvent(e);
+                } else {
+                    p.current().dispatchKeyEvent(e);
+                }
+            }
+            p.settle(300);
+        }
+        p.settle(1000);
+    }
+
     protected static void click(ProgramDriver p, int id, int index) {
         List<View> views = find(top(p), id);
         assertTrue(p.describe(), views.size() > index);
@@ -214,7 +303,7 @@ public abstract class LibraryFromStartTest {
 
     /** From the main screen: the library tab, its import button, the chooser's local disks. */
     protected static void openDiskScreen(ProgramDriver p) {
-        assertTrue(p.describe(), p.texts().contains("Video library"));
+        assertTrue(p.describe() + "\nconfig: " + config(), p.texts().contains("Video library"));
         click(p, withText(top(p), "Video library"));
         click(p, R.id.lib_empty_back, 0);
         click(p, R.id.dialog_scan_selected_fl, 0);
