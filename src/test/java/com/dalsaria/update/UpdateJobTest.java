@@ -63,7 +63,9 @@ public class UpdateJobTest {
         PlayerSetting.setPrivacyPolicyAgreed(true);
 
         ProgramDriver p = new ProgramDriver().launch();
-        for (int i = 0; i < 300 && !(p.current() instanceof UpdateDialog); i++) {
+        // the main screen's check starts after a 5 s timer on the real clock: wait in real time
+        long until = System.currentTimeMillis() + 40000;
+        while (!(p.current() instanceof UpdateDialog) && System.currentTimeMillis() < until) {
             p.settle(100);
         }
         assertTrue(p.describe(), p.current() instanceof UpdateDialog);

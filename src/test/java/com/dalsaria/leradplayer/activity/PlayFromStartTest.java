@@ -77,7 +77,8 @@ public class PlayFromStartTest {
         ProgramDriver.startStandIns();
         // no update on offer here (its dialog would cover the main screen)
         System.setProperty("videoposter.host.update", "127.0.0.1:9");
-        System.setProperty("videoposter.host.update_fallback", "127.0.0.1:9");
+        // another dead port: the updater tries the fallback only for the primary host, the same one would retry forever
+        System.setProperty("videoposter.host.update_fallback", "127.0.0.1:7");
     }
 
     /** The host settings as they were; no play-record helper holding this test's application. */

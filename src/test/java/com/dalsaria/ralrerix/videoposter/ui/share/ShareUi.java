@@ -32,6 +32,8 @@ public final class ShareUi {
 
     private static final String[] UPDATE_HOSTS = {"videoposter.host.update", "videoposter.host.update_fallback"};
     private static final String[] updateHosts = new String[UPDATE_HOSTS.length];
+    /** Two different dead ports: the updater tries the fallback only for the primary host, so the same one would retry forever. */
+    private static final String[] DEAD_HOSTS = {"127.0.0.1:9", "127.0.0.1:7"};
 
     private ShareUi() {
     }
@@ -45,7 +47,7 @@ public final class ShareUi {
      */
     public static ProgramDriver openTile(String tile, Class<? extends Activity> screen) throws Exception {
         for (int i = 0; i < UPDATE_HOSTS.length; i++) {
-            updateHosts[i] = System.setProperty(UPDATE_HOSTS[i], "127.0.0.1:9");
+            updateHosts[i] = System.setProperty(UPDATE_HOSTS[i], DEAD_HOSTS[i]);
         }
         ProgramDriver p = new ProgramDriver().start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).settle(500);
         MainActivity main = (MainActivity) p.current();

@@ -53,7 +53,8 @@ public class SplashActivityTest {
 
     /** Runs the looper until the config fetch (a real background request) has stored its result. */
     private static void awaitStored(ProgramDriver p, String key) {
-        for (int i = 0; i < 100 && prefs().getString(key) == null; i++) {
+        long end = System.currentTimeMillis() + 30000;
+        while (prefs().getString(key) == null && System.currentTimeMillis() < end) {
             p.settle(100);
         }
     }
@@ -84,7 +85,11 @@ public class SplashActivityTest {
         TextView registration = p.current().findViewById(R.id.registration_tv);
         awaitStored(p, "PREFS_CORE_GLOBAL");
         awaitStored(p, "PREFS_PAN_LIST");
-        p.settle(100);
+        // the number reaches the view in a post that follows the store
+        long end = System.currentTimeMillis() + 30000;
+        while (registration.getText().length() == 0 && System.currentTimeMillis() < end) {
+            p.settle(100);
+        }
 
         assertTrue(prefs().getString("PREFS_CORE_GLOBAL").contains("\"scraper_switch\":\"1\""));
         assertTrue(prefs().getString("PREFS_PAN_LIST").startsWith("["));

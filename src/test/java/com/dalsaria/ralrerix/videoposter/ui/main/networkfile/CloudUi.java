@@ -25,6 +25,8 @@ public final class CloudUi {
 
     private static final String[] UPDATE_HOSTS = {"videoposter.host.update", "videoposter.host.update_fallback"};
     private static final String[] saved = new String[UPDATE_HOSTS.length];
+    /** Two different dead ports: the updater tries the fallback only for the primary host, so the same one would retry forever. */
+    private static final String[] DEAD_HOSTS = {"127.0.0.1:9", "127.0.0.1:7"};
 
     private CloudUi() {
     }
@@ -33,7 +35,7 @@ public final class CloudUi {
     public static void setUp() {
         ProgramDriver.startStandIns();
         for (int i = 0; i < UPDATE_HOSTS.length; i++) {
-            saved[i] = System.setProperty(UPDATE_HOSTS[i], "127.0.0.1:9");
+            saved[i] = System.setProperty(UPDATE_HOSTS[i], DEAD_HOSTS[i]);
         }
         PlayerSetting.setPrivacyPolicyAgreed(true);
         // the user allowed storage when the system asked (the player asks for it)

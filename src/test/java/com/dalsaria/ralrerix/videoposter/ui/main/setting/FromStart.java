@@ -34,7 +34,8 @@ public final class FromStart {
         saved = (Properties) System.getProperties().clone();
         ProgramDriver.startStandIns();
         System.setProperty("videoposter.host.update", "127.0.0.1:9");
-        System.setProperty("videoposter.host.update_fallback", "127.0.0.1:9");
+        // another dead port: the updater tries the fallback only for the primary host, the same one would retry forever
+        System.setProperty("videoposter.host.update_fallback", "127.0.0.1:7");
         PlayerSetting.setPrivacyPolicyAgreed(true);
         // a TV remote: no touch mode, so views take focus as on the device
         new Instrumentation().setInTouchMode(false);
@@ -75,9 +76,13 @@ public final class FromStart {
         p.settle(300);
     }
 
-    /** Runs the looper (100 ms steps, at most 10 s) until done. */
+    /**
+     * Runs the looper (100 ms steps) until done, for at most 30 s of real time: background work
+     * (requests, the magnet parse's 2 s wait) runs on the real clock, slower on a loaded machine.
+     */
     public static void await(ProgramDriver p, BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             p.settle(100);
         }
     }

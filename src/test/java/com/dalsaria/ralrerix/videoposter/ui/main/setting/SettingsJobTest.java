@@ -26,6 +26,9 @@ import com.dalsaria.update.view.UpdateDialog;
 import com.ralrerix.ralrerix_base_support.rxbus.RxBus2;
 import com.ralrerix.ralrerix_base_support.rxbus.RxBusSubscription;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,9 +54,12 @@ import java.util.List;
 public class SettingsJobTest {
 
     private ProgramDriver p;
+    /** Rx's computation clock here: the main screen's own update check (a 5 s timer) stays out of the way of the settings' check. */
+    private final TestScheduler clock = new TestScheduler();
 
     @Before
     public void setUp() {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         // SettingManager is a singleton: start from this run's preferences
         SettingManager.resetSettingFeeds();
         p = FromStart.mainScreen();
@@ -66,6 +72,7 @@ public class SettingsJobTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("main_home_setting", Context.MODE_PRIVATE).edit().clear().commit();
         SettingManager.resetSettingFeeds();
         FromStart.restore();
+        RxJavaPlugins.reset();
     }
 
     /** The settings list's row of that feed title, scrolled into view. */
@@ -163,8 +170,9 @@ public class SettingsJobTest {
             RxBus2.get().unregister(ClearRecordsEvent.class, subscription);
         }
 
-        // the update check asks the update server
+        // the update check asks the update server, which has a newer release (FromStart.restore() puts the setting back)
         UpdateStubServer.start();
+        System.setProperty(UpdateStubServer.RELEASE, UpdateStubServer.release("release-9.9.9.json").getPath());
         UpdateStubServer.REQUESTS.clear();
         choose("System info", "Check for updates");
         FromStart.await(p, () -> p.current() instanceof UpdateDialog);

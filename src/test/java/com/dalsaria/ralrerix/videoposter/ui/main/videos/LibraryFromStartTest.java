@@ -49,6 +49,8 @@ public abstract class LibraryFromStartTest {
 
     private static final String[] UPDATE_HOSTS = {"videoposter.host.update", "videoposter.host.update_fallback"};
     private final String[] updateHosts = new String[UPDATE_HOSTS.length];
+    /** Two different dead ports: the updater tries the fallback only for the primary host, so the same one would retry forever. */
+    private static final String[] DEAD_HOSTS = {"127.0.0.1:9", "127.0.0.1:7"};
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -84,7 +86,7 @@ public abstract class LibraryFromStartTest {
         PlayerSetting.setPrivacyPolicyAgreed(true);
         // no update on offer here: its dialog would stand over the main screen
         for (int i = 0; i < UPDATE_HOSTS.length; i++) {
-            updateHosts[i] = System.setProperty(UPDATE_HOSTS[i], "127.0.0.1:9");
+            updateHosts[i] = System.setProperty(UPDATE_HOSTS[i], DEAD_HOSTS[i]);
         }
     }
 
