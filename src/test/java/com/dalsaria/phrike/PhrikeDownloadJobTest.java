@@ -67,7 +67,12 @@ public class PhrikeDownloadJobTest {
             }
             shadowOf(Looper.getMainLooper()).idle();
             T entity = DBController2.getInstance().queryDownloadById(cls, id);
-            if (entity != null && ((com.dalsaria.phrike.aidl.entity.DownloadEntityParent) entity).getDownloadStatus() == DownloadStatus.completed) {
+            // the service has handled the completion too (its message on the main looper frees the
+            // service's one download slot, held in static state: a message left unhandled when the
+            // test ends would keep every later download of the JVM waiting)
+            com.dalsaria.phrike.aidl.entity.DownloadEntityParent handled = com.dalsaria.phrike.core.DataChanger.getInstance().queryStatus(cls, id);
+            if (entity != null && ((com.dalsaria.phrike.aidl.entity.DownloadEntityParent) entity).getDownloadStatus() == DownloadStatus.completed
+                    && handled != null && handled.getDownloadStatus() == DownloadStatus.completed) {
                 return entity;
             }
             Thread.sleep(20);

@@ -1,5 +1,6 @@
 package com.ralrerix.ralrerix_base_viewer.base;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -26,6 +27,10 @@ public class BaseDialog extends Dialog {
 
     public BaseDialog(Context context, int themeResId) {
         super(context, themeResId);
+        // the screen that opens the dialog owns it (dialogs check getOwnerActivity() before showing)
+        if (context instanceof Activity) {
+            setOwnerActivity((Activity) context);
+        }
     }
 
     public void setBlurBgDisable(boolean blurBgDisable) {
