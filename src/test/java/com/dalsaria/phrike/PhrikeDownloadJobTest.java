@@ -53,8 +53,23 @@ public class PhrikeDownloadJobTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        forgetServiceTasks();
+    }
+
+    /**
+     * PhrikeDownloadService keeps its running tasks and its queue in static maps, one running task
+     * per entity class; a task leaves them through a message on the main looper, which is dropped
+     * when a test ends before it runs. A test leaves none behind, else every later download of that
+     * class in this JVM only waits.
+     */
+    static void forgetServiceTasks() throws Exception {
+        for (String name : new String[]{"DOWNLOADING_TASKS", "WAITING_QUEUE_MAP"}) {
+            java.lang.reflect.Field f = PhrikeDownloadService.class.getDeclaredField(name);
+            f.setAccessible(true);
+            ((java.util.Map<?, ?>) f.get(null)).clear();
+        }
     }
 
     /** plays the system: runs each start request of PhrikeDownloadService until the entity is complete */
@@ -67,12 +82,7 @@ public class PhrikeDownloadJobTest {
             }
             shadowOf(Looper.getMainLooper()).idle();
             T entity = DBController2.getInstance().queryDownloadById(cls, id);
-            // the service has handled the completion too (its message on the main looper frees the
-            // service's one download slot, held in static state: a message left unhandled when the
-            // test ends would keep every later download of the JVM waiting)
-            com.dalsaria.phrike.aidl.entity.DownloadEntityParent handled = com.dalsaria.phrike.core.DataChanger.getInstance().queryStatus(cls, id);
-            if (entity != null && ((com.dalsaria.phrike.aidl.entity.DownloadEntityParent) entity).getDownloadStatus() == DownloadStatus.completed
-                    && handled != null && handled.getDownloadStatus() == DownloadStatus.completed) {
+            if (entity != null && ((com.dalsaria.phrike.aidl.entity.DownloadEntityParent) entity).getDownloadStatus() == DownloadStatus.completed) {
                 return entity;
             }
             Thread.sleep(20);

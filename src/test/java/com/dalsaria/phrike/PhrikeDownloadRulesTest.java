@@ -46,8 +46,9 @@ public class PhrikeDownloadRulesTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        PhrikeDownloadJobTest.forgetServiceTasks();
     }
 
     private PhrikeDownloadApkEntity entity(String id, String url1, String url2, String md5) {
