@@ -26,6 +26,10 @@ import com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.video
 import com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.video.VideoMatchItem;
 import com.dalsaria.ralrerix.videoposter.ui.main.videos.dialog.ImportFinishDialog;
 import com.dalsaria.standin.backend.BackendStandIn;
+import com.dalsaria.ralrerix.videoposter.ui.samba.model.SambaFileListModel;
+import com.dalsaria.ralrerix.videoposter.ui.scan.disk.rxevent.DiskImportVideoEvent;
+import com.ralrerix.ralrerix_base_support.rxbus.RxBus2;
+import com.ralrerix.ralrerix_base_support.rxbus.RxBusSubscription;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,8 +68,26 @@ public abstract class LibraryFromStartTest {
         PlayerSetting.clearPlayHistory();
     }
 
+    /**
+     * Main screens that earlier tests of this JVM left open (never destroyed) keep their library tab
+     * subscribed to the import events on the static RxBus2: each would run this test's import as
+     * well (its own count, dialog and scan flag). Only this test's screens hear them.
+     */
+    private static void dropEarlierImportListeners() throws Exception {
+        java.lang.reflect.Field f = RxBus2.class.getDeclaredField("flowableProcessorMapper");
+        f.setAccessible(true);
+        java.util.Map<?, ?> byEvent = (java.util.Map<?, ?>) f.get(RxBus2.get());
+        for (Class<?> event : new Class<?>[]{DiskImportVideoEvent.class, SambaFileListModel.class}) {
+            java.util.List<?> subscriptions = (java.util.List<?>) byEvent.remove(event.getName());
+            for (Object s : subscriptions == null ? java.util.Collections.emptyList() : subscriptions) {
+                ((RxBusSubscription<?>) s).cancel();
+            }
+        }
+    }
+
     @Before
     public void setUpDisk() throws Exception {
+        dropEarlierImportListeners();
         clearLibrary();
         usb = tmp.newFolder("usb");
         write(new File(usb, "Films/Sintel.2010.mkv"), "video");
