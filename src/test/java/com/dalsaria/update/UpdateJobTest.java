@@ -63,8 +63,8 @@ public class UpdateJobTest {
         PlayerSetting.setPrivacyPolicyAgreed(true);
 
         ProgramDriver p = new ProgramDriver().launch();
-        // the main screen's check starts after a 5 s timer on the real clock: wait in real time
-        long until = System.currentTimeMillis() + 40000;
+        // the check starts 5 s (real time: an Rx timer) after the main screen opens
+        long until = System.currentTimeMillis() + 30000;
         while (!(p.current() instanceof UpdateDialog) && System.currentTimeMillis() < until) {
             p.settle(100);
         }

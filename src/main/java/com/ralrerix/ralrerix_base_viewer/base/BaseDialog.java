@@ -27,7 +27,7 @@ public class BaseDialog extends Dialog {
 
     public BaseDialog(Context context, int themeResId) {
         super(context, themeResId);
-        // the screen that opens the dialog owns it (dialogs check getOwnerActivity() before showing)
+        // the dialogs that check getOwnerActivity() (SambaDialog, ShareDialog) belong to the activity that shows them
         if (context instanceof Activity) {
             setOwnerActivity((Activity) context);
         }
