@@ -53,8 +53,23 @@ public class PhrikeDownloadJobTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        forgetServiceTasks();
+    }
+
+    /**
+     * PhrikeDownloadService keeps its running tasks and its queue in static maps, one running task
+     * per entity class; a task leaves them through a message on the main looper, which is dropped
+     * when a test ends before it runs. A test leaves none behind, else every later download of that
+     * class in this JVM only waits.
+     */
+    static void forgetServiceTasks() throws Exception {
+        for (String name : new String[]{"DOWNLOADING_TASKS", "WAITING_QUEUE_MAP"}) {
+            java.lang.reflect.Field f = PhrikeDownloadService.class.getDeclaredField(name);
+            f.setAccessible(true);
+            ((java.util.Map<?, ?>) f.get(null)).clear();
+        }
     }
 
     /** plays the system: runs each start request of PhrikeDownloadService until the entity is complete */

@@ -32,6 +32,8 @@ public final class ShareUi {
 
     private static final String[] UPDATE_HOSTS = {"videoposter.host.update", "videoposter.host.update_fallback"};
     private static final String[] updateHosts = new String[UPDATE_HOSTS.length];
+    /** Two different dead ports: the updater tries the fallback only for the primary host, so the same one would retry forever. */
+    private static final String[] DEAD_HOSTS = {"127.0.0.1:9", "127.0.0.1:7"};
 
     private ShareUi() {
     }
@@ -67,7 +69,7 @@ public final class ShareUi {
     /** The main screen as the program opens it, with no update on offer (see {@link #openTile}). */
     public static ProgramDriver openMain() {
         for (int i = 0; i < UPDATE_HOSTS.length; i++) {
-            updateHosts[i] = System.setProperty(UPDATE_HOSTS[i], "127.0.0.1:9");
+            updateHosts[i] = System.setProperty(UPDATE_HOSTS[i], DEAD_HOSTS[i]);
         }
         return new ProgramDriver().start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).settle(500);
     }

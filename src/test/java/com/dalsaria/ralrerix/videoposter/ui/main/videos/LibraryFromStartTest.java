@@ -26,6 +26,10 @@ import com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.video
 import com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.video.VideoMatchItem;
 import com.dalsaria.ralrerix.videoposter.ui.main.videos.dialog.ImportFinishDialog;
 import com.dalsaria.standin.backend.BackendStandIn;
+import com.dalsaria.ralrerix.videoposter.ui.samba.model.SambaFileListModel;
+import com.dalsaria.ralrerix.videoposter.ui.scan.disk.rxevent.DiskImportVideoEvent;
+import com.ralrerix.ralrerix_base_support.rxbus.RxBus2;
+import com.ralrerix.ralrerix_base_support.rxbus.RxBusSubscription;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +53,8 @@ public abstract class LibraryFromStartTest {
 
     private static final String[] UPDATE_HOSTS = {"videoposter.host.update", "videoposter.host.update_fallback"};
     private final String[] updateHosts = new String[UPDATE_HOSTS.length];
+    /** Two different dead ports: the updater tries the fallback only for the primary host, so the same one would retry forever. */
+    private static final String[] DEAD_HOSTS = {"127.0.0.1:9", "127.0.0.1:7"};
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -96,8 +102,26 @@ public abstract class LibraryFromStartTest {
         PlayerSetting.clearPlayHistory();
     }
 
+    /**
+     * Main screens that earlier tests of this JVM left open (never destroyed) keep their library tab
+     * subscribed to the import events on the static RxBus2: each would run this test's import as
+     * well (its own count, dialog and scan flag). Only this test's screens hear them.
+     */
+    private static void dropEarlierImportListeners() throws Exception {
+        java.lang.reflect.Field f = RxBus2.class.getDeclaredField("flowableProcessorMapper");
+        f.setAccessible(true);
+        java.util.Map<?, ?> byEvent = (java.util.Map<?, ?>) f.get(RxBus2.get());
+        for (Class<?> event : new Class<?>[]{DiskImportVideoEvent.class, SambaFileListModel.class}) {
+            java.util.List<?> subscriptions = (java.util.List<?>) byEvent.remove(event.getName());
+            for (Object s : subscriptions == null ? java.util.Collections.emptyList() : subscriptions) {
+                ((RxBusSubscription<?>) s).cancel();
+            }
+        }
+    }
+
     @Before
     public void setUpDisk() throws Exception {
+        dropEarlierImportListeners();
         clearLibrary();
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(openedWatcher);
         usb = tmp.newFolder("usb");
@@ -119,7 +143,7 @@ public abstract class LibraryFromStartTest {
         PlayerSetting.setPrivacyPolicyAgreed(true);
         // no update on offer here: its dialog would stand over the main screen
         for (int i = 0; i < UPDATE_HOSTS.length; i++) {
-            updateHosts[i] = System.setProperty(UPDATE_HOSTS[i], "127.0.0.1:9");
+            updateHosts[i] = System.setProperty(UPDATE_HOSTS[i], DEAD_HOSTS[i]);
         }
     }
 
