@@ -177,8 +177,11 @@ public class ProgramDriver {
             KeyEvent e = new KeyEvent(action, code);
             Dialog d = dialogOnScreen();
             Window window = d != null ? d.getWindow() : current() != null ? current().getWindow() : null;
-            boolean handled = false;
-            if (d != null) {
+            // the pre-IME stage first, as the view root does (CView and the DB* lists click there)
+            boolean handled = window != null && window.getDecorView().dispatchKeyEventPreIme(e);
+            if (handled) {
+                // taken before the window's dispatch
+            } else if (d != null) {
                 handled = d.dispatchKeyEvent(e);
             } else if (current() != null) {
                 handled = current().dispatchKeyEvent(e);

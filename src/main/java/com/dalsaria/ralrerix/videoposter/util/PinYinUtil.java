@@ -9,7 +9,8 @@ public class PinYinUtil {
 
     /**
      * Each Chinese character becomes the first letter of its (first) pinyin reading; every other
-     * character is kept as it is. Null gives "".
+     * character is kept; all upper-case, as SearchPresenter compares them with the upper-cased keyword.
+     * Null gives "".
      */
     public static String getPinYinHeadChar(String str) {
         if (str == null) {
@@ -25,6 +26,6 @@ public class PinYinUtil {
                 convert.append(word);
             }
         }
-        return convert.toString();
+        return convert.toString().toUpperCase();
     }
 }
