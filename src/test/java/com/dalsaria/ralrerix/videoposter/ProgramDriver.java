@@ -179,11 +179,9 @@ public class ProgramDriver {
             Window window = d != null ? d.getWindow() : current() != null ? current().getWindow() : null;
             // the pre-IME stage first, as the view root does (CView and the DB* lists click there)
             boolean handled = window != null && window.getDecorView().dispatchKeyEventPreIme(e);
-            if (handled) {
-                // taken before the window's dispatch
-            } else if (d != null) {
+            if (!handled && d != null) {
                 handled = d.dispatchKeyEvent(e);
-            } else if (current() != null) {
+            } else if (!handled && current() != null) {
                 handled = current().dispatchKeyEvent(e);
             }
             if (!handled && action == KeyEvent.ACTION_DOWN && window != null) {
