@@ -30,8 +30,10 @@ public class AnalyticsJobTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         hosts.restore();
+        // agreeing started the ad SDK too: no initialized SDK for the next test class
+        com.dalsaria.taltebex.AdTestSupport.resetSdk();
     }
 
     @Test

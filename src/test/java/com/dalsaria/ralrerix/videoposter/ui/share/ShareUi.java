@@ -83,6 +83,9 @@ public final class ShareUi {
                 System.setProperty(UPDATE_HOSTS[i], updateHosts[i]);
             }
         }
+        // the local stream servers that a play started hold their fixed ports across test classes
+        com.dalsaria.player.streamserver.smb1.stream.Streamer.close();
+        com.dalsaria.player.streamserver.jcifs.ngstream.NGStreamer2.close();
     }
 
     /** Runs the program (the driver follows started and finished screens) until something holds. */

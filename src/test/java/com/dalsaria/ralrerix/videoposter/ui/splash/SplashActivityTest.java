@@ -44,9 +44,11 @@ public class SplashActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         System.setProperty(BackendStandIn.PROP_HOST, apiHost);
         clearStored();
+        // agreeing started the ad SDK too: the next start begins without it, as a new process does
+        com.dalsaria.taltebex.AdTestSupport.resetSdk();
     }
 
     /** The cached config lives on in the provider's prefs from test to test: each start fetches it anew. */

@@ -27,6 +27,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class PrivacyPolicyActivityTest {
+    /** agreeing starts the ad SDK: none is left initialized for the next test class */
+    @org.junit.After
+    public void resetAdSdk() throws Exception {
+        com.dalsaria.taltebex.AdTestSupport.resetSdk();
+    }
+
 
     private static PrivacyPolicyActivity open() {
         Application app = RuntimeEnvironment.getApplication();
