@@ -69,6 +69,9 @@ public class SambaShareTest {
     @After
     public void closeProgram() {
         ShareUi.closeProgram();
+        // the local stream servers that playing a share started listen on fixed ports of this JVM
+        com.dalsaria.player.streamserver.jcifs.ngstream.NGStreamer1.close();
+        com.dalsaria.player.streamserver.jcifs.ngstream.NGStreamer2.close();
     }
 
     private static int indexOfIp(SambaListView list, String ip) {
