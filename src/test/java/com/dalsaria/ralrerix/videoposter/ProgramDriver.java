@@ -177,10 +177,11 @@ public class ProgramDriver {
             KeyEvent e = new KeyEvent(action, code);
             Dialog d = dialogOnScreen();
             Window window = d != null ? d.getWindow() : current() != null ? current().getWindow() : null;
-            boolean handled = false;
-            if (d != null) {
+            // the pre-IME stage first, as the view root does (CView and the DB* lists click there)
+            boolean handled = window != null && window.getDecorView().dispatchKeyEventPreIme(e);
+            if (!handled && d != null) {
                 handled = d.dispatchKeyEvent(e);
-            } else if (current() != null) {
+            } else if (!handled && current() != null) {
                 handled = current().dispatchKeyEvent(e);
             }
             if (!handled && action == KeyEvent.ACTION_DOWN && window != null) {
@@ -216,7 +217,7 @@ public class ProgramDriver {
         }
     }
 
-    /** The texts that show on the screen, the dialog's last. */
+    /** The texts that show on the screen (not those of hidden or fully transparent views), the dialog's last. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
         if (current() != null) {
@@ -230,7 +231,7 @@ public class ProgramDriver {
     }
 
     private static void collect(View v, List<String> out) {
-        if (!v.isShown()) {
+        if (!v.isShown() || v.getAlpha() == 0f) {
             return;
         }
         if (v instanceof TextView) {

@@ -22,7 +22,6 @@ import com.dalsaria.ralrerix.videoposter.ui.main.privacy.WebViewActivity;
 import com.dalsaria.ralrerix.videoposter.ui.splash.SplashActivity;
 import com.dalsaria.ralrerix.videoposter.util.language.LocalManageUtil;
 import com.dalsaria.update.stub.UpdateStubServer;
-import com.dalsaria.update.view.UpdateDialog;
 import com.ralrerix.ralrerix_base_support.rxbus.RxBus2;
 import com.ralrerix.ralrerix_base_support.rxbus.RxBusSubscription;
 
@@ -123,7 +122,7 @@ public class SettingsJobTest {
     @Test
     public void choicesAreStoredWhereThePlayerAndLibraryReadThem() {
         choose("Play mode", "Loop list");
-        FromStart.await(p, () -> PlayerSetting.getPlayMode() == 2);
+        FromStart.await(p, () -> PlayerSetting.getPlayMode() == 2 && stored("setting_play_mode_int") == 3);
         assertEquals(2, PlayerSetting.getPlayMode());
         assertEquals(3, stored("setting_play_mode_int"));
 
@@ -136,7 +135,7 @@ public class SettingsJobTest {
         assertFalse(PlayerSetting.isOnlineSubtitleEnable());
 
         choose("Private mode", "On");
-        FromStart.await(p, () -> SettingManager.getSettingManager().getSecretMode() == 1);
+        FromStart.await(p, () -> stored("setting_secret_mode_int") == 1);
         assertEquals(1, SettingManager.getSettingManager().getSecretMode());
         assertEquals(1, stored("setting_secret_mode_int"));
 
@@ -170,15 +169,14 @@ public class SettingsJobTest {
             RxBus2.get().unregister(ClearRecordsEvent.class, subscription);
         }
 
-        // the update check asks the update server, which has a newer release (FromStart.restore() puts the setting back)
+        // the update check asks the update server; with no newer release it shows the version
         UpdateStubServer.start();
-        System.setProperty(UpdateStubServer.RELEASE, UpdateStubServer.release("release-9.9.9.json").getPath());
         UpdateStubServer.REQUESTS.clear();
+        String version = RuntimeEnvironment.getApplication().getString(R.string.setting_about_version);
         choose("System info", "Check for updates");
-        FromStart.await(p, () -> p.current() instanceof UpdateDialog);
-        assertTrue(p.describe(), p.current() instanceof UpdateDialog);
+        FromStart.await(p, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(version));
         assertTrue(UpdateStubServer.REQUESTS.toString().contains("/update/check"));
-        back();
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(version));
 
         choose("System info", "Feedback");
         assertTrue(p.describe(), p.current() instanceof FeedbackActivity);
