@@ -71,6 +71,8 @@ public abstract class BaseAutoLocationOptionDialog extends BaseDialog {
                 dismiss();
             }
         });
+        // the click listener makes the full-window background focusable: the menu's first option takes the focus
+        bgView.setFocusable(false);
         onContentViewCreated(contentView);
         locate();
     }

@@ -65,8 +65,14 @@ public class SecondaryAndSearchFromStartTest extends LibraryFromStartTest {
         assertTrue(p.describe(), p.current() instanceof VideoSecondaryActivity);
         assertTrue(p.texts().containsAll(java.util.Arrays.asList("All films", "Sintel", "Big Buck Bunny", "Name A-Z")));
 
+        // the side menu has the focus: RIGHT enters the grid, UP the sort bar (on its selected
+        // item, newest first), RIGHT twice to 'Name Z-A', OK
+        for (String key : new String[]{"DPAD_RIGHT", "DPAD_UP", "DPAD_RIGHT", "DPAD_RIGHT"}) {
+            p.press(key).settle(500);
+        }
         View zToA = ((View) withText(top(p), "Name Z-A").getParent()).findViewById(R.id.secondary_sort_item_back);
-        ok(p, zToA);
+        assertTrue(p.describe(), zToA.isFocused());
+        p.press("ENTER").settle(1000);
         assertEquals("Sintel", titles(p).get(0));
         assertEquals("Big Buck Bunny", titles(p).get(titles(p).size() - 1));
 

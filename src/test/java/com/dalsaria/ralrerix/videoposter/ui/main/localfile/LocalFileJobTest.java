@@ -167,9 +167,6 @@ public class LocalFileJobTest {
     /** Clicks the sort bar's item of that title and waits for the list's new order. */
     private static void sortBy(ProgramDriver p, Activity folderScreen, String title, List<String> expected) {
         CView item = ((View) FromStart.withText(folderScreen, title).getParent()).findViewById(R.id.secondary_sort_item_back);
-        // secondary_sort_item_view (library part) lays this CView out 0 px wide, and its press
-        // animation then scales by NaN: reported; the press goes on without the animation
-        item.setClickScaleDisable(true);
         FromStart.tap(p, item);
         FromStart.await(p, () -> rows(folderScreen).equals(expected));
         assertEquals(title, expected, rows(folderScreen));

@@ -328,8 +328,9 @@ public abstract class LibraryFromStartTest {
     /** From the main screen: the library tab, its import button, the chooser's local disks. */
     protected static void openDiskScreen(ProgramDriver p) {
         assertTrue(p.describe() + "\nconfig: " + config(), p.texts().contains("Video library"));
-        click(p, withText(top(p), "Video library"));
-        click(p, R.id.lib_empty_back, 0);
+        // the menu's first row (the library) has the focus: RIGHT enters the empty page, OK imports
+        p.press("DPAD_RIGHT").settle(1000);
+        p.press("ENTER").settle(1500);
         click(p, R.id.dialog_scan_selected_fl, 0);
     }
 

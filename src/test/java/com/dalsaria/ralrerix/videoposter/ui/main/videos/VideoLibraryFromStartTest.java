@@ -94,7 +94,10 @@ public class VideoLibraryFromStartTest extends LibraryFromStartTest {
         focusTile(p, 1, "Big Buck Bunny");
         p.press("MENU");
         assertTrue(p.describe(), p.texts().containsAll(java.util.Arrays.asList("Delete", "Match again")));
-        click(p, withText(top(p), "Delete"));
+        // the first option has the focus: OK picks it
+        View focused = ProgramDriver.shownDialog().getCurrentFocus();
+        assertTrue(p.describe(), focused != null && withText(focused, "Delete") != null);
+        p.press("ENTER").settle(1500);
         assertFalse(rowsOfType(1).toString(), rowsOfType(1).toString().contains("Big.Buck.Bunny"));
 
         int before = BackendStandIn.received().size();
