@@ -264,27 +264,6 @@ public abstract class LibraryFromStartTest {
         p.settle(1500);
     }
 
-    /**
-     * The remote's OK on this view, delivered as Android's view root does: first before the input
-     * method (where the app's CView buttons take their clicks), then to the window.
-     */
-    protected static void ok(ProgramDriver p, View v) {
-        assertTrue(v.requestFocus());
-        android.app.Dialog dialog = ProgramDriver.shownDialog();
-        for (int action : new int[]{android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
-            android.view.KeyEvent e = new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_DPAD_CENTER);
-            if (!v.getRootView().dispatchKeyEventPreIme(e)) {
-                if (dialog != null) {
-                    dialog.dispatchKeyEvent(e);
-                } else {
-                    p.current().dispatchKeyEvent(e);
-                }
-            }
-            p.settle(300);
-        }
-        p.settle(1000);
-    }
-
     protected static void click(ProgramDriver p, int id, int index) {
         List<View> views = find(top(p), id);
         assertTrue(p.describe(), views.size() > index);

@@ -106,7 +106,8 @@ public class VideoLibraryFromStartTest extends LibraryFromStartTest {
         click(p, withText(top(p), "Match again"));
         assertTrue(p.describe(), ProgramDriver.shownDialog() instanceof MatchVideoDialog);
         ((EditText) find(top(p), R.id.dialog_match_video_edit).get(0)).setText("Tears of Steel");
-        ok(p, find(top(p), R.id.dialog_match_video_sure_back).get(0));
+        assertTrue(find(top(p), R.id.dialog_match_video_sure_back).get(0).requestFocus());
+        p.press("DPAD_CENTER").settle(1000);
 
         List<BackendStandIn.Received> all = BackendStandIn.received();
         boolean asked = false;
