@@ -94,7 +94,10 @@ public class VideoLibraryFromStartTest extends LibraryFromStartTest {
         focusTile(p, 1, "Big Buck Bunny");
         p.press("MENU");
         assertTrue(p.describe(), p.texts().containsAll(java.util.Arrays.asList("Delete", "Match again")));
-        click(p, withText(top(p), "Delete"));
+        // the first option has the focus: OK picks it
+        View focused = ProgramDriver.shownDialog().getCurrentFocus();
+        assertTrue(p.describe(), focused != null && withText(focused, "Delete") != null);
+        p.press("ENTER").settle(1500);
         assertFalse(rowsOfType(1).toString(), rowsOfType(1).toString().contains("Big.Buck.Bunny"));
 
         int before = BackendStandIn.received().size();
@@ -103,7 +106,8 @@ public class VideoLibraryFromStartTest extends LibraryFromStartTest {
         click(p, withText(top(p), "Match again"));
         assertTrue(p.describe(), ProgramDriver.shownDialog() instanceof MatchVideoDialog);
         ((EditText) find(top(p), R.id.dialog_match_video_edit).get(0)).setText("Tears of Steel");
-        ok(p, find(top(p), R.id.dialog_match_video_sure_back).get(0));
+        assertTrue(find(top(p), R.id.dialog_match_video_sure_back).get(0).requestFocus());
+        p.press("DPAD_CENTER").settle(1000);
 
         List<BackendStandIn.Received> all = BackendStandIn.received();
         boolean asked = false;
