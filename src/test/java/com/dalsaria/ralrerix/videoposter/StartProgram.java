@@ -14,13 +14,14 @@ import java.io.File;
 /**
  * The README's start command (not part of the test run):
  * mvn -q test -Dtest=StartProgram [-Dstart.activity=CLASS] [-Dstart.extras=k=v,k=int:1,...] [-Dstart.keys=DPAD_DOWN,ENTER,...]
- *     [-Dstart.update=off]
+ *     [-Dstart.update=off] [-Dstart.agreed=true]
  * Starts the stand-ins, launches the launcher activity (or start.activity with its extras), runs the
  * looper until the screen settles, then sends each key; after each step it prints the activity on
  * screen and its texts and writes a PNG under target/screens/.
- * The update stand-in offers a newer version, whose dialog opens about five seconds (real time) after
- * the main screen; start.update=off points the update hosts at a closed port, so that no dialog comes
- * between the keys.
+ * start.update=off points the update hosts at two closed ports, so that no update offer comes between
+ * the keys. start.agreed=true starts as after an earlier start whose privacy terms were agreed: the
+ * stored agreement, and what the Application then starts (analytics, crash reports, the ad SDK, so
+ * that the splash ad shows).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
@@ -33,6 +34,15 @@ public class StartProgram {
         if ("off".equals(System.getProperty("start.update"))) {
             System.setProperty("videoposter.host.update", "127.0.0.1:9");
             System.setProperty("videoposter.host.update_fallback", "127.0.0.1:7");
+        }
+        if (Boolean.getBoolean("start.agreed")) {
+            com.dalsaria.leradplayer.util.PlayerSetting.setPrivacyPolicyAgreed(true);
+            com.dalsaria.ralrerix.videoposter.provider.dal.util.DeviceUtil.isAvailable = true;
+            com.dalsaria.ralrerix.videoposter.provider.bll.application.ProviderApplication.getInstance().initAlps();
+            com.dalsaria.ralrerix.videoposter.application.VideoPosterApplication.instance.initBugly();
+            com.dalsaria.ralrerix.videoposter.application.VideoPosterApplication.instance.initAd();
+            com.dalsaria.ralrerix.videoposter.provider.bll.alps.DataAnalyzeHelper.getInstance()
+                    .initSDK(com.dalsaria.ralrerix.videoposter.application.VideoPosterApplication.instance);
         }
         ProgramDriver p = new ProgramDriver();
         String activity = System.getProperty("start.activity", "");
