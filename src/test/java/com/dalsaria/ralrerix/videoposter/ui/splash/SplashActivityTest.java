@@ -15,6 +15,7 @@ import com.dalsaria.ralrerix.videoposter.provider.dal.prefs.PrefsHelper;
 import com.dalsaria.ralrerix.videoposter.ui.main.MainActivity;
 import com.dalsaria.ralrerix.videoposter.ui.main.privacy.PrivacyPolicyActivity;
 import com.dalsaria.standin.backend.BackendStandIn;
+import com.dalsaria.taltebex.AdTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,10 +38,14 @@ public class SplashActivityTest {
     private String apiHost;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         BackendStandIn.start();
         apiHost = System.getProperty(BackendStandIn.PROP_HOST);
         clearStored();
+        // no ad here: an ad SDK that an earlier start of this JVM initialized (its manager is static)
+        // would hold the splash for a real ad request; and a first start unless a test agrees
+        AdTestSupport.resetSdk();
+        PlayerSetting.setPrivacyPolicyAgreed(false);
     }
 
     @After
