@@ -7,8 +7,9 @@
 package com.dalsaria.player.magnet.core;
 
 import android.content.Context;
-import android.net.Uri;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -70,9 +71,14 @@ public class TorrentEngine {
     }
 
     /** Takes a magnet link into fetch and answers its info hash (lower-case hex or base32 as given). */
-    public String fetchMagnet(String uri) {
-        Uri magnet = Uri.parse(uri);
-        String xt = magnet.getQueryParameter("xt");
+    public String fetchMagnet(String uri) throws UnsupportedEncodingException {
+        // a magnet: link is an opaque URI, so its parameters are read off the part after '?'
+        String xt = null;
+        for (String param : uri.substring(uri.indexOf('?') + 1).split("&")) {
+            if (param.startsWith("xt=")) {
+                xt = URLDecoder.decode(param.substring(3), "UTF-8");
+            }
+        }
         if (xt == null || !xt.toLowerCase(Locale.ROOT).startsWith("urn:btih:")) {
             throw new IllegalArgumentException("Not a magnet link: " + uri);
         }

@@ -366,16 +366,16 @@ public class MagnetUtils {
                         if (SambaClientUtil.isAVFile(fileItem.getPath())) {
                             BencodeFileItem fileItem1 = selectItem;
                             if (fileItem.getPath().equals(fileItem1.getPath())) {
-                                priorities.set(0, Priority.SEVEN);//指定下载列表顺序，如果将0换成其他可下载对应位置文件
+                                priorities.set(fileItem.getIndex(), Priority.SEVEN);// the priority goes at this file's own index in the torrent
                                 path = fileItem.getPath();
                             } else {
-                                priorities.set(0, Priority.IGNORE);//指定下载列表顺序，如果将0换成其他可下载对应位置文件
+                                priorities.set(fileItem.getIndex(), Priority.IGNORE);
                             }
 
                         } else if (SambaClientUtil.isLyrc(fileItem.getPath())) {
-                            priorities.set(0, Priority.NORMAL);
+                            priorities.set(fileItem.getIndex(), Priority.NORMAL);
                         } else {
-                            priorities.set(0, Priority.IGNORE);//指定下载列表顺序，如果将0换成其他可下载对应位置文件
+                            priorities.set(fileItem.getIndex(), Priority.IGNORE);
                         }
                     }
                 }

@@ -19,6 +19,7 @@ import com.dalsaria.ralrerix.videoposter.R;
 import com.dalsaria.ralrerix.videoposter.service.WebService;
 import com.dalsaria.ralrerix.videoposter.ui.main.setting.FromStart;
 import com.dalsaria.ralrerix.videoposter.widget.MagnetSelectDialog;
+import com.frostwire.jlibtorrent.Priority;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,12 +39,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 /**
  * The media-stream tab from the program's start: it starts WebService (as the system runs a started
  * service) and shows the address and its QR code; a phone posts to that address over loopback: an
- * http link plays at once (route 107), a .torrent file with two videos opens MagnetSelectDialog and
- * the chosen file goes to the torrent engine.
+ * http link plays at once (route 107), a .torrent file with two videos and a text file opens
+ * MagnetSelectDialog and the chosen file goes to the torrent engine, the only file not ignored.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
@@ -147,7 +149,7 @@ public class MediaStreamJobTest {
         body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"fileName\"\r\n\r\nseries.torrent\r\n"
                 + "--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"series.torrent\"\r\n"
                 + "Content-Type: application/x-bittorrent\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-        byte[] series = torrent("Series", "e01.mkv", "e02.mkv");
+        byte[] series = torrent("Series", "e01.mkv", "e02.mkv", "notes.txt");
         body.write(series);
         body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
         assertEquals(200, post(server, "/files", "multipart/form-data; boundary=" + boundary, body.toByteArray()).getResponseCode());
@@ -162,6 +164,7 @@ public class MediaStreamJobTest {
         assertTrue(!choose.isShowing());
         String infoHash = new TorrentMetaInfo(series).sha1Hash;
         FromStart.await(p, () -> TorrentEngine.getInstance().getTask(infoHash) != null);
-        assertNotNull(TorrentEngine.getInstance().getTask(infoHash));
+        assertEquals(Arrays.asList(Priority.IGNORE, Priority.SEVEN, Priority.IGNORE),
+                TorrentEngine.getInstance().getTask(infoHash).getTorrent().getFilePriorities());
     }
 }
