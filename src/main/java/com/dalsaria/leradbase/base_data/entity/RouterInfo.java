@@ -4,12 +4,14 @@ import java.util.List;
 
 /**
  * How to open another app: its package, the intent kind (1 package/launcher or action, 2 action
- * with a data URI, 3 component), action, categories, flags and typed extras.
+ * with a data URI, 3 component), the start kind (0 activity, 1 broadcast, 2 activity as is,
+ * 3 service), action, categories, flags and typed extras.
  */
 public class RouterInfo extends JumpParam {
 
     private String packageName;
     private int intentType;
+    private int startType;
     private String[] category;
     private Integer flags;
     private ActionInfo actionObject;
@@ -21,6 +23,10 @@ public class RouterInfo extends JumpParam {
 
     public int getIntentType() {
         return intentType;
+    }
+
+    public int getStartType() {
+        return startType;
     }
 
     public String[] getCategory() {
