@@ -110,7 +110,7 @@ public class NetworkFileTabTest {
 
         CloudUi.press(p, "Aliyun Drive", "MENU");
         CloudUi.waitFor(p, "the option list", () -> ProgramDriver.shownDialog() instanceof AutoLocationListOptionDialog);
-        android.view.View option = CloudUi.find(ProgramDriver.shownDialog().getWindow().getDecorView(), "Sign out of Baidu Netdisk?");
+        android.view.View option = CloudUi.find(ProgramDriver.shownDialog().getWindow().getDecorView(), "Sign out");
         while (!option.hasOnClickListeners()) {
             option = (android.view.View) option.getParent();
         }
