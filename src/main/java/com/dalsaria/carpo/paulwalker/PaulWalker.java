@@ -708,7 +708,7 @@ public class PaulWalker {
             return;
         }
 
-        Iterator<Map.Entry<Object, OnInstallerListener>> iterator = onInstallerListeners.entrySet().iterator();
+        Iterator<Map.Entry<Object, OnInstallerListener>> iterator = new HashMap<>(onInstallerListeners).entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<Object, OnInstallerListener> entry = iterator.next();
             OnInstallerListener listener = entry.getValue();

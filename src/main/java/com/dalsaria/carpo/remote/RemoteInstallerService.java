@@ -74,9 +74,13 @@ public class RemoteInstallerService extends Service {
 
         @Override
         public void install(String taskId, String packageName, String pkgMd5, boolean isUpgrade, final IInstallObserver callback) throws RemoteException {
+            final String key = taskId;
             PaulWalker.getInstance().addInstallTask(context, taskId, packageName, pkgMd5, isUpgrade).addOnInstallerListener(taskId, callback == null ? null : new CarpoInstallAdapter() {
                 @Override
                 public void onInstall(String taskId, String packageName, String pkgMd5, boolean isPregress) {
+                    if (!key.equals(taskId)) {
+                        return;
+                    }
                     super.onInstall(taskId, packageName, pkgMd5, isPregress);
                     try {
                         callback.onInstalled(taskId, pkgMd5, packageName, isPregress);
@@ -87,6 +91,9 @@ public class RemoteInstallerService extends Service {
 
                 @Override
                 public void onCancelInstll(String taskId, String pkgMd5) {
+                    if (!key.equals(taskId)) {
+                        return;
+                    }
                     super.onCancelInstll(taskId, pkgMd5);
                     try {
                         callback.onCancel(taskId, pkgMd5);
@@ -97,6 +104,9 @@ public class RemoteInstallerService extends Service {
 
                 @Override
                 public void onInstallerFailure(String taskId, String packageName, boolean isInstall, EmInstallerFailedType mEmInstallerFailedType, String msg) {
+                    if (!key.equals(taskId)) {
+                        return;
+                    }
                     super.onInstallerFailure(taskId, packageName, isInstall, mEmInstallerFailedType, msg);
                     try {
                         callback.onFailed(taskId, packageName, msg);
