@@ -1,6 +1,5 @@
 package com.dalsaria.update;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 
 import com.dalsaria.downloader.core.DownloadService;
 import com.dalsaria.leradplayer.util.PlayerSetting;
@@ -27,9 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.nio.file.Files;
 
 /**
  * Update job from the program's start: with a newer release at the update server, the main screen's
@@ -92,7 +90,13 @@ public class UpdateJobTest {
         }
         assertNotNull("installer intent", install);
         assertEquals(ApkInstaller.APK_TYPE, install.getType());
-        assertArrayEquals(UpdateStubServer.apkBytes(), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+        // a content URI of the manifest's FileProvider with the read grant (a file:// URI throws on Android 7+)
+        assertEquals(app.getPackageName() + ".provider", install.getData().getAuthority());
+        assertTrue(install.toString(), (install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor apk = app.getContentResolver().query(install.getData(), null, null, null, null)) {
+            assertTrue(apk.moveToFirst());
+            assertEquals(UpdateStubServer.apkBytes().length, apk.getLong(apk.getColumnIndex(OpenableColumns.SIZE)));
+        }
     }
 
     @Test

@@ -31,12 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Rules of the update check: a skipped version, a forced update, the fallback host; the APK's MD5
- * check (fetched again, each mismatch reported); an update through the market app.
+ * check (fetched again, each mismatch reported, then the download fails); an update through the market app.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -60,12 +61,15 @@ public class UpdateRulesTest {
         settings.restore();
     }
 
-    /** publishes the 9.9.9 release with one value of its description changed */
-    private static void publish(String from, String to) throws Exception {
+    /** publishes the 9.9.9 release with values of its description changed (from, to, from, to, ...) */
+    private static void publish(String... fromTo) throws Exception {
         File release = File.createTempFile("release", ".json");
         release.deleteOnExit();
         String json = new String(Files.readAllBytes(UpdateStubServer.release("release-9.9.9.json").toPath()), StandardCharsets.UTF_8);
-        Files.write(release.toPath(), json.replace(from, to).getBytes(StandardCharsets.UTF_8));
+        for (int i = 0; i < fromTo.length; i += 2) {
+            json = json.replace(fromTo[i], fromTo[i + 1]);
+        }
+        Files.write(release.toPath(), json.getBytes(StandardCharsets.UTF_8));
         System.setProperty(UpdateStubServer.RELEASE, release.getPath());
     }
 
@@ -138,8 +142,10 @@ public class UpdateRulesTest {
     }
 
     @Test
-    public void apkWithWrongMd5IsFetchedAgainBeforeItIsHandedOn() throws Exception {
-        publish("\"md5v\": \"{{md5}}\"", "\"md5v\": \"00000000000000000000000000000000\"");
+    public void apkWithWrongMd5IsFetchedAgainThenFailsWithoutInstall() throws Exception {
+        // an APK address of its own, so that no stored download of the right APK stands in for it
+        publish("\"md5v\": \"{{md5}}\"", "\"md5v\": \"00000000000000000000000000000000\"",
+                "sampleapp-9.9.9.apk", "sampleapp-9.9.9-md5.apk");
         UpdateDialog dialog = offeredDialog();
         UpdateStubServer.REQUESTS.clear();
         dialog.findViewById(R.id.btn_now).performClick();
@@ -151,12 +157,15 @@ public class UpdateRulesTest {
 
         Button now = dialog.findViewById(R.id.btn_now);
         long end = System.currentTimeMillis() + 15000;
-        while (!dialog.getString(R.string.dbup_right_away).contentEquals(now.getText()) && System.currentTimeMillis() < end) {
+        while (!dialog.getString(R.string.dbup_retry).contentEquals(now.getText()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertEquals(dialog.getString(R.string.dbup_right_away), now.getText().toString());
-        // fetched again (its fall-back address) and each mismatch reported before the APK is handed on
+        // the download's failure shows (retry offered) and nothing is handed to the installer
+        assertEquals(dialog.getString(R.string.dbup_retry), now.getText().toString());
+        assertEquals(dialog.getString(R.string.dbup_download_err), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // fetched again (its fall-back address) and each mismatch reported
         int downloads = requests("primary GET /files/");
         assertTrue(UpdateStubServer.REQUESTS.toString(), downloads >= 2);
         assertEquals(UpdateStubServer.REQUESTS.toString(), downloads, requests("primary POST /update/error"));

@@ -102,9 +102,11 @@ public class DownloadService extends Service {
             DownloadEntry entry = (DownloadEntry) intent.getSerializableExtra("key_download_entry");
             if (entry != null) {
                 // The stored copy replaces the intent's entry, so saved status and lengths carry
-                // over.
+                // over; the intent's MD5 (the latest answer's) is kept.
                 if (repository.exists(entry.id)) {
+                    String md5v = entry.md5v;
                     entry = repository.queryById(entry.id);
+                    entry.md5v = md5v;
                 }
             }
 

@@ -186,8 +186,13 @@ public class DownloadTask2 implements Runnable {
                                 if (!dateMd5.equals(downloadEntry.md5v) && downloadEntry.trytimes == maxTryTimes - 1 && fallbackListener != null) {
                                     fallbackListener.onMd5Mismatch(downloadEntry.tempurl, destFile);
                                 }
-                                downloadEntry.progress = 100;
-                                downloadEntry.status = DownloadStatus.completed;
+                                if (!dateMd5.equals(downloadEntry.md5v)) {
+                                    resetEntryAndDeleteFile(downloadEntry, destFile);
+                                    pauseTask();
+                                } else {
+                                    downloadEntry.progress = 100;
+                                    downloadEntry.status = DownloadStatus.completed;
+                                }
                             }
                         } else {
                             log(downloadEntry.packName + " download success: trytimes: " + downloadEntry.trytimes + " ");
