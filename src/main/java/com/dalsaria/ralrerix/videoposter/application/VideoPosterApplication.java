@@ -17,6 +17,7 @@ import android.view.WindowManager;
 
 import com.bumptech.glide.Glide;
 import com.dalsaria.taltebex.manager.DalsariaAdManager;
+import com.dalsaria.ralrerix.util.ext.Utils;
 import com.dalsaria.ralrerix.videoposter.application.configuration.carpo.CarpoEventListener;
 import com.dalsaria.ralrerix.videoposter.application.configuration.phrike.PhrikeAppEventListener;
 import com.dalsaria.ralrerix.videoposter.application.receiver.ReceiverHelp;
@@ -295,6 +296,8 @@ public class VideoPosterApplication extends MultiDexApplication {
             closeAndroidPDialog();
         }
         PermissionUtil.load(this);
+        // Utils follows the activities from here on: PermissionUtils asks from the top one
+        Utils.init(this);
 
         if (DeviceUtil.isAvailable) {
             initAd();
