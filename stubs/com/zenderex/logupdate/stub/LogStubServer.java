@@ -97,6 +97,7 @@ public final class LogStubServer {
                 return;
             }
             RECORDS.add(q);
+            System.out.println("log stand-in: log_oss_record " + q);
             send(ex, 200, "{\"code\":\"0\",\"msg\":\"ok\"}", "application/json");
         } else if ("PUT".equals(ex.getRequestMethod())) {
             String auth = ex.getRequestHeaders().getFirst("Authorization");
@@ -106,6 +107,7 @@ public final class LogStubServer {
             }
             byte[] body = readAll(ex.getRequestBody());
             OBJECTS.put(path.substring(1), body);
+            System.out.println("log stand-in: object " + path.substring(1) + " (" + body.length + " bytes)");
             ex.getResponseHeaders().add("ETag", "\"" + md5Bytes(body).toUpperCase() + "\"");
             ex.getResponseHeaders().add("x-oss-request-id", Long.toHexString(System.nanoTime()));
             send(ex, 200, "", "application/xml");

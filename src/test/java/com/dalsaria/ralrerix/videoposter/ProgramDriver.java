@@ -5,15 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -22,19 +29,32 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * Runs the program as Android would under Robolectric: starts the stand-in servers, launches the
  * manifest's launcher activity (or a given one), lets the main looper run until the screen settles,
  * follows each activity that is started and each that finishes, sends key presses, and reads or
- * draws what is on screen.
+ * draws what is on screen. A started activity gets a parcelled copy of the intent, and one whose
+ * launch mode is singleTask comes to the front (those above it finish) with onNewIntent.
+ * With {@link #asDevice} it also runs the services that the program starts, creates the surface of
+ * each SurfaceView that shows, and answers each permission request "Allow", as Android and the
+ * person at the TV do (the tests take those steps themselves).
  */
 public class ProgramDriver {
 
@@ -52,6 +72,12 @@ public class ProgramDriver {
     };
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private ShadowActivity.PermissionsRequest answered;
+    private final Set<SurfaceHolder> surfaces = Collections.newSetFromMap(new IdentityHashMap<>());
+    private int startId;
+    /** Set by the start: runs started services and allows permission requests. */
+    public boolean asDevice;
 
     public static void startStandIns() {
         for (String name : STAND_INS) {
@@ -83,8 +109,19 @@ public class ProgramDriver {
     public ProgramDriver start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            intent = parcelled(intent);
             if (!stack.isEmpty()) {
                 top().pause().stop();
+            }
+            ActivityInfo info = intent.resolveActivityInfo(RuntimeEnvironment.getApplication().getPackageManager(), 0);
+            for (int i = 0; i < stack.size() && info != null && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK; i++) {
+                if (stack.get(i).get().getClass() == type) {
+                    while (stack.size() > i + 1) {
+                        stack.remove(stack.size() - 1).destroy();
+                    }
+                    top().restart().start().newIntent(intent).resume();
+                    return this;
+                }
             }
             // A TV starts out of touch mode: focus shows and DPAD keys move it.
             ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(false);
@@ -95,6 +132,17 @@ public class ProgramDriver {
             throw new IllegalStateException(e);
         }
         return this;
+    }
+
+    /** The intent as the started activity gets it: a copy through a Parcel, as Android hands it on. */
+    private static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        copy.setExtrasClassLoader(ProgramDriver.class.getClassLoader());
+        return copy;
     }
 
     private ActivityController<? extends Activity> top() {
@@ -114,9 +162,92 @@ public class ProgramDriver {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+            if (asDevice) {
+                runServices();
+                allow();
+                if (current() != null) {
+                    createSurfaces(current().getWindow().getDecorView());
+                }
+            }
             follow();
         }
         return this;
+    }
+
+    /** Creates and starts each service that the program starts, and destroys each that is stopped, as Android does. */
+    @SuppressWarnings("unchecked")
+    private void runServices() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            ComponentName name = next.getComponent();
+            ServiceController<? extends Service> c = name == null ? null : services.get(name.getClassName());
+            if (c == null && name != null) {
+                try {
+                    c = Robolectric.buildService((Class<? extends Service>) Class.forName(name.getClassName()), next).create();
+                    services.put(name.getClassName(), c);
+                } catch (ClassNotFoundException e) {
+                    continue;
+                }
+            }
+            if (c != null) {
+                c.withIntent(next).startCommand(0, ++startId);
+            }
+        }
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> c = next.getComponent() == null ? null : services.remove(next.getComponent().getClassName());
+            if (c != null) {
+                c.destroy();
+            }
+        }
+        for (String name : new ArrayList<>(services.keySet())) {
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+                services.remove(name).destroy();
+            }
+        }
+    }
+
+    /** Answers the permission request of the activity on screen "Allow", as the person at the TV does. */
+    private void allow() {
+        Activity a = current();
+        if (a == null) {
+            return;
+        }
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        if (asked != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asked.getAction())) {
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+            shadowOf(a).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, granted(names.length)));
+        }
+        ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
+        if (request != null && request != answered) {
+            answered = request;
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted(request.requestedPermissions.length));
+        }
+    }
+
+    /** The window manager creating the surface of each SurfaceView that shows (Robolectric makes none). */
+    private void createSurfaces(View v) {
+        if (v instanceof SurfaceView && v.isShown() && surfaces.add(shadowOf((SurfaceView) v).getFakeSurfaceHolder())) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
+                cb.surfaceCreated(holder);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                createSurfaces(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
+    private static int[] granted(int n) {
+        int[] results = new int[n];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        return results;
     }
 
     private void follow() {
@@ -131,7 +262,7 @@ public class ProgramDriver {
         if (next != null && next.getComponent() != null) {
             boolean finishing = a.isFinishing();
             start(next);
-            if (finishing) {
+            if (finishing && stack.size() > 1 && stack.get(stack.size() - 2).get() == a) {
                 ActivityController<? extends Activity> old = stack.remove(stack.size() - 2);
                 old.destroy();
             }

@@ -1,6 +1,14 @@
 package com.dalsaria.ralrerix.videoposter;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
+
+import com.zenderex.logupdate.NumericOnlyInetAddressesShadow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -8,23 +16,34 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.StorageVolumeBuilder;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command (not part of the test run):
  * mvn -q test -Dtest=StartProgram [-Dstart.activity=CLASS] [-Dstart.extras=k=v,k=int:1,...] [-Dstart.keys=DPAD_DOWN,ENTER,...]
- *     [-Dstart.update=off] [-Dstart.agreed=true]
+ *     [-Dstart.update=off] [-Dstart.agreed=true] [-Dstart.disk=FOLDER]
  * Starts the stand-ins, launches the launcher activity (or start.activity with its extras), runs the
  * looper until the screen settles, then sends each key; after each step it prints the activity on
- * screen and its texts and writes a PNG under target/screens/.
+ * screen and its texts and writes a PNG under target/screens/. The program's services run and its
+ * permission requests are allowed (ProgramDriver.asDevice). A key step WAIT:N runs the looper in
+ * real time for N seconds (a phone can reach the program's servers meanwhile). start.disk=FOLDER
+ * plugs that folder in as a removable disk once the program is up (the volume and Android's
+ * MEDIA_MOUNTED broadcast).
  * start.update=off points the update hosts at two closed ports, so that no update offer comes between
  * the keys. start.agreed=true starts as after an earlier start whose privacy terms were agreed: the
  * stored agreement, and what the Application then starts (analytics, crash reports, the ad SDK, so
  * that the splash ad shows).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi", shadows = NumericOnlyInetAddressesShadow.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartProgram {
 
@@ -45,6 +64,7 @@ public class StartProgram {
                     .initSDK(com.dalsaria.ralrerix.videoposter.application.VideoPosterApplication.instance);
         }
         ProgramDriver p = new ProgramDriver();
+        p.asDevice = true;
         String activity = System.getProperty("start.activity", "");
         if (activity.isEmpty()) {
             p.launch();
@@ -55,13 +75,44 @@ public class StartProgram {
         p.settle(settle);
         int step = 0;
         show(p, step, "start");
+        String disk = System.getProperty("start.disk", "");
+        if (!disk.isEmpty()) {
+            plugIn(new File(disk).getAbsoluteFile());
+            p.settle(1000);
+        }
         for (String key : System.getProperty("start.keys", "").split(",")) {
             if (key.trim().isEmpty()) {
                 continue;
             }
-            p.press(key.trim()).settle(2000);
+            if (key.trim().startsWith("WAIT:")) {
+                long end = System.currentTimeMillis() + 1000 * Long.parseLong(key.trim().substring(5));
+                while (System.currentTimeMillis() < end) {
+                    long t = System.currentTimeMillis();
+                    p.settle(100);
+                    Thread.sleep(Math.max(0, 100 - (System.currentTimeMillis() - t)));
+                }
+            } else {
+                p.press(key.trim()).settle(2000);
+            }
             show(p, ++step, key.trim());
         }
+    }
+
+    /**
+     * A removable disk plugged in: its storage volume, then the broadcast that Android sends for it.
+     * Robolectric's media player decodes nothing: it plays each file of the disk as a one-minute video.
+     */
+    private static void plugIn(File folder) throws Exception {
+        try (java.util.stream.Stream<Path> files = Files.walk(folder.toPath())) {
+            files.filter(Files::isRegularFile).forEach(f -> ShadowMediaPlayer.addMediaInfo(
+                    DataSource.toDataSource(f.toString()), new ShadowMediaPlayer.MediaInfo(60_000, 0)));
+        }
+        Context app = RuntimeEnvironment.getApplication();
+        StorageVolume volume = new StorageVolumeBuilder(folder.getName(), folder, folder.getName(),
+                UserHandle.getUserHandleForUid(0), Environment.MEDIA_MOUNTED).setIsRemovable(true).build();
+        shadowOf((StorageManager) app.getSystemService(Context.STORAGE_SERVICE)).addStorageVolume(volume);
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(folder)).putExtra(StorageVolume.EXTRA_STORAGE_VOLUME, volume));
+        System.out.println("disk: " + folder + " mounted");
     }
 
     static Intent intentFor(String activity, String extras) {
