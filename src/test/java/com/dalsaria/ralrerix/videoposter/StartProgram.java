@@ -1,5 +1,7 @@
 package com.dalsaria.ralrerix.videoposter;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,8 +25,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command (not part of the test run):
