@@ -119,10 +119,14 @@ public class RemoteInstallerService extends Service {
 
         @Override
         public void uninstall(String taskId, String packageName, boolean isKeepData, final IUninstallObserver callback) throws RemoteException {
+            final String key = taskId;
             PaulWalker.getInstance().addUninstallTask(context, taskId, packageName, isKeepData).addOnInstallerListener(taskId, callback == null ? null : new CarpoInstallAdapter() {
 
                 @Override
                 public void onInstallerFailure(String taskId, String packageName, boolean isInstall, EmInstallerFailedType mEmInstallerFailedType, String msg) {
+                    if (!key.equals(taskId)) {
+                        return;
+                    }
                     super.onInstallerFailure(taskId, packageName, isInstall, mEmInstallerFailedType, msg);
                     try {
                         callback.onFailed(taskId, packageName, msg);
@@ -133,6 +137,9 @@ public class RemoteInstallerService extends Service {
 
                 @Override
                 public void onCancelUninstall(String taskId, String packageName) {
+                    if (!key.equals(taskId)) {
+                        return;
+                    }
                     super.onCancelUninstall(taskId, packageName);
                     try {
                         callback.onCancel(taskId, packageName);
@@ -143,6 +150,9 @@ public class RemoteInstallerService extends Service {
 
                 @Override
                 public void onUninstall(String taskId, String packageName) {
+                    if (!key.equals(taskId)) {
+                        return;
+                    }
                     super.onUninstall(taskId, packageName);
                     try {
                         callback.onUninstalled(taskId, packageName);
