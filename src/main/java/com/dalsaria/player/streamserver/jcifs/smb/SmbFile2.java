@@ -2,6 +2,7 @@ package com.dalsaria.player.streamserver.jcifs.smb;
 
 import com.dalsaria.player.streamserver.jcifs.CIFSContext;
 import com.dalsaria.player.streamserver.jcifs.CIFSException;
+import com.dalsaria.player.streamserver.jcifs.context.SingletonContext;
 
 import java.net.MalformedURLException;
 
@@ -11,8 +12,12 @@ import java.net.MalformedURLException;
  */
 public class SmbFile2 extends SmbFile {
 
+    /**
+     * Without credentials: the shared context's own (anonymous), not jcifs-ng's SmbFile(String),
+     * whose GUEST session can't sign the IPC$ connection that lists a server's shares.
+     */
     public SmbFile2(String url) throws MalformedURLException {
-        super(url);
+        super(url, SingletonContext.getInstance());
     }
 
     public SmbFile2(String url, CIFSContext context) throws MalformedURLException {

@@ -48,13 +48,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Samba from the program's start (main screen, network-file tab, Samba tile): the scan of the
  * device's /24 (a loopback one here) finds the server, the shares are sorted and browsed, MENU on a folder
  * starts its library scan, and a file is handed to the player (route 105), which streams it from
  * the local stream server; MENU on a server deletes it from the list and its cache; a login with
- * the remember box keeps the credentials.
+ * the remember box keeps the credentials; after a login over SMB2 the server's shares still list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
@@ -72,6 +73,8 @@ public class SambaShareTest {
         // the local stream servers that playing a share started listen on fixed ports of this JVM
         com.dalsaria.player.streamserver.jcifs.ngstream.NGStreamer1.close();
         com.dalsaria.player.streamserver.jcifs.ngstream.NGStreamer2.close();
+        // as at a new start, no server's SMB version is known (a login over SMB2 records 2)
+        SmbHelper.getInstance().hashMap = null;
     }
 
     private static int indexOfIp(SambaListView list, String ip) {
@@ -179,6 +182,21 @@ public class SambaShareTest {
         assertEquals(ShareServers.SMB_USER, found[0]);
         assertEquals("127.0.0.2", found[2]);
         assertStreams("smb://127.0.0.2/secure/secret.mp4", 299000);
+    }
+
+    @Test
+    public void afterALoginOverSmb2TheServersSharesStillListAndBrowse() throws Exception {
+        // the login dialog's retry (after a wrong password, say) logs in over SMB2: the server is then SMB2
+        assertNotNull(SmbHelper.getInstance().connectSmb2(ShareServers.SMB_HOST, ShareServers.SMB_USER, ShareServers.SMB_PASSWORD));
+        SambaFileModel server = new SambaFileModel();
+        server.setIp(ShareServers.SMB_HOST);
+        server.setUrl("smb://" + ShareServers.SMB_HOST + "/");
+        SambaFileListActivity.launcher(RuntimeEnvironment.getApplication(), server);
+        ProgramDriver p = new ProgramDriver().start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        RecyclerView list = p.current().findViewById(R.id.activity_samba_recycler_view);
+        ShareUi.until(p, "the shares", () -> ShareUi.row(list, "media") != null && ShareUi.row(list, "secure") != null);
+        ShareUi.row(list, "media").performClick();
+        ShareUi.until(p, "the movies folder", () -> ShareUi.row(list, "movies") != null);
     }
 
     @Test
