@@ -2,14 +2,15 @@
 # Starts the network-share servers that the share tests (ui.samba/ftp/nfs/webdav, streamserver)
 # use, on loopback only, from Debian's packages (installed when missing). Idempotent: a server
 # that already answers is left running. Each serves $BASE/data:
-#   movies/sample.mp4 (300000 bytes of a known pattern), movies/sample.srt, sample.nfo, notes.txt
+#   movies/sample.mp4 (300000 bytes of a known pattern), movies/sample.srt, sample.nfo, notes.txt,
+#   and an empty folder tv/ beside movies/ (a second row in the share lists)
 #   Samba   smb://127.0.0.2/media (guest) and /secure (shareuser/sharepass); SMB1 (NT1) and up
 #   FTP     127.0.0.1:2121 ftpuser/ftppass (pyftpdlib)
 #   WebDAV  http://127.0.0.1:18081/ davuser/davpass (rclone serve webdav)
 #   NFS     127.0.0.1, NFSv3 export $BASE/data (nfs-ganesha VFS, insecure ports) with rpcbind
 set -uo pipefail
 BASE=${SHARES_BASE:-/tmp/videoposter-shares}
-mkdir -p "$BASE/data/movies" "$BASE/secure" "$BASE/samba"/{private,lock,state,cache,pid,log} "$BASE/ganesha"
+mkdir -p "$BASE/data/movies" "$BASE/data/tv" "$BASE/secure" "$BASE/samba"/{private,lock,state,cache,pid,log} "$BASE/ganesha"
 
 need=()
 command -v smbd >/dev/null || need+=(samba)

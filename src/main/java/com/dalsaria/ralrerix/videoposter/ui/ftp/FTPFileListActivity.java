@@ -123,13 +123,15 @@ public class FTPFileListActivity extends BaseActivity {
 
         prefsHelper = ProviderApplication.getInstance().providerApplicationComponent.providerGlobalPrefsHelper();
 
-        // The listener is never removed, so the list asks for focus again after every layout pass,
-        // including each refresh.
+        // The listener is never removed, so the list asks for focus again after every layout pass
+        // that leaves it without focus, including each refresh. A row that has the focus keeps it.
         if (recyclerView.getViewTreeObserver() != null) {
             recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    recyclerView.requestFocus();
+                    if (!recyclerView.hasFocus()) {
+                        recyclerView.requestFocus();
+                    }
                 }
             });
         }

@@ -131,12 +131,14 @@ public class NFSFileListActivity extends BaseActivity {
     tvNFSOrderByNameReverse.setOnClickListener(onClickOrderListener);
     prefsHelper = ProviderApplication.getInstance().providerApplicationComponent.providerGlobalPrefsHelper();
     // The listener stays attached, so every layout pass pulls focus back into the list and the
-    // remote D-pad always has a target.
+    // remote D-pad always has a target; a row that has the focus keeps it.
     if (recyclerView.getViewTreeObserver() != null) {
       recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
         @Override
         public void onGlobalLayout() {
-          recyclerView.requestFocus();
+          if (!recyclerView.hasFocus()) {
+            recyclerView.requestFocus();
+          }
         }
       });
     }

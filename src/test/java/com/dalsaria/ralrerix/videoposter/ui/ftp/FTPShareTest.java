@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dalsaria.leradplayer.activity.PlayerActivity;
 import com.dalsaria.leradplayer.util.RalrerixMediaUtil;
@@ -34,8 +35,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * FTP from the program's start (main screen, network-file tab, FTP tile): add a server, browse it,
- * play a file (route 104) with its subtitle downloaded; the saved server keeps its credentials;
- * MENU on a saved server deletes it.
+ * play a file (route 104) with its subtitle downloaded; the remote's DPAD_DOWN and ENTER open the
+ * second row; the saved server keeps its credentials; MENU on a saved server deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
@@ -91,6 +92,17 @@ public class FTPShareTest {
         ShareUi.idleUntil("the subtitle download", () -> subtitle.length() == 38);
         p.start(play).settle(1000);
         assertTrue(p.describe(), p.current() instanceof PlayerActivity);
+    }
+
+    @Test
+    public void dpadDownAndEnterOpenTheSecondRow() throws Exception {
+        assertTrue(FTPClientUtil.getInstance().connect(ShareServers.FTP_HOST, ShareServers.FTP_USER, ShareServers.FTP_PASSWORD));
+        ProgramDriver p = new ProgramDriver().start(new Intent(RuntimeEnvironment.getApplication(), FTPFileListActivity.class));
+        RecyclerView fileList = p.current().findViewById(R.id.ftp_recycler_view);
+        ShareUi.until(p, "movies, then tv", () -> ShareUi.row(fileList, "tv") != null && ShareUi.row(fileList, "movies").hasFocus());
+        p.press("DPAD_DOWN").settle(500).press("ENTER");
+        TextView title = p.current().findViewById(R.id.tv_ftp_title);
+        ShareUi.until(p, "the tv folder", () -> "/tv".contentEquals(title.getText()));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dalsaria.leradplayer.activity.PlayerActivity;
 import com.dalsaria.leradplayer.util.RalrerixMediaUtil;
@@ -38,8 +39,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * NFS from the program's start (main screen, network-file tab, NFS tile): add a server with a
  * typed export path (the native export lookup is missing here), browse it, play a file through
- * the local NFS stream server (route 106) with the folder's subtitle copied; MENU on a saved
- * server deletes it.
+ * the local NFS stream server (route 106) with the folder's subtitle copied; the remote's
+ * DPAD_DOWN and ENTER open the second row; MENU on a saved server deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
@@ -103,6 +104,17 @@ public class NFSShareTest {
         }
         p.start(play).settle(1000);
         assertTrue(p.describe(), p.current() instanceof PlayerActivity);
+    }
+
+    @Test
+    public void dpadDownAndEnterOpenTheSecondRow() throws Exception {
+        assertTrue(NFSClientUtil.getInstance().connect(ShareServers.NFS_HOST, ShareServers.NFS_EXPORT));
+        ProgramDriver p = new ProgramDriver().start(new Intent(RuntimeEnvironment.getApplication(), NFSFileListActivity.class));
+        RecyclerView fileList = p.current().findViewById(R.id.nfs_recycler_view);
+        ShareUi.until(p, "movies, then tv", () -> ShareUi.row(fileList, "tv") != null && ShareUi.row(fileList, "movies").hasFocus());
+        p.press("DPAD_DOWN").settle(500).press("ENTER");
+        TextView title = p.current().findViewById(R.id.tv_nfs_client_title);
+        ShareUi.until(p, "the tv folder", () -> "/tv".contentEquals(title.getText()));
     }
 
     @Test
