@@ -300,12 +300,15 @@ public class ProgramDriver {
      * A DPAD key that the window's views leave unhandled moves the focus, as Android's view root does.
      */
     public ProgramDriver press(String key) {
+        // SHIFT+KEY holds shift for that key, e.g. SHIFT+SEMICOLON types ':'
+        int meta = key.startsWith("SHIFT+") ? KeyEvent.META_SHIFT_ON | KeyEvent.META_SHIFT_LEFT_ON : 0;
+        key = key.substring(key.indexOf('+') + 1);
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
         if (code == KeyEvent.KEYCODE_UNKNOWN) {
             throw new IllegalArgumentException("unknown key " + key);
         }
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-            KeyEvent e = new KeyEvent(action, code);
+            KeyEvent e = new KeyEvent(0, 0, action, code, 0, meta);
             Dialog d = dialogOnScreen();
             Window window = d != null ? d.getWindow() : current() != null ? current().getWindow() : null;
             // the pre-IME stage first, as the view root does (CView and the DB* lists click there)
