@@ -104,6 +104,9 @@ public class NFSShareTest {
         }
         p.start(play).settle(1000);
         assertTrue(p.describe(), p.current() instanceof PlayerActivity);
+        // DOWN in the player asks for its play list (a share passes none, so none shows)
+        p.press("DPAD_DOWN").settle(500);
+        assertTrue(p.describe(), p.current() instanceof PlayerActivity);
     }
 
     @Test

@@ -66,11 +66,14 @@ public final class ShareUi {
         return focus != null && focus.getParent() instanceof View && shows((View) focus.getParent(), text);
     }
 
-    /** The main screen as the program opens it, with no update on offer (see {@link #openTile}). */
+    /** The main screen as the program opens it, with no update on offer (see {@link #openTile}) and storage allowed. */
     public static ProgramDriver openMain() {
         for (int i = 0; i < UPDATE_HOSTS.length; i++) {
             updateHosts[i] = System.setProperty(UPDATE_HOSTS[i], DEAD_HOSTS[i]);
         }
+        // the user allowed storage when the system asked (the player asks for it)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return new ProgramDriver().start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).settle(500);
     }
 
