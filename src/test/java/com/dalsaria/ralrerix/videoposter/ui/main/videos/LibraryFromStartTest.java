@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Environment;
-import android.os.Parcel;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
 import android.view.View;
@@ -245,22 +243,13 @@ public abstract class LibraryFromStartTest {
 
     /**
      * Clicks the view (or its nearest clickable parent) as the remote's OK does. An activity that it
-     * starts gets its extras as Android hands them on: copied, not shared with the caller.
+     * starts gets its extras as Android hands them on (ProgramDriver.start parcels them).
      */
     protected static void click(ProgramDriver p, View v) {
         while (!v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
-        android.app.Activity caller = p.current();
         v.performClick();
-        Intent sent = shadowOf(caller).peekNextStartedActivity();
-        if (sent != null && sent.getExtras() != null) {
-            Parcel parcel = Parcel.obtain();
-            parcel.writeBundle(sent.getExtras());
-            parcel.setDataPosition(0);
-            sent.replaceExtras(parcel.readBundle(LibraryFromStartTest.class.getClassLoader()));
-            parcel.recycle();
-        }
         p.settle(1500);
     }
 
