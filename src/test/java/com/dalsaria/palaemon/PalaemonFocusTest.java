@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 
 import com.dalsaria.palaemon.layout.DBVerticalRecyclerView;
 import com.dalsaria.palaemon.leanback.OnChildViewHolderSelectedListener;
+import com.dalsaria.palaemon.leanback.VerticalGridView;
 import com.dalsaria.palaemon.view.DBView;
 
 import org.junit.Before;
@@ -150,18 +151,47 @@ public class PalaemonFocusTest {
         assertTrue(grid.getLayoutManager().findViewByPosition(6).hasFocus());
     }
 
+    @Test
+    public void downScrollsToTheItemBelowTheGridThoughTheSelectionLaysTheGridOutAgain() {
+        // items taller than the grid: the second lies wholly below it
+        VerticalGridView grid = new VerticalGridView(activity);
+        grid.setAdapter(new TilesAdapter(2, 500));
+        root.addView(grid, new FrameLayout.LayoutParams(600, 400));
+        idle();
+        grid.requestFocus();
+        idle();
+        // as the library's rows grow when selected, a selection lays the grid out again
+        grid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
+            @Override
+            public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
+                parent.requestLayout();
+            }
+        });
+        // the view root's move for an unhandled DOWN
+        grid.findFocus().focusSearch(View.FOCUS_DOWN).requestFocus(View.FOCUS_DOWN);
+        idle();
+        assertEquals(1, grid.getSelectedPosition());
+        assertTrue(grid.getLayoutManager().findViewByPosition(1).hasFocus());
+    }
+
     static class TilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private final int count;
+        private final int height;
 
         TilesAdapter(int count) {
+            this(count, 100);
+        }
+
+        TilesAdapter(int count, int height) {
             this.count = count;
+            this.height = height;
         }
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View tile = new View(parent.getContext());
             tile.setFocusable(true);
-            tile.setLayoutParams(new RecyclerView.LayoutParams(150, 100));
+            tile.setLayoutParams(new RecyclerView.LayoutParams(150, height));
             return new RecyclerView.ViewHolder(tile) {
             };
         }

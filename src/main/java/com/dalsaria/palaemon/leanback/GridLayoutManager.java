@@ -76,7 +76,11 @@ public class GridLayoutManager extends android.support.v7.widget.GridLayoutManag
         if (delta == 0) {
             return false;
         }
-        if (getOrientation() == HORIZONTAL) {
+        // An item wholly beyond the grid's edges (a focus search laid it out there) is scrolled to
+        // at once: a layout before a smooth scroll reached it would drop it and its focus.
+        boolean horizontal = getOrientation() == HORIZONTAL;
+        immediate |= horizontal ? child.getLeft() >= parent.getWidth() || child.getRight() <= 0 : child.getTop() >= parent.getHeight() || child.getBottom() <= 0;
+        if (horizontal) {
             if (immediate) {
                 parent.scrollBy(delta, 0);
             } else {
