@@ -15,9 +15,11 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Picture;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -33,6 +35,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,7 +56,8 @@ import java.util.Set;
  * draws what is on screen. A started activity gets a parcelled copy of the intent, and one whose
  * launch mode is singleTask comes to the front (those above it finish) with onNewIntent.
  * With {@link #asDevice} it also runs the services that the program starts, creates the surface of
- * each SurfaceView that shows, and answers each permission request "Allow", as Android and the
+ * each SurfaceView that shows, draws a frame whenever the window asks for one (animations run on
+ * the looper's clock) and answers each permission request "Allow", as Android and the
  * person at the TV do (the tests take those steps themselves).
  */
 public class ProgramDriver {
@@ -167,6 +171,7 @@ public class ProgramDriver {
                 allow();
                 if (current() != null) {
                     createSurfaces(current().getWindow().getDecorView());
+                    frame(current().getWindow().getDecorView());
                 }
             }
             follow();
@@ -242,6 +247,24 @@ public class ProgramDriver {
                 createSurfaces(((ViewGroup) v).getChildAt(i));
             }
         }
+    }
+
+    /** Draws a frame when the window asks for one, as Android's choreographer does (Robolectric draws none), so that animations begin and run. */
+    private static void frame(View decor) {
+        if (decor.isDirty() && decor.getWidth() > 0) {
+            Picture picture = new Picture();
+            drawNow(decor, picture.beginRecording(decor.getWidth(), decor.getHeight()));
+            picture.endRecording();
+        }
+    }
+
+    /** Draws the view at the looper's current time (Robolectric's windows keep a drawing time of 0, before any animation began). */
+    private static void drawNow(View view, Canvas canvas) {
+        Object attachInfo = ReflectionHelpers.getField(view, "mAttachInfo");
+        if (attachInfo != null) {
+            ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+        }
+        view.draw(canvas);
     }
 
     private static int[] granted(int n) {
@@ -391,14 +414,14 @@ public class ProgramDriver {
         int w = Math.max(decor.getWidth(), 1), h = Math.max(decor.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        decor.draw(canvas);
+        drawNow(decor, canvas);
         Dialog d = dialogOnScreen();
         if (d != null && d.getWindow() != null) {
             View dv = d.getWindow().getDecorView();
             canvas.drawColor(0x99000000);
             canvas.save();
             canvas.translate((w - dv.getWidth()) / 2f, (h - dv.getHeight()) / 2f);
-            dv.draw(canvas);
+            drawNow(dv, canvas);
             canvas.restore();
         }
         png.getParentFile().mkdirs();
