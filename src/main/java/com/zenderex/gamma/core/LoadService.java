@@ -28,6 +28,9 @@ public class LoadService {
         this.context = context;
         this.onReloadListener = onReloadListener;
         this.loadLayout = new FrameLayout(context);
+        // The main screen's pages slide their content past this layout's left edge as the menu
+        // narrows, so it does not clip them.
+        loadLayout.setClipChildren(false);
         for (GammaCallback prototype : gamma.getCallbacks()) {
             callbacks.put(prototype.getClass(), null);
         }
