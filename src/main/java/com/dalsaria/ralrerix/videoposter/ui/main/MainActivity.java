@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity implements MainContract.IMainView
     /**
      * Shows the tab of the given MenuType; a type that is not in the menu leaves the selection.
      */
-    private void selectTab(int tabId) {
+    public void selectTab(int tabId) {
         List<LeftMenuBean> menu = menuRecyclerViews.getMenuSeizeAdapter().getList();
         for (int i = 0; i < menu.size(); i++) {
             if (menu.get(i).getType() == tabId) {

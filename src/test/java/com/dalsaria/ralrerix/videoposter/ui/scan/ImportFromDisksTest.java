@@ -65,4 +65,28 @@ public class ImportFromDisksTest extends LibraryFromStartTest {
         assertTrue(films.get(0), films.get(0).contains("Sintel.2010 -> Sintel")
                 && films.get(0).contains("Big.Buck.Bunny -> Big Buck Bunny"));
     }
+
+    @Test
+    public void aSecondImportOfTheSameFolderEndsWithNothingNew() throws Exception {
+        ProgramDriver p = start();
+        importUsbDisk(p, R.id.network_scraper_container, R.id.film_container);
+        List<String> films = rowsOfType(1);
+
+        // Local files, its first disk (the USB disk), MENU on its Films folder, NFO scan, online, films, start
+        p.press("DPAD_DOWN").settle(1000);
+        p.press("DPAD_RIGHT").settle(1000);
+        p.press("ENTER").settle(1500);
+        View filmsRow = withText(top(p), "Films");
+        while (filmsRow.getId() != R.id.view_folder_fl) {
+            filmsRow = (View) filmsRow.getParent();
+        }
+        filmsRow.requestFocus();
+        p.press("MENU").settle(1000);
+        p.press("ENTER").settle(1500);
+        ImportFinishDialog finish = chooseAndStart(p, R.id.network_scraper_container, R.id.film_container);
+
+        assertEquals("Import finished: no new videos were found",
+                ((TextView) finish.findViewById(R.id.dialog_import_finish_tips_tv)).getText().toString());
+        assertEquals(films, rowsOfType(1));
+    }
 }

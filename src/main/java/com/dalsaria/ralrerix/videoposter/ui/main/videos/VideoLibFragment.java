@@ -35,6 +35,7 @@ import com.dalsaria.ralrerix.videoposter.ui.base.BaseFragment;
 import com.dalsaria.ralrerix.videoposter.ui.base.view.adapter.CommonRecyclerAdapter;
 import com.dalsaria.ralrerix.videoposter.ui.main.MainActivity;
 import com.dalsaria.ralrerix.videoposter.ui.main.control.MainFragmentControl;
+import com.dalsaria.ralrerix.videoposter.ui.main.menu.MenuType;
 import com.dalsaria.ralrerix.videoposter.ui.main.videos.adapter.RecommendRowSeizeAdapter;
 import com.dalsaria.ralrerix.videoposter.ui.main.videos.adapter.RecommendSeizeAdapter;
 import com.dalsaria.ralrerix.videoposter.ui.main.videos.dialog.DeleteVideoDialog;
@@ -217,6 +218,11 @@ public class VideoLibFragment extends BaseFragment implements MainFragmentContro
                     public void onNextCompat(DiskImportVideoEvent importVideoEvent) {
                         if (!isLeftMenuExpand && getActivity() instanceof MainActivity) {
                             ((MainActivity) getActivity()).resetTabFocus();
+                        }
+                        // The import shows on the library tab now (the scraper screen's tab_id may
+                        // come after an import that ends at once), so that its finish notice shows.
+                        if (getActivity() instanceof MainActivity) {
+                            ((MainActivity) getActivity()).selectTab(MenuType.VIDEOLIB);
                         }
                         // An empty file list is ignored and no scan state is set.
                         if (!CollectionUtil.isEmpty(importVideoEvent.getFileList())) {

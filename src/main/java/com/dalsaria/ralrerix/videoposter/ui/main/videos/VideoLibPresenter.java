@@ -630,6 +630,17 @@ public class VideoLibPresenter extends RxBasePresenter implements VideoLibContra
                                 ToastUtil.show(viewer.get().context(), ResUtil.getString(R.string.null_video_disk));
                                 return;
                             }
+                            // Only empty items (every found video is already stored): nothing is
+                            // left to match, so the import finishes at once with a count of 0.
+                            boolean allStored = true;
+                            for (VideoMatchItem item : videoMatchItemList) {
+                                allStored = allStored && TextUtils.isEmpty(item.getFilePath());
+                            }
+                            if (allStored) {
+                                mSuccessCount = 0;
+                                shareScanComplete();
+                                return;
+                            }
                             String info = DalGsonHelper.getOriginalGson().toJson(videoMatchItemList);
                             // Adds this scan's list size to the existing scan count, which was
                             // reset to 0 at the start of this method.

@@ -96,7 +96,7 @@ public class MenuRecyclerViews extends DBVerticalRecyclerView {
     public void setSelectItem(int position) {
         // Out-of-range positions and repeats of the current position are ignored, so a repeat
         // causes no redundant rebind.
-        if (getAdapter().getItemCount() <= position || position < 0 || position == selectedPosition) {
+        if (getAdapter().getItemCount() <= position || position < 0 || (position == selectedPosition && position == getSelectedPosition())) {
             return;
         }
         selectedPosition = position;
