@@ -318,11 +318,24 @@ public class ProgramDriver {
         return !(c instanceof Activity) || c == current() ? d : null;
     }
 
+    /** Real time between two presses, as a user's hand leaves it: the library rows take one key per 300 ms. */
+    private static final long KEY_GAP_MILLIS = 300;
+    private static long lastPress;
+
     /**
      * Presses a key (DPAD_UP, ENTER, BACK, MENU, ...) on the dialog that shows, or the activity.
      * A DPAD key that the window's views leave unhandled moves the focus, as Android's view root does.
      */
     public ProgramDriver press(String key) {
+        long wait = lastPress + KEY_GAP_MILLIS - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        lastPress = System.currentTimeMillis();
         // SHIFT+KEY holds shift for that key, e.g. SHIFT+SEMICOLON types ':'
         int meta = key.startsWith("SHIFT+") ? KeyEvent.META_SHIFT_ON | KeyEvent.META_SHIFT_LEFT_ON : 0;
         key = key.substring(key.indexOf('+') + 1);

@@ -235,6 +235,8 @@ public class AdFromStartTest {
         IAdContainer pauseAd = DalsariaAdManager.getInstance().createVideoPauseAdContainer(main);
         pauseAd.setParentView(((BaseActivity) main).getRootView());
         pauseAd.setOnAdDisplayListener(pause);
+        // the SDK drops a placement request that comes within 100 ms of the one before (the exit ad's)
+        Thread.sleep(150);
         pauseAd.open();
         AdTestSupport.waitFor(new Callable<Boolean>() {
             @Override
