@@ -337,11 +337,11 @@ public class WebDavFileListActivity extends BaseActivity {
         // too.
         updateFiles(WebDAVUtil.getFileList(parentDirName));
         // The sort buttons start unfocusable so the first D-pad focus lands in the list. They
-        // become focusable the first time the RecyclerView gains focus, and recyclerViewAudioFocus
-        // makes that happen only once.
+        // become focusable the first time the RecyclerView or one of its rows gains focus, and
+        // recyclerViewAudioFocus makes that happen only once.
         sortFocus(false);
-        recyclerView.setOnFocusChangeListener((v, hasFocus) -> {
-            if (hasFocus && recyclerViewAudioFocus) {
+        recyclerView.getViewTreeObserver().addOnGlobalFocusChangeListener((oldFocus, newFocus) -> {
+            if (recyclerView.hasFocus() && recyclerViewAudioFocus) {
                 sortFocus(true);
                 recyclerViewAudioFocus = false;
             }

@@ -82,6 +82,9 @@ public class WebDavShareTest {
         RecyclerView fileList = files.findViewById(R.id.ftp_recycler_view);
         ShareUi.until(p, "sample.mp4", () -> ShareUi.row(fileList, "sample.mp4") != null);
         assertTrue(ShareUi.row(fileList, "notes.txt") == null);
+        // once a row has the focus, the sort bar can take it too (UP reaches it)
+        p.settle(300);
+        assertTrue(p.describe(), files.findViewById(R.id.ftp_order_by_time).isFocusable());
         ShareUi.row(fileList, "sample.mp4").performClick();
 
         Intent play = ShareUi.started(files);

@@ -20,6 +20,7 @@ import com.dalsaria.leradplayer.activity.PlayerActivity;
 import com.dalsaria.ralrerix.videoposter.ProgramDriver;
 import com.dalsaria.ralrerix.videoposter.R;
 import com.dalsaria.ralrerix.videoposter.control.view.CView;
+import com.dalsaria.ralrerix.videoposter.ui.main.MainActivity;
 import com.dalsaria.ralrerix.videoposter.ui.main.foldermanager.FolderDetailActivity;
 import com.dalsaria.ralrerix.videoposter.ui.main.foldermanager.view.FolderDetailListView;
 import com.dalsaria.ralrerix.videoposter.ui.main.setting.FromStart;
@@ -162,6 +163,20 @@ public class LocalFileJobTest {
         p.settle(300);
         assertTrue(p.describe(), p.current() instanceof MediaScraperActivity);
         assertEquals(new File(usb, "Disc/BDMV").getAbsolutePath(), p.current().getIntent().getStringExtra("scan_folder"));
+    }
+
+    @Test
+    public void rightPastTheLastDiskKeepsThePageAndTheFocus() {
+        ProgramDriver p = FromStart.mainScreen();
+        FromStart.await(p, () -> FromStart.withText(p.current().getWindow().getDecorView(), "USB disk") != null);
+        FromStart.openTab(p, 2);
+        int page = ((MainActivity) p.current()).getCurrentPosition();
+
+        // USB disk -> Local disk, then RIGHT finds nothing further: no page turn, the focus stays
+        p.press("DPAD_RIGHT").settle(300).press("DPAD_RIGHT").settle(300);
+        assertEquals(p.describe(), page, ((MainActivity) p.current()).getCurrentPosition());
+        View local = FromStart.withText(p.current(), p.current().getString(R.string.local_disk_name));
+        assertTrue(p.describe(), ((View) local.getParent()).findViewById(R.id.main_view_disk_item_back).isFocused());
     }
 
     /** Clicks the sort bar's item of that title and waits for the list's new order. */
