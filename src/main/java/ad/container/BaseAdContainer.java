@@ -584,7 +584,6 @@ public abstract class BaseAdContainer<V extends View, M extends AdData<AdPlaceme
         }
         closeTask = null;
         timeoutTimer = null;
-        AdPreloader.clearCachedAds();
     }
 
     @Nullable
