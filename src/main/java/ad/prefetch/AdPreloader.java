@@ -225,6 +225,7 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 							@NonNull final ResultCallback<AdPlacement> requestCallback) {
 		// 100毫秒内只请求一次
 		if (System.currentTimeMillis() - lastRequestTime <= 100) {
+			requestCallback.onFailed(new AdException("real time interface requested too frequently"));
 			return;
 		}
 		requestFactory.createRequest(ServerUrls.liveRevealUrl(), new PlacementResponse())
@@ -327,19 +328,18 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 		});
 
 		// 1秒延迟处理
+		final Timer taskTimer = new Timer();
 		timerTask = new TimerTask() {
 			@Override
 			public void run() {
 				try {
 					notifyResult(AdPreloader.this, position, null, callback);
-					if (timer != null) {
-						timer.cancel();
+					taskTimer.cancel();
+					cancel();
+					if (timer == taskTimer) {
+						timerTask = null;
+						timer = null;
 					}
-					if (timerTask != null) {
-						timerTask.cancel();
-					}
-					timerTask = null;
-					timer = null;
 
 				} catch (Throwable e) {
 					e.printStackTrace();
@@ -347,7 +347,7 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 			}
 		};
 
-		timer = new Timer();
+		timer = taskTimer;
 
 		timer.schedule(timerTask, 1000); // 延迟1000ms
 
@@ -472,7 +472,7 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 			byte[] bytes = new HttpFetcher().load(url, null);
 			// Bytes are stored only when non-empty and their md5 equals expectedMd5, so a partial
 			// or altered download is not cached.
-			if (bytes != null && bytes.length > 0 && expectedMd5.equals(Md5Util.getInstance().md5Bytes(bytes))) {
+			if (bytes != null && bytes.length > 0 && expectedMd5 != null && expectedMd5.equals(Md5Util.getInstance().md5Bytes(bytes))) {
 				Download.getInstance().getDiskCache().put(url, bytes);
 			}
 		}
