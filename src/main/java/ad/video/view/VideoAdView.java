@@ -3,6 +3,8 @@ package ad.video.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -224,9 +226,9 @@ public class VideoAdView extends ViewPresenter<VideoAdContainer, VideoAdData>
 
     @Override
     public String playUrl(final String url) {
-        // Runs off the calling thread and always returns null; the result goes only to the host
+        // Runs later on the main thread and always returns null; the result goes only to the host
         // listener.
-        AsyncExecutor.executor.execute(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 // An empty URL means the download failed.
