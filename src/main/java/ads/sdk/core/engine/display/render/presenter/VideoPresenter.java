@@ -26,11 +26,11 @@ public class VideoPresenter<V extends SplashAdLayout, R extends AdData<AdPlaceme
         @Override
         public void run() {
 
-            // Only a negative value ends the loop. At 0 the tick keeps posting and repeats the
-            // finish message every second until reset or the overrun cutoff.
+            // A negative value ends the loop at once. At 0 no further tick is posted, so the
+            // finish message is sent once.
             if (remainingSeconds < 0) return;
 
-            if (remainingSeconds >= 0) {
+            if (remainingSeconds > 0) {
                 MainThreadExecutor.mainHandler.postDelayed(tickTask, 1000);
             }
 
@@ -65,6 +65,7 @@ public class VideoPresenter<V extends SplashAdLayout, R extends AdData<AdPlaceme
         int temp = data.getAdPlacement().getAdvertisement().getSecondsOrDefault(0);
         remainingSeconds = temp;
         totalSeconds = temp;
+        playedSeconds = 0;
 
         if (temp > 0) {
             MainThreadExecutor.mainHandler.postDelayed(tickTask, 0);
@@ -162,7 +163,7 @@ public class VideoPresenter<V extends SplashAdLayout, R extends AdData<AdPlaceme
 
                     // A stalled or missing player keeps the remaining time from dropping, leaving
                     // the overrun cutoff to end the loop.
-                    remainingSeconds = totalSeconds - currentSeconds;
+                    remainingSeconds = Math.max(0, totalSeconds - currentSeconds);
 
                     data.setRemainingSeconds(remainingSeconds);
                     bind((V) view, data);
