@@ -48,6 +48,9 @@ public class GifAdConverter extends AdConverterBase {
         if (bs == null) {
             bs = downloadBytes(mediaUrl);
         }
+        if (bs == null) {
+            throw new AdException("[GifImageAdConverter] download failed");
+        }
         gifAd.setBytes(bs);
         // Temporary view used only to get a frame bitmap for the ad's width and height. It is
         // released right after.
@@ -75,7 +78,7 @@ public class GifAdConverter extends AdConverterBase {
 
     /**
      * Reads the whole response into memory in 1 KB chunks. Read errors are printed and not
-     * rethrown, so a partial body can be returned. Only MalformedURLException escapes.
+     * rethrown; null is returned instead of a partial body. Only MalformedURLException escapes.
      */
     public static byte[] downloadBytes(String url) throws MalformedURLException {
         URL url2 = new URL(url);
@@ -97,9 +100,12 @@ public class GifAdConverter extends AdConverterBase {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
-                in.close();
+                if (in != null) {
+                    in.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
