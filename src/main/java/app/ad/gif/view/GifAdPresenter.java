@@ -36,16 +36,17 @@ public class GifAdPresenter extends ViewPresenter {
     }
 
     private void loadGifInBackground(final GifImageView gifImageView) {
+        final AdContent content = adContent;
         AppExecutors.BACKGROUND.execute(new Runnable() {
             @Override
             public void run() {
-                // adContent is read when this task runs, not when it is queued. showGif assigns it
-                // only after calling loadGifInBackground.
-                final byte[] bs = new HttpFetcher().load(adContent.getAdMediaUrl(), null);
+                // adContent is captured when this task is queued. showGif assigns it before
+                // calling loadGifInBackground.
+                final byte[] bs = new HttpFetcher().load(content.getAdMediaUrl(), null);
                 // Bytes are cached and shown only when non-empty and their MD5 equals the
                 // content's. Any other result reports an error instead.
-                if (bs != null && bs.length > 0 && adContent.getMd5().equals(Md5Util.getInstance().md5Bytes(bs))) {
-                    Download.getInstance().getDiskCache().put(adContent.getAdMediaUrl(), bs);
+                if (bs != null && bs.length > 0 && content.getMd5().equals(Md5Util.getInstance().md5Bytes(bs))) {
+                    Download.getInstance().getDiskCache().put(content.getAdMediaUrl(), bs);
                     // The view is updated only on the main thread.
                     AppExecutors.MAIN_THREAD.execute(new Runnable() {
                         @Override
@@ -83,9 +84,7 @@ public class GifAdPresenter extends ViewPresenter {
         }
         byte[] bytes = gifAd.getBytes();
         // With no bytes on the ad, the view stays empty until the background download posts them.
-        if (bytes == null) {
-            loadGifInBackground(showGifImageView);
-        } else {
+        if (bytes != null) {
             showGifImageView.setGifImageViewBytes(bytes);
         }
         Advertisement advertisement = gifAd.getPlacement().getAdvertisement();
@@ -97,6 +96,7 @@ public class GifAdPresenter extends ViewPresenter {
         adContent = (AdContent) advertisement.getContents().get(0);
         if (bytes == null) {
             showGifImageView.getmGifImageView();
+            loadGifInBackground(showGifImageView);
         }
         showGifImageView.setSplashAdTipVisible(advertisement.isClickable(false));
         Bitmap bitmap = gifAd.getAppIcon();
