@@ -109,7 +109,7 @@ public class AdContent implements Serializable {
     }
 
 
-    public long getCloseTime() {
+    public Long getCloseTime() {
         return closeTime;
     }
 
