@@ -58,10 +58,17 @@ public abstract class AbstractQueue<T> implements Runnable {
         if (items == null) {
             return;
         }
+        synchronized (this) {
+            boolean pending = !items.isEmpty() && DeviceIdHelper.isNetworkConnected();
+            if (!pending) {
+                items.clear();
+            }
 
-        items.clear();
-
-        running = false;
+            running = false;
+            if (pending) {
+                startThread();
+            }
+        }
     }
 
     public boolean isEmpty() {
@@ -127,10 +134,12 @@ public abstract class AbstractQueue<T> implements Runnable {
             return null;
         }
         T result;
-        try {
-            result = items.removeFirst();
-        } catch (Throwable e) {
-            result = null;
+        synchronized (this) {
+            try {
+                result = items.removeFirst();
+            } catch (Throwable e) {
+                result = null;
+            }
         }
         return result;
     }
