@@ -42,7 +42,7 @@ public class TriggeredAdQueue extends AbstractQueue<TransmitRequest> {
         try {
             DaoProvider.getInstance().getTransmitRequest().insert(monitorCache);
         } catch (Throwable e) {
-
+            throw e;
         }
     }
 
@@ -54,9 +54,10 @@ public class TriggeredAdQueue extends AbstractQueue<TransmitRequest> {
         if (size() == 0) {
             return;
         }
-        // Each access queries the database again
-        if (queryItems().size() > 0) {
-            TransmitRequest transmitRequest = (TransmitRequest) queryItems().get(0);
+        // Query the database once for this pass
+        List items = queryItems();
+        if (items != null && items.size() > 0) {
+            TransmitRequest transmitRequest = (TransmitRequest) items.get(0);
             queueManager.enqueue(transmitRequest);
         }
     }
