@@ -31,7 +31,7 @@ public class UntriggeredAdQueue extends AbstractQueue<TransmitRequest> {
     /**
      * 获取指定分组的队列<br>
      */
-    private List<TransmitRequest> takeBatch() {
+    private synchronized List<TransmitRequest> takeBatch() {
         // "default" means no group chosen yet; the first item taken fixes the group for the rest
         // of the batch.
         String grou = "default";
@@ -86,7 +86,7 @@ public class UntriggeredAdQueue extends AbstractQueue<TransmitRequest> {
         try {
             DaoProvider.getInstance().getTransmitRequest().insert(listRequest);
         } catch (Throwable e) {
-
+            throw e;
         }
     }
 
