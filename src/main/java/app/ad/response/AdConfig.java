@@ -96,7 +96,7 @@ public class AdConfig extends BaseResponse {
     @Override
     public void parseJson(JSONObject obtainObj) throws Throwable {
         // A JSONException stops parsing where it occurs. Fields assigned before that point keep
-        // their values, and no error reaches the caller.
+        // their values, and the exception is passed on to the caller.
         try {
             // Read first because every placement below copies this key.
             adKey = JsonUtils.getString(obtainObj, "adkey");
@@ -233,6 +233,7 @@ public class AdConfig extends BaseResponse {
                 }
             }
         } catch (JSONException e) {
+            throw e;
         }
     }
 
