@@ -53,7 +53,7 @@ public class AdCardPresenter extends ViewPresenter  implements View.OnClickListe
             H5Router.getInstance().getNavigator().launchH5(url,adData.getIsFullscreen() == 1?true:false);
         }else {
             // Until InstallWatcher reports ready, a click does nothing beyond the report.
-            if(InstallWatcher.isInstallReady()){
+            if(InstallWatcher.isInstallReady() && adEntity != null){
                 String pkgName = adEntity.getAdKey();
                 // adEntity and context are set only after a bind with a usable bitmap.
                 if(PackageChecker.isPackageInstalled(context,pkgName)){
