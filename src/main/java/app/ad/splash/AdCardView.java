@@ -10,9 +10,12 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import java.io.InputStream;
 
 import synchronized_.synchronized_.synchronized_.volatile_.splash.SplashAdLayout;
 import synchronized_.synchronized_.synchronized_.volatile_.splash.widget.view.AdTagView;
@@ -75,9 +78,18 @@ public class AdCardView extends SplashAdLayout implements View.OnFocusChangeList
 
         exitIcon = new ImageView(context);
         exitIcon.setLayoutParams(ScreenAdapter.getInstance().createLayoutParams(510, 660, 250, 50));
+        InputStream exitStream = null;
         try {
-            exitIcon.setImageDrawable(Drawable.createFromStream(context.getAssets().open("db_icon_exit.png"), "db_icon_exit.png"));
+            exitStream = context.getAssets().open("db_icon_exit.png");
+            exitIcon.setImageDrawable(Drawable.createFromStream(exitStream, "db_icon_exit.png"));
         } catch (Exception e) {
+        } finally {
+            if (exitStream != null) {
+                try {
+                    exitStream.close();
+                } catch (Exception e) {
+                }
+            }
         }
         addView(exitIcon);
 
@@ -91,7 +103,7 @@ public class AdCardView extends SplashAdLayout implements View.OnFocusChangeList
         btnCancel = createButton(ScreenAdapter.getInstance().createLayoutParams(1060, 790, 280, 80), "再逛逛");
         addView(btnCancel);
 
-        setLayoutParams(ScreenAdapter.getInstance().createLayoutParams(510, 660, 250, 50));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // Created here, but attached only while adImage has focus; see onFocusChange.
         focusHighlight = new View(getContext());
