@@ -56,7 +56,7 @@ public class AdSplashView extends ViewPresenter implements View.OnClickListener 
                 String url = StringParamUtil.parseH5Url(adData.getClickParams());
                 boolean isFullscreen = adData.getIsFullscreen().intValue() == 1;
                 H5Router.getInstance().getNavigator().launchH5(url, isFullscreen);
-            } else if (InstallWatcher.isInstallReady()) {
+            } else if (InstallWatcher.isInstallReady() && adInfo != null) {
                 // The ad key is used here as the package name.
                 if (PackageChecker.isPackageInstalled(context, adInfo.getAdKey())) {
                     adTimer.scheduleEvent(adData.getAdId(), CursorMapper.getEventTag(), 0);
