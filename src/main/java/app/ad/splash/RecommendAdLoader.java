@@ -48,9 +48,9 @@ public class RecommendAdLoader extends AdTask {
         }
         ResponseListener listener = new ResponseListener(ad);
 
-        // removeAll below changes this list, so the advertisement's own list ends up holding only
-        // installed entries.
-        List<AdInfo> adInfos = ad.getAdvertisement().getAppData();
+        // removeAll below changes this copy only, so the advertisement's own list keeps all its
+        // entries.
+        List<AdInfo> adInfos = new ArrayList<>(ad.getAdvertisement().getAppData());
 
         List<AdInfo> destInfoList = new ArrayList<>();
 
