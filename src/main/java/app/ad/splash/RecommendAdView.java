@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.ant.downloader.DownloadManager;
 import com.dalsaria.taltebex.manager.DalsariaAdManager;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,7 +114,12 @@ public class RecommendAdView extends SplashAdLayout {
     public   void initScreenSize(Context context) {
         try {
             // If the asset is missing or unreadable, backgroundDrawable stays null.
-            this.backgroundDrawable = Drawable.createFromStream(context.getAssets().open("app_recom_ad_bg.png"), "app_recom_ad_bg.png");
+            InputStream in = context.getAssets().open("app_recom_ad_bg.png");
+            try {
+                this.backgroundDrawable = Drawable.createFromStream(in, "app_recom_ad_bg.png");
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
         }
 
@@ -175,10 +181,15 @@ public class RecommendAdView extends SplashAdLayout {
 
         //添加包安装监听器
         packageReceiver = new PackageAddedReceiver();
-        // Registered on the application context, so this view has to unregister it itself.
-        // onDetachedFromWindow does that.
-        registerPackageReceiver(packageReceiver);
+        // Registered on the application context in onAttachedToWindow, so this view has to
+        // unregister it itself. onDetachedFromWindow does that.
 
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        registerPackageReceiver(packageReceiver);
     }
 
     private TextView createButton(RelativeLayout.LayoutParams params, String text) {
@@ -207,7 +218,7 @@ public class RecommendAdView extends SplashAdLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Pairs with the single registration made during construction. Unregistering a receiver
+        // Pairs with the registration made in onAttachedToWindow. Unregistering a receiver
         // that is not registered throws IllegalArgumentException.
         DalsariaAdManager.getInstance().getApplicationContext().unregisterReceiver(packageReceiver);
         //关闭开机动画显示的标识
@@ -256,7 +267,13 @@ public class RecommendAdView extends SplashAdLayout {
             try {
                 // Uses the same asset as the background. On failure, adImage is left without an
                 // image.
-                RoundedBitmapDrawable draw = RoundedBitmapDrawableFactory.create(getResources(), getContext().getAssets().open("app_recom_ad_bg.png"));
+                InputStream in = getContext().getAssets().open("app_recom_ad_bg.png");
+                RoundedBitmapDrawable draw;
+                try {
+                    draw = RoundedBitmapDrawableFactory.create(getResources(), in);
+                } finally {
+                    in.close();
+                }
                 draw.setCornerRadius(ScreenAdapter.getInstance().scaleWidth(6));
                 draw.setAntiAlias(true);
                 adImage.setImageDrawable(draw);
