@@ -117,9 +117,15 @@ public class AdvertisementDaoImpl extends BaseDao<Advertisement>
                     "    " + adPlacementTableAlias + ".placement_id = ?";
             final String[] selectionArgs = {String.valueOf(id)};
             Cursor cursor = super.rawQuery(sql, selectionArgs);
-            if (cursor != null && cursor.moveToFirst()) {
-                Advertisement advertisement = mapCursor(cursor);
-                return (advertisement == null ? AdPosition.SPLASH.getId() : advertisement.getAdPositionId().intValue());
+            try {
+                if (cursor != null && cursor.moveToFirst()) {
+                    Advertisement advertisement = mapCursor(cursor);
+                    return (advertisement == null ? AdPosition.SPLASH.getId() : advertisement.getAdPositionId().intValue());
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } catch (Throwable ignore) {
         }
