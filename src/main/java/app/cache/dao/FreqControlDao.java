@@ -187,7 +187,6 @@ public class FreqControlDao extends BaseDao<FreqControl> implements LongDao{
                             // The next call sees 3 and throws.
                             if (dfCount < df) {
                                 fc.setDailyFreqCount(++dfCount);
-                                fc.setTotalFreqCount(dfCount);
                                 disableUpdate = false;
                             } else {
                                 throw new AdViewBase("[updateFreqControlCount >> Daily Freq]Ad display have reached the limit today!");
@@ -201,7 +200,6 @@ public class FreqControlDao extends BaseDao<FreqControl> implements LongDao{
                         // stored count of 5 throws.
                         if (tfCount < tf) {
                             fc.setTotalFreqCount(++tfCount);
-                            fc.setDailyFreqCount(tfCount);
                             disableUpdate = false;
                         } else {
                             throw new AdViewBase("[updateFreqControlCount >> Total Freq]Ad display have reached the limit!");
