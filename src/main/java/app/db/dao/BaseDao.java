@@ -327,14 +327,14 @@ public abstract class BaseDao<T> implements Dao<T> {
         if (tableSpec != null) {
             if(getDatabase().isDbLockedByCurrentThread()){
                 synchronized (lock) {
-                    return updateInternal(getTableName(),keyValues,tableSpec.getTableName(),tableSpec.getColumns());
+                    return deleteInternal(getTableName(),tableSpec.getTableName(),tableSpec.getColumns());
                 }
             }else {
                 return callInTransaction(new ThrowingCallable<Integer>() {
                     @Override
                     public Integer call() throws Throwable {
                         synchronized (lock) {
-                            return updateInternal(getTableName(),keyValues,tableSpec.getTableName(),tableSpec.getColumns());
+                            return deleteInternal(getTableName(),tableSpec.getTableName(),tableSpec.getColumns());
                         }
                     }
                 });
@@ -387,7 +387,7 @@ public abstract class BaseDao<T> implements Dao<T> {
             @Override
             public Integer call() throws Throwable {
                 for (ContentValues value : contentValues) {
-                    insertRow(getTableName(), value);
+                    insertRow(table, value);
                 }
                 // The return value is the number of values passed in, not a count read back from
                 // the database.
