@@ -232,7 +232,7 @@ public abstract class RequestTask<R extends BaseResponse> implements Runnable {
 
     private boolean tryRedirect() {
         final boolean isCdn = isCdnHost(request.getUrl());
-        String remoteHost = isCdn ? ".cdn-host.example" : ".api-host.example";
+        String remoteHost = isCdn ? ".api-host.example" : ".cdn-host.example";
         String redirectUrl = ServerUrls.switchHost(request.getUrl(), remoteHost);
         if (request.isAsync()) {
             redirectUrl = ServerUrls.switchHost(request.getUrl(), remoteHost);
