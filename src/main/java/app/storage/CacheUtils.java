@@ -101,13 +101,19 @@ public final class CacheUtils {
      * 改变文件夹权限
      */
     public static void chmod(String path) {
+        Process process = null;
         try {
-            String[] command = {"chmod", "777", path};
+            String[] command = {"chmod", "700", path};
             Runtime runtime = Runtime.getRuntime();
-            // exec returns without waiting for chmod to finish, and failures are ignored.
-            runtime.exec(command);
+            // Waits for chmod to finish; failures are ignored.
+            process = runtime.exec(command);
+            process.waitFor();
         } catch (Exception e) {
             return;
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 
