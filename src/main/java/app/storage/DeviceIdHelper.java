@@ -254,10 +254,10 @@ public final class DeviceIdHelper {
                 break;
             }
             // Negative bytes are shifted by 256 so they print unsigned, e.g. -1 gives "ff". Values
-            // 0 to 16 get a leading '0', e.g. 5 gives "05". A null array throws; getEth0MacAddress
+            // 0 to 15 get a leading '0', e.g. 5 gives "05". A null array throws; getEth0MacAddress
             // catches that.
-            if (bytes[i] < 0 || bytes[i] > 16) {
-                if (bytes[i] <= 16) {
+            if (bytes[i] < 0 || bytes[i] > 15) {
+                if (bytes[i] < 0) {
                     str = Integer.toHexString(bytes[i] + 256);
                     sb.append(str);
                 } else {
@@ -356,12 +356,13 @@ public final class DeviceIdHelper {
                     "c", "d", "e", "f", "A", "B", "C", "D", "E", "F"};
             Random random = new Random();
 
-            // Each of the six pairs is followed by ':', so the result carries a trailing colon and
-            // does not match isMacAddress.
+            // The six pairs are joined by ':', so the result matches isMacAddress.
             for (int i = 0; i < 6; i++) {
                 macBuilder.append(hex[random.nextInt(21)]);
                 macBuilder.append(hex[random.nextInt(21)]);
-                macBuilder.append(":");
+                if (i < 5) {
+                    macBuilder.append(":");
+                }
             }
             randomMac = macBuilder.toString();
             return randomMac;
