@@ -590,7 +590,7 @@ public final class DeviceUtils2 {
                             // "IP".
                             if (!temp.contains("IP")) {
 
-                                String[] macsList = cupData;
+                                String[] macsList = new String[0];
                                 // The flags column splits each ARP row. The key is the text before
                                 // the flag, trimmed, and the value runs from after the flag to two
                                 // characters before the last "*", with inner spaces kept. When a
@@ -637,9 +637,10 @@ public final class DeviceUtils2 {
                     }
                     if (process != null) {
                         try {
-                            // Throws if the process is still running, and only then is it
-                            // destroyed.
+                            // Throws if the process is still running. It is destroyed in
+                            // either case.
                             process.exitValue();
+                            process.destroy();
                         } catch (Exception e) {
                             getModuleName();
                             process.destroy();
