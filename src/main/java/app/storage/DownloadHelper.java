@@ -28,7 +28,7 @@ public class DownloadHelper {
 
         adInfo = i;
         advertisement = ad;
-        context = ctx;
+        context = ctx.getApplicationContext();
 
         // Entries are keyed by the ad id as a string.
         DownloadEntry entry = DownloadManager.getInstance(context).queryDownloadEntry(String.valueOf(advertisement.getAdId()));
