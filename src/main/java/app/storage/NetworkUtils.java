@@ -19,7 +19,7 @@ public final class NetworkUtils {
         try {
             // 获取本机IP
             String ip = getLocalIp();
-            if (isIpv4(ip)) {
+            if (!isIpv4(ip)) {
                 return macAddress;
             }
 
