@@ -82,6 +82,15 @@ public class RootUtils {
                     result = false;
                 }
             }
+            if (process != null) {
+                try {
+                    process.getOutputStream().close();
+                    process.getInputStream().close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                process.destroy();
+            }
         }
         return result;
     }
