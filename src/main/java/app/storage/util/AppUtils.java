@@ -97,7 +97,7 @@ public final class AppUtils {
                         }
                     }
                 } else {
-                    String[] tempArray = temp.split(":");
+                    String[] tempArray = temp.split(":", 2);
                     if(tempArray.length != 1) {
                         if(tempArray[0].equals("h5Prefix")) {
                             h5Prefix = tempArray[1].trim();
@@ -133,7 +133,7 @@ public final class AppUtils {
                 intent.setPackage(packageName);
             }
             if(!TextUtils.isEmpty(className)){
-                intent.setClassName(context, className);
+                intent.setClassName(TextUtils.isEmpty(packageName) ? context.getPackageName() : packageName, className);
             } else if(!TextUtils.isEmpty(actionName)){
                 intent.setAction(actionName);
             }
@@ -233,9 +233,14 @@ public final class AppUtils {
 
     public static void chmodFile(String path) {
         try {
-            String[] command = {"chmod", "777", path};
+            String[] command = {"chmod", "700", path};
             Runtime runtime = Runtime.getRuntime();
-            runtime.exec(command);
+            Process process = runtime.exec(command);
+            try {
+                process.waitFor();
+            } finally {
+                process.destroy();
+            }
         } catch (Throwable e) {
         }
     }
