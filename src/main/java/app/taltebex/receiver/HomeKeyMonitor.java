@@ -22,9 +22,11 @@ public class HomeKeyMonitor {
 
     public void setListener(Listener listener) {
         this.listener = listener;
-        // Builds a new receiver on each call. register() and unregister() do nothing until this
-        // has been called.
-        receiver = new DialogCloseReceiver();
+        // Builds the receiver on the first call and reuses it afterwards. register() and
+        // unregister() do nothing until this has been called.
+        if (receiver == null) {
+            receiver = new DialogCloseReceiver();
+        }
 
     }
 
@@ -55,13 +57,17 @@ public class HomeKeyMonitor {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            // The "reason" extra is never read. Every close-dialogs broadcast, whatever its
-            // reason, goes to onHomeKeyPressed.
+            // The "reason" extra selects the listener method; other reasons are ignored.
             if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(action)) {
                 if (listener == null) {
                     return;
                 }
-                listener.onHomeKeyPressed();
+                String reason = intent.getStringExtra(REASON_KEY);
+                if (HOME_KEY.equals(reason)) {
+                    listener.onHomeKeyPressed();
+                } else if (RECENT_APPS_KEY.equals(reason)) {
+                    listener.onRecentAppsPressed();
+                }
             }
         }
     }
@@ -70,7 +76,7 @@ public class HomeKeyMonitor {
         void onHomeKeyPressed();
 
         /**
-         * This class calls only onHomeKeyPressed.
+         * Called when the broadcast reason is the recent-apps key.
          */
         void onRecentAppsPressed();
     }
