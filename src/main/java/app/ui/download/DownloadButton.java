@@ -28,6 +28,7 @@ import app.storage.PackageChecker;
 import app.storage.ScreenAdapter;
 
 public class DownloadButton extends FrameLayout implements View.OnClickListener, View.OnFocusChangeListener {
+    private final DownloadObserver downloadObserver = new DownloadObserver();
     public ImageView icon;
     public TextView titleText;
     public DownloadProgressView progressButton;
@@ -113,9 +114,8 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener,
 
         this.setLayoutParams(new FrameLayout.LayoutParams(ScreenAdapter.getInstance().scaleWidth(190), ScreenAdapter.getInstance().scaleHeight(200)));
         this.setBackgroundDrawable(DrawableUtils.createRoundedDrawable(Color.parseColor("#33FFFFFF"), 6.0F));
-        // Each button adds its own observer, and this class never removes it. AppInstaller is also
+        // Each button registers its own observer while attached to a window. AppInstaller is also
         // added once for every button created.
-        DownloadManager.getInstance(this.getContext()).addObserver(new DownloadObserver());
         DownloadManager.getInstance(this.getContext()).addObserver(AppInstaller.getInstance());
         // The progress view stays hidden until a download is started, resumed or reported.
         progressButton.setVisibility(View.GONE);
@@ -124,6 +124,18 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener,
         focusBorder = new View(getContext());
         focusBorder.setLayoutParams(new FrameLayout.LayoutParams(ScreenAdapter.getInstance().scaleWidth(190), ScreenAdapter.getInstance().scaleHeight(200)));
         focusBorder.setBackgroundDrawable(DrawableUtils.createStrokeDrawable(getContext(), Color.WHITE, 4, Color.WHITE, 4, 0, 6.0f));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        DownloadManager.getInstance(this.getContext()).addObserver(downloadObserver);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        DownloadManager.getInstance(this.getContext()).removeObserver(downloadObserver);
+        super.onDetachedFromWindow();
     }
 
     public DownloadEntry buildEntry() {
