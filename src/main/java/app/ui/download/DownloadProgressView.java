@@ -9,6 +9,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import app.storage.ScreenAdapter;
 
 /**
@@ -43,11 +46,17 @@ public class DownloadProgressView extends FrameLayout implements CircleProgressV
 	private void loadResources() {
 		// If either asset fails to open, the exception is dropped. A failure on the first asset
 		// also skips the second, and the drawable stays null.
+		InputStream bgStream = null, pauseStream = null;
 		try {
-			backgroundDrawable = Drawable.createFromStream(getContext().getAssets().open("app_download_bg.png"), "app_download_bg.png");
-			pauseDrawable = Drawable.createFromStream(getContext().getAssets().open("app_download_pause.png"), "app_download_pause.png");
+			bgStream = getContext().getAssets().open("app_download_bg.png");
+			backgroundDrawable = Drawable.createFromStream(bgStream, "app_download_bg.png");
+			pauseStream = getContext().getAssets().open("app_download_pause.png");
+			pauseDrawable = Drawable.createFromStream(pauseStream, "app_download_pause.png");
 		} catch (Exception e) {
 
+		} finally {
+			closeQuietly(bgStream);
+			closeQuietly(pauseStream);
 		}
 		progressView = new CircleProgressView(getContext());
 		FrameLayout.LayoutParams progressParams = 
@@ -77,6 +86,15 @@ public class DownloadProgressView extends FrameLayout implements CircleProgressV
 		progressView.setOnDownloadProgressCompleteListener(this);
 	}
 	
+	private static void closeQuietly(InputStream stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (IOException ignored) {
+			}
+		}
+	}
+
 	/**
 	 * 重置
 	 */
