@@ -19,11 +19,14 @@ public class TipView extends FrameLayout implements TipUpdatable {
 
     /**
      * These fields are static, so every TipView shares them. Each construction replaces them with
-     * its own children, and update or refresh on any instance changes the latest ones.
+     * its own children; update and refresh use the instance's own children.
      */
     public static TextView tipText;
     public static View tipBackground;
     public static FillProgressView progressView;
+
+    private TextView ownTipText;
+    private FillProgressView ownProgressView;
 
     public TipView(@NonNull Context context) {
         super(context);
@@ -62,6 +65,7 @@ public class TipView extends FrameLayout implements TipUpdatable {
         tipText.setGravity(Gravity.CENTER);
         tipText.setTextSize(ScreenAdapter.getInstance().toDp(28));
         addView(tipText);
+        ownTipText = tipText;
 
         progressView = new FillProgressView(getContext());
         // flipped so the fill grows from the bottom
@@ -71,6 +75,7 @@ public class TipView extends FrameLayout implements TipUpdatable {
         progressView.setMax(100);
         progressView.setCurrent(0);
         addView(progressView);
+        ownProgressView = progressView;
         
         // Registered for the life of the view; release is the matching unregister.
         ProgressView.getInstance().register(this);
@@ -78,19 +83,19 @@ public class TipView extends FrameLayout implements TipUpdatable {
     
     public TextView getClickTv(){
     	
-    	return tipText;
+    	return ownTipText;
     }
 
     @Override
     public void update(String content, int current) {
-        tipText.setText(content);
-        progressView.setCurrent(current);
+        ownTipText.setText(content);
+        ownProgressView.setCurrent(current);
         invalidate();
     }
     
     /**
-     * This clears the shared static children for every instance, so update and refresh must not
-     * run on any TipView until another one is constructed.
+     * This clears the shared static children for every instance; other instances keep using
+     * their own children.
      */
     public void release(){
     	if(tipText!=null){
@@ -108,7 +113,7 @@ public class TipView extends FrameLayout implements TipUpdatable {
     }
     
     public void refresh(String tipContent,int current){
-    	tipText.setText(tipContent);
-    	progressView.setCurrent(current);
+    	ownTipText.setText(tipContent);
+    	ownProgressView.setCurrent(current);
     }
 }
