@@ -8,7 +8,7 @@ import android.support.annotation.NonNull;
  */
 public class Lazy2<T> {
 
-	public T value;
+	public volatile T value;
 	public Provider2<T> provider;
 	public boolean threadSafe = true;
 
