@@ -75,10 +75,15 @@ public final class DownloadManager {
     }
 
     public void pause(DownloadEntry entry) {
-        if (entry != null && (entry.status == DownloadStatus.downloading || entry.status == DownloadStatus.waiting
-                || entry.status == DownloadStatus.connecting)) {
-            entry.status = DownloadStatus.pauseding;
-            notifyUpdate(entry);
+        if (entry == null) {
+            return;
+        }
+        synchronized (entry) {
+            if (entry.status == DownloadStatus.downloading || entry.status == DownloadStatus.waiting
+                    || entry.status == DownloadStatus.connecting) {
+                entry.status = DownloadStatus.pauseding;
+                notifyUpdate(entry);
+            }
         }
     }
 
@@ -99,7 +104,9 @@ public final class DownloadManager {
     public void deleteDownloadEntry(boolean deleteFile, String url, String id) {
         DownloadEntry entry = id == null ? null : entries.remove(id);
         if (entry != null) {
-            entry.status = DownloadStatus.cancelled;
+            synchronized (entry) {
+                entry.status = DownloadStatus.cancelled;
+            }
             if (deleteFile && entry.filePath != null) {
                 new File(entry.filePath).delete();
             }
@@ -127,7 +134,9 @@ public final class DownloadManager {
         InputStream input = null;
         FileOutputStream output = null;
         try {
-            entry.status = DownloadStatus.connecting;
+            if (!advance(entry, DownloadStatus.waiting, DownloadStatus.connecting)) {
+                return;
+            }
             dir.mkdirs();
             File file = new File(dir, entry.id + ".apk");
             entry.filePath = file.getPath();
@@ -149,16 +158,16 @@ public final class DownloadManager {
                 done = 0;
             }
             entry.totalLength = done + connection.getContentLength();
-            entry.status = DownloadStatus.downloading;
+            if (!advance(entry, DownloadStatus.connecting, DownloadStatus.downloading)) {
+                return;
+            }
             notifyUpdate(entry);
             input = connection.getInputStream();
             output = new FileOutputStream(file, done > 0);
             byte[] buffer = new byte[8192];
             int n;
             while ((n = input.read(buffer)) != -1) {
-                if (entry.status != DownloadStatus.downloading) {
-                    entry.status = DownloadStatus.paused;
-                    notifyUpdate(entry);
+                if (!advance(entry, DownloadStatus.downloading, DownloadStatus.downloading)) {
                     return;
                 }
                 output.write(buffer, 0, n);
@@ -195,6 +204,20 @@ public final class DownloadManager {
                 connection.disconnect();
             }
         }
+    }
+
+    private boolean advance(DownloadEntry entry, DownloadStatus from, DownloadStatus to) {
+        synchronized (entry) {
+            if (entry.status == from) {
+                entry.status = to;
+                return true;
+            }
+            if (entry.status == DownloadStatus.pauseding) {
+                entry.status = DownloadStatus.paused;
+            }
+        }
+        notifyUpdate(entry);
+        return false;
     }
 
     private void notifyUpdate(final DownloadEntry entry) {
