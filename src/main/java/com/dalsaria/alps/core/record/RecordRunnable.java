@@ -108,7 +108,7 @@ public class RecordRunnable implements Runnable {
         // Nested JSON objects are serialized as quoted strings. Unescaping and then removing a
         // quote before "{" or after "}" puts them back as objects. Any string value containing "{"
         // or "}" is changed the same way.
-        stringBuffer.append(StringEscapeUtils.unescapeJson(ConvertUtil.HashMapToJson(params))
+        stringBuffer.append(StringEscapeUtils.unescapeJson(ConvertUtil.HashMapToJson(escapeValues(params)))
                 .replaceAll("\"\\{", "{").replaceAll("\\}\"", "}"));
         if (jsonMap != null) {
             for (Map.Entry<String, String> entry : jsonMap.entrySet()) {
@@ -127,5 +127,23 @@ public class RecordRunnable implements Runnable {
                     .getContent());
         }
         return event;
+    }
+
+    /**
+     * Escapes backslashes, quotes and line breaks in plain string values so they stay valid JSON
+     * strings after the whole text is unescaped; values starting with "{" are kept as nested objects.
+     */
+    private static HashMap<String, String> escapeValues(HashMap<String, String> map) {
+        if (map == null) {
+            return null;
+        }
+        HashMap<String, String> escaped = new HashMap<>();
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            String value = entry.getValue();
+            escaped.put(entry.getKey(), value == null || value.startsWith("{")
+                    ? value : value.replace("\\", "\\\\").replace("\"", "\\\"")
+                    .replace("\n", "\\n").replace("\r", "\\r"));
+        }
+        return escaped;
     }
 }
