@@ -75,7 +75,7 @@ public class UploadRunnable implements Runnable {
 			if (TextUtil.isEmpty(event.getContent())) continue;
 			// The content is the plain part, followed by "#%%#"-separated segments of the form
 			// "key!##!value". For example, "a#%%#k!##!v" sends content "a" and content_json
-			// {"k":"v"}. Every extra segment must contain "!##!".
+			// {"k":"v"}. Segments without "!##!" are skipped.
 			String[] contents = event.getContent().split("#%%#");
 			JsonObject jsonObject = new JsonObject();
 			if (contents.length > 1) {
@@ -84,7 +84,8 @@ public class UploadRunnable implements Runnable {
 				String[] jsonContents;
 				JsonObject jsonContent = new JsonObject();
 				for (int i = 1; i < contents.length; i++) {
-					jsonContents = contents[i].split("!##!");
+					jsonContents = contents[i].split("!##!", -1);
+					if (jsonContents.length < 2) continue;
 					jsonContent.addProperty(jsonContents[0], URLEncoder.encode(jsonContents[1], "UTF-8"));
 				}
 				jsonObject.add("content_json", jsonContent);
