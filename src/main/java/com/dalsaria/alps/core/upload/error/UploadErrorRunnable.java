@@ -31,16 +31,16 @@ public class UploadErrorRunnable implements Runnable {
             errorMessageMap.put("http_code", String.valueOf(statusCode));
             errorMessageMap.put("errmsg", ConvertUtil.StringToClean(errorMessage));
             // Skipped when the failed event is itself an exception report, so a failed report does
-            // not embed another. The renames act on the whole JSON text, values included, so any
-            // "id" or "status" inside content is rewritten too.
+            // not embed another. The renames match only quoted JSON keys, so values such as
+            // content are left as they are.
             if (!errorEvent.getAction().contains("exception"))
                 errorMessageMap.put("useraction", gson.toJson(errorEvent)
-                        .replaceAll("action", "user_action_action")
-                        .replaceAll("className", "user_action_className")
-                        .replaceAll("content", "user_action_content")
-                        .replaceAll("id", "user_action_id")
-                        .replaceAll("insertTime", "user_action_insertTime")
-                        .replaceAll("status", "user_action_status"));
+                        .replaceAll("\"action\":", "\"user_action_action\":")
+                        .replaceAll("\"className\":", "\"user_action_className\":")
+                        .replaceAll("\"content\":", "\"user_action_content\":")
+                        .replaceAll("\"id\":", "\"user_action_id\":")
+                        .replaceAll("\"insertTime\":", "\"user_action_insertTime\":")
+                        .replaceAll("\"status\":", "\"user_action_status\":"));
             AlpsManager.getInstance().record(errorMessageMap, "exception");
             LogUtils.d("convent useraction ----\n " + errorMessageMap.get("useraction") + " " + errorEvent.getAction() + " " + errorEvent.getId());
         } catch (Exception e) {
