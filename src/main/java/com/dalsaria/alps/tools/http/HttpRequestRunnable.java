@@ -78,7 +78,7 @@ public class HttpRequestRunnable implements Runnable {
             // All settings above must come before connect(); the connection rejects most of them
             // afterwards.
             httpUrlConnection.connect();
-            String params = postParamsToString();
+            String params = alpsRequest.getMethod().equals(AlpsRequest.POST) ? postParamsToString() : "";
             if (alpsConfig.isTestMode()) {
                 LogUtils.d("yl", this.getClass().getName() + "--------------alps_request " + WebApiConstants.formatHttpWebApi("index/statistics") + "?" + params);
             }
@@ -268,6 +268,7 @@ public class HttpRequestRunnable implements Runnable {
                 urlConnection.setDoOutput(true);
                 break;
             case AlpsRequest.HEAD:
+                urlConnection.setRequestMethod("HEAD");
                 break;
         }
     }
@@ -277,12 +278,12 @@ public class HttpRequestRunnable implements Runnable {
      * 将param的内容转化为字符串形式并且进行拼接
      */
     private String getParamsToString() {
-        // Values go into the query as stored, in HashMap iteration order, e.g. {a=1, b=2} gives
+        // Values go into the query URL-encoded, in HashMap iteration order, e.g. {a=1, b=2} gives
         // url?a=1&b=2 or url?b=2&a=1.
         String url = alpsRequest.getRequestUrl() + "?";
         HashMap<String, String> params = alpsRequest.getParams();
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            url += entry.getKey() + "=" + entry.getValue() + "&";
+            url += entry.getKey() + "=" + encodeQueryValue(entry.getValue()) + "&";
         }
         // Removes the trailing separator; with no params the URL ends in "?".
         if (url.endsWith("&")) {
@@ -291,6 +292,14 @@ public class HttpRequestRunnable implements Runnable {
         return url;
     }
 
+
+    private static String encodeQueryValue(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
+    }
 
     private String postParamsToString() throws UnsupportedEncodingException {
         String url = "";
