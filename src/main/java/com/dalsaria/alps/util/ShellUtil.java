@@ -1,6 +1,7 @@
 package com.dalsaria.alps.util;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
@@ -20,12 +21,20 @@ public final class ShellUtil {
             try (BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream()));
                  BufferedReader er = new BufferedReader(new InputStreamReader(p.getErrorStream()))) {
                 String line;
+                Thread errReader = new Thread(() -> {
+                    try {
+                        String errLine;
+                        while ((errLine = er.readLine()) != null) {
+                            err.append(errLine).append('\n');
+                        }
+                    } catch (IOException ignored) {
+                    }
+                });
+                errReader.start();
                 while ((line = out.readLine()) != null) {
                     ok.append(line).append('\n');
                 }
-                while ((line = er.readLine()) != null) {
-                    err.append(line).append('\n');
-                }
+                errReader.join();
             }
             result = p.waitFor();
         } catch (Exception e) {
