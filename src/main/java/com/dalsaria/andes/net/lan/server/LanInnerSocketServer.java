@@ -6,6 +6,7 @@ import com.dalsaria.andes.thread.SendMessageRunnable;
 
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -27,7 +28,7 @@ public class LanInnerSocketServer extends WebSocketServer {
         super(address);
         this.setReuseAddr(true);
         this.setTcpNoDelay(true);
-        this.webSocketSet = new HashSet<>();
+        this.webSocketSet = Collections.synchronizedSet(new HashSet<WebSocket>());
         this.lanSocketServer = lanSocketServer;
 
         this.setConnectionLostTimeout(0);
@@ -82,11 +83,11 @@ public class LanInnerSocketServer extends WebSocketServer {
     @Override
     public void onError(WebSocket conn, Exception e) {
 
-        if (this.lanSocketServer.isTryTimesFinished()) {
+        if (conn == null && this.lanSocketServer.isTryTimesFinished()) {
             if (listener != null) {
                 listener.onServerCreatedFailed(e);
             }
-        } else {
+        } else if (conn == null) {
 
             if (lanSocketServer != null) {
                 lanSocketServer.connect();
