@@ -95,6 +95,7 @@ public class LanSocketServer {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+            lanInnerSocketServer = null;
         }
     }
 
