@@ -112,7 +112,7 @@ public class WanClient extends BaseWanClient {
      */
     public void openConnect() {
         if (webSocketClient == null) return;
-        if (webSocketClient.isOpen()) {
+        if (webSocketClient.isOpen() || webSocketClient.isClosing() || webSocketClient.isClosed()) {
             webSocketClient.reconnect();
         } else {
             webSocketClient.connect();
@@ -180,6 +180,7 @@ public class WanClient extends BaseWanClient {
 
         if (heartBeatTimer != null) {
             heartBeatTimer.cancel();
+            heartBeatTimer = null;
         }
     }
 
