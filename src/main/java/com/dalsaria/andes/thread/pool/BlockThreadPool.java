@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -62,9 +63,13 @@ public class BlockThreadPool {
         @Override
         public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
             try {
-                executor.getQueue().offer(r, BLOCK_TIME, TIME_UNIT);
+                if (!executor.getQueue().offer(r, BLOCK_TIME, TIME_UNIT)) {
+                    throw new RejectedExecutionException("Task " + r + " rejected from " + symbol);
+                }
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 e.printStackTrace();
+                throw new RejectedExecutionException("Task " + r + " rejected from " + symbol, e);
             }
         }
     }
