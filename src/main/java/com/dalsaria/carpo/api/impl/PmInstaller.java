@@ -103,6 +103,11 @@ public class PmInstaller extends InstallAdapter {
         TaskInstallBean taskInstallBean = (TaskInstallBean) resultBean.getTaskBean();
         File file = new File(taskInstallBean.getFilePath());
         if (!file.exists()) {
+            resultBean.setSuccess(false);
+            resultBean.setErrMsg("file not found: " + taskInstallBean.getFilePath());
+            resultBean.setmEmInstallFailedType(EmInstallerFailedType.INSTALL_FAILED_EXCEPTION);
+            resultBean.getTaskBean().setInstallerTaskStatus(EmInstallerTaskStatus.EM_INSTALLER_TASK_STATUS_END);
+            super.callback();
             return;
         }
         Uri packageUri = Uri.fromFile(file);
