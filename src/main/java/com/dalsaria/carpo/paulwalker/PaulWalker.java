@@ -147,6 +147,11 @@ public class PaulWalker {
                 }
             } else if (!isInstallTask) {
                 taskBean.setSilence(!taskBean.isSilence());
+                if (taskBean != uninstallTaskProvider.getFirst()) {
+                    taskBean.setInstallerTaskStatus(EmInstallerTaskStatus.EM_INSTALLER_TASK_STATUS_STARTING);
+                    InstallerWrapper.uninstall((TaskUninstallBean) taskBean);
+                    return;
+                }
                 checkNextTask(false);
                 return;
             }
