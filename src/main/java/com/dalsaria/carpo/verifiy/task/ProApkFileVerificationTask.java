@@ -58,8 +58,6 @@ public class ProApkFileVerificationTask extends ApkFileVerificationTask {
 
         }else{
             verificationBean.setVerificate(false);
-            verificationBean.setFailMsg("apk Certificate & app Certificate is not same.");
-            verificationBean.setEmInstallerFailedType(EmInstallerFailedType.INSTALL_FAILED_VERIFICATION_FAILURE);
         }
         return verificationBean;
     }
