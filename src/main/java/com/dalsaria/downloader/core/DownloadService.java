@@ -61,7 +61,7 @@ public class DownloadService extends Service {
                     // 已取消
                     cancel(entry);
                     onEntryDone(entry);
-                    break;
+                    return;
                 case 3:
                     // 已暂停
                     pause(entry);
