@@ -148,6 +148,9 @@ public class DownloadTask2 implements Runnable {
                     if(responseCode == HttpURLConnection.HTTP_MOVED_TEMP && downloadEntry.trytimes == maxTryTimes - 1 && fallbackListener != null){
                         log(downloadEntry.packName + " responseCode: 302 ,still download because of last downloading");
                     }
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
+                        downloadEntry.currentLength = 0;
+                    }
                     if (downloadEntry.totalLength == 0) {
                         downloadEntry.totalLength = conn.getContentLength();
                     }
@@ -172,6 +175,9 @@ public class DownloadTask2 implements Runnable {
                             if(downloadEntry.trytimes < maxTryTimes - 1 ) {
                                 log(downloadEntry.packName + " downloading failed: downloading file length is not the same");
                                 resetEntryAndDeleteFile(downloadEntry, destFile);
+                            } else {
+                                resetEntryAndDeleteFile(downloadEntry, destFile);
+                                pauseTask();
                             }
                             UpdateLogger.reportError(context.getContext(), urlTemp, responseCode, responseMessage);
                         } else if(!TextUtils.isEmpty(downloadEntry.md5v)){
@@ -238,9 +244,8 @@ public class DownloadTask2 implements Runnable {
                     fallbackListener.onStorageError(downloadEntry);
                 }
                 resetEntryAndDeleteFile(downloadEntry, destFile);
-                if (downloadEntry.trytimes < maxTryTimes - 1) {
+                if (downloadEntry.trytimes < maxTryTimes) {
                     finished = false;
-                    downloadEntry.trytimes++;
                 } else {
                     pauseTask();
                 }
@@ -357,10 +362,15 @@ public class DownloadTask2 implements Runnable {
 
     private void chmodFile(String absolutePath) {
         try {
-            String str = "chmod 777 " + absolutePath;
+            String str = "chmod 644 " + absolutePath;
             Runtime runtime = Runtime.getRuntime();
-            runtime.exec(str);
-        } catch (IOException e) {
+            Process process = runtime.exec(str);
+            try {
+                process.waitFor();
+            } finally {
+                process.destroy();
+            }
+        } catch (IOException | InterruptedException e) {
         }
     }
 
@@ -371,9 +381,10 @@ public class DownloadTask2 implements Runnable {
 
 
     private static String computeMd5(File fileName) {
+        FileInputStream in = null;
         try {
             MessageDigest digest = MessageDigest.getInstance("md5");
-            FileInputStream in = new FileInputStream(fileName);
+            in = new FileInputStream(fileName);
             byte buffer[] = new byte[1024 * 10];
             while (true) {
                 int len = in.read(buffer);
@@ -400,6 +411,12 @@ public class DownloadTask2 implements Runnable {
             return sb.toString();
         } catch (Exception e) {
             e.printStackTrace();
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return "";
     }
