@@ -13,6 +13,7 @@ import java.io.StringWriter;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 public class UrlConnectionManager {
@@ -42,7 +43,7 @@ public class UrlConnectionManager {
                     // body.
                     for (String key : param.keySet()) {
                         String value = param.get(key);
-                        urlParam = urlParam + div + key + "=" + value;
+                        urlParam = urlParam + div + URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(String.valueOf(value), "UTF-8");
                         div = "&";
                     }
                     LogUtil.e("上传链接:" + url + "?"+urlParam);
