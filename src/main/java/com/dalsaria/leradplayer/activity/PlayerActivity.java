@@ -368,10 +368,12 @@ public class PlayerActivity extends Activity implements
                         Collections.sort(videoMatchItems, new Comparator<VideoMatchItem>() {
                             @Override
                             public int compare(VideoMatchItem o1, VideoMatchItem o2) {
-                                if(!TextUtils.isEmpty(o1.getFilename())){
-                                    return o1.getFilename().compareTo(o2.getFilename());
+                                boolean empty1 = TextUtils.isEmpty(o1.getFilename());
+                                boolean empty2 = TextUtils.isEmpty(o2.getFilename());
+                                if(empty1 || empty2){
+                                    return empty1 == empty2 ? 0 : (empty1 ? -1 : 1);
                                 }
-                                return -1;
+                                return o1.getFilename().compareTo(o2.getFilename());
                             }
                         });
 
@@ -1404,7 +1406,7 @@ public class PlayerActivity extends Activity implements
             if (volumeView != null) {
                 // The stored volume percentage is converted to the view's scale: 60 with max 15
                 // gives 9.
-                volumeView.setProgress(PlayerSetting.getVolume() * volumeView.getMax() / 100);
+                volumeView.setProgress((PlayerSetting.getVolume() * volumeView.getMax() + 50) / 100);
                 volumeView.show();
             }
         } else if (index == 2359296) {
