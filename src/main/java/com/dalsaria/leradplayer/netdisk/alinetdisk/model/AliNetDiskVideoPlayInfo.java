@@ -80,8 +80,8 @@ public class AliNetDiskVideoPlayInfo implements Parcelable {
     };
 
     /**
-     * Preview details. Category, meta and the transcoding task list go through the parcel, in that
-     * order.
+     * Preview details. Category, meta, the transcoding task list and the subtitle task list go
+     * through the parcel, in that order.
      */
     public static class VideoPreviewPlayInfoBean implements Parcelable {
 
@@ -134,13 +134,15 @@ public class AliNetDiskVideoPlayInfo implements Parcelable {
             // writeList stores each element together with its type, so the reader does not need to
             // know the element count ahead of time. A null list is written as a count of -1.
             dest.writeList(this.live_transcoding_task_list);
+            dest.writeList(this.live_transcoding_subtitle_task_list);
         }
 
         public VideoPreviewPlayInfoBean() {
         }
 
         /**
-         * Reads mirror writeToParcel: category, then meta, then the task list.
+         * Reads mirror writeToParcel: category, then meta, then the task list, then the subtitle
+         * task list.
          */
         protected VideoPreviewPlayInfoBean(Parcel in) {
             this.category = in.readString();
@@ -151,6 +153,8 @@ public class AliNetDiskVideoPlayInfo implements Parcelable {
             // The class loader is needed to resolve the CREATOR of each
             // LiveTranscodingTaskListBean element.
             in.readList(this.live_transcoding_task_list, LiveTranscodingTaskListBean.class.getClassLoader());
+            this.live_transcoding_subtitle_task_list = new ArrayList<LiveTranscodingSubtitleTaskListBean>();
+            in.readList(this.live_transcoding_subtitle_task_list, LiveTranscodingSubtitleTaskListBean.class.getClassLoader());
         }
 
         public static final Parcelable.Creator<VideoPreviewPlayInfoBean> CREATOR = new Parcelable.Creator<VideoPreviewPlayInfoBean>() {
