@@ -32,7 +32,7 @@ public class OneOneFiveNetDiskAccessTokenUtil {
                 request.post(new HttpCallback<OneOneFiveNetDiskAccessTokenResponse>() {
                     @Override
                     public void onResponse(OneOneFiveNetDiskAccessTokenResponse response) {
-                        if (response.code == 40100000){
+                        if (response.code == 40100000 || response.data == null){
 //                            token失效
                             callback.onFailed();
                             return;
