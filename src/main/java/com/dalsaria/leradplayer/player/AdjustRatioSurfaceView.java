@@ -35,10 +35,15 @@ public class AdjustRatioSurfaceView extends SurfaceView {
                         && getLayoutParams().width != getMeasuredWidth())
                     || (getLayoutParams().height > 0
                         && getLayoutParams().height != getMeasuredHeight())) {
-                    // Measure again at exactly the layout size. For example, params of 1280x720
+                    // Measure again at exactly the fixed layout sizes, keeping the original spec
+                    // otherwise. For example, params of 1280x720
                     // measured as 1920x1080 end up 1280x720.
-                    super.onMeasure(MeasureSpec.makeMeasureSpec(getLayoutParams().width, MeasureSpec.EXACTLY),
-                        MeasureSpec.makeMeasureSpec(getLayoutParams().height, MeasureSpec.EXACTLY));
+                    super.onMeasure(getLayoutParams().width > 0
+                            ? MeasureSpec.makeMeasureSpec(getLayoutParams().width, MeasureSpec.EXACTLY)
+                            : widthMeasureSpec,
+                        getLayoutParams().height > 0
+                            ? MeasureSpec.makeMeasureSpec(getLayoutParams().height, MeasureSpec.EXACTLY)
+                            : heightMeasureSpec);
                 }
             }
         }
