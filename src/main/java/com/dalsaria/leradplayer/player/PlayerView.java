@@ -78,6 +78,7 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -548,7 +549,7 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback, I
         int incrementUnit;
         if (duration > 200000)
             incrementUnit = 10000;
-        else if (duration * 0.05 < 1000)
+        else if (duration * 0.01 < 1000)
             incrementUnit = 1000;
         else
             incrementUnit = (int) (duration * 0.01);
@@ -882,12 +883,12 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback, I
     private boolean isISOUrl(String url) {
         if (TextUtils.isEmpty(url))
             return false;
-        if (url.toLowerCase().contains(".mkv.iso"))
+        if (url.toLowerCase(Locale.ROOT).contains(".mkv.iso"))
             return false;
-        if (url.toLowerCase().contains(".iso") || url.toLowerCase().endsWith(".bdmv"))
+        if (url.toLowerCase(Locale.ROOT).contains(".iso") || url.toLowerCase(Locale.ROOT).endsWith(".bdmv"))
             return true;
 
-        if (TextUtils.equals(protocol, "webdav") && !TextUtils.isEmpty(getFileName()) && getFileName().toLowerCase().contains(".iso"))
+        if (TextUtils.equals(protocol, "webdav") && !TextUtils.isEmpty(getFileName()) && getFileName().toLowerCase(Locale.ROOT).contains(".iso"))
             return true;
 
         if (TextUtils.equals(protocol, "tianyi")) {
@@ -1389,18 +1390,17 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback, I
                 @Override
                 public void run() {
                     try {
-                        // Formats are chosen by substring, not by extension, and the first match
-                        // wins. A path containing ".ass" anywhere picks FormatASS even if it ends
-                        // in ".srt".
-                        if (subtitlePath.toLowerCase().contains(".ass") || subtitlePath.toLowerCase().contains(".ssa")) {
+                        // Formats are chosen by the extension at the end of the path, so a
+                        // ".srt" path containing ".ass" elsewhere still picks FormatSRT.
+                        if (subtitlePath.toLowerCase().endsWith(".ass") || subtitlePath.toLowerCase().endsWith(".ssa")) {
                             ttff = new FormatASS();
-                        } else if (subtitlePath.toLowerCase().contains(".scc")) {
+                        } else if (subtitlePath.toLowerCase().endsWith(".scc")) {
                             ttff = new FormatSCC();
-                        } else if (subtitlePath.toLowerCase().contains(".srt")) {
+                        } else if (subtitlePath.toLowerCase().endsWith(".srt")) {
                             ttff = new FormatSRT();
-                        } else if (subtitlePath.toLowerCase().contains(".stl")) {
+                        } else if (subtitlePath.toLowerCase().endsWith(".stl")) {
                             ttff = new FormatSTL();
-                        } else if (subtitlePath.toLowerCase().contains(".vtt")) {
+                        } else if (subtitlePath.toLowerCase().endsWith(".vtt")) {
                             ttff = new FormatVTT();
                         } else {
                             ttff = null;
@@ -1450,9 +1450,9 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback, I
 
             tvSubtitle.setText(Html.fromHtml("  " + subtitleData.text + "  "));
 
-            // The span is used as the hide delay as it stands. A zero or negative span falls back
-            // to 5000.
-            long time = subtitleData.endTimeUs - subtitleData.startTimeUs;
+            // The span is in microseconds and is turned into a millisecond hide delay. A zero or
+            // negative delay falls back to 5000.
+            long time = (subtitleData.endTimeUs - subtitleData.startTimeUs) / 1000;
             if (time <= 0)
                 time = 5000;
             handler.removeMessages(MSG_HIDE_INNER_SUBTITLE_TEXT);
