@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
+import android.util.Log;
 import android.widget.TextView;
 
 import com.dalsaria.leradplayer.R;
@@ -175,7 +176,7 @@ public class PlayRecordHelper {
                         writableDatabase.insert(NAME_TABLE, null, values);
                     }
                 } catch (Throwable throwable) {
-                    throwable.getMessage();
+                    Log.e(TAG, "saveRecord failed for " + filePath, throwable);
                 }
             }
             // 发送通知
