@@ -157,10 +157,30 @@ public class FormatSCC implements TimedTextFileFormat {
         for (Caption c : tto.captions.values()) {
             StringBuilder words = new StringBuilder("9420 9420 94ae 94ae");
             String text = c.content.replaceAll("<br ?/>", " ");
-            for (int i = 0; i < text.length(); i += 2) {
-                int a = text.charAt(i) & 0x7f;
-                int b = i + 1 < text.length() ? text.charAt(i + 1) & 0x7f : 0;
-                words.append(' ').append(String.format("%02x%02x", parity(a), b == 0 ? 0x80 : parity(b)));
+            int pending = -1;
+            for (int i = 0; i < text.length(); i++) {
+                char ch = text.charAt(i);
+                int control = controlCode(ch);
+                // extended codes replace a preceding fallback space
+                int code = control > 0x11ff ? 0x20 : control >= 0 ? -1 : basicCode(ch);
+                if (code >= 0) {
+                    if (pending < 0) {
+                        pending = code;
+                    } else {
+                        words.append(' ').append(String.format("%02x%02x", parity(pending), parity(code)));
+                        pending = -1;
+                    }
+                }
+                if (control >= 0) {
+                    if (pending >= 0) {
+                        words.append(' ').append(String.format("%02x80", parity(pending)));
+                        pending = -1;
+                    }
+                    words.append(' ').append(String.format("%02x%02x", parity(control >> 8), parity(control & 0x7f)));
+                }
+            }
+            if (pending >= 0) {
+                words.append(' ').append(String.format("%02x80", parity(pending)));
             }
             words.append(" 942f 942f");
             out.add("");
@@ -169,6 +189,37 @@ public class FormatSCC implements TimedTextFileFormat {
             out.add(c.end.formatFrames(FPS) + "\t942c 942c");
         }
         return out.toArray(new String[0]);
+    }
+
+    /** The basic-set code of a character not sent as a control pair, or -1 if it has none. */
+    private static int basicCode(char c) {
+        switch (c) {
+            case '\u00e1': return 0x2a;
+            case '\u00e9': return 0x5c;
+            case '\u00ed': return 0x5e;
+            case '\u00f3': return 0x5f;
+            case '\u00fa': return 0x60;
+            case '\u00e7': return 0x7b;
+            case '\u00f7': return 0x7c;
+            case '\u00d1': return 0x7d;
+            case '\u00f1': return 0x7e;
+            case '\u2588': return 0x7f;
+            case '`': return 0x27;
+            default: return c >= 0x20 && c < 0x7f ? c : -1;
+        }
+    }
+
+    /** The special or extended character pair of a character, or -1 if it has none. */
+    private static int controlCode(char c) {
+        int special = c == ' ' ? -1 : SPECIAL.indexOf(c);
+        if (special >= 0) {
+            return 0x1130 + special;
+        }
+        int extended = "{}\\^_|~".indexOf(c);
+        if (extended >= 0) {
+            return 0x1329 + extended;
+        }
+        return c == '*' ? 0x1228 : -1;
     }
 
     /** Sets the odd-parity bit of a 7-bit character. */
