@@ -62,7 +62,7 @@ public class FormatUtil {
             if (lang.contains("cht")) {
                 return "繁体中文";
             }
-            if (lang.contains("eng") || lang.contains("ell")) {//英语
+            if (lang.contains("eng")) {//英语
                 return "英语";
             }
 
@@ -138,7 +138,7 @@ public class FormatUtil {
             if (lang.contains("slv")) {
                 return "斯洛文尼亚语";
             }
-            if (lang.contains("gre")) {
+            if (lang.contains("gre") || lang.contains("ell")) {
                 return "希腊语";
             }
             if (lang.contains("hrv")) {
@@ -175,7 +175,7 @@ public class FormatUtil {
                 return "越南语";
             }
             if (lang.contains("baq")) {// baq:basque
-                return "巴基斯坦语";
+                return "巴斯克语";
             }
             if (lang.contains("glg")) {
                 return "加利西亚语";
@@ -187,7 +187,7 @@ public class FormatUtil {
                 return "泰米尔语";
             }
             if (lang.contains("tel")) {
-                return "特伦甘纳语";
+                return "泰卢固语";
             }
             if (lang.contains("mal")) {
                 return "马拉雅拉姆语";
@@ -205,7 +205,7 @@ public class FormatUtil {
                 return "塞尔维亚语";
             }
             if (lang.contains("slo")) {
-                return "斯洛文尼亚语";
+                return "斯洛伐克语";
             }
             if (lang.contains("fil")) {
                 return "菲律宾语";
