@@ -158,7 +158,7 @@ public class ImageSubtitleView extends FrameLayout {
             // The hide delay is the longest duration in the batch, so no subtitle is hidden before
             // its own end.
             int subTimeUs = data.endTimeUs - data.startTimeUs;
-            subTime = Math.max(subTime, subTimeUs);
+            subTime = Math.max(subTime, subTimeUs / 1000);
         }
         // A batch with no positive duration stays visible until the next hide signal.
         if (handler != null && subTime > 0) {
