@@ -165,10 +165,13 @@ public class MediaListView extends FrameLayout {
         Collections.sort(videoMatchItemList, new Comparator<VideoMatchItem>() {
             @Override
             public int compare(VideoMatchItem o1, VideoMatchItem o2) {
-                if (!TextUtils.isEmpty(o1.getFilename())) {
-                    return o1.getFilename().compareTo(o2.getFilename());
+                if (TextUtils.isEmpty(o1.getFilename())) {
+                    return TextUtils.isEmpty(o2.getFilename()) ? 0 : -1;
                 }
-                return -1;
+                if (TextUtils.isEmpty(o2.getFilename())) {
+                    return 1;
+                }
+                return o1.getFilename().compareTo(o2.getFilename());
             }
         });
 
@@ -245,7 +248,8 @@ public class MediaListView extends FrameLayout {
             setVisibility(View.VISIBLE);
 
             // Titles are matched against MediaInfo.title: the file name for local files, otherwise
-            // the last segment of the URL-decoded path. With no match, the old index stays.
+            // the last segment of the URL-decoded path. With no match, the old index stays if it is
+            // still in range, otherwise the last row is selected.
             String title = url;
             if (file.exists()) {
                 title = file.getName();
@@ -265,6 +269,9 @@ public class MediaListView extends FrameLayout {
                     selectedMediaFileIndex = i;
                     break;
                 }
+            }
+            if (selectedMediaFileIndex >= mediaInfoList.size()) {
+                selectedMediaFileIndex = mediaInfoList.size() - 1;
             }
             tvIndex.setText("(" + (selectedMediaFileIndex + 1) + "/" + mediaInfoList.size() + ")");
 
@@ -298,6 +305,23 @@ public class MediaListView extends FrameLayout {
 
     public boolean isShowing() {
         return getVisibility() == View.VISIBLE;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (executorService == null) {
+            executorService = Executors.newSingleThreadExecutor();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (executorService != null) {
+            executorService.shutdownNow();
+            executorService = null;
+        }
     }
 
     /**
