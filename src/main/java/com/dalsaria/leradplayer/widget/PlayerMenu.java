@@ -50,6 +50,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -1781,17 +1782,16 @@ public class PlayerMenu extends FrameLayout {
                                         // read as a number. Equal numbers (such as "01" and "1")
                                         // fall through and the scan continues after both runs.
                                         if (Character.isDigit(ca) && Character.isDigit(cb)) {
-                                            int aNum = 0, bNum = 0;
+                                            int aStart = i, bStart = j;
                                             while (i < aLen && Character.isDigit(a.charAt(i))) {
-                                                aNum = aNum * 10 + (a.charAt(i) - '0');
                                                 i++;
                                             }
                                             while (j < bLen && Character.isDigit(b.charAt(j))) {
-                                                bNum = bNum * 10 + (b.charAt(j) - '0');
                                                 j++;
                                             }
-                                            if (aNum != bNum) {
-                                                return Integer.compare(aNum, bNum);
+                                            int numCompare = new BigInteger(a.substring(aStart, i)).compareTo(new BigInteger(b.substring(bStart, j)));
+                                            if (numCompare != 0) {
+                                                return numCompare;
                                             }
                                         } else if (ca != cb) {
                                             return Character.compare(ca, cb);
@@ -1817,7 +1817,7 @@ public class PlayerMenu extends FrameLayout {
                     e.getMessage();
                 }
             }
-        } else if (selectMenu.getId() == MENU_ID_SUBTITLE_ONLINE) {
+        } else if (selectMenu.getId() == MENU_ID_SUBTITLE_ONLINE && null != playerView) {
             selectMenu.setSubMenuList(null);
             String videoPath = playerView.getUrl();
             List<Menu> menuList = new ArrayList<>();
@@ -1858,7 +1858,7 @@ public class PlayerMenu extends FrameLayout {
 
                                         // This check uses the video URL as the key, while local
                                         // files use getSaveStateKey().
-                                        if (!TextUtils.isEmpty(PlayerSetting.getSubtitleFile(videoPath)) && PlayerSetting.getSubtitleFile(videoPath).equals(subtitle.path) && playerView.isShowingExternalSubtitle()) {
+                                        if (!TextUtils.isEmpty(PlayerSetting.getSubtitleFile(videoPath)) && PlayerSetting.getSubtitleFile(videoPath).equals(subtitle.path) && null != playerView && playerView.isShowingExternalSubtitle()) {
                                             menu.setChecked(true);
                                         } else {
                                             menu.setChecked(false);
