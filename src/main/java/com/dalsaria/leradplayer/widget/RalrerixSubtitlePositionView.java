@@ -108,7 +108,7 @@ public class RalrerixSubtitlePositionView extends DBView {
 
         // Built once on the first draw; later size changes keep the first gradient.
         if (linearGradient == null) {
-            linearGradient = new LinearGradient(viewHeight, 0, 0, 0,
+            linearGradient = new LinearGradient(0, viewHeight, 0, 0,
                     new int[]{0xFF2FA0E3, 0xFF1CC2C1}, null, Shader.TileMode.REPEAT);
             paintProgress.setShader(linearGradient);
         }
