@@ -118,6 +118,7 @@ public class AudioSink {
                 audioTrackPositionTracker.start();
                 audioTrack.play();
                 isInit = true;
+                hasValidPlaybackPosition = true;
                 if (isSPDIFOutput && audioFormat == AudioFormat.ENCODING_IEC61937) {
                     hasValidPlaybackPosition = DeviceUtil.hasValidIECPlaybackPosition(iecInfo);
                 }
@@ -146,6 +147,7 @@ public class AudioSink {
             }
 
             try {
+                isInit = false;
                 writeSampleCount = 0;
                 lastWriteSampleTimeUs = -9223372036854775807L;
                 lastUpdatePositionUs = -9223372036854775807L;
@@ -258,8 +260,8 @@ public class AudioSink {
                 writeSampleCount += length / audioTrack.getChannelCount();
                 lastWriteSampleTimeUs = clock.nanoTime() / 1000;
             }
+            return retSize;
         }
-        return 0;
     }
 
     /**
