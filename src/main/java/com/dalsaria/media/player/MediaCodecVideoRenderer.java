@@ -96,6 +96,16 @@ class MediaCodecVideoRenderer extends BaseMediaCodecWrapper {
             // different mime, and the lock has already been released when it happens.
             if (TextUtils.equals("video/mpeg", mime)) {
                 RalrerixPlayerLog.e(TAG, "try use video/mpeg2 instead");
+                synchronized (mediaCodecLock) {
+                    if (mediaCodec != null) {
+                        try {
+                            mediaCodec.release();
+                        } catch (Exception releaseException) {
+                            RalrerixPlayerLog.e(TAG, "media codec release exception: " + releaseException.getMessage());
+                        }
+                        mediaCodec = null;
+                    }
+                }
                 return init("video/mpeg2", mediaWidth, mediaHeight, mediaRotationAngle, extraData, hdrInfo, colorRangeInt, colorTransferInt, colorSpaceInt, mediaProfile);
             } else {
                 RalrerixPlayerLog.e(TAG, "init media codec failed message: " + e.getMessage());
@@ -212,7 +222,7 @@ class MediaCodecVideoRenderer extends BaseMediaCodecWrapper {
                         // afterwards, so the result stays on the same base as shouldDrainTimeUs.
                         // With an offset of 2000 and shouldDrainTimeUs of 500, the query uses 2500
                         // and the reply is reduced by 2000.
-                        long mediaStartTimeOffset = mediaStartTimeUs * 1000;
+                        long mediaStartTimeOffset = mediaStartTimeUs;
                         calculateOutputUs = audioSink.getCurrentPositionUs(shouldDrainTimeUs
                                 + mediaStartTimeOffset) - mediaStartTimeOffset;
                     }
