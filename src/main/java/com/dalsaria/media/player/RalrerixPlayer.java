@@ -737,7 +737,7 @@ public class RalrerixPlayer {
     }
 
     public void setReadTimeout(long millis) {
-        nativeSetOpenTimeout(playerId, millis);
+        nativeSetReadTimeout(playerId, millis);
     }
 
     public void setSeekTimeout(long millis) {
@@ -1027,7 +1027,7 @@ public class RalrerixPlayer {
      * empty, when no track carries a size, or when MediaExtractor throws before one is found.
      */
     private long[] getVideoSize() {
-        MediaExtractor extractor;
+        MediaExtractor extractor = null;
         int width = -1;
         int height = -1;
         if (TextUtils.isEmpty(url)) {
@@ -1056,6 +1056,9 @@ public class RalrerixPlayer {
             return new long[]{width, height};
         } catch (Exception e) {
             e.printStackTrace();
+            if (extractor != null) {
+                extractor.release();
+            }
             return new long[]{width, height};
         }
     }
@@ -1372,7 +1375,7 @@ public class RalrerixPlayer {
 
     public boolean dispatchKeyEvent(int keyCode) {
         // A playerId of 0 means there is no native player, so the key is not forwarded.
-        if (playerId == 0) {
+        if (playerId == 0 || eventDispatchExecutor.isShutdown()) {
             return false;
         }
         // Keys are handled asynchronously on a single-thread executor, which keeps them in order.
