@@ -25,6 +25,7 @@ import com.dalsaria.media.player.subtitle.SubtitleData;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class RalrerixPlayerTextureView extends FrameLayout {
 
@@ -261,7 +262,7 @@ public class RalrerixPlayerTextureView extends FrameLayout {
         // The display is resized from the decoded size before listeners hear of success. Looping
         // is then reapplied before play(), so a value set before the player existed still takes
         // effect.
-        resizeDisplayView(ralrerixPlayer.getVideoWidth(), ralrerixPlayer.getVideoHeight());
+        resizeDisplayView(getVideoWidth(), getVideoHeight());
 
         if (playerListenerList != null) {
             for (PlayerListener playerListener : playerListenerList) {
@@ -443,7 +444,7 @@ public class RalrerixPlayerTextureView extends FrameLayout {
         this.url = url;
 
         // ISO images that contain Blu-ray titles are opened with the Blu-ray demuxer
-        if (demuxType != DemuxType.DEMUX_TYPE_BLURAY && !TextUtils.isEmpty(url) && url.toLowerCase().endsWith(".iso")) {
+        if (demuxType != DemuxType.DEMUX_TYPE_BLURAY && !TextUtils.isEmpty(url) && url.toLowerCase(Locale.ROOT).endsWith(".iso")) {
             if (RalrerixMedia.getInstance().getBluRayTitles(url) > 0) {
                 demuxType = DemuxType.DEMUX_TYPE_BLURAY;
             }
