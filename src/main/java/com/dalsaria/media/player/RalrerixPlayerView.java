@@ -23,6 +23,8 @@ import com.dalsaria.media.utils.RalrerixPlayerLog;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @SuppressWarnings("unused")
 public class RalrerixPlayerView extends FrameLayout {
@@ -47,7 +49,7 @@ public class RalrerixPlayerView extends FrameLayout {
     private RalrerixPlayer.AudioOutputType audioOutputType = RalrerixPlayer.AudioOutputType.AUDIO_OUTPUT_TYPE_AUDIO_TRACK;
 
     private List<PlayerListener> playerListenerList;
-    private List<SubtitleListener> subtitleListenerList;
+    private volatile List<SubtitleListener> subtitleListenerList;
 
     private boolean looping;
     private String url;
@@ -164,6 +166,9 @@ public class RalrerixPlayerView extends FrameLayout {
     private void handleOpenSuccess(int arg1) {
         // Sizes the display from the decoded video before listeners hear about the open. The size
         // is skipped while either dimension is not positive.
+        if (null == ralrerixPlayer) {
+            return;
+        }
         resizeDisplayView(ralrerixPlayer.getVideoWidth(), ralrerixPlayer.getVideoHeight());
         if (null != playerListenerList) {
             for (PlayerListener playerListener : playerListenerList) {
@@ -267,7 +272,7 @@ public class RalrerixPlayerView extends FrameLayout {
      */
     public void addSubtitleListener(SubtitleListener subtitleListener) {
         if (null == subtitleListenerList) {
-            subtitleListenerList = new ArrayList<>();
+            subtitleListenerList = new CopyOnWriteArrayList<>();
         }
         // Duplicates are found with equals, so adding the same listener twice registers it once.
         if (!subtitleListenerList.contains(subtitleListener)) {
@@ -436,7 +441,7 @@ public class RalrerixPlayerView extends FrameLayout {
         }
         // Any url ending in ".iso" or ".bdmv", in any letter case (for example "/x/DISC.ISO"), is
         // forced to the Blu-ray demuxer, whatever demux type the caller passed.
-        if (demuxType != RalrerixPlayer.DemuxType.DEMUX_TYPE_BLURAY && !TextUtils.isEmpty(url) && (url.toLowerCase().endsWith(".iso") || url.toLowerCase().endsWith(".bdmv"))) {
+        if (demuxType != RalrerixPlayer.DemuxType.DEMUX_TYPE_BLURAY && !TextUtils.isEmpty(url) && (url.toLowerCase(Locale.ROOT).endsWith(".iso") || url.toLowerCase(Locale.ROOT).endsWith(".bdmv"))) {
             demuxType = RalrerixPlayer.DemuxType.DEMUX_TYPE_BLURAY;
         }
         // Play, demux and audio output types are fixed when a RalrerixPlayer is built, so a change in
@@ -451,6 +456,7 @@ public class RalrerixPlayerView extends FrameLayout {
                 // A release that is being replaced needs no completion callback.
                 ralrerixPlayer.release(null);
                 ralrerixPlayer = null;
+                handler.removeMessages(MSG_OPEN_SUCCESS);
             }
         }
         if (null != surfaceView) {
@@ -1349,8 +1355,9 @@ public class RalrerixPlayerView extends FrameLayout {
         public Bitmap getSubtitleBitmap(int width, int height) {
             Bitmap renderBitmap = null;
             try {
-                if (null != subtitleListenerList) {
-                    for (SubtitleListener subtitleListener : subtitleListenerList) {
+                List<SubtitleListener> listeners = subtitleListenerList;
+                if (null != listeners) {
+                    for (SubtitleListener subtitleListener : listeners) {
                         Bitmap bitmap = subtitleListener.getSubtitleBitmap(width, height);
                         if (null != bitmap) {
                             return bitmap;
