@@ -41,6 +41,7 @@ public class EncodingDetect {
                 realEncoding = "UTF8";
             InputStreamReader insr = new InputStreamReader(new FileInputStream(filePath), realEncoding);
             BufferedReader br = new BufferedReader(insr);
+            try {
             String txtline = null;
             int line = 1;
             // Reading stops at the first blank or whitespace-only line, so later content is never
@@ -58,7 +59,9 @@ public class EncodingDetect {
                 }
                 System.out.println(txtline);
             }
-            br.close();
+            } finally {
+                br.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
