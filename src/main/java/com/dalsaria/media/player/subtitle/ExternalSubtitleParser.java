@@ -40,6 +40,7 @@ public class ExternalSubtitleParser implements IExternalSubtitleParser {
   public int open(String path) {
     this.mPath = path;
     // The stored path is replaced even when the native open fails and returns -1.
+    if (mNativeInstance != -1) close();
     mNativeInstance = nativeOpen(mPath);
     if (mNativeInstance == -1) {
       return -1;
@@ -54,6 +55,7 @@ public class ExternalSubtitleParser implements IExternalSubtitleParser {
     if (TextUtils.isEmpty(mPath)) {
       return -1;
     }
+    if (mNativeInstance != -1) close();
     mNativeInstance = nativeOpen(mPath);
     if (mNativeInstance == -1) {
       return -1;
