@@ -57,9 +57,8 @@ public class SubtitleHelper {
 
             String lowerCaseSubtitlePath = externalSubtitlePath.toLowerCase();
 
-            // This uses contains, not endsWith, so the extension text may appear anywhere in the
-            // path.
-            boolean isAssSubtitle = lowerCaseSubtitlePath.contains(".ass") || lowerCaseSubtitlePath.contains(".ssa");
+            // This uses endsWith, so only the extension at the end of the path counts.
+            boolean isAssSubtitle = lowerCaseSubtitlePath.endsWith(".ass") || lowerCaseSubtitlePath.endsWith(".ssa");
             // Non-ASS files keep their path, but originCharSet stays set, so convertIfNeed still
             // re-encodes their subtitle data.
             if (!isAssSubtitle) {
@@ -178,7 +177,7 @@ public class SubtitleHelper {
             @Override
             public void run() {
                 try {
-                    synchronized (this) {
+                    synchronized (SubtitleHelper.this) {
                         if (tmpSubtitleFileList != null) {
                             for (String path : tmpSubtitleFileList) {
                                 new File(path).delete();
