@@ -279,6 +279,9 @@ public class MediaCodecUtil {
             decoderInfos = sDecoderInfoCache.get(mimeType);
         } else {
             decoderInfos = getDecoderInfosInternal(mimeType);
+            if (decoderInfos == null) {
+                return null;
+            }
             sDecoderInfoCache.put(mimeType, decoderInfos);
         }
         sortByScore(decoderInfos, new ScoreProvider<CodecInfo>() {
