@@ -31,15 +31,15 @@ public class DBPlatformManager extends IPlatform.Stub {
     }
 
     /**
-     * Builds the single shared instance lazily on the first call. The service lookup happens only
-     * then; later calls return the cached object and never repeat the lookup.
+     * Builds the shared instance lazily on the first call, and again whenever the cached one has
+     * no live server. The service lookup happens only then; otherwise the cached object is returned.
      */
     public static DBPlatformManager getInstance() {
-        if (mInstance == null) {
-            // The class lock plus the second null check stop two threads that both saw null from
-            // each creating an instance.
+        if (!isConnected(mInstance)) {
+            // The class lock plus the second check stop two threads that both saw no usable
+            // instance from each creating one.
             synchronized (DBPlatformManager.class) {
-                if (mInstance == null) {
+                if (!isConnected(mInstance)) {
                     // Looks the binder up by name in the system service registry. The name must
                     // match the one the server registers under.
                     IBinder service = ServiceManager.getService("DBPlatformService");
@@ -50,6 +50,11 @@ public class DBPlatformManager extends IPlatform.Stub {
             }
         }
         return mInstance;
+    }
+
+    private static boolean isConnected(DBPlatformManager manager) {
+        return manager != null && manager.mPlatformServer != null
+                && manager.mPlatformServer.asBinder().isBinderAlive();
     }
 
     /**
