@@ -17,23 +17,27 @@ import java.util.List;
 public class DBSystemManager extends ISystem.Stub {
 
     /**
-     * A lazily created singleton. The server is looked up only on the first call to getInstance.
+     * A lazily created singleton. The server is looked up on first use, and again while it has not been found or has died.
      */
-    static DBSystemManager mInstance;
-    private ISystemServer mSystemServer = null;
+    static volatile DBSystemManager mInstance;
+    private volatile ISystemServer mSystemServer = null;
 
     private DBSystemManager(ISystemServer service){
         mSystemServer = service;
     }
 
     public static DBSystemManager getInstance(){
-        if(mInstance == null){
+        if(mInstance == null || mInstance.mSystemServer == null || !mInstance.mSystemServer.asBinder().isBinderAlive()){
             synchronized (DBSystemManager.class) {
-                if (mInstance == null){
-                    // The instance is cached whatever this lookup returns, and the lookup is not
-                    // retried later.
+                if (mInstance == null || mInstance.mSystemServer == null || !mInstance.mSystemServer.asBinder().isBinderAlive()){
+                    // The lookup is repeated on later calls while it has not found a live server.
                     IBinder serviceBinder = ServiceManager.getService("DBSystemService");
-                    mInstance = new DBSystemManager(ISystemServer.Stub.asInterface(serviceBinder));
+                    ISystemServer server = ISystemServer.Stub.asInterface(serviceBinder);
+                    if (mInstance == null) {
+                        mInstance = new DBSystemManager(server);
+                    } else {
+                        mInstance.mSystemServer = server;
+                    }
                 }
             }
         }
