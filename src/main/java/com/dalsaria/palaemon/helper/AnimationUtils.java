@@ -35,7 +35,7 @@ public class AnimationUtils {
         // This is a round trip 0 → offset → 0, so the view ends where it started. Left gives -100
         // before AxisInner scaling.
         int offset = AxisInner.scale(left ? -100 : 100);
-        ObjectAnimator animatorSet = ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofFloat(top ? "translationX" : "translationY", 0, offset, 0));
+        ObjectAnimator animatorSet = ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofFloat(top ? "translationY" : "translationX", 0, offset, 0));
         animatorSet.setDuration(300);
         animatorSet.setInterpolator(new EaseOutCubicInterpolator());
         animatorSet.start();
