@@ -105,7 +105,8 @@ public class DBVerticalRecyclerView extends VerticalGridView implements Palaemon
                 // first row gets the leading space, last row the trailing space
                 if (position < numColumns) {
                     outRect.top = leftSpace;
-                } else if (position >= (adapter.getItemCount() - 1) / numColumns * numColumns) {
+                }
+                if (position >= (adapter.getItemCount() - 1) / numColumns * numColumns) {
                     outRect.bottom = rightSpace;
                 }
             }
