@@ -278,8 +278,9 @@ public abstract class BaseGridView extends RecyclerView {
         notifiedPosition = position;
         notifiedHolder = holder;
         for (int i = selectedListeners.size() - 1; i >= 0; i--) {
-            selectedListeners.get(i).onChildViewHolderSelected(this, holder, position, 0);
-            selectedListeners.get(i).onChildViewHolderSelectedAndPositioned(this, holder, position, 0);
+            OnChildViewHolderSelectedListener listener = selectedListeners.get(i);
+            listener.onChildViewHolderSelected(this, holder, position, 0);
+            listener.onChildViewHolderSelectedAndPositioned(this, holder, position, 0);
         }
     }
 
