@@ -170,12 +170,11 @@ public class PhrikeDownloadApkEntity implements Parcelable, DownloadEntityParent
     }
 
     /**
-     * Two objects count as equal whenever their hash codes match, which here is the String hash of
-     * id.
+     * Two objects count as equal when both are download records with the same id.
      */
     @Override
     public boolean equals(Object obj) {
-        return obj != null && obj.hashCode() == this.hashCode();
+        return obj instanceof PhrikeDownloadApkEntity && id.equals(((PhrikeDownloadApkEntity) obj).id);
     }
 
     /**
