@@ -168,11 +168,11 @@ public class PhrikeDownloadBaseEntity implements Parcelable, DownloadEntityParen
     }
 
     /**
-     * Equality compares hash codes only, which here is the String hash of id.
+     * Equality compares download ids, consistent with hashCode.
      */
     @Override
     public boolean equals(Object obj) {
-        return obj != null && obj.hashCode() == this.hashCode();
+        return obj instanceof PhrikeDownloadBaseEntity && id.equals(((PhrikeDownloadBaseEntity) obj).id);
     }
 
     /**
