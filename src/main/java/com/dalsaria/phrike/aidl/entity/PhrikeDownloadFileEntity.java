@@ -132,13 +132,16 @@ public class PhrikeDownloadFileEntity implements Parcelable, DownloadEntityParen
 
     @Override
     public boolean equals(Object obj) {
-        return obj.hashCode() == hashCode();
+        if (this == obj) return true;
+        if (!(obj instanceof PhrikeDownloadFileEntity)) return false;
+        String otherId = ((PhrikeDownloadFileEntity) obj).id;
+        return id == null ? otherId == null : id.equals(otherId);
     }
 
     @Override
     public int hashCode() {
-        // Throws NullPointerException when id is null, and equals calls this, so id must be set
-        // before the entity is hashed or compared.
+        // Throws NullPointerException when id is null, so id must be set before the entity is
+        // hashed.
         return id.hashCode();
     }
 
