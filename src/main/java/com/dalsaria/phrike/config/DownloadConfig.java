@@ -24,7 +24,7 @@ public class DownloadConfig {
      * The static singleton keeps whatever Context init receives for as long as the process lives.
      */
     @SuppressLint("StaticFieldLeak")
-    private static DownloadConfig instance;
+    private static volatile DownloadConfig instance;
     private Context context;
 
     /**
@@ -44,7 +44,9 @@ public class DownloadConfig {
     public static DownloadConfig getInstance() {
         if (instance == null) {
             synchronized (DownloadConfig.class) {
-                instance = new DownloadConfig();
+                if (instance == null) {
+                    instance = new DownloadConfig();
+                }
             }
         }
         return instance;
