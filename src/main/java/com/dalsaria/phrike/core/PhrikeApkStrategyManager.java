@@ -217,11 +217,7 @@ public class PhrikeApkStrategyManager {
             context.startService(service);
             DataChanger.getInstance().addPhrikeListener(cls, mPhrikeListener);
         } else {
-            try {
-                throw new PhrikeException("you have already registered before");
-            } catch (PhrikeException e) {
-                e.printStackTrace();
-            }
+            throw new PhrikeException("you must register downloadConfig first in application");
         }
     }
 
@@ -229,11 +225,11 @@ public class PhrikeApkStrategyManager {
      * 注销DownloadManager
      */
     public void unRegister() {
-        // Acts only when dataWatcher is set. It clears context, after which every
-        // checkRegister-guarded call throws.
+        // Always removes the listener for this class. The rest acts only when dataWatcher is set;
+        // it clears context, after which every checkRegister-guarded call throws.
+        DataChanger.getInstance().removePhrikeListener(cls);
         if (dataWatcher != null) {
             DataChanger.getInstance().deleteObserver(dataWatcher);
-            DataChanger.getInstance().removePhrikeListener(cls);
             dataWatcher = null;
             context = null;
         }
