@@ -31,7 +31,11 @@ public class PhrikeDownloadService extends Service implements Handler.Callback {
 
     private DataChanger mDataChanger;
     public static final String TAG = "PhrikeDownloadService";
-    private ExecutorService mExecutors;
+    /**
+     * One single-thread executor for the process, handed to every DownloadTask of every class and
+     * of every instance, since a destroyed instance's handler may still start the next task.
+     */
+    private static final ExecutorService mExecutors = Executors.newSingleThreadExecutor();
     // 取消
     public static final int NOTIFY_CANCELLED = 1;
     // 更新
@@ -82,8 +86,6 @@ public class PhrikeDownloadService extends Service implements Handler.Callback {
     @Override
     public void onCreate() {
         super.onCreate();
-        // One single-thread executor is handed to every DownloadTask of every class.
-        mExecutors = Executors.newSingleThreadExecutor();
         mDataChanger = DataChanger.getInstance();
         // The system may start this service before the application set the library up.
         DownloadConfig.getInstance().init(getApplicationContext());
