@@ -19,8 +19,17 @@ public final class PhrikeSdCardUtil {
             return;
         }
         try {
-            Runtime.getRuntime().exec(new String[]{"chmod", "755", path});
+            Process process = Runtime.getRuntime().exec(new String[]{"chmod", "755", path});
+            try {
+                process.waitFor();
+            } finally {
+                process.getOutputStream().close();
+                process.getInputStream().close();
+                process.getErrorStream().close();
+            }
         } catch (IOException ignored) {
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
