@@ -26,6 +26,7 @@ public class TorrentUtils {
         if (connection instanceof HttpURLConnection) {
             int code = ((HttpURLConnection) connection).getResponseCode();
             if (code != HttpURLConnection.HTTP_OK) {
+                ((HttpURLConnection) connection).disconnect();
                 throw new IOException("HTTP " + code + " for " + url);
             }
         }
