@@ -22,7 +22,7 @@ public class Streamer extends StreamServer {
     private File file;
     protected List<File> extras;
     private static Streamer instance;
-    public static final String URL = "http://127.0.0.1:" + PORT;
+    public static String URL = "http://127.0.0.1:" + PORT;
 
     private long mLength;
 
@@ -42,10 +42,12 @@ public class Streamer extends StreamServer {
         try {
             addr = InetAddress.getByName("127.0.0.1");
             Socket socket = new Socket(addr, PORT);
+            socket.close();
             return true;
         } catch (Throwable e) {
             e.printStackTrace();
             PORT++;
+            URL = "http://127.0.0.1:" + PORT;
             return false;
         }
     }
@@ -88,14 +90,16 @@ public class Streamer extends StreamServer {
                 if (range != null) {
                     if (range.startsWith("bytes=")) {
                         range = range.substring("bytes=".length());
-                        // minus > 0 needs digits before the dash, so "bytes=-500" leaves start 0
-                        // and end -1. For "bytes=100-", startFrom is set to 100 before the empty
+                        // A suffix "bytes=-500" gives startFrom -500, counted back from the length
+                        // below, and end -1. For "bytes=100-", startFrom is set to 100 before the empty
                         // end fails to parse, so the request still serves from 100 to the end.
                         int minus = range.indexOf('-');
                         try {
                             if (minus > 0) {
                                 startFrom = Long.parseLong(range.substring(0, minus));
                                 endAt = Long.parseLong(range.substring(minus + 1));
+                            } else if (minus == 0) {
+                                startFrom = -Long.parseLong(range.substring(1));
                             }
                         } catch (NumberFormatException ignored) {
                             ignored.printStackTrace();
@@ -103,8 +107,11 @@ public class Streamer extends StreamServer {
                     }
                 }
                 StreamSource inputStream = new StreamSource(dir);
-                // A positive value from setLength overrides the file's own length.
-                long fileLength = mLength > 0 ? mLength : dir.length();
+                // A positive value from setLength overrides the main file's own length.
+                long fileLength = mLength > 0 && dir == file ? mLength : dir.length();
+                if (startFrom < 0) {
+                    startFrom = Math.max(0, fileLength + startFrom);
+                }
                 // The ETag changes when either the URI or the length changes.
                 String etag = Integer.toHexString((uri + "," + fileLength).hashCode());
                 String ifRange = header.getProperty("if-range");
@@ -119,9 +126,9 @@ public class Streamer extends StreamServer {
                     if (headerIfNoneMatchPresentAndMatching) {
                         res = new StreamServer.Response("304 Not Modified", "text/plain", null);
                     } else {
-                        // An end of 0 or below means "to the last byte". With length 1000,
-                        // "bytes=100-" gives "bytes 100-999/1000" and Content-Length 900.
-                        if (endAt <= 0) {
+                        // A missing end, or one past the last byte, means "to the last byte". With
+                        // length 1000, "bytes=100-" gives "bytes 100-999/1000" and Content-Length 900.
+                        if (endAt < 0 || endAt >= fileLength) {
                             endAt = fileLength - 1;
                         }
                         long newLen = endAt - startFrom + 1;
