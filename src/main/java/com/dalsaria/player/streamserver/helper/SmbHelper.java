@@ -366,13 +366,16 @@ public class SmbHelper {
         try {
             SmbFile2 smbFile2 = createSmbFile2(SMB_SCHEMA + serverHost + "/", user, password);
             smbFile2.connect();
-            smbFile2.listFiles();
-            smbFile2.setUseCaches(false);
             try {
-                smbFile2.close();
-                smbFile2.disConnect();
-            } catch (Exception e) {
-                e.printStackTrace();
+                smbFile2.listFiles();
+                smbFile2.setUseCaches(false);
+            } finally {
+                try {
+                    smbFile2.close();
+                    smbFile2.disConnect();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             hashMap.put(serverHost, 2);
@@ -407,8 +410,8 @@ public class SmbHelper {
             _pwd = "0";
         } else {
             try {
-                _name = URLEncoder.encode(name, "UTF-8");
-                _pwd = URLEncoder.encode(pwd, "UTF-8");
+                _name = name == null ? "" : URLEncoder.encode(name, "UTF-8");
+                _pwd = pwd == null ? "" : URLEncoder.encode(pwd, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
