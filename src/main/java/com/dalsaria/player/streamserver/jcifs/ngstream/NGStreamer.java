@@ -69,12 +69,17 @@ public class NGStreamer extends StreamServer {
                         if (minus > 0) {
                             start = Long.parseLong(range.substring(0, minus));
                             end = Long.parseLong(range.substring(minus + 1));
+                        } else if (minus == 0) {
+                            start = -Long.parseLong(range.substring(1));
                         }
                     } catch (NumberFormatException ignore) {
                     }
                 }
                 NGStreamSource source = new NGStreamSource(f);
                 long fileLength = source.length();
+                if (start < 0) {
+                    start = Math.max(0, fileLength + start);
+                }
                 String etag = Integer.toHexString((uri + "," + fileLength).hashCode());
                 String ifRangeHeader = header.getProperty("if-range");
                 boolean ifRange = ifRangeHeader == null || etag.equals(ifRangeHeader);
@@ -84,7 +89,7 @@ public class NGStreamer extends StreamServer {
                     if (ifNoneMatch) {
                         r = new Response("304 Not Modified", "text/plain", null);
                     } else {
-                        if (end <= 0 || end >= fileLength) {
+                        if (end < 0 || end >= fileLength) {
                             end = fileLength - 1;
                         }
                         long newLen = Math.max(0, end - start + 1);
