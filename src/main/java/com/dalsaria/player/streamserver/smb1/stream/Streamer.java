@@ -17,7 +17,7 @@ public class Streamer extends StreamServer {
 
     private static Streamer instance;
     private static int PORT = 61234;
-    public static final String URL = "http://127.0.0.1:" + PORT;
+    public static String URL = "http://127.0.0.1:" + PORT;
     private SmbFile file;
     protected List<SmbFile> extras;
 
@@ -45,10 +45,15 @@ public class Streamer extends StreamServer {
         try {
             InetAddress inetAddress = InetAddress.getByName("127.0.0.1");
             // A successful connect means something is already listening on PORT.
-            new Socket(inetAddress, PORT);
+            Socket socket = new Socket(inetAddress, PORT);
+            try {
+                socket.close();
+            } catch (IOException ignore) {
+            }
         } catch (Throwable error) {
             error.printStackTrace();
             PORT ++;
+            URL = "http://127.0.0.1:" + PORT;
             return false;
         }
         return true;
@@ -95,12 +100,14 @@ public class Streamer extends StreamServer {
                         range = range.substring("bytes=".length());
                         // Both numbers are parsed only when a digit precedes '-'. "bytes=100-"
                         // keeps start 100 and leaves end at -1. A suffix form like "bytes=-500"
-                        // parses nothing and keeps start 0.
+                        // gives start -500, counted back from the file's length below.
                         int minus = range.indexOf('-');
                         try {
                             if(minus > 0) {
                                 start = Long.parseLong(range.substring(0, minus));
                                 end = Long.parseLong(range.substring(minus+1));
+                            } else if(minus == 0) {
+                                start = -Long.parseLong(range.substring(1));
                             }
                         } catch (NumberFormatException ignore) {
                             ignore.printStackTrace();
@@ -111,6 +118,8 @@ public class Streamer extends StreamServer {
 
                 // 文件 Tag
                 long fileLength = source.length();
+                if(start < 0)
+                    start = Math.max(0, fileLength + start);
                 // The tag depends only on the uri and the length, so content that changes but
                 // keeps its length keeps its tag.
                 String etag = Integer.toHexString((uri+","+fileLength).hashCode());
@@ -133,9 +142,11 @@ public class Streamer extends StreamServer {
                     if(ifNoneMatch) {
                         r = new Response("304 Not Modified", "text/plain", null);
                     } else {
-                        // An end of zero or below is treated as open-ended and runs to the last
+                        // A missing end (below zero) is treated as open-ended and runs to the last
                         // byte.
-                        if(end<=0)
+                        if(end<0)
+                            end = fileLength - 1;
+                        if(end >= fileLength)
                             end = fileLength - 1;
                         long newLen = end - start + 1;
                         if (newLen < 0) newLen = 0;
