@@ -215,7 +215,8 @@ public class SettingsUtils {
                 "rom_vname",
                 "rom_vname_new",
                 "rom_update_ignore",
-                "rom_id"
+                "rom_id",
+                "rom_file_path"
         };
         Cursor cursor = null;
         try {
@@ -310,7 +311,6 @@ public class SettingsUtils {
             result = context.getContentResolver().update(RalrerixAPI.PROVIDER.RALRERIX_PROVIDER_SETTINGS_CONTENT_URI, contentValues, null, null);
         } catch (Exception e) {
             e.printStackTrace();
-            result = 1;
         }
         return result >= 0;
     }
