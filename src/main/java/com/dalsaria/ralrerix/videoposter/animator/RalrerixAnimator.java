@@ -112,6 +112,7 @@ public class RalrerixAnimator  implements Animator.AnimatorListener,ValueAnimato
         }
         if(animator==null){
             animator=new ValueAnimator();
+            animator.setDuration(duration);
             animator.addUpdateListener(this);
             animator.addListener(this);
         }
