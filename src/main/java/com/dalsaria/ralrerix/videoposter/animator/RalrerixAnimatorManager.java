@@ -33,6 +33,7 @@ public class RalrerixAnimatorManager {
             lerAnimator = hashMap.get(view);
             // prepare() may cancel a running animation, which removes this entry from the map.
             lerAnimator.prepare();
+            hashMap.put(view,lerAnimator);
         }else{
             lerAnimator = new RalrerixAnimator();
             lerAnimator.setView(view);
