@@ -19,6 +19,7 @@ public class ReceiverHelp {
 
     public void unRegisterReceiver(Context context) {
         context.unregisterReceiver(mUsbBroadcastReceiver);
+        context.unregisterReceiver(homeKeyReceiver);
     }
 
     static class Holder {
