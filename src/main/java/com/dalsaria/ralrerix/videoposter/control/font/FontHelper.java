@@ -8,6 +8,7 @@ import com.dalsaria.xfunc.usage.XLazy;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -33,10 +34,11 @@ public final class FontHelper {
             return;
         }
 
-        fontFile.createNewFile();
+        File tmpFile = new File(fontFile.getPath() + ".tmp");
+        tmpFile.createNewFile();
 
-        InputStream myInput = VideoPosterApplication.instance.getAssets().open("fonts/DroidSansFallback.ttf");
-        OutputStream myOutput = new FileOutputStream(fontFile);
+        try (InputStream myInput = VideoPosterApplication.instance.getAssets().open("fonts/DroidSansFallback.ttf");
+             OutputStream myOutput = new FileOutputStream(tmpFile)) {
 
         // Copies in 1 KB chunks. read returns -1 at the end of the asset, and the last chunk may
         // be shorter.
@@ -49,5 +51,10 @@ public final class FontHelper {
         myOutput.flush();
         myOutput.close();
         myInput.close();
+        }
+        if (!tmpFile.renameTo(fontFile)) {
+            tmpFile.delete();
+            throw new IOException("Could not move font file into place");
+        }
     }
 }
