@@ -118,12 +118,12 @@ public class AutoChangSizeLayout extends XFrameLayout implements ValueAnimator.A
         setLayoutParams(this.layoutParams);
         int width = this.layoutParams.width;
         int scrollX = getScrollX();
-        // The pivot is the center of the new size, so scaling shrinks toward the middle.
+        // The pivot is the center of the new size, so scaling grows out from the middle.
         setPivotX(this.layoutParams.width / 2);
         setPivotY(this.layoutParams.height / 2);
 
-        // Scale is 1 minus the value and reaches 0 when the value hits 1.0.
-        float scaleRatio = 1 - animatedValue;
+        // Scale follows the value and reaches 1 when the value hits 1.0.
+        float scaleRatio = animatedValue;
         setScaleX(scaleRatio);
         setScaleY(scaleRatio);
     }
