@@ -297,6 +297,8 @@ public class PlayProgressBar extends XView {
 
         bubbleRect.bottom = bubbleRect.top + bubbleHeight;
 
+        bubblePaint.setShader(new LinearGradient(bubbleRect.left, bubbleRect.top, bubbleRect.right, bubbleRect.bottom, getResources().getColor(R.color.color_2FA0E3), getResources().getColor(R.color.color_1CC2C1), Shader.TileMode.CLAMP));
+
         /**
          * 渲染气泡
          */
@@ -330,8 +332,8 @@ public class PlayProgressBar extends XView {
          */
         float textPosiX = trianglePathX - curTimeWidth / 2;
 
-        // The text is centred on the pointer, not on the bubble. curTimeWidth was measured once on
-        // the "00:00:00" placeholder in init and is not measured again here. The baseline is the
+        // The text is centred on the pointer, not on the bubble. curTimeWidth was measured on
+        // the "00:00:00" placeholder in init or setTextSize and is not measured again here. The baseline is the
         // bubble's middle plus half the text height minus fontMetrics.bottom.
         float textPositY = bubbleRect.top + bubbleHeight / 2 + curTimeHeight / 2 - fontMetrics.bottom;
 
@@ -410,6 +412,11 @@ public class PlayProgressBar extends XView {
 
     public void setTextSize(int textSize) {
         this.textSize = textSize;
+        textPaint.setTextSize(textSize);
+        fontMetrics = textPaint.getFontMetrics();
+        curTimeWidth = textPaint.measureText("00:00:00");
+        curTimeHeight = fontMetrics.descent - fontMetrics.ascent;
+        invalidate();
     }
 
     public int getProgressIconHeight() {
