@@ -36,6 +36,7 @@ public class XAutoChangedBgImageView extends XImageView implements Animator.Anim
 
     private String lastSuccessBgUrl;
     private String curBgUrl;
+    private String requestBgUrl;
 
     public XAutoChangedBgImageView(Context context) {
         super(context);
@@ -44,10 +45,12 @@ public class XAutoChangedBgImageView extends XImageView implements Animator.Anim
 
     public XAutoChangedBgImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initData();
     }
 
     public XAutoChangedBgImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initData();
     }
 
     private void initData() {
@@ -61,6 +64,7 @@ public class XAutoChangedBgImageView extends XImageView implements Animator.Anim
     }
 
     public void changeBackground(@Nullable final String url) {
+        requestBgUrl = url;
         if (Objects.equals(url, curBgUrl)) {
             return;
         }
@@ -79,7 +83,9 @@ public class XAutoChangedBgImageView extends XImageView implements Animator.Anim
                 .into(new SimpleTarget<Bitmap>(Axis.getWidth(), Axis.getHeight()) {
                     @Override
                     public void onResourceReady(@Nullable Bitmap resource, Transition<? super Bitmap> transition) {
-                        startAnimation(resource, url);
+                        if (Objects.equals(url, requestBgUrl)) {
+                            startAnimation(resource, url);
+                        }
                     }
                 });
     }
@@ -109,6 +115,9 @@ public class XAutoChangedBgImageView extends XImageView implements Animator.Anim
 
     private void startChangeBg() {
         // Stops any fade in progress so only one animator drives the alpha.
+        if (valueAnimatorHide != null) {
+            valueAnimatorHide.removeListener(this);
+        }
         cancelAnimation();
         // At alpha 0 nothing is visible, so the new image fades in directly. Otherwise it fades
         // out first, and onAnimationEnd then starts the fade-in.
