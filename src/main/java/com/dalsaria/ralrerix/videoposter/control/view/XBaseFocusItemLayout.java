@@ -128,6 +128,7 @@ public class XBaseFocusItemLayout extends XRelativeLayout implements Animator.An
         // Pivot is recomputed from the view's current size before every start, so size changes
         // since the last focus are picked up.
         transformChanged(view);
+        animator.removeListener(this);
         animator.addListener(this);
         animator.start();
     }
