@@ -54,7 +54,7 @@ public class XBlurFrameLayout extends XFrameLayout {
         try {
             gradientWidth = ResUtil.px2GonY(ta.getInt(1, 25));
             // Holds a color resource id, resolved through ResUtil.getColor.
-            gradientColor = ta.getResourceId(0, R.color.transparent);
+            gradientColor = ta.getResourceId(0, android.R.color.black);
         } catch (Exception e) {
 
         } finally {
