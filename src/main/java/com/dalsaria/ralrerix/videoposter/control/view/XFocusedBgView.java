@@ -24,6 +24,7 @@ public class XFocusedBgView extends XView {
 
     public XFocusedBgView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView();
     }
 
     private void initView() {
