@@ -22,6 +22,7 @@ public class XFocusedCircleBgView extends XView {
 
     public XFocusedCircleBgView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView();
     }
 
     private void initView() {
