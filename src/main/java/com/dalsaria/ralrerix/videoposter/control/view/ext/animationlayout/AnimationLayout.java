@@ -40,8 +40,8 @@ public class AnimationLayout extends XRelativeLayout {
         for (int i = 1; i < count; i++) {
             View child = getChildAt(i);
             if (i == 1) {
-                t = t + ResUtil.px2GonY(range);
-                child.layout(l, t, r, t + b);
+                int top = ResUtil.px2GonY(range);
+                child.layout(0, top, r - l, top + b - t);
                 b = b + ResUtil.px2GonY(range);
             }
         }
