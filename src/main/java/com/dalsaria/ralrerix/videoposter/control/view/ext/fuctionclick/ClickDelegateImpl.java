@@ -100,7 +100,7 @@ public class ClickDelegateImpl implements ObjectAnimator.AnimatorListener, Click
         if (onClickListener == null) {
             return false;
         }
-        // Only ACTION_DOWN and ACTION_UP are handled; any other action leaves the state as it is.
+        // ACTION_DOWN, ACTION_UP and ACTION_CANCEL are handled; any other action leaves the state as it is.
         if (event.getAction() == MotionEvent.ACTION_DOWN  && !actionDown && (objectAnimatorUp == null || !objectAnimatorUp.isRunning()) && (objectAnimatorDown == null || !objectAnimatorDown.isRunning())) {
             actionDown = true;
             if(!scaleDisable){
@@ -128,6 +128,12 @@ public class ClickDelegateImpl implements ObjectAnimator.AnimatorListener, Click
                     }
                 }
             }
+        } else if (actionDown && event.getAction() == MotionEvent.ACTION_CANCEL) {
+            // A cancelled press restores the scale and clears the press without clicking.
+            if(!scaleDisable){
+                clickEffectUp(scaleView,scaleX * CLICK_SCALE,scaleX,80);
+            }
+            actionDown = false;
         }
         return false;
     }
