@@ -125,6 +125,11 @@ public class VClickDelegateImpl implements ObjectAnimator.AnimatorListener, Clic
                     }
                 }
             }
+        } else if (actionDown && event.getAction() == MotionEvent.ACTION_CANCEL) {
+            if(!scaleDisable){
+                clickEffectUp(scaleView);
+            }
+            actionDown = false;
         }
         return false;
     }
