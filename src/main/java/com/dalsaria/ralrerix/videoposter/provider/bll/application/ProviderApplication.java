@@ -211,7 +211,8 @@ public class ProviderApplication {
             providerUserInteractorComponent.providerUserDao().insertOrUpdate(user);
             // Cleared after the write so the cache cannot keep the user from before this save.
             providerUserInteractorComponent.providerCurrentLoginCache().clear();
-        } catch (Exception ignor) {
+        } catch (Exception e) {
+            throw new RuntimeException("saveUser failed", e);
         }
 
         DatabaseFactory.getInstance(getApplication()).getDatabaseName();
