@@ -123,6 +123,8 @@ public final class AppInfoUtil {
                 deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             }
         } catch (Throwable e) {
+            e.printStackTrace();
+            deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
         return deviceId == null ? "Unknown" : deviceId;
     }
