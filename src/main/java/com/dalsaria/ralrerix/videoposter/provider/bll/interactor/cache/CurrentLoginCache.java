@@ -13,7 +13,7 @@ import com.ralrerix.ralrerix_base_provider.database.helper.DatabaseFactory;
 public class CurrentLoginCache {
 
     private static final String TAG = "CurrentLoginCache";
-    private User user;
+    private volatile User user;
 
     /**
      * 获取当前登录数据
@@ -22,8 +22,9 @@ public class CurrentLoginCache {
     @NonNull
     User getCurrentUser() {
         // Fast path without locking once a user or the not-logged-in sentinel is cached.
-        if (user != null) {
-            return user;
+        User current = user;
+        if (current != null) {
+            return current;
         }
         synchronized (CurrentLoginCache.this) {
             // Re-check inside the lock so only one thread reads prefs and the database.
@@ -50,9 +51,8 @@ public class CurrentLoginCache {
                     user = User.USER_NOT_LOGIN;
                 }
             }
+            return user;
         }
-
-        return user;
     }
 
     /**
@@ -66,7 +66,7 @@ public class CurrentLoginCache {
     /**
      * 清空
      */
-    public void clear() {
+    public synchronized void clear() {
         // The next getCurrentUser call reloads the user from prefs and the database.
         user = null;
     }
