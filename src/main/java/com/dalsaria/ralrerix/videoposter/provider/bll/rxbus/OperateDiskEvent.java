@@ -45,9 +45,10 @@ public class OperateDiskEvent implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only isAdd goes into the Parcel, and the Parcel constructor must read fields in this
+        // isAdd and path go into the Parcel, and the Parcel constructor must read fields in this
         // same order.
         dest.writeByte(this.isAdd ? (byte) 1 : (byte) 0);
+        dest.writeString(this.path);
     }
 
     /**
@@ -56,6 +57,7 @@ public class OperateDiskEvent implements Parcelable {
      */
     protected OperateDiskEvent(Parcel in) {
         this.isAdd = in.readByte() != 0;
+        this.path = in.readString();
     }
 
     public static final Creator<OperateDiskEvent> CREATOR = new Creator<OperateDiskEvent>() {
