@@ -68,19 +68,19 @@ public class VideoMatchHelper {
     }
 
     /**
-     * All tables share one try, so a failure stops the rest. For example, if the tv delete throws,
-     * the other, anime and recently tables keep their rows while film is already cleared.
+     * Each table is cleared on its own, so a failure on one table is logged and does not stop the
+     * rest from being cleared.
      */
     public void deleteAll() {
+        deleteFilmAll();
+        deleteTvAll();
+        deleteOtherAll();
         try {
-            videoFilmDao.deleteAll();
-            videoTvDao.deleteAll();
-            videoOtherDao.deleteAll();
             videoAnimeDao.deleteAll();
-            videoRecentlyDao.deleteAll();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        deleteRecentlyAll();
     }
 
     public void deleteFilmAll() {
@@ -117,7 +117,7 @@ public class VideoMatchHelper {
 
     // type: 0 other, 1 film, 3 tv, 4 anime, 5 recently
     public void deleteMatchItem(VideoMatchItem item, int type) {
-        // Unknown type codes do nothing. Any exception here is dropped without even a stack trace.
+        // Unknown type codes do nothing. Any exception here is logged.
         try {
             switch (type) {
                 case 0:
@@ -142,17 +142,18 @@ public class VideoMatchHelper {
                     break;
             }
         } catch (Exception e) {
-            // failures are ignored silently
+            e.printStackTrace();
         }
 
     }
 
     public void insertOrUpdate(List<VideoLibItem> items) {
-        // One try wraps the whole loop. A failure on one item, such as a null match list, stops
-        // the remaining items, and earlier items stay written. A null list is caught the same way.
+        // Each item has its own try, so a failure on one item, such as a null match list, is
+        // logged and the remaining items are still written. A null list is caught by the outer try.
         try {
             for (VideoLibItem item : items) {
 
+                try {
                 switch (item.getType()) {
                     case 0:
                         List<VideoOther> videoOthers = convert(item.getMatchList(), VideoOther.class);
@@ -174,6 +175,9 @@ public class VideoMatchHelper {
                         List<VideoRecently> videoRecentlys = convert(item.getMatchList(), VideoRecently.class);
                         videoRecentlyDao.insertOrUpdate(videoRecentlys);
                         break;
+                }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
