@@ -41,8 +41,8 @@ public class BaiduUserHelper {
             baiduUser.setUserId(data.optLong("user_id"));
             baiduUser.setDiskName(data.optString("disk_name"));
             baiduUser.setName(data.optString("name"));
-            baiduUser.setVipType(data.getInt("vip_type"));
-            baiduUser.setAvatarUrl(data.getString("avatar_url"));
+            baiduUser.setVipType(data.optInt("vip_type"));
+            baiduUser.setAvatarUrl(data.optString("avatar_url"));
             baiduUser.setAccessToken(data.getString("access_token"));
             baiduUser.setRefreshToken(data.getString("refresh_token"));
             baiduUser.setExpireTime(data.getLong("expire_time"));
