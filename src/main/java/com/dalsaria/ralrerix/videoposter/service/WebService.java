@@ -42,8 +42,8 @@ public class WebService extends Service {
     private static final String TEXT_CONTENT_TYPE = "text/html;charset=utf-8";
     private static final String MP3_CONTENT_TYPE = "audio/mp3";
     private static final String MP4_CONTENT_TYPE = "video/mpeg4";
-    private static final String JPG_CONTENT_TYPE = "application/jpeg";
-    private static final String PNG_CONTENT_TYPE = "application/x-png";
+    private static final String JPG_CONTENT_TYPE = "image/jpeg";
+    private static final String PNG_CONTENT_TYPE = "image/png";
     private static final String SVG_CONTENT_TYPE = "image/svg+xml";
     private static final String WOFF_CONTENT_TYPE = "application/x-font-woff";
     private static final String TTF_CONTENT_TYPE = "application/x-font-truetype";
@@ -203,12 +203,14 @@ public class WebService extends Service {
                 String receivedFilePath = holder.getReceivedFilePath();
                 long fileSize = holder.totalSize;
                 if (TextUtils.isEmpty(receivedFilePath)) {
+                    response.code(500).end();
                     return;
                 }
                 File file = new File(receivedFilePath);
                 file.length();
                 if (!file.exists() || fileSize != file.length()) {
                     file.delete();
+                    response.code(500).end();
                     return;
                 }
                 boolean isUploadSuccess = false;
@@ -226,9 +228,11 @@ public class WebService extends Service {
                         RxBus2.get().post(RxFastFileEvent.createSuccessRxFastFileEvent(diskFile.getAbsolutePath()));
                     } else {
                         file.delete();
+                        response.code(500).end();
                     }
                 } else {
                     file.delete();
+                    response.code(500).end();
                 }
             });
         });
@@ -367,6 +371,7 @@ public class WebService extends Service {
             }
             this.receivedFile = target;
             receivedFile.getAbsolutePath();
+            reset();
 
             try {
                 fileOutPutStream = new BufferedOutputStream(new FileOutputStream(receivedFile));
