@@ -145,8 +145,10 @@ public class AliNetDiskFileActivity extends Activity implements View.OnClickList
         AliNetDiskAccessTokenUtil.getAccessToken(this, new AliNetDiskAccessTokenUtil.Callback() {
             @Override
             public void onGetAccessToken(String accessToken) {
-                presenter.getSpaceInfo(accessToken);
-                presenter.getDriveInfo(accessToken);
+                if (presenter != null) {
+                    presenter.getSpaceInfo(accessToken);
+                    presenter.getDriveInfo(accessToken);
+                }
             }
 
             @Override
@@ -246,6 +248,7 @@ public class AliNetDiskFileActivity extends Activity implements View.OnClickList
     }
 
     private String nextMarker;
+    private String loadMoreMarker;
     private final String DEFAULT_MARKER = "home";
 
     /**
@@ -306,7 +309,9 @@ public class AliNetDiskFileActivity extends Activity implements View.OnClickList
             AliNetDiskAccessTokenUtil.getAccessToken(this, new AliNetDiskAccessTokenUtil.Callback() {
                 @Override
                 public void onGetAccessToken(String accessToken) {
-                    presenter.getFileList(accessToken, driveId, parentId, folderName, loadMore, nextMarker);
+                    if (presenter != null) {
+                        presenter.getFileList(accessToken, driveId, parentId, folderName, loadMore, nextMarker);
+                    }
                 }
 
                 @Override
@@ -375,6 +380,10 @@ public class AliNetDiskFileActivity extends Activity implements View.OnClickList
                 if (!PlayerSetting.hasShowGuide()) {
                     aliGuideView.setVisibility(View.VISIBLE);
                     PlayerSetting.showGuide();
+                }
+                // A failed page hands back the marker it asked for, so it may be asked for again.
+                if (TextUtils.equals(nextMarker, loadMoreMarker)) {
+                    loadMoreMarker = null;
                 }
                 AliNetDiskFileActivity.this.nextMarker = nextMarker;
                 handleUpdateFileList(aliNetDiskFileModelList, loadMore);
@@ -510,6 +519,7 @@ public class AliNetDiskFileActivity extends Activity implements View.OnClickList
      */
     private void handleUpdateFileList(List<AliNetDiskFileModel> aliNetDiskFileModelList, boolean loadMore) {
         if (!loadMore) {
+            loadMoreMarker = null;
             originAliNetDiskFileModelList.clear();
             showAliNetDiskFileModelList.clear();
             if (!CollectionUtil.isEmpty(aliNetDiskFileModelList)) {
@@ -686,9 +696,11 @@ public class AliNetDiskFileActivity extends Activity implements View.OnClickList
                     viewBg.setBackgroundResource(hasFocus ? R.drawable.default_focus_bg : R.color.color_0DFFFFFF);
                     AnimationUtil.onFocusCommonAnimationXY(viewBg, 12, hasFocus);
                     // Focusing the last row requests the next page with the current nextMarker.
-                    // This repeats every time the last row gains focus.
+                    // Each marker is requested only once.
                     if (hasFocus) {
-                        if (getAdapterPosition() == aliNetDiskFileListAdapter.getItemCount() - 1) {
+                        if (getAdapterPosition() == aliNetDiskFileListAdapter.getItemCount() - 1
+                                && !TextUtils.equals(nextMarker, loadMoreMarker)) {
+                            loadMoreMarker = nextMarker;
                             getFileList(true);
                         }
                     }
@@ -759,7 +771,9 @@ public class AliNetDiskFileActivity extends Activity implements View.OnClickList
                                     AliNetDiskAccessTokenUtil.getAccessToken(AliNetDiskFileActivity.this, new AliNetDiskAccessTokenUtil.Callback() {
                                         @Override
                                         public void onGetAccessToken(String accessToken) {
-                                            presenter.getPlayInfo(driveId, aliNetDiskFileModel.id, "live_transcoding", accessToken);
+                                            if (presenter != null) {
+                                                presenter.getPlayInfo(driveId, aliNetDiskFileModel.id, "live_transcoding", accessToken);
+                                            }
                                         }
 
                                         @Override
@@ -960,7 +974,9 @@ public class AliNetDiskFileActivity extends Activity implements View.OnClickList
                         AliNetDiskAccessTokenUtil.getAccessToken(this, new AliNetDiskAccessTokenUtil.Callback() {
                             @Override
                             public void onGetAccessToken(String accessToken) {
-                                presenter.getPlayInfo(driveId, finalDiskFileModel1.id, "live_transcoding", accessToken);
+                                if (presenter != null) {
+                                    presenter.getPlayInfo(driveId, finalDiskFileModel1.id, "live_transcoding", accessToken);
+                                }
                             }
 
                             @Override
