@@ -29,6 +29,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Every callback checks view for null, because detachView can run before a request returns.
@@ -93,9 +94,11 @@ public class AliNetDiskFilePresenter implements AliNetDiskiFileContract.Presente
                             aliNetDiskFileModel.id = itemsBean.getFile_id();
                             aliNetDiskFileModel.setName(itemsBean.getName());
                             try {
-                                // 'Z' is matched literally, so the time is read in the device's
-                                // default time zone.
-                                aliNetDiskFileModel.setModifyTime(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").parse(itemsBean.getUpdated_at()).getTime());
+                                // 'Z' is matched literally, so the format's time zone is set to
+                                // UTC.
+                                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                                format.setTimeZone(TimeZone.getTimeZone("UTC"));
+                                aliNetDiskFileModel.setModifyTime(format.parse(itemsBean.getUpdated_at()).getTime());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -111,7 +114,9 @@ public class AliNetDiskFilePresenter implements AliNetDiskiFileContract.Presente
                                 aliNetDiskFileModel.setLength(itemsBean.getSizeLong());
                                 aliNetDiskFileModel.url = itemsBean.getDownload_url();
                                 try {
-                                    aliNetDiskFileModel.setModifyTime(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").parse(itemsBean.getUpdated_at()).getTime());
+                                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                                    format.setTimeZone(TimeZone.getTimeZone("UTC"));
+                                    aliNetDiskFileModel.setModifyTime(format.parse(itemsBean.getUpdated_at()).getTime());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
