@@ -46,7 +46,7 @@ public class AliNetDiskFileListRequest extends HttpRequest<AliNetDiskFileList> {
             jsonObject.put("marker", marker);
         }
         jsonObject.put("order_by", "name");
-        jsonObject.put("100", "ASC");
+        jsonObject.put("order_direction", "ASC");
         // The limit is sent as the string "100", not as a number.
         jsonObject.put("limit", "100");
         return jsonObject.toJSONString();
