@@ -29,9 +29,9 @@ public class MediaUtil {
             String fileType = filename.substring(filename.lastIndexOf("."));
             if (!videoOnly) {
                 for (String anAudioFileType : audioFileType) {
-                    // This is a substring test on everything from the last dot, so "a.mp3x" also
-                    // matches ".mp3".
-                    if (fileType.contains(anAudioFileType)) {
+                    // This compares everything from the last dot with the whole extension, ignoring
+                    // case, so "a.mp3x" does not match ".mp3".
+                    if (fileType.equalsIgnoreCase(anAudioFileType)) {
                         return true;
                     }
                 }
