@@ -25,10 +25,13 @@ public class TianyiFileNameReverseComparator implements Comparator<AliNetDiskFil
 			return -1;
 		}else{
 			if (o1.getName()!=null){
+				if (o2.getName()==null){
+					return 1;
+				}
 				// The name result is negated, so "b" sorts before "a".
 				return -1*o1.getName().compareTo(o2.getName());
 			}else if(o2.getName()!=null){
-				return o2.getName().compareTo(o1.getName());
+				return -1;
 			}else{
 				return 0;
 			}
