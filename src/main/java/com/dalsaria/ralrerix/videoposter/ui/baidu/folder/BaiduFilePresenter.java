@@ -126,11 +126,11 @@ public class BaiduFilePresenter extends RxBasePresenter implements BaiduFileCont
 
     @Override
     public void requestBaiduPlayStream(final String filePath) {
-        // The dialog is opened before the user check. Only the pipeline below closes it.
-        viewer.get().showSpecialLoadingDialog(true);
         BaiduUserHelper baiduUserHelper = BaiduUserHelper.getInstance();
         BaiduUser baiduUser = baiduUserHelper.getCurrentBaiduUser();
         if (baiduUser != null) {
+            // The dialog is opened once a user is found. Only the pipeline below closes it.
+            viewer.get().showSpecialLoadingDialog(true);
             final String accessToken = baiduUser.getAccessToken();
             String refreshToken = baiduUser.getRefreshToken();
             // Unlike the file-list request, this request has no empty-token check, so the request
@@ -364,6 +364,7 @@ public class BaiduFilePresenter extends RxBasePresenter implements BaiduFileCont
                                         //百度云盘的downloadurl会302，然后到Location的下载位置链接
                                         while (code == 302 && runCount < 10) {
                                             String location = conn.getHeaderField("Location");
+                                            conn.disconnect();
                                             conn = (HttpURLConnection) new URL(location).openConnection();
                                             conn.setRequestMethod("GET");
                                             conn.setConnectTimeout(10 * 1000);
@@ -375,12 +376,13 @@ public class BaiduFilePresenter extends RxBasePresenter implements BaiduFileCont
                                         }
                                         //读取数据
                                         InputStream in = conn.getInputStream();
-                                        //写入文件
-                                        FileOutputStream out = new FileOutputStream(targetFile);
+                                        FileOutputStream out = null;
                                         // Copies the body in 1024-byte chunks. A read or write
-                                        // error is only printed, and both streams are still closed
-                                        // in the finally block.
+                                        // error is printed and passed on, and the streams and the
+                                        // connection are still closed in the finally block.
                                         try {
+                                            //写入文件
+                                            out = new FileOutputStream(targetFile);
                                             byte[] buf = new byte[1024];
                                             int len = 0;
                                             while ((len = in.read(buf)) != -1) {
@@ -388,9 +390,13 @@ public class BaiduFilePresenter extends RxBasePresenter implements BaiduFileCont
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            throw e;
                                         } finally {
                                             in.close();
-                                            out.close();
+                                            if (out != null) {
+                                                out.close();
+                                            }
+                                            conn.disconnect();
                                         }
 
                                         // The one-second wait blocks this worker thread before the
