@@ -92,6 +92,7 @@ public class BaiduFileItemViewHolder extends BaseViewHolder implements View.OnCl
                         .into(baiduFileIcon);
             } else {
                 // Clears the icon so a recycled row does not keep the previous item's image.
+                GlideApp.with(itemView.getContext()).clear(baiduFileIcon);
                 baiduFileIcon.setImageDrawable(null);
             }
         } else {
