@@ -103,22 +103,23 @@ public class BaiduFilesListView extends XBlurVerticalRecyclerView {
             }
         }
 
-        if (index != -1) {
-            baiduFilesListAdapter.removed(index);
+        if (index == -1) {
+            return;
         }
+        baiduFilesListAdapter.removed(index);
         baiduFilesListAdapter.notifyItemRemoved(index);
 
         // From here size is the count after removal. Rows from index on are rebound so each
         // holder's stored position is refreshed.
         size--;
         // When the last row was removed, the range starts one row earlier, clamped to 0. For
-        // example, 3 items with index 2 removed gives range (1, 2).
+        // example, 3 items with index 2 removed gives start 1, count 1.
         if (index == size) {
             index--;
             index = index < 0 ? 0 : index;
-            baiduFilesListAdapter.notifyItemRangeChanged(index, size);
+            baiduFilesListAdapter.notifyItemRangeChanged(index, size - index);
         } else {
-            baiduFilesListAdapter.notifyItemRangeChanged(index, size);
+            baiduFilesListAdapter.notifyItemRangeChanged(index, size - index);
         }
     }
 
