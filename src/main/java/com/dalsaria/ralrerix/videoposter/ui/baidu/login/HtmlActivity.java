@@ -95,7 +95,7 @@ public class HtmlActivity extends BaseActivity implements WebSocketManager.OnWeb
         ws.setSupportZoom(false);//不允许变焦
         ws.setAllowFileAccess(true); // 设置允许访问文件数据
         if (Build.VERSION.SDK_INT >= 21) {
-            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         ws.setGeolocationEnabled(true);
@@ -260,7 +260,7 @@ public class HtmlActivity extends BaseActivity implements WebSocketManager.OnWeb
                 GonImageView baiduLoginErrorQrIv = (GonImageView) view.findViewById(R.id.baidu_login_error_qr_iv);
                 baiduLoginErrorQrIv.setImageBitmap(
                         QrUtil.createQrBlackBitmap(
-                                htmlUrl + "?display=tv",
+                                htmlUrl + (htmlUrl.contains("?") ? "&" : "?") + "display=tv",
                                 GonScreenAdapter.getInstance().scaleX(350),
                                 GonScreenAdapter.getInstance().scaleY(350)
                         )
