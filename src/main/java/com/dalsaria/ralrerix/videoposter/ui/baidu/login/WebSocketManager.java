@@ -71,18 +71,19 @@ public class WebSocketManager  {
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("type", getEncodeString("PING"));
                                 String message = jsonObject.toString();
-                                if (webSocketClient.isOpen()) {
-                                    webSocketClient.send(message);
+                                if (isOpen()) {
+                                    send(message);
                                 } else {
                                     break;
                                 }
                             }
                             // 关闭连接
-                            requestCancelMobileConnect();
+                            close();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     });
+                    sendExecutor.shutdown();
                 }
 
                 @Override
