@@ -121,6 +121,9 @@ public class FeedbackActivity extends BaseActivity implements FeedbackContract.I
         if (feedbackPresenter != null) {
             feedbackPresenter.detach();
         }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         // LogLoader is a singleton; this callback is an inner class holding the activity, so it
         // must be removed here or the activity stays reachable.
         LogLoader.getInstance().removeProgressCallBack(progressCallBack);
