@@ -42,8 +42,9 @@ public class FeedbackPresenter implements FeedbackContract.IFeedbackPresenter {
                 }
 
                 // Skips delivery when detach ran while the thread was working.
-                if (feedbackView != null) {
-                    feedbackView.updateDeviceInfo(deviceInfoModel);
+                FeedbackContract.IFeedbackView view = feedbackView;
+                if (view != null) {
+                    view.updateDeviceInfo(deviceInfoModel);
                 }
             }
         }, "T-RequestDeviceInfo").start();
