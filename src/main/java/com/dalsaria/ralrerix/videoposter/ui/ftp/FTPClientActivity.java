@@ -101,6 +101,8 @@ public class FTPClientActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        ((FTPClientHandler) handler).ftpActivityWeakReference.clear();
         // shutdown() does not interrupt a connect that is already running. Its result is still
         // posted to the handler.
         if (executorService != null) {
@@ -363,8 +365,10 @@ public class FTPClientActivity extends BaseActivity {
     }
 
     private void handleConnectSuccess() {
-        if (ftpConnectDialog != null && ftpConnectDialog.isShowing()) {
+        if (ftpConnectDialog != null) {
             ftpConnectDialog.showLoading(false);
+        }
+        if (ftpConnectDialog != null && ftpConnectDialog.isShowing()) {
             ftpConnectDialog.showError("");
             ftpConnectDialog.dismiss();
         }
@@ -379,6 +383,9 @@ public class FTPClientActivity extends BaseActivity {
         } else {
             // Attempts started from a saved row have no visible dialog, so the error is shown as a
             // toast instead.
+            if (ftpConnectDialog != null) {
+                ftpConnectDialog.showLoading(false);
+            }
             Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
         }
     }
