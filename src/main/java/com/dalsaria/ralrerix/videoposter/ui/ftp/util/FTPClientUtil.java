@@ -2,6 +2,7 @@ package com.dalsaria.ralrerix.videoposter.ui.ftp.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -284,8 +285,8 @@ public class FTPClientUtil {
             return null;
         }
 
-        return "ftp://" + ftpClient.getUsername() + ":" + ftpClient.getPassword()
-                + "@" + ftpClient.getHost() + ":" + ftpClient.getPort() + getCurrentPath() + "/" + filename;
+        return "ftp://" + Uri.encode(ftpClient.getUsername()) + ":" + Uri.encode(ftpClient.getPassword())
+                + "@" + ftpClient.getHost() + ":" + ftpClient.getPort() + Uri.encode(getCurrentPath(), "/") + "/" + Uri.encode(filename);
     }
 
     public void changeDirectory(String path) {
