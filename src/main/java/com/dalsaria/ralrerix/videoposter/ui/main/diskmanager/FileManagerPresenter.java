@@ -53,17 +53,24 @@ public class FileManagerPresenter extends RxBasePresenter implements FileManager
                     @Override
                     public void call(Throwable throwable) {
                         ThrowableExtension.printStackTrace(throwable);
-                        viewer.get().onRequestError();
+                        FileManagerContract.IFileManagerView view = viewer.get();
+                        if (view != null) {
+                            view.onRequestError();
+                        }
                     }
                 })
                 .into(new Target.RequestLocalDiskTargetImpl() {
                     @Override
                     public void onRequestLocalDiskSuccess(List<String> pathList) {
+                        FileManagerContract.IFileManagerView view = viewer.get();
+                        if (view == null) {
+                            return;
+                        }
                         // With no paths, the view gets only the default share entry.
                         if (pathList == null || pathList.size() == 0) {
-                            viewer.get().onRequestDiskNull(providerDefaultDiskBeanVm());
+                            view.onRequestDiskNull(providerDefaultDiskBeanVm());
                         } else {
-                            viewer.get().onRequestDiskPath(pathList);
+                            view.onRequestDiskPath(pathList);
                         }
                     }
                 });
@@ -80,7 +87,14 @@ public class FileManagerPresenter extends RxBasePresenter implements FileManager
         FileManager.with(context)
                 .transform(2)
                 .checkedDiskPath(pathList)
-                .addErrorCallBack(e -> ThrowableExtension.printStackTrace(e))
+                .addErrorCallBack(e -> {
+                    ThrowableExtension.printStackTrace(e);
+                    FileManagerContract.IFileManagerView view = viewer.get();
+                    if (view != null) {
+                        view.onRequestError();
+                        view.cancelLoadingDialog();
+                    }
+                })
                 .into(new Target.RequestScanDiskTargetImpl() {
                     @Override
                     public void onRequestDiscloseSuccess(List<FileManagerDiskInfo> diskInfos) {
