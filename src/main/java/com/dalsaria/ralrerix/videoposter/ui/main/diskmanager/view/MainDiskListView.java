@@ -89,9 +89,9 @@ public class MainDiskListView extends DBHorizontalRecyclerView {
         // For example, 3 items with index 2 removed leaves size 2, so rebinding starts at 1.
         // Math.max keeps the start at 0 when the list is now empty.
         if (removeIndex == size) {
-            mainDiskBlockAdapter.notifyItemRangeChanged(Math.max(removeIndex - 1, 0), size);
+            mainDiskBlockAdapter.notifyItemRangeChanged(Math.max(removeIndex - 1, 0), size - Math.max(removeIndex - 1, 0));
         } else {
-            mainDiskBlockAdapter.notifyItemRangeChanged(removeIndex, size);
+            mainDiskBlockAdapter.notifyItemRangeChanged(removeIndex, size - removeIndex);
         }
     }
 
