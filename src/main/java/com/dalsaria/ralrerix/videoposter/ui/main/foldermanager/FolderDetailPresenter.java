@@ -135,6 +135,8 @@ public class FolderDetailPresenter extends RxBasePresenter implements FolderDeta
                     public void onErrorCompat(RxCompatException e) {
                         super.onErrorCompat(e);
                         e.getMessage();
+                        viewer.get().cancelLoadingDialog();
+                        viewer.get().onRequestIsError();
                     }
                 });
     }
