@@ -161,6 +161,7 @@ public class FolderItemViewHolder extends BaseViewHolder
             // not consumed.
             if (folderBeanVm!=null&&folderBeanVm.getModel().isDir()) {
                 showDialog(v);
+                return true;
             }
         } else if (KeyCodeUtil.isBack(keyCode) && event.getAction() == KeyEvent.ACTION_DOWN) {
             // Back is consumed only for items at index 7 or later. For earlier items, or when no
