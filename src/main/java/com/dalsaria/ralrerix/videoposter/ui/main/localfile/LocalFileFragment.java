@@ -98,6 +98,7 @@ public class LocalFileFragment extends BaseFragment implements MainFragmentContr
     private void setListener() {
         // Events are delivered on the main thread because the handlers touch the list view.
         diskListView.getMainDiskBlockAdapter().setOnDiskBlockItemListener(this);
+        unRegisterRxBus();
 
         //注册广播事件
         receiverSubscription = RxBus2.get()
