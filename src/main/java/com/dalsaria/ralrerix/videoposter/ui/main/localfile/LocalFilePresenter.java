@@ -44,14 +44,18 @@ public class LocalFilePresenter extends RxBasePresenter implements LocalFileCont
                     public void call(Throwable e) {
                         e.printStackTrace();
                         // Errors reach the view only in this first stage. The scan stage below
-                        // only prints them.
-                        viewer.get().onRequestError();
+                        // only prints them and cancels the loading dialog.
+                        LocalFileContract.IFileManagerView view = viewer.get();
+                        if (view != null) {
+                            view.onRequestError();
+                        }
                     }
                 })
                 .into((Target.RequestLocalDiskTargetImpl) diskPaths -> {
                     // A null path list produces no callback at all.
-                    if (null != diskPaths) {
-                        viewer.get().onRequestDiskPath(diskPaths);
+                    LocalFileContract.IFileManagerView view = viewer.get();
+                    if (null != diskPaths && view != null) {
+                        view.onRequestDiskPath(diskPaths);
                     }
                 });
     }
@@ -70,6 +74,10 @@ public class LocalFilePresenter extends RxBasePresenter implements LocalFileCont
                     @Override
                     public void call(Throwable e) {
                         e.printStackTrace();
+                        LocalFileContract.IFileManagerView view = viewer.get();
+                        if (view != null) {
+                            view.cancelLoadingDialog();
+                        }
                     }
                 })
                 .into((Target.RequestScanDiskTargetImpl) diskBeanList -> {
