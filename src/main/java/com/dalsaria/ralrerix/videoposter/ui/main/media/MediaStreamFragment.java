@@ -56,6 +56,8 @@ public class MediaStreamFragment extends BaseFragment implements
 
     private MediaStreamPresenter presenter;
 
+    private boolean isPageVisible;
+
     public static MediaStreamFragment newInstance() {
         Bundle bundle = new Bundle();
         MediaStreamFragment fragment = new MediaStreamFragment();
@@ -92,13 +94,13 @@ public class MediaStreamFragment extends BaseFragment implements
     }
 
     private void registerEvent() {
-        // A ReceiverManagerEvent of type 0 starts the web server. Events of any other type are
-        // ignored.
+        // A ReceiverManagerEvent of type 0 starts the web server while the page is visible. Events
+        // of any other type are ignored.
         netWorkEvent = RxBus2.get().register(ReceiverManagerEvent.class);
         netWorkEvent.observeOn(RxCompat.getSchedulerOnMain()).subscribe(Objects.requireNonNull(netWorkEvent).new RestrictedSubscriber<ReceiverManagerEvent>() {
             @Override
             public void onNextCompat(ReceiverManagerEvent receiverManagerEvent) {
-                if (0 == receiverManagerEvent.getType()) {
+                if (0 == receiverManagerEvent.getType() && isPageVisible) {
                     startWebService();
                 }
             }
@@ -162,18 +164,21 @@ public class MediaStreamFragment extends BaseFragment implements
     @Override
     public void onUserVisible() {
         super.onUserVisible();
+        isPageVisible = true;
         startWebService();
     }
 
     @Override
     public void onFirstUserVisible() {
         super.onFirstUserVisible();
+        isPageVisible = true;
         startWebService();
     }
 
     @Override
     public void onUserInvisible() {
         super.onUserInvisible();
+        isPageVisible = false;
         // Stops the server on every hide. The upload subscription stays registered until the next
         // start or onDestroy.
         ServerOperateManager.stop(getContext());
