@@ -157,6 +157,9 @@ public class NetworkFileFragment extends BaseFragment
         netDiskRecycler.getMainDiskBlockAdapter().setOnDiskBlockItemListener(this);
 
         //register百度回调
+        if (baiduLoginSubscription != null) {
+            RxBus2.get().unregister(BaiduLoginSuccessEvent.class, baiduLoginSubscription);
+        }
         baiduLoginSubscription = RxBus2.get().register(BaiduLoginSuccessEvent.class);
         // Events are observed on the main scheduler because the subscriber touches a view.
         baiduLoginSubscription.getProcessor()
@@ -520,12 +523,13 @@ public class NetworkFileFragment extends BaseFragment
     @Override
     public void onBiaduSureLogout() {
         ToastUtil.show(getContext(), ResUtil.getString(R.string.baidu_has_logout));
-        // The user is cleared before the tip check below. The tip stays visible while a Tianyi
-        // login remains.
+        // The user is cleared before the tip check below. The tip stays visible while another
+        // cloud disk login remains.
         BaiduUserHelper.getInstance().clearCurrentBaiduUser();
 
         //列表数据有变刷新提示
-        boolean tianyiLogin = TianyiUtil.isLogin(getContext());
+        boolean tianyiLogin = TianyiUtil.isLogin(getContext())
+                || AliNetDiskUtil.isLogin(getContext()) || OneOneFiveDiskUtil.isLogin(getContext());
         if (!tianyiLogin) {
             ViewUtil.hideView(fragmentNetDiskMenuTips);
         }
@@ -539,7 +543,9 @@ public class NetworkFileFragment extends BaseFragment
         AliNetDiskUtil.logout(getContext());
 
         //列表数据有变刷新提示
-        boolean lAliNetDiskLogin = AliNetDiskUtil.isLogin(getContext());
+        boolean lAliNetDiskLogin = AliNetDiskUtil.isLogin(getContext())
+                || BaiduUserHelper.getInstance().isBaiduUserLogin() || TianyiUtil.isLogin(getContext())
+                || OneOneFiveDiskUtil.isLogin(getContext());
         if (!lAliNetDiskLogin) {
             ViewUtil.hideView(fragmentNetDiskMenuTips);
         }
@@ -553,7 +559,9 @@ public class NetworkFileFragment extends BaseFragment
         OneOneFiveDiskUtil.logout(getContext());
 
         //列表数据有变刷新提示
-        boolean lAliNetDiskLogin = OneOneFiveDiskUtil.isLogin(getContext());
+        boolean lAliNetDiskLogin = OneOneFiveDiskUtil.isLogin(getContext())
+                || BaiduUserHelper.getInstance().isBaiduUserLogin() || TianyiUtil.isLogin(getContext())
+                || AliNetDiskUtil.isLogin(getContext());
         if (!lAliNetDiskLogin) {
             ViewUtil.hideView(fragmentNetDiskMenuTips);
         }
@@ -566,8 +574,9 @@ public class NetworkFileFragment extends BaseFragment
         TianyiUtil.logout(getContext());
 
         //列表数据有变刷新提示
-        boolean baiduLogin = BaiduUserHelper.getInstance().isBaiduUserLogin();
-        // The tip stays visible while a Baidu login remains.
+        boolean baiduLogin = BaiduUserHelper.getInstance().isBaiduUserLogin()
+                || AliNetDiskUtil.isLogin(getContext()) || OneOneFiveDiskUtil.isLogin(getContext());
+        // The tip stays visible while another cloud disk login remains.
         if (!baiduLogin) {
             ViewUtil.hideView(fragmentNetDiskMenuTips);
         }
