@@ -130,6 +130,7 @@ public class SettingFragment
     if (updateRecordEventRxBusSubscription != null) {
       RxBus2.get().unregister(SettingChangeEvent.class, updateRecordEventRxBusSubscription);
     }
+    SettingManager.getSettingManager().setOnSettingSyncLister(null);
   }
 
   private void initView(View view) {
