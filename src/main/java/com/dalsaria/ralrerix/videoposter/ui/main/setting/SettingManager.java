@@ -72,6 +72,9 @@ public class SettingManager {
      * titles are read from resources again.
      */
     public static void resetSettingFeeds() {
+        if (settingManager != null) {
+            RxBus2.get().unregister(UpdateSettingEvent.class, settingManager.updateSettingEventRxBusSubscription);
+        }
         settingManager = new SettingManager();
     }
 
@@ -99,7 +102,7 @@ public class SettingManager {
     private void registerEvent() {
         updateSettingEventRxBusSubscription = RxBus2.get().register(UpdateSettingEvent.class);
         updateSettingEventRxBusSubscription.getProcessor()
-                .subscribeOn(RxCompat.getSchedulerOnDb())
+                .observeOn(RxCompat.getSchedulerOnDb())
                 .doOnNext(new Consumer<UpdateSettingEvent>() {
                     @Override
                     public void accept(UpdateSettingEvent updateSettingEvent) throws Exception {
@@ -322,7 +325,7 @@ public class SettingManager {
             DataAnalyzeHelper.onMobClickEvents("change_decode_type", settingItem.getTitle());
         } else if (settingFeed.getId() == 4) {
             prefsHelper.putInt(SETTING_SECRET_MODE_INT, settingItem.getId()).commit();
-            DataAnalyzeHelper.onMobClickEvents("change_privacy_type", settingFeed.getTitle());
+            DataAnalyzeHelper.onMobClickEvents("change_privacy_type", settingItem.getTitle());
         } else if (settingFeed.getId() == 7) {
             prefsHelper.putInt(SETTING_SUBTITLES_MODE_INT, settingItem.getId());
 
