@@ -8,7 +8,8 @@ import java.util.regex.Pattern;
 
 /**
  * Directories come before files. Within a group, two all-digit names are ordered by length first,
- * so "9" sorts before "10". All other names use case-insensitive text order.
+ * so "9" sorts before "10". All-digit names come before other names, and other names use
+ * case-insensitive text order.
  */
 public class BaiduFileNameComparator implements Comparator<BaiduFileInfoVm> {
     /**
@@ -40,6 +41,8 @@ public class BaiduFileNameComparator implements Comparator<BaiduFileInfoVm> {
                 } else {
                     return doLengthCompare(length1, length2);
                 }
+            } else if (isNum1 != isNum2) {
+                return isNum1 ? -1 : 1;
             } else {
                 return doCompare(file1, file2);
             }
@@ -57,6 +60,8 @@ public class BaiduFileNameComparator implements Comparator<BaiduFileInfoVm> {
                 return doLengthCompare(length1, length2);
             }
 
+        } else if (isNum1 != isNum2) {
+            return isNum1 ? -1 : 1;
         } else {
             return doCompare(file1, file2);
         }
