@@ -9,8 +9,8 @@ import java.util.Comparator;
 import java.util.regex.Pattern;
 
 /**
- * Orders folders before files. Within each group, all-digit names sort by numeric value and other
- * names sort alphabetically ignoring case.
+ * Orders folders before files. Within each group, all-digit names come first and sort by numeric
+ * value; other names sort alphabetically ignoring case.
  */
 public class LocalFileNameComparator implements Comparator<FolderBeanVm> {
     /**
@@ -31,6 +31,9 @@ public class LocalFileNameComparator implements Comparator<FolderBeanVm> {
             if (f1 && f2) {
                 // For all-digit names the shorter one is smaller, so "9" comes before "10". Equal
                 // lengths fall back to string order, which matches numeric order for digits.
+                if (isNum1 != isNum2) {
+                    return isNum1 ? -1 : 1;
+                }
                 if (isNum1 && isNum2) {
                     return f1Length == f2Length ? doCompare(model1, model2) : doLengthCompare(f1Length, f2Length);
                 }
@@ -40,6 +43,9 @@ public class LocalFileNameComparator implements Comparator<FolderBeanVm> {
             } else if (f2) {
                 return 1;
             } else {
+                if (isNum1 != isNum2) {
+                    return isNum1 ? -1 : 1;
+                }
                 if (isNum1 && isNum2) {
                     return f1Length == f2Length ? doCompare(model1, model2) : doLengthCompare(f1Length, f2Length);
                 }
