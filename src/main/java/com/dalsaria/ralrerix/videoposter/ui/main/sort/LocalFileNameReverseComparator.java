@@ -26,6 +26,9 @@ public class LocalFileNameReverseComparator implements Comparator<FolderBeanVm> 
             boolean isNum1 = isNum(model1.getFileName());
             boolean isNum2 = isNum(model2.getFileName());
             if (f1 && f2) {
+                if (isNum1 != isNum2) {
+                    return isNum1 ? 1 : -1;
+                }
                 if (isNum1 && isNum2) {
                     return f1Length == f2Length ? doCompare(model1, model2) : doLengthCompare(f1Length, f2Length);
                 }
@@ -35,6 +38,9 @@ public class LocalFileNameReverseComparator implements Comparator<FolderBeanVm> 
             } else if (f2) {
                 return 1;
             } else {
+                if (isNum1 != isNum2) {
+                    return isNum1 ? 1 : -1;
+                }
                 if (isNum1 && isNum2) {
                     return f1Length == f2Length ? doCompare(model1, model2) : doLengthCompare(f1Length, f2Length);
                 }
