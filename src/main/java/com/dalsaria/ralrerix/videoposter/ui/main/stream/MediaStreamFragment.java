@@ -50,6 +50,7 @@ public class MediaStreamFragment extends BaseFragment implements
     private RxBusSubscription<RxFastFileEvent> rxFastFileEventRxBusSubscription;
     private RxBusSubscription<HomeKeyEvent> homeKeySubscription;
     private MediaStreamPresenter presenter;
+    private boolean userVisible;
 
     public MediaStreamFragment() {
     }
@@ -96,8 +97,8 @@ public class MediaStreamFragment extends BaseFragment implements
                 .subscribe(netWorkEvent.new RestrictedSubscriber<ReceiverManagerEvent>() {
                     @Override
                     public void onNextCompat(ReceiverManagerEvent receiverManagerEvent) {
-                        // Only events of type 0 start the server; every other type is ignored.
-                        if (receiverManagerEvent.getType() == 0) {
+                        // Only events of type 0 start the server, and only while the page is visible.
+                        if (receiverManagerEvent.getType() == 0 && userVisible) {
                             startWebService();
                         }
                     }
@@ -154,12 +155,14 @@ public class MediaStreamFragment extends BaseFragment implements
         super.onUserVisible();
         // Both visibility callbacks start the server. startWebService must therefore tolerate
         // repeated calls.
+        userVisible = true;
         startWebService();
     }
 
     @Override
     public void onFirstUserVisible() {
         super.onFirstUserVisible();
+        userVisible = true;
         startWebService();
     }
 
@@ -168,6 +171,7 @@ public class MediaStreamFragment extends BaseFragment implements
         super.onUserInvisible();
         // The server is stopped whenever the page is hidden and is started again on the next
         // visibility callback.
+        userVisible = false;
         ServerOperateManager.stop(getContext());
     }
 
