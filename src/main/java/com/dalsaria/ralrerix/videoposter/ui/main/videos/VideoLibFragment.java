@@ -209,6 +209,7 @@ public class VideoLibFragment extends BaseFragment implements MainFragmentContro
     }
 
     private void setListener() {
+        unRegisterRxBus();
         importVideoSubscription = RxBus2.get().register(DiskImportVideoEvent.class);
         importVideoSubscription.getProcessor()
                 .subscribeOn(RxCompat.getSchedulerOnNet())
@@ -723,13 +724,13 @@ public class VideoLibFragment extends BaseFragment implements MainFragmentContro
     }
 
     /**
-     * Holders are looked up by adapter positions 0 to childCount - 1. Positions with no bound
-     * holder return null and are skipped.
+     * Holders are taken from the attached child views 0 to childCount - 1. Children of other
+     * types are skipped.
      */
     private void checkChildActive(boolean active) {
         int childCount = recyclerView.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(i);
+            RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
             if (viewHolder instanceof RecommendRowViewHolder) {
                 RecommendRowViewHolder viewHolder1 = (RecommendRowViewHolder) viewHolder;
                 viewHolder1.checkTabTvChildActive(active);
@@ -941,6 +942,14 @@ public class VideoLibFragment extends BaseFragment implements MainFragmentContro
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unRegisterRxBus();
+        if (videoLibPresenter != null) {
+            videoLibPresenter.closeConnection();
+        }
+        releaseVideoStatue();
+    }
+
+    private void unRegisterRxBus() {
         if (importVideoSubscription != null) {
             RxBus2.get().unregister(DiskImportVideoEvent.class, importVideoSubscription);
         }
@@ -962,11 +971,6 @@ public class VideoLibFragment extends BaseFragment implements MainFragmentContro
         if (updateVideoLibEventSubscription != null) {
             RxBus2.get().unregister(UpdateVideoLibEvent.class, updateVideoLibEventSubscription);
         }
-
-        if (videoLibPresenter != null) {
-            videoLibPresenter.closeConnection();
-        }
-        releaseVideoStatue();
     }
 
     private void releaseVideoStatue() {
