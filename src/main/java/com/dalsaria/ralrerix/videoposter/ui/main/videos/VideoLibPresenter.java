@@ -78,6 +78,7 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
@@ -564,6 +565,7 @@ public class VideoLibPresenter extends RxBasePresenter implements VideoLibContra
         if (viewer != null) {
             viewer.get().onRequestPageLoading();
         }
+        final AtomicBoolean nfoCheckDone = new AtomicBoolean(false);
         Observable.fromIterable(paths)
                 .compose(RxCompat.<String>subscribeOnDb())
                 .flatMap(new Function<String, ObservableSource<String>>() {
@@ -581,7 +583,7 @@ public class VideoLibPresenter extends RxBasePresenter implements VideoLibContra
                         // With NFO scraping selected, a toast is posted when any chosen path is a
                         // plain file rather than a directory. This map runs on a database thread,
                         // so the toast goes through the main looper.
-                        if (musicScanOption != null && musicScanOption.getInt("scraperType") == 1 && !CollectionUtil.isEmpty(paths)) {
+                        if (musicScanOption != null && musicScanOption.getInt("scraperType") == 1 && !CollectionUtil.isEmpty(paths) && nfoCheckDone.compareAndSet(false, true)) {
                             boolean isExistFile = false;
 
                             for (String url : paths) {
@@ -604,8 +606,8 @@ public class VideoLibPresenter extends RxBasePresenter implements VideoLibContra
 
                         VideoMatchItem videoMatchItem = new VideoMatchItem();
                         // When matching is not forced, paths already in scanMatchPaths become
-                        // empty VideoMatchItems. They still take a slot in the list and in the
-                        // size passed as scraperNum.
+                        // empty VideoMatchItems. They are dropped in onSuccess before the list
+                        // is counted and sent.
                         if (!isForceMatch && !scanMatchPaths.contains(path)) {
                             videoMatchItem = getVideoMatchItem(path);
                         } else if (isForceMatch) {
@@ -640,6 +642,9 @@ public class VideoLibPresenter extends RxBasePresenter implements VideoLibContra
                                 mSuccessCount = 0;
                                 shareScanComplete();
                                 return;
+                            }
+                            for (Iterator<VideoMatchItem> it = videoMatchItemList.iterator(); it.hasNext(); ) {
+                                if (TextUtils.isEmpty(it.next().getFilePath())) it.remove();
                             }
                             String info = DalGsonHelper.getOriginalGson().toJson(videoMatchItemList);
                             // Adds this scan's list size to the existing scan count, which was
@@ -1139,6 +1144,7 @@ public class VideoLibPresenter extends RxBasePresenter implements VideoLibContra
                     public void onErrorCompat(RxCompatException e) {
                         super.onErrorCompat(e);
                         e.getMessage();
+                        shareScanComplete();
                     }
 
                     @Override
@@ -1366,6 +1372,7 @@ public class VideoLibPresenter extends RxBasePresenter implements VideoLibContra
                             public void onErrorCompat(RxCompatException e) {
                                 super.onErrorCompat(e);
                                 e.printStackTrace();
+                                shareScanComplete();
                             }
                         });
     }
@@ -1434,6 +1441,10 @@ public class VideoLibPresenter extends RxBasePresenter implements VideoLibContra
         // The flag is cleared before anything else, so addSanNum stops counting from here on and
         // the success count reported below cannot change during reporting.
         mIsNetImport = false;
+        if (executor != null) {
+            executor.shutdown();
+            executor = null;
+        }
         if (viewer.get() != null) {
             // The final count goes to ScanWatcher and the viewer first, and only then is the
             // library reloaded. requestVideoLibData returns at once while ScanWatcher reports a
