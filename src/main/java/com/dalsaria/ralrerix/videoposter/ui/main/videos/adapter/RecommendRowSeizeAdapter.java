@@ -105,7 +105,7 @@ public class RecommendRowSeizeAdapter extends CommonSeizeAdapter<VideoLibRowVm> 
                 List<VideoMatchItem> matchList = item.getMatchList();
                 Comparator<VideoMatchItem> comparator = FileSortHelper.getInstance().getSortBy(LocalVideoType.RECORD);
                 if (matchList != null && matchList.size() > 0) {
-                    Collections.sort(matchList.subList(0, 1), comparator);
+                    Collections.sort(matchList.subList(1, matchList.size()), comparator);
                 }
 
                 if (item.getType() == 1
@@ -377,8 +377,8 @@ public class RecommendRowSeizeAdapter extends CommonSeizeAdapter<VideoLibRowVm> 
 
                 RecommendSeizeAdapter adapter = getAdapter(type);
                 if (adapter != null) {
-                    adapter.notifyItemRangeInserted(beforeItemCount, existList.size());
-                    adapter.notifyItemRangeChanged(beforeItemCount,existList.size());
+                    adapter.notifyItemRangeInserted(beforeItemCount, existList.size() - beforeItemCount);
+                    adapter.notifyItemRangeChanged(beforeItemCount,existList.size() - beforeItemCount);
                 }
                 break;
             }
@@ -473,8 +473,8 @@ public class RecommendRowSeizeAdapter extends CommonSeizeAdapter<VideoLibRowVm> 
         // Only data.get(0) is used. It replaces an existing RECORD row at index 0, or is inserted
         // at the top when there is none.
         List<VideoLibRowVm> list = getList();
-        VideoLibRowVm vm = list.get(0);
-        if (LocalVideoType.RECORD == vm.getModel().getType()) {
+        VideoLibRowVm vm = list.isEmpty() ? null : list.get(0);
+        if (vm != null && LocalVideoType.RECORD == vm.getModel().getType()) {
             list.set(0,data.get(0));
             // Position 0 forces a full rebind and resets the RECORD row's horizontal selection to
             // its first item. Any other position rebinds only row 0.
