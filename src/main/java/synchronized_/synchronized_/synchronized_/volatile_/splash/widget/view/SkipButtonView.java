@@ -12,8 +12,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.InputStream;
+
 import synchronized_.synchronized_.synchronized_.volatile_.splash.SplashAdLayout;
 import com.adsdk.library.core.splash.widget.AdTipWidget;
+import app.storage.IoUtils;
 
 /**
  * 跳过view
@@ -48,10 +51,15 @@ public class SkipButtonView extends AdTipWidget {
     public void attachToContainer(SplashAdLayout container) {
         // Both loads share one try, so if the background asset fails, the skip icon is not loaded
         // either.
+        InputStream bgStream = null, skipStream = null;
         try {
-            bgDrawable = Drawable.createFromStream(context.getAssets().open("db_icon_bg.png"), "db_icon_bg.png");
-            skipIconDrawable = Drawable.createFromStream(context.getAssets().open("db_icon_skip.png"), "db_icon_skip.png");
+            bgStream = context.getAssets().open("db_icon_bg.png");
+            bgDrawable = Drawable.createFromStream(bgStream, "db_icon_bg.png");
+            skipStream = context.getAssets().open("db_icon_skip.png");
+            skipIconDrawable = Drawable.createFromStream(skipStream, "db_icon_skip.png");
         } catch (Throwable ex) {
+        } finally {
+            IoUtils.closeQuietly(bgStream, skipStream);
         }
         if (bgView == null) {
             bgView = new ImageView(context);
