@@ -11,8 +11,11 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import java.io.InputStream;
+
 import synchronized_.synchronized_.synchronized_.volatile_.splash.SplashAdLayout;
 import com.adsdk.library.core.splash.widget.AdTipWidget;
+import app.storage.IoUtils;
 
 /**
  * 图标动画
@@ -37,9 +40,13 @@ public class IconAnimView extends AdTipWidget {
     @Override
     public void attachToContainer(SplashAdLayout container) {
         // A missing or unreadable asset leaves icon null, and the failure is swallowed.
+        InputStream in = null;
         try {
-            icon = Drawable.createFromStream(context.getAssets().open("db_icon_splash.png"), "db_icon_splash.png");
+            in = context.getAssets().open("db_icon_splash.png");
+            icon = Drawable.createFromStream(in, "db_icon_splash.png");
         } catch (Throwable ex) {
+        } finally {
+            IoUtils.closeQuietly(in);
         }
         if (iconView == null) {
             iconView = new ImageView(context);
