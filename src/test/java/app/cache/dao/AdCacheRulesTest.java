@@ -1,6 +1,7 @@
 package app.cache.dao;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Context;
 
 import com.dalsaria.taltebex.AdTestSupport;
@@ -111,6 +112,22 @@ public class AdCacheRulesTest {
             assertTrue(expected.getMessage().contains("Daily Freq"));
         }
         assertTrue(splashAdIds().isEmpty());
+    }
+
+    @Test
+    public void aTotalLimitLeavesTheDailyCountAlone() throws Throwable {
+        cache(31, now - DAY, now + DAY, null, ScopeMapper.SCOPE_PACKAGE_CODE, 3);
+        ContentValues totalLimit = new ContentValues();
+        totalLimit.put("total_freq", 10);
+        daos.getFreqControl().updateWhere(totalLimit, "adid = ?", new String[]{"31"});
+
+        // Three displays fit a daily limit of 3; each counts once in both counters.
+        for (int i = 0; i < 3; i++) {
+            daos.getFreqControl().removeByKey(310L);
+        }
+        FreqControl fc = daos.getFreqControl().queryFirst(null, "adid = ?", new String[]{"31"}, null);
+        assertEquals(3, fc.getDailyFreqCountOrDefault(0));
+        assertEquals(3, fc.getTotalFreqCountOrDefault(0));
     }
 
     @Test
