@@ -21,6 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import ad.prefetch.AdPreloader;
+import app.ad.model.AdContent;
 import app.ad.model.AdPlacement;
 import app.ad.model.Advertisement;
 import app.ad.model.FreqControl;
@@ -128,6 +129,16 @@ public class AdCacheRulesTest {
         FreqControl fc = daos.getFreqControl().queryFirst(null, "adid = ?", new String[]{"31"}, null);
         assertEquals(3, fc.getDailyFreqCountOrDefault(0));
         assertEquals(3, fc.getTotalFreqCountOrDefault(0));
+    }
+
+    @Test
+    public void contentWithoutACloseTimeIsStoredAndKept() throws Throwable {
+        AdContent content = new AdContent();
+        content.setAdId(41L);
+        daos.getError().insertAll(new ArrayList<>(Arrays.asList(content)));
+        // The expiry pass of another ad's sync leaves it alone.
+        daos.getError().deleteOlderThan(42L);
+        assertEquals(1, daos.getError().queryList(null, "adid = ?", new String[]{"41"}, null).size());
     }
 
     @Test
