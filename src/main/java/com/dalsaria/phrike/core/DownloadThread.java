@@ -363,8 +363,13 @@ public class DownloadThread implements Runnable {
     private void grantFileAccess(String path) {
         try {
             String[] cmd = {"chmod", "755", path};
-            Runtime.getRuntime().exec(cmd);
-        } catch (IOException e) {
+            Process process = Runtime.getRuntime().exec(cmd);
+            try {
+                process.waitFor();
+            } finally {
+                process.destroy();
+            }
+        } catch (IOException | InterruptedException e) {
             e.printStackTrace();
         }
     }
