@@ -11,6 +11,8 @@ import com.dalsaria.update.HostSettings;
 import com.dalsaria.alps.tools.database.dao.impl.EventDaoImpl;
 import com.dalsaria.alps.tools.http.webapi.WebApiConstants;
 
+import java.util.HashMap;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +71,23 @@ public class AnalyticsRulesTest {
         assertTrue(AlpsStubServer.POSTS.toString(), AlpsStubServer.POSTS.isEmpty());
 
         AlpsManager.getInstance().clickRecord("n", "5");
+        waitStored(5);
+        AlpsManager.getInstance().upload();
+        assertTrue(AlpsStubServer.POSTS.toString(), AlpsTestSupport.waitFor(AlpsStubServer.POSTS, p -> p.endsWith(" 5"), 10000));
+        waitStored(0);
+    }
+
+    @Test
+    public void emptyExtraValueDoesNotBlockTheUpload() throws Exception {
+        AlpsStubServer.POSTS.clear();
+        HashMap<String, String> extra = new HashMap<>();
+        extra.put("track", "");
+        HashMap<String, String> attach = new HashMap<>();
+        attach.put("model", "player");
+        AlpsManager.getInstance().record(attach, extra, "video");
+        for (int i = 1; i <= 4; i++) {
+            AlpsManager.getInstance().clickRecord("n", String.valueOf(i));
+        }
         waitStored(5);
         AlpsManager.getInstance().upload();
         assertTrue(AlpsStubServer.POSTS.toString(), AlpsTestSupport.waitFor(AlpsStubServer.POSTS, p -> p.endsWith(" 5"), 10000));
