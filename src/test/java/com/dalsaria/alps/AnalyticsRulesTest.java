@@ -10,6 +10,7 @@ import com.dalsaria.alps.stub.AlpsStubServer;
 import com.dalsaria.update.HostSettings;
 import com.dalsaria.alps.tools.database.dao.impl.EventDaoImpl;
 import com.dalsaria.alps.tools.http.webapi.WebApiConstants;
+import com.google.gson.JsonParser;
 
 import java.util.HashMap;
 
@@ -91,6 +92,25 @@ public class AnalyticsRulesTest {
         waitStored(5);
         AlpsManager.getInstance().upload();
         assertTrue(AlpsStubServer.POSTS.toString(), AlpsTestSupport.waitFor(AlpsStubServer.POSTS, p -> p.endsWith(" 5"), 10000));
+        waitStored(0);
+    }
+
+    @Test
+    public void valueWithQuoteIsStoredAsValidJson() throws Exception {
+        AlpsStubServer.EVENTS.clear();
+        AlpsManager.getInstance().clickRecord("title", "say \"hi\"");
+        for (int i = 1; i <= 4; i++) {
+            AlpsManager.getInstance().clickRecord("n", String.valueOf(i));
+        }
+        waitStored(5);
+        AlpsManager.getInstance().upload();
+        assertTrue(AlpsStubServer.EVENTS.toString(), AlpsTestSupport.waitFor(AlpsStubServer.EVENTS, e -> e.contains("title"), 10000));
+        String event;
+        synchronized (AlpsStubServer.EVENTS) {
+            event = AlpsStubServer.EVENTS.stream().filter(e -> e.contains("title")).findFirst().get();
+        }
+        assertEquals("say \"hi\"", JsonParser.parseString(event.substring(event.indexOf('{')))
+                .getAsJsonObject().get("title").getAsString());
         waitStored(0);
     }
 
