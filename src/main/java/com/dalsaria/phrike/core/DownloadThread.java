@@ -156,6 +156,10 @@ public class DownloadThread implements Runnable {
                     traceMessage(entry, "responseCode: " + HttpURLConnection.HTTP_MOVED_TEMP + " ,still download because of last downloading");
                 }
                 entry.setDownloadStatus(DownloadStatus.downloading);
+                if (code == HttpURLConnection.HTTP_OK) {
+                    startPos = 0;
+                    entry.setCurrentLength(0L);
+                }
                 if (entry.getTotalLength() == 0) {
                     entry.setTotalLength(streamLength);
                 }
