@@ -233,8 +233,12 @@ public class DownloadThread implements Runnable {
                     phrikeListener.onPhrikeNoSpace(entry);
                 }
                 resetDownload(entry, destFile);
-            }
-            if (curTryTime < TRY_TIMES - 1) {
+                if (curTryTime < TRY_TIMES) {
+                    isInterrupt = false;
+                } else {
+                    pauseDownloadInAccident();
+                }
+            } else if (curTryTime < TRY_TIMES - 1) {
                 isInterrupt = false;
                 curTryTime++;
             } else {
