@@ -12,6 +12,7 @@ import java.io.StringWriter;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -149,7 +150,7 @@ public class HttpHelper {
                     String postData = "";
                     for (Map.Entry<String, Object> entry : kvMap.entrySet())
                     {
-                        postData += (prefix + entry.getKey() + "=" + entry.getValue());
+                        postData += (prefix + entry.getKey() + "=" + URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
                         prefix = "&";
                     }
                     LogUtil2.log("上传链接:" + url + "?" + postData);
