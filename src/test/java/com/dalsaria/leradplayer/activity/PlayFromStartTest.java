@@ -497,4 +497,37 @@ public class PlayFromStartTest {
             com.dalsaria.ralrerix.videoposter.provider.dal.db.helper.VideoMatchHelper.getInstance().deleteRecentlyAll();
         }
     }
+
+    @Test
+    public void anEpisodeOfATvShowPlaysWhenAnotherEpisodeHasNoFileName() throws Exception {
+        // the library holds two episodes of a show; the one stored first has no file name
+        java.util.List<com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.video.VideoMatchItem> episodes = new java.util.ArrayList<>();
+        for (String name : new String[]{null, "Show.S01E02.mp4"}) {
+            com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.video.VideoMatchItem item =
+                    new com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.video.VideoMatchItem();
+            item.setFilename(name);
+            item.setFilePath(video(name == null ? "Show.S01E01.mp4" : name, 600_000).getAbsolutePath());
+            item.setMd5("md5-ep" + episodes.size());
+            item.setType(3);
+            item.setLastModify(System.currentTimeMillis());
+            com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.video.VideoInfoData match =
+                    new com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.video.VideoInfoData();
+            match.setId(601);
+            match.setTitle("Show");
+            item.setMatch(match);
+            episodes.add(item);
+        }
+        com.dalsaria.ralrerix.videoposter.provider.dal.db.helper.VideoMatchHelper.getInstance().insertOrUpdateTvVideo(episodes);
+
+        try {
+            launch();
+            // the show's episode list starts the player as its rows do (route 101, type tv, the show's id)
+            PlayerActivity.launcher(p.current(), episodes.get(1).getFilePath(), 101, 3, 601, false);
+            waitFor(() -> p.current() instanceof PlayerActivity && playerView().getCurrentPosition() > 0, 100);
+            assertTrue(p.describe(), p.current() instanceof PlayerActivity);
+            assertEquals(episodes.get(1).getFilePath(), playerView().getUrl());
+        } finally {
+            com.dalsaria.ralrerix.videoposter.provider.dal.db.helper.VideoMatchHelper.getInstance().deleteTvAll();
+        }
+    }
 }
