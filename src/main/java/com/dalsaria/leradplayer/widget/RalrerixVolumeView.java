@@ -152,7 +152,7 @@ public class RalrerixVolumeView extends DBView {
 
         // Built once, from the height at the first draw. Later size changes keep this gradient.
         if (linearGradient == null) {
-            linearGradient = new LinearGradient(height, 0, 0, 0,
+            linearGradient = new LinearGradient(0, height, 0, 0,
                     new int[]{0xFF2FA0E3, 0xFF1CC2C1}, null, Shader.TileMode.REPEAT);
             paintProgress.setShader(linearGradient);
         }
