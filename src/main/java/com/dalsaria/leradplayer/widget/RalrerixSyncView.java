@@ -118,7 +118,7 @@ public class RalrerixSyncView extends DBView {
         float progressPadding = (progress - min) * 1.0F / (max - min) * (viewHeight - viewWith * 2);
 
         if (linearGradient == null) {
-            linearGradient = new LinearGradient(viewHeight, 0, 0, 0,
+            linearGradient = new LinearGradient(0, viewHeight, 0, 0,
                     new int[]{0xFF2FA0E3, 0xFF1CC2C1}, null, Shader.TileMode.REPEAT);
             paintProgress.setShader(linearGradient);
         }
