@@ -47,6 +47,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 public class TianyiFileActivity extends Activity implements View.OnClickListener, View.OnFocusChangeListener, TianyiFileContract.View {
 
@@ -353,7 +354,7 @@ public class TianyiFileActivity extends Activity implements View.OnClickListener
             // The ISO flag depends on fileName, which the file row click sets just before
             // requesting the download URL. If rows are clicked quickly one after another, the flag
             // follows the last click.
-            if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(fileName) && fileName.toLowerCase().endsWith(".iso")) {
+            if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(fileName) && fileName.toLowerCase(Locale.ROOT).endsWith(".iso")) {
                 url = Uri.parse(url).buildUpon().appendQueryParameter("ralrerixISISO", "1").build().toString();
             }
             handler.sendMessage(handler.obtainMessage(MSG_PLAY_MEDIA_FILE, url));
