@@ -36,6 +36,9 @@ public class SubtitleParser implements ISubtitleParser {
     public int open(String path) {
         int ret = -1;
         this.mPath = path;
+        if (mNativeInstance != -1) {
+            close();
+        }
         mNativeInstance = nativeOpen(mPath, parseType);
         // The parser counts as open only when native code returns something other than -1.
         if (mNativeInstance != -1) {
