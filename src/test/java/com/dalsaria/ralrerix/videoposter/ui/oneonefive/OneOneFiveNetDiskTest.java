@@ -1,6 +1,9 @@
 package com.dalsaria.ralrerix.videoposter.ui.oneonefive;
 
 import com.dalsaria.leradplayer.activity.PlayerActivity;
+import com.dalsaria.leradplayer.netdisk.oneonefive.OneOneFiveDiskUtil;
+import com.dalsaria.leradplayer.netdisk.oneonefive.OneOneFiveNetDiskAccessTokenUtil;
+import com.dalsaria.leradplayer.netdisk.oneonefive.model.OneOneFiveNetDiskLoginData;
 import com.dalsaria.leradplayer.player.PlayerView;
 import com.dalsaria.ralrerix.videoposter.ProgramDriver;
 import com.dalsaria.ralrerix.videoposter.R;
@@ -12,7 +15,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,5 +58,33 @@ public class OneOneFiveNetDiskTest {
         CloudUi.surfaceCreated(p.current());
         CloudUi.waitFor(p, "the play url", () -> player.getUrl() != null);
         assertTrue(player.getUrl(), player.getUrl().endsWith("/media/115/3002/Cosmos.Laundromat.2015.mkv"));
+    }
+
+    @Test
+    public void aRefusedTokenRefreshFails() throws Exception {
+        // an expired token whose refresh token the server no longer knows: an error reply, no data
+        OneOneFiveNetDiskLoginData data = new OneOneFiveNetDiskLoginData();
+        data.accessToken = "Bearer old";
+        data.refreshToken = "unknown";
+        data.expiresIn = 7200;
+        data.previousTime = System.currentTimeMillis() - 9000 * 1000L;
+        OneOneFiveDiskUtil.setOneOneFiveNetDiskLoginData(RuntimeEnvironment.getApplication(), data);
+        String[] result = new String[1];
+        OneOneFiveNetDiskAccessTokenUtil.getAccessToken(RuntimeEnvironment.getApplication(), new OneOneFiveNetDiskAccessTokenUtil.Callback() {
+            @Override
+            public void onFailed() {
+                result[0] = "failed";
+            }
+
+            @Override
+            public void onGetAccessToken(String accessToken) {
+                result[0] = accessToken;
+            }
+        });
+        for (int i = 0; i < 200 && result[0] == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("failed", result[0]);
     }
 }
