@@ -94,9 +94,8 @@ public class DBHorizontalRecyclerView extends HorizontalGridView implements Pala
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Items fill columns of numRows. With 10 items and 3 rows, positions 0-2 get left
-                // space and only 9 gets right space, since (10-1)/3*3 = 9. The first branch wins,
-                // so a one-column list gets only left space. A view with no adapter position (-1)
-                // also takes the left branch.
+                // space and only 9 gets right space, since (10-1)/3*3 = 9. A one-column list gets
+                // both spaces. A view with no adapter position (-1) also takes the left branch.
                 int position = parent.getChildAdapterPosition(view);
                 RecyclerView.Adapter adapter = parent.getAdapter();
 
@@ -106,7 +105,8 @@ public class DBHorizontalRecyclerView extends HorizontalGridView implements Pala
                 // first column gets the left space, last column the right space
                 if (position < numRows) {
                     outRect.left = leftSpace;
-                } else if (position >= (adapter.getItemCount() - 1) / numRows * numRows) {
+                }
+                if (position >= (adapter.getItemCount() - 1) / numRows * numRows) {
                     outRect.right = rightSpace;
                 }
             }
