@@ -42,7 +42,7 @@ public class DownloadManager {
             context.startService(new Intent(context, PhrikeDownloadService.class));
             DataChanger.getInstance().addPhrikeListener(cls, listener);
         } else {
-            new PhrikeException("you must call init first for downloadConfig in application").printStackTrace();
+            throw new PhrikeException("you must call init first for downloadConfig in application");
         }
     }
 
