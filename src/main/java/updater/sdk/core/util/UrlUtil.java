@@ -19,10 +19,13 @@ public final class UrlUtil {
             if (c == ' ') {
                 sb.append("%20");
             } else if (c > 127) {
+                int cp = url.codePointAt(i);
+                String s = new String(Character.toChars(cp));
+                i += Character.charCount(cp) - 1;
                 try {
-                    sb.append(URLEncoder.encode(String.valueOf(c), "UTF-8"));
+                    sb.append(URLEncoder.encode(s, "UTF-8"));
                 } catch (UnsupportedEncodingException e) {
-                    sb.append(c);
+                    sb.append(s);
                 }
             } else {
                 sb.append(c);
