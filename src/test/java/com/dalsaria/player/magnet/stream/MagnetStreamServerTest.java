@@ -80,6 +80,15 @@ public class MagnetStreamServerTest {
     }
 
     @Test
+    public void rangeEndPastTheLastByteIsCut() throws Exception {
+        HttpURLConnection c = get(url, "bytes=99000-200000");
+        assertEquals(206, c.getResponseCode());
+        assertEquals("bytes 99000-99999/100000", c.getHeaderField("Content-Range"));
+        assertEquals("1000", c.getHeaderField("Content-Length"));
+        assertArrayEquals(Arrays.copyOfRange(content, 99000, 100000), body(c));
+    }
+
+    @Test
     public void rangePastTheEndUnknownNameAndMatchingEtag() throws Exception {
         HttpURLConnection c = get(url, "bytes=100000-");
         assertEquals(416, c.getResponseCode());
