@@ -29,6 +29,11 @@ public class SmbUrlRulesTest {
     }
 
     @Test
+    public void userWithoutPasswordGetsAnEmptyPassword() {
+        assertEquals("smb://u:@h/a/b.mkv", SmbHelper.buildSmbUrlWithNameAndPwd("smb://h/a/b.mkv", "u", null));
+    }
+
+    @Test
     public void onlyTheOldAnonymousPairCountsAsNoCredentials() {
         assertTrue(SmbHelper.isSmbUrlContainNameAndPwd("smb://1:0@h/a"));
         assertTrue(SmbHelper.isSmbUrlContainNameAndPwd("smb://u:p@h/a"));
