@@ -27,6 +27,7 @@ public class CFocusedBgView extends DBView {
 
     public CFocusedBgView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView();
     }
 
     /**
