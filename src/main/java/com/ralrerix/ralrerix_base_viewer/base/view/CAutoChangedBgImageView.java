@@ -41,17 +41,17 @@ public class CAutoChangedBgImageView extends DBImageView implements Animator.Ani
 
     public CAutoChangedBgImageView(Context context) {
         super(context);
-        // Only this constructor sets the transparent default and zeroes the image alpha. The other
-        // two constructors leave defaultbackground null until setDefaultBackground is called.
         initData();
     }
 
     public CAutoChangedBgImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initData();
     }
 
     public CAutoChangedBgImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initData();
     }
 
     private void initData() {
