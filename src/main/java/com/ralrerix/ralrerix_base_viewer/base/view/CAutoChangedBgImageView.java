@@ -12,6 +12,7 @@ import android.os.Build;
 import android.support.annotation.Nullable;
 import android.support.v4.view.animation.FastOutLinearInInterpolator;
 import android.support.v4.view.animation.LinearOutSlowInInterpolator;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.bumptech.glide.Glide;
@@ -36,6 +37,7 @@ public class CAutoChangedBgImageView extends DBImageView implements Animator.Ani
     private ValueAnimator valueAnimatorHide;
     private String lastSuccessBgUrl;
     private String curBgUrl;//网络请求绑定url.
+    private String requestBgUrl;
     private Drawable defaultbackground;//默认背景，透明色
     private Drawable curDrawable;
 
@@ -70,6 +72,7 @@ public class CAutoChangedBgImageView extends DBImageView implements Animator.Ani
      * @param bgUrl
      */
     public void changeBackground(@Nullable final String bgUrl) {
+        requestBgUrl = bgUrl;
         // A non-null URL equal to the current one does nothing. Null always goes through, even
         // when the default is already showing.
         if (bgUrl != null && bgUrl.equals(curBgUrl)) {//如果是同一张背景
@@ -86,7 +89,9 @@ public class CAutoChangedBgImageView extends DBImageView implements Animator.Ani
         Glide.with(getContext()).asBitmap().load(bgUrl).apply(requestOptions).into(new SimpleTarget<Bitmap>(Axis.getWidth(), Axis.getHeight()) {
             @Override
             public void onResourceReady(@Nullable Bitmap resource, Transition<? super Bitmap> transition) {
-                startAnimation(resource, bgUrl);
+                if (TextUtils.equals(bgUrl, requestBgUrl)) {
+                    startAnimation(resource, bgUrl);
+                }
             }
         });
     }
