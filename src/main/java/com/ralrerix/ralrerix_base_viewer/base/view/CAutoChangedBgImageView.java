@@ -124,6 +124,9 @@ public class CAutoChangedBgImageView extends DBImageView implements Animator.Ani
 
     private void startChangeBg() {
         // Clears any running show or hide first, so only one animator drives the alpha.
+        if (valueAnimatorHide != null) {
+            valueAnimatorHide.removeListener(this);
+        }
         cancelAnimation();
         // Alpha 0 means nothing is visible, so the hide step is skipped.
         if (getImageAlpha() == 0) {//如果没有显示任何背景,直接显示背景
