@@ -84,6 +84,18 @@ public class StreamServersTest {
     }
 
     @Test
+    public void smb1StreamerClampsRangeEndPastTheLastByte() throws Exception {
+        Streamer.close();
+        Streamer.getInstance().setStreamSrc(new SmbFile("smb://" + ShareServers.SMB_HOST + "/media/movies/sample.mp4"), null);
+
+        HttpURLConnection c = get(Streamer.URL + "/media/movies/sample.mp4", "bytes=299990-400000");
+        assertEquals(206, c.getResponseCode());
+        assertEquals("bytes 299990-299999/300000", c.getHeaderField("Content-Range"));
+        assertEquals("10", c.getHeaderField("Content-Length"));
+        assertSample(body(c), 299990);
+    }
+
+    @Test
     public void smb2StreamerServesWholeFileAndOpenRangeWithCredentials() throws Exception {
         NGStreamer2.close();
         com.dalsaria.player.streamserver.jcifs.CIFSContext context = new BaseContext(Config.getConfig())
