@@ -199,7 +199,9 @@ public class OneOneFiveNetDiskFileActivity extends Activity implements View.OnFo
             OneOneFiveNetDiskAccessTokenUtil.getAccessToken(this, new OneOneFiveNetDiskAccessTokenUtil.Callback() {
                 @Override
                 public void onGetAccessToken(String token) {
-                    presenter.getFileList(token, driveId, loadMore, offset, limit, oneOneFiveSortType, oneOneFiveAsc);
+                    if (presenter != null) {
+                        presenter.getFileList(token, driveId, loadMore, offset, limit, oneOneFiveSortType, oneOneFiveAsc);
+                    }
                 }
 
                 @Override
@@ -597,7 +599,9 @@ public class OneOneFiveNetDiskFileActivity extends Activity implements View.OnFo
                             OneOneFiveNetDiskAccessTokenUtil.getAccessToken(OneOneFiveNetDiskFileActivity.this, new OneOneFiveNetDiskAccessTokenUtil.Callback() {
                                 @Override
                                 public void onGetAccessToken(String token) {
-                                    presenter.getPlayInfo(aliNetDiskFileModel, token);
+                                    if (presenter != null) {
+                                        presenter.getPlayInfo(aliNetDiskFileModel, token);
+                                    }
                                 }
 
                                 @Override
@@ -713,7 +717,9 @@ public class OneOneFiveNetDiskFileActivity extends Activity implements View.OnFo
                         OneOneFiveNetDiskAccessTokenUtil.getAccessToken(this, new OneOneFiveNetDiskAccessTokenUtil.Callback() {
                             @Override
                             public void onGetAccessToken(String token) {
-                                presenter.getPlayInfo(finalAliNetDiskFileModel, token);
+                                if (presenter != null) {
+                                    presenter.getPlayInfo(finalAliNetDiskFileModel, token);
+                                }
                             }
 
                             @Override
