@@ -28,7 +28,7 @@ public class MediaUtil {
         try {
             String str = filename.substring(filename.lastIndexOf("."));
             for (String type : audioFileType) {
-                if (str.contains(type)) return true;
+                if (str.equalsIgnoreCase(type)) return true;
             }
             for (String type : videoFileType) {
                 if (str.toLowerCase().contains(type)) return true;
