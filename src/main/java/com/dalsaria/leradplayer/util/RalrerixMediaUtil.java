@@ -322,7 +322,7 @@ public class RalrerixMediaUtil {
         }
 
         try {
-            String mType = filePath.substring(filePath.lastIndexOf("."));
+            String mType = filePath.substring(filePath.lastIndexOf(".")).toLowerCase();
 
             for (String audioType : audioFileType) {
                 if (mType.contains(audioType)) {
