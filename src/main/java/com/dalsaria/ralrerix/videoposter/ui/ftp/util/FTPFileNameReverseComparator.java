@@ -35,9 +35,9 @@ public class FTPFileNameReverseComparator implements Comparator<FTPFileModel> {
         }
 
         if (null != lhs.getName()) {
-            return -lhs.getName().compareTo(rhs.getName());
+            return null == rhs.getName() ? 1 : -lhs.getName().compareTo(rhs.getName());
         } else if (null != rhs.getName()) {
-            return rhs.getName().compareTo(lhs.getName());
+            return -1;
         }
         return 0;
     }
