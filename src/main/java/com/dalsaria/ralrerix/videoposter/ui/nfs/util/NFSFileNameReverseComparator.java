@@ -30,8 +30,8 @@ public class NFSFileNameReverseComparator implements Comparator<NFSFileModel> {
             if (t1.getName() == null) {
                 return 0;
             }
-            return t1.getName().compareTo(nfsFileModel.getName());
+            return -1;
         }
-        return -nfsFileModel.getName().compareTo(t1.getName());
+        return t1.getName() == null ? 1 : -nfsFileModel.getName().compareTo(t1.getName());
     }
 }
