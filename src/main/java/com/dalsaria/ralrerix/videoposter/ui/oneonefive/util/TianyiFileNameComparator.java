@@ -30,11 +30,11 @@ public class TianyiFileNameComparator implements Comparator<OneOneFiveNetDiskFil
 
         // Within the same kind, names sort ascending in case-sensitive String order.
         if (entry1.fn != null) {
-            return entry1.fn.compareTo(entry2.fn);
+            return entry2.fn == null ? 1 : entry1.fn.compareTo(entry2.fn);
         }
 
         if (entry2.fn != null) {
-            return -entry2.fn.compareTo(entry1.fn);
+            return -1;
         }
 
         return 0;
