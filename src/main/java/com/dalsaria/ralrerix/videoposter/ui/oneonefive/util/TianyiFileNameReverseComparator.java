@@ -33,11 +33,11 @@ public class TianyiFileNameReverseComparator implements Comparator<OneOneFiveNet
         // Only the name order is reversed, so names sort descending within files and within
         // folders.
         if (entry1.fn != null) {
-            return -entry1.fn.compareTo(entry2.fn);
+            return entry2.fn == null ? 1 : -entry1.fn.compareTo(entry2.fn);
         }
 
         if (entry2.fn != null) {
-            return entry2.fn.compareTo(entry1.fn);
+            return -1;
         }
 
         return 0;
