@@ -20,9 +20,9 @@ public class TianyiFileNameReverseComparator implements Comparator<TianyiFileMod
         }
 
         if (o1.getName() != null) {
-            return -o1.getName().compareTo(o2.getName());
+            return o2.getName() == null ? 1 : -o1.getName().compareTo(o2.getName());
         } else if (o2.getName() != null) {
-            return o2.getName().compareTo(o1.getName());
+            return -1;
         } else {
             return 0;
         }
