@@ -26,9 +26,9 @@ public class WebDAVFileNameReverseComparator implements Comparator<WebDAVFileMod
         }
 
         if (o1.getFileName() != null) {
-            return -o1.getFileName().compareTo(o2.getFileName());
+            return o2.getFileName() == null ? 1 : -o1.getFileName().compareTo(o2.getFileName());
         } else if (o2.getFileName() != null) {
-            return o2.getFileName().compareTo(o1.getFileName());
+            return -1;
         }
         return 0;
     }
