@@ -93,12 +93,11 @@ public class FolderDetailListView extends XBlurVerticalRecyclerView {
         folderListAdapter.notifyItemRemoved(pos);
 
         // Size is now the count after removal. When the last item goes, refreshing starts one
-        // earlier. For example, with 5 items, removing index 4 refreshes from 3 with a count of 4.
+        // earlier. For example, with 5 items, removing index 4 refreshes from 3 with a count of 1.
         if(pos == --size){//移动到最后一个
-            folderListAdapter.notifyItemRangeChanged(--pos>=0?pos:0,size);
-        }else{
-            folderListAdapter.notifyItemRangeChanged(pos,size);
+            pos = --pos>=0?pos:0;
         }
+        folderListAdapter.notifyItemRangeChanged(pos,size - pos);
     }
 
     @Override
