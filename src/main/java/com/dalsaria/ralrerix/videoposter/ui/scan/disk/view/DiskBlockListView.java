@@ -83,13 +83,12 @@ public class DiskBlockListView extends DBVerticalRecyclerView {
         //移除之后所有的需要更新
         diskBlockAdapter.notifyItemRemoved(position);
         // Refreshes items from the removal point on. For example, with 5 items and the last (4)
-        // removed, the range starts at 3 with count 4. Removing item 1 of 5 gives start 1, count
-        // 4.
+        // removed, the range starts at 3 with count 1. Removing item 1 of 5 gives start 1, count
+        // 3.
         if (position == childCount - 1) {
-            diskBlockAdapter.notifyItemRangeChanged(--position >= 0 ? position : 0, --childCount);
-        } else {
-            diskBlockAdapter.notifyItemRangeChanged(position, --childCount);
+            position = position > 0 ? position - 1 : 0;
         }
+        diskBlockAdapter.notifyItemRangeChanged(position, --childCount - position);
     }
 
     /**
