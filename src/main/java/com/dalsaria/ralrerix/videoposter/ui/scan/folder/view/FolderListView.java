@@ -86,18 +86,18 @@ public class FolderListView extends XBlurVerticalRecyclerView {
                 break;
             }
         }
-        if (deleteIndex != -1) {
-            folderListAdapter.removed(deleteIndex);
+        if (deleteIndex == -1) {
+            return;
         }
+        folderListAdapter.removed(deleteIndex);
 
         folderListAdapter.notifyItemRemoved(deleteIndex);
         // When the last row goes, the changed range starts one row earlier so the new last row
-        // rebinds. With listSize 5 and deleteIndex 4, it starts at 3.
+        // rebinds. With listSize 5 and deleteIndex 4, it starts at 3 with count 1.
         if (deleteIndex == listSize - 1) {
-            folderListAdapter.notifyItemRangeChanged(deleteIndex - 1 < 0 ? 0 : deleteIndex - 1, listSize - 1);
-        } else {
-            folderListAdapter.notifyItemRangeChanged(deleteIndex, listSize - 1);
+            deleteIndex = deleteIndex - 1 < 0 ? 0 : deleteIndex - 1;
         }
+        folderListAdapter.notifyItemRangeChanged(deleteIndex, listSize - 1 - deleteIndex);
     }
 
     public void appendData(List<FolderBeanVm> list) {
