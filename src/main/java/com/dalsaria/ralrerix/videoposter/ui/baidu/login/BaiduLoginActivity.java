@@ -105,7 +105,7 @@ public class BaiduLoginActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View view) {
         if (view == baiduLoginGonView && !TextUtil.isEmpty(loginUrl)) {
-            HtmlActivity.launcherHtmlActivity(this, loginUrl + "?display=tv");
+            HtmlActivity.launcherHtmlActivity(this, loginUrl + (loginUrl.contains("?") ? "&" : "?") + "display=tv");
         }
     }
 
