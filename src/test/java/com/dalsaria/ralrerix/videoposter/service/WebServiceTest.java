@@ -178,4 +178,20 @@ public class WebServiceTest {
             assertTrue(port > first && port <= 5609);
         }
     }
+
+    @Test
+    public void anUploadWithoutItsNameIsAnswered() throws Exception {
+        startService();
+        await(() -> port != 0);
+        String boundary = "----PhoneBoundary7MA4YWxk";
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/files").openConnection();
+        c.setReadTimeout(5000);
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"clip.mp4\"\r\n"
+                    + "Content-Type: video/mp4\r\n\r\nabc\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(500, c.getResponseCode());
+    }
 }
