@@ -64,4 +64,12 @@ public class BaiduNetDiskTest {
         java.io.File subtitle = new java.io.File(com.dalsaria.leradplayer.util.RalrerixMediaUtil.getSubtitleDir(p.current()), "Sintel.2010.en.srt");
         CloudUi.waitFor(p, "the subtitle", () -> subtitle.length() > 0);
     }
+
+    @Test
+    public void aSignInWithoutAvatarOrVipTypeIsStored() throws Exception {
+        BaiduUserHelper.getInstance().parseBaiduUserInfoAndSave(new org.json.JSONObject()
+                .put("user_id", 3000001).put("name", "Stand-in user").put("access_token", "new-token")
+                .put("refresh_token", "standin-refresh-token").put("expire_time", 1L));
+        assertEquals("new-token", BaiduUserHelper.getInstance().getCurrentBaiduUser().getAccessToken());
+    }
 }
