@@ -7,8 +7,8 @@ import java.util.Comparator;
 import java.util.regex.Pattern;
 
 /**
- * Directories still come before files. Within a group the order is reversed: longer all-digit
- * names first, then names in descending case-insensitive order.
+ * Directories still come before files. Within a group the order is reversed: names in descending
+ * case-insensitive order, then all-digit names, longer first.
  */
 public class BaiduFileNameReverseComparator implements Comparator<BaiduFileInfoVm> {
     final Pattern pattern = Pattern.compile("[0-9]*");
@@ -34,6 +34,8 @@ public class BaiduFileNameReverseComparator implements Comparator<BaiduFileInfoV
                 } else {
                     return doLengthCompare(length1, length2);
                 }
+            } else if (isNum1 != isNum2) {
+                return isNum1 ? 1 : -1;
             } else {
                 return doCompare(file1, file2);
             }
@@ -51,6 +53,8 @@ public class BaiduFileNameReverseComparator implements Comparator<BaiduFileInfoV
                 return doLengthCompare(length1, length2);
             }
 
+        } else if (isNum1 != isNum2) {
+            return isNum1 ? 1 : -1;
         } else {
             return doCompare(file1, file2);
         }
