@@ -79,9 +79,9 @@ public class MainDiskListView extends DBHorizontalRecyclerView {
         //1、如果删除的是最后一个。2、如果删除的不是最后一个。
 
         if (targetPosition == itemCount - 1) {
-            mainDiskBlockAdapter.notifyItemRangeChanged(Math.max(targetPosition-1,0), itemCount);
+            mainDiskBlockAdapter.notifyItemRangeChanged(Math.max(targetPosition-1,0), itemCount - 1 - Math.max(targetPosition-1,0));
         } else {
-            mainDiskBlockAdapter.notifyItemRangeChanged(targetPosition,itemCount);
+            mainDiskBlockAdapter.notifyItemRangeChanged(targetPosition,itemCount - 1 - targetPosition);
         }
     }
 
