@@ -89,6 +89,7 @@ public class FileManagerFragment extends BaseFragment implements MainFragmentCon
 
     private void setListener() {
         diskListView.getMainDiskBlockAdapter().setOnDiskBlockItemListener(this);
+        unRegisterRxBus();
 
         receiverSubscription = RxBus2.get().register(ReceiverManagerEvent.class);
         // Events are subscribed on the db scheduler but handled on the main thread, because the
