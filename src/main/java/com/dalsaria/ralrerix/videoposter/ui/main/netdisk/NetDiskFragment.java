@@ -108,6 +108,9 @@ public class NetDiskFragment extends BaseFragment implements
     private void setListener() {
         netDiskRecycler.getMainDiskBlockAdapter().setOnDiskBlockItemListener(this);
         // A login success event shows the menu tip. The subscription is released in onDestroy.
+        if (baiduLoginSubscription != null) {
+            RxBus2.get().unregister(BaiduLoginSuccessEvent.class, baiduLoginSubscription);
+        }
         baiduLoginSubscription = RxBus2.get().register(BaiduLoginSuccessEvent.class);
         baiduLoginSubscription
                 .getProcessor()
