@@ -56,6 +56,17 @@ public class FolderSortRulesTest {
     }
 
     @Test
+    public void digitOnlyAndMixedNamesSortConsistently() {
+        List<FolderBeanVm> list = new ArrayList<>(Arrays.asList(entry("9", true, 0), entry("1a", true, 0), entry("10", true, 0)));
+        Collections.sort(list, FileSortHelper.getInstance().getSortBy(IFileSortType.SORT_BY_LOCAL_FILE_NAME));
+        List<String> names = new ArrayList<>();
+        for (FolderBeanVm vm : list) {
+            names.add(vm.getModel().getFileName());
+        }
+        assertEquals(Arrays.asList("9", "10", "1a"), names);
+    }
+
+    @Test
     public void dateOrderKeepsFoldersFirst() {
         assertEquals(Arrays.asList("10", "9", "c.avi", "A.mp4", "b.mkv"), sorted(IFileSortType.SORT_BY_LOCAL_FILE_DATE));
         assertEquals(Arrays.asList("9", "10", "b.mkv", "A.mp4", "c.avi"), sorted(IFileSortType.SORT_BY_LOCAL_FILE_DATE_REVERSE));
