@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalsaria.leradplayer.activity.PlayerActivity;
+import com.dalsaria.leradplayer.util.PlayerSetting;
 import com.dalsaria.ralrerix.videoposter.ProgramDriver;
 import com.dalsaria.ralrerix.videoposter.R;
+import com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.event.UpdateRecordEvent;
+import com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.video.VideoMatchItem;
 import com.dalsaria.ralrerix.videoposter.ui.main.videos.dialog.MatchVideoDialog;
 import com.dalsaria.ralrerix.videoposter.ui.mediascraper.ui.MediaScraperTVActivity;
 import com.dalsaria.standin.backend.BackendStandIn;
@@ -118,5 +122,18 @@ public class VideoLibraryFromStartTest extends LibraryFromStartTest {
         assertTrue(p.texts().toString(), p.texts().contains("Tears of Steel"));
         click(p, R.id.btn_select, 0);
         assertTrue(rowsOfType(1).toString(), rowsOfType(1).toString().contains("Sintel.2010 -> Tears of Steel"));
+    }
+
+    @Test
+    public void aPlayRecordOnAnEmptyLibraryAddsTheRecordRow() throws Exception {
+        ProgramDriver p = start();
+        VideoMatchItem played = new VideoMatchItem();
+        played.setFilePath(new File(usb, "Home/Holiday.mp4").getPath());
+        played.setFilename("Holiday");
+        PlayerSetting.addVideoMatchItem(played.getFilePath(), played);
+        UpdateRecordEvent.postUpdateRecord();
+        p.settle(1500);
+        RecyclerView rows = p.current().findViewById(R.id.fragment_video_rv);
+        assertEquals(1, rows.getAdapter().getItemCount());
     }
 }
