@@ -51,16 +51,23 @@ public class ManagerDiskInfoPresenter extends RxBasePresenter implements Manager
                     @Override
                     public void call(Throwable e) {
                         e.printStackTrace();
-                        viewer.get().onRequestError();
+                        ManagerDiskInfoContract.IDiskInfoView view = viewer.get();
+                        if (view != null) {
+                            view.onRequestError();
+                        }
                     }
                 })
                 .into((Target.RequestLocalDiskTargetImpl) request -> {
                     // A null or empty result is reported as "no disk", not as an error. Errors
                     // arrive only through the error callback.
+                    ManagerDiskInfoContract.IDiskInfoView view = viewer.get();
+                    if (view == null) {
+                        return;
+                    }
                     if (request != null && request.size() != 0) {
-                        viewer.get().onRequestDiskPath(request);
+                        view.onRequestDiskPath(request);
                     } else {
-                        viewer.get().onRequestDiskNull();
+                        view.onRequestDiskNull();
                     }
                 });
     }
@@ -69,7 +76,7 @@ public class ManagerDiskInfoPresenter extends RxBasePresenter implements Manager
     public void requestDiskInfo(Context context, List<String> diskList,
                                 List<DiskBeanVm> oldDiskBeanVmList) {
         // Without a context no request is made, and the loading dialog is not cancelled, since
-        // only the result callback cancels it.
+        // only the request callbacks cancel it.
         if(context == null){
             return;
         }
@@ -83,6 +90,10 @@ public class ManagerDiskInfoPresenter extends RxBasePresenter implements Manager
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
+                        ManagerDiskInfoContract.IDiskInfoView view = viewer.get();
+                        if (view != null) {
+                            view.cancelLoadingDialog();
+                        }
                     }
                 })
                 .into((Target.RequestScanDiskTargetImpl) request -> {
