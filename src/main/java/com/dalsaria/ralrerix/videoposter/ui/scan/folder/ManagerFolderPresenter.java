@@ -148,6 +148,8 @@ public class ManagerFolderPresenter extends RxBasePresenter implements ManagerFo
                     public void onErrorCompat(RxCompatException e) {
                         super.onErrorCompat(e);
                         String message = e.getMessage();
+                        viewer.get().cancelLoadingDialog();
+                        viewer.get().onRequestIsError();
                     }
                 });
 
