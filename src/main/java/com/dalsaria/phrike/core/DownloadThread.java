@@ -156,6 +156,10 @@ public class DownloadThread implements Runnable {
                     traceMessage(entry, "responseCode: " + HttpURLConnection.HTTP_MOVED_TEMP + " ,still download because of last downloading");
                 }
                 entry.setDownloadStatus(DownloadStatus.downloading);
+                if (code == HttpURLConnection.HTTP_OK) {
+                    startPos = 0;
+                    entry.setCurrentLength(0L);
+                }
                 if (entry.getTotalLength() == 0) {
                     entry.setTotalLength(streamLength);
                 }
@@ -229,8 +233,12 @@ public class DownloadThread implements Runnable {
                     phrikeListener.onPhrikeNoSpace(entry);
                 }
                 resetDownload(entry, destFile);
-            }
-            if (curTryTime < TRY_TIMES - 1) {
+                if (curTryTime < TRY_TIMES) {
+                    isInterrupt = false;
+                } else {
+                    pauseDownloadInAccident();
+                }
+            } else if (curTryTime < TRY_TIMES - 1) {
                 isInterrupt = false;
                 curTryTime++;
             } else {
@@ -363,8 +371,13 @@ public class DownloadThread implements Runnable {
     private void grantFileAccess(String path) {
         try {
             String[] cmd = {"chmod", "755", path};
-            Runtime.getRuntime().exec(cmd);
-        } catch (IOException e) {
+            Process process = Runtime.getRuntime().exec(cmd);
+            try {
+                process.waitFor();
+            } finally {
+                process.destroy();
+            }
+        } catch (IOException | InterruptedException e) {
             e.printStackTrace();
         }
     }
