@@ -142,11 +142,9 @@ public class Streamer extends StreamServer {
                     if(ifNoneMatch) {
                         r = new Response("304 Not Modified", "text/plain", null);
                     } else {
-                        // A missing end (below zero) is treated as open-ended and runs to the last
+                        // A missing end (below zero), or one past the last byte, runs to the last
                         // byte.
-                        if(end<0)
-                            end = fileLength - 1;
-                        if(end >= fileLength)
+                        if(end<0 || end >= fileLength)
                             end = fileLength - 1;
                         long newLen = end - start + 1;
                         if (newLen < 0) newLen = 0;
