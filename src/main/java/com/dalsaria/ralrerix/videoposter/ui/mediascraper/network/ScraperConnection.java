@@ -41,6 +41,7 @@ public class ScraperConnection {
     public void openConnection(long timestamp, GlobalConfigEntity.WS ws, final ConnectionListener listener) {
         if (ws == null || ws.getWsUrl() == null) {
             RalrerixPlayerLog.e(TAG, "no ws address");
+            listener.onFailed();
             return;
         }
         String sign = MD5Util.md5(ws.getWsAppKey() + ws.getWsAppSecret() + timestamp);
