@@ -210,10 +210,10 @@ public class MediaScraperActivity extends BaseActivity implements View.OnClickLi
                     DiskImportVideoEvent videoEvent = new DiskImportVideoEvent();
                     List<String> fileList = new ArrayList<>();
                     // A single folder takes priority. Only when it is null or empty is
-                    // scan_path_list used, and that list must then be non-null or addAll throws.
+                    // scan_path_list used, and a null list adds nothing.
                     if (!TextUtils.isEmpty(scanPath)) {
                         fileList.add(scanPath);
-                    } else {
+                    } else if (scanPathList != null) {
                         fileList.addAll(scanPathList);
                     }
                     videoEvent.setScanOption(bundle);
