@@ -35,7 +35,7 @@ public class TVListRecyclerView extends DBVerticalRecyclerView {
     private ItemFocusChangeListener itemFocusChangeListener;
 
     public TVListRecyclerView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public TVListRecyclerView(Context context, AttributeSet attrs) {
@@ -59,7 +59,7 @@ public class TVListRecyclerView extends DBVerticalRecyclerView {
             @Override
             public int compare(VideoSubMatchItem currentItem, VideoSubMatchItem otherItem) {
                 if(currentItem == null || currentItem.match == null)
-                    return -1;
+                    return (otherItem == null || otherItem.match == null) ? 0 : -1;
 
                 if(otherItem == null || otherItem.match == null) {
                     return 1;
