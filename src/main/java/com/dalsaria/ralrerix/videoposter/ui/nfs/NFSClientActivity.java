@@ -60,6 +60,11 @@ public class NFSClientActivity extends BaseActivity {
     private ExecutorService executorService = Executors.newSingleThreadExecutor();
 
     /**
+     * True while a connect attempt is pending; further connect requests are ignored until it ends.
+     */
+    private boolean isConnecting;
+
+    /**
      * The handler is created during field initialization on the main thread, so it uses the main
      * looper. All view updates from ConnectNFSTask go through it.
      */
@@ -116,6 +121,8 @@ public class NFSClientActivity extends BaseActivity {
             executorService.shutdown();
             executorService = null;
         }
+
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -303,7 +310,8 @@ public class NFSClientActivity extends BaseActivity {
     private void connectNFS(String host, String exportedPath) {
         // Loading is shown and any earlier error is cleared before the worker starts. This only
         // happens when the connect came from the open dialog.
-        if (executorService != null) {
+        if (executorService != null && !isConnecting) {
+            isConnecting = true;
 
             if (nfsConnectDialog != null && nfsConnectDialog.isShowing()) {
                 nfsConnectDialog.showLoading(true);
@@ -376,7 +384,7 @@ public class NFSClientActivity extends BaseActivity {
             try {
                 if (nfsActivityWeakReference != null) {
                     NFSClientActivity nfsActivity = nfsActivityWeakReference.get();
-                    if (nfsActivity != null) {
+                    if (nfsActivity != null && nfsActivity.executorService != null) {
                         switch (msg.what) {
                             case MSG_UPDATE_CACHED_NFS_CLIENT: //更新缓存的NFS Server信息
                                 nfsActivity.handleUpdateCachedFTPClient();
@@ -400,6 +408,8 @@ public class NFSClientActivity extends BaseActivity {
      * connect成功，处理View; 同时跳转到{@link NFSFileListActivity}
      */
     private void handleConnectSuccess() {
+        isConnecting = false;
+
         // The dialog state is reset before dismissing, so the next time it opens it starts without
         // loading or an error.
         if (nfsConnectDialog != null && nfsConnectDialog.isShowing()) {
@@ -417,6 +427,8 @@ public class NFSClientActivity extends BaseActivity {
      * connect失败，处理View
      */
     private void handleConnectError(String error) {
+        isConnecting = false;
+
         if (nfsConnectDialog != null && nfsConnectDialog.isShowing()) {
             nfsConnectDialog.showLoading(false);
 
