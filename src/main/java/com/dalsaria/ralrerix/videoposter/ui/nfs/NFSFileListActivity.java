@@ -512,6 +512,7 @@ public class NFSFileListActivity extends BaseActivity {
             if (!TextUtil.isEmpty(url)) break;
           }
         }
+        if (TextUtil.isEmpty(url)) return;
         // 调起播放界面
         PlayerActivity.launcher(NFSFileListActivity.this, url, 106);
         // 清空字幕目录
