@@ -65,6 +65,9 @@ public class NFSConnectDialog extends BaseScaleAlphaDialog {
             // After a lookup, found or not (the native lookup may be missing), the export field
             // shows and the next click connects with the path in it.
             if (!hasSearch) {
+                if (isLoading()) {
+                    return;
+                }
                 if (onClickConnectListener != null) {
                     showLoading(true);
                     // SERIAL_EXECUTOR runs lookups one after another, never on the main thread.
