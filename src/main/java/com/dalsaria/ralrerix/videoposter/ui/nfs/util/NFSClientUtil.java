@@ -120,7 +120,13 @@ public class NFSClientUtil {
                             continue;
                         }
                         NfsFileInputStream nfsFileInputStream = new NfsFileInputStream(nfsFile);
-                        FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
+                        FileOutputStream fileOutputStream;
+                        try {
+                            fileOutputStream = new FileOutputStream(targetFile);
+                        } catch (IOException e) {
+                            nfsFileInputStream.close();
+                            throw e;
+                        }
                         try {
                             byte[] buffer = new byte[1024];
                             int count;
