@@ -238,14 +238,16 @@ public class OneOneFiveNetDiskFileActivity extends Activity implements View.OnFo
                         break;
                 }
                 // Writes first, so that setSortType and sortList both read the new code. The
-                // server parameters change for the next page, and the rows already loaded are
-                // re-sorted locally.
+                // rows already loaded are re-sorted locally, and the list is then fetched again
+                // from the first page in the new server order.
                 prefsHelper.putInt("PREFS_LOCAL_FILE_SORT_TYPE_INT", sortType).commit();
                 setSortType();
                 sortList();
                 if (aliNetDiskFileListAdapter != null) {
                     aliNetDiskFileListAdapter.notifyDataSetChanged();
                 }
+                offset = 0;
+                getFileList(false);
             }
         }
     };
