@@ -144,6 +144,7 @@ public class OneOneFiveDiskLoginActivity extends Activity implements OneOneFiveD
         if (presenter != null) {
             presenter.detachView();
         }
+        scanningStopped = true;
 
         if (handler != null) {
             // Clearing every queued message stops both the polling loop and the scan-line loop
@@ -211,6 +212,7 @@ public class OneOneFiveDiskLoginActivity extends Activity implements OneOneFiveD
         imgQRCode.setImageBitmap(bitmap);
 
         imgQRCodeScanning.setVisibility(View.VISIBLE);
+        scanningStopped = false;
         // Removing first avoids stacking a second scan loop.
         handler.removeMessages(MSG_SHOW_QRCODE_SCANNING);
         handler.sendEmptyMessageDelayed(MSG_SHOW_QRCODE_SCANNING, 500);
@@ -218,6 +220,7 @@ public class OneOneFiveDiskLoginActivity extends Activity implements OneOneFiveD
 
     private BaseActionHandler translationActionHandler;
     private BaseActionHandler alphaActionHandler;
+    private boolean scanningStopped;
 
     private void handleShowQRCodeScanning() {
         // Snaps the scan line back to its start with no listener, so the previous run's end
@@ -235,7 +238,7 @@ public class OneOneFiveDiskLoginActivity extends Activity implements OneOneFiveD
                     @Override
                     public void onAnimationEnd(View view) {
                         // The loop stops once the invalid notice is visible.
-                        if (tvQRCodeInvalid.getVisibility() != View.VISIBLE) {
+                        if (!scanningStopped && tvQRCodeInvalid.getVisibility() != View.VISIBLE) {
                             handler.sendEmptyMessageDelayed(MSG_SHOW_QRCODE_SCANNING, 500);
                         }
                     }
@@ -270,6 +273,7 @@ public class OneOneFiveDiskLoginActivity extends Activity implements OneOneFiveD
 
     @Override
     public void loginSuccess(final OneOneFiveNetDiskLoginData oneOneFiveNetDiskLoginData) {
+        scanningStopped = true;
         if (handler != null) {
             // Stops polling and animation before the token exchange, so no further state checks
             // fire.
