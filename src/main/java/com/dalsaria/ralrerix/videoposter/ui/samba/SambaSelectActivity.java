@@ -554,7 +554,9 @@ public class SambaSelectActivity extends BaseSambaHomeScanActivity implements Sa
             public void run() {
                 String className = getClass().getSimpleName();
                 int size = files.size();
-                if (files == null || files.size() == 0) {
+                if (isHomeFolderPage) {
+                    // The home list is on screen again, so this listing is no longer shown.
+                } else if (files == null || files.size() == 0) {
                     mEmptyView.setVisibility(View.VISIBLE);
                     mRecyclerView.setVisibility(View.GONE);
                 } else {
