@@ -120,10 +120,15 @@ public class SambaDialog extends BaseScaleAlphaDialog {
     }
 
     private void connect() {
+        if (mLoadingView.getVisibility() == View.VISIBLE) {
+            return;
+        }
         mErrorView.setVisibility(View.GONE);
         mLoadingView.setVisibility(View.VISIBLE);
         mLoadingView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.loading));
         if (mIpView.getText().toString().trim().trim().length() == 0) {
+            mLoadingView.clearAnimation();
+            mLoadingView.setVisibility(View.GONE);
             return;
         }
         final String userName = mUserNameView.getText().toString().trim();
@@ -224,6 +229,7 @@ public class SambaDialog extends BaseScaleAlphaDialog {
                     sambaFileModel.setAdd(false);
                     sambaFileModel.setUrl("smb://" + ip + "/");
                 }
+                count = 0;
                 doWhenLoginSuccess(handler);
                 return;
             }
