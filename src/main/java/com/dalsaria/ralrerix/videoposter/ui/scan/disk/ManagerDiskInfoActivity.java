@@ -255,10 +255,9 @@ public class ManagerDiskInfoActivity extends BaseActivity implements View.OnClic
     private void changeImportTv(List<DiskBeanVm> vmList) {
         if(!isFirst){
             if(selectList.size()>0){
-                // Pruning runs only when more paths are selected than there are disks. For
-                // example, 3 selected with 2 disks left keeps only paths still listed. With 1
-                // selected of 2 disks, nothing is checked.
-                if(selectList.size() > vmList.size()){
+                // Pruning runs whenever something is selected, so only paths still listed are
+                // kept. For example, 3 selected with 2 disks left keeps only paths still listed.
+                if(!selectList.isEmpty()){
                     // drop selected paths whose disk is no longer present
                     List<String> stringList = new ArrayList<>();
                     for(int i=0;i<vmList.size();i++){
