@@ -14,7 +14,8 @@ import com.ralrerix.ralrerix_base_viewer.base.BaseDialog;
 
 /**
  * Dialog that fades a background view and fades and scales a content view. It listens to its own
- * animators, and the real dismiss runs only when the background fade ends.
+ * animators, and the real dismiss runs when the background fade ends, or when the content slide-out
+ * ends if one runs.
  */
 public class BaseScaleAlphaDialog extends BaseDialog implements Animator.AnimatorListener {
     private static final int DURATION_ALPHA_BG = 300;
@@ -102,7 +103,7 @@ public class BaseScaleAlphaDialog extends BaseDialog implements Animator.Animato
     }
 
     private void startTransAnimator() {
-        if (Build.VERSION.SDK_INT <= 19 && bgView == null) {
+        if (bgView == null) {
             return;
         }
         // Stops any running animation before new animators replace the fields that the listener
@@ -147,9 +148,7 @@ public class BaseScaleAlphaDialog extends BaseDialog implements Animator.Animato
         if (Build.VERSION.SDK_INT <= 19 && contentView == null) {
             return null;
         }
-        if (mContentAnimatorSet == null) {
-            mContentAnimatorSet = new AnimatorSet();
-        }
+        mContentAnimatorSet = new AnimatorSet();
         // Show goes from alpha 0 and scale 0.8 to alpha 1 and scale 1 in 300 ms. Dismiss runs the
         // reverse.
         ObjectAnimator contentAlphaAnimator =
@@ -171,9 +170,7 @@ public class BaseScaleAlphaDialog extends BaseDialog implements Animator.Animato
         if (Build.VERSION.SDK_INT <= 19 && contentView == null) {
             return null;
         }
-        if (mContentAnimatorSet == null) {
-            mContentAnimatorSet = new AnimatorSet();
-        }
+        mContentAnimatorSet = new AnimatorSet();
         ObjectAnimator contentAlphaAnimator =
                 ObjectAnimator.ofFloat(contentView, "alpha", 1f, 0f);
 
@@ -212,9 +209,10 @@ public class BaseScaleAlphaDialog extends BaseDialog implements Animator.Animato
     @Override
     public void onAnimationEnd(Animator animation) {
         try {
-            // Only the end of the background fade closes the dialog, and only when it is not
-            // showing.
-            if (animation == bgAlphaAnimator && !isShowing) {
+            // The end of the background fade, or of the content slide-out when one runs, closes
+            // the dialog, and only when it is not showing.
+            if (!isShowing && (animation == mContentAnimatorSet || (animation == bgAlphaAnimator
+                    && !(transAnimator && mContentAnimatorSet != null)))) {
                 super.dismiss();
             }
             // The flag is reset before the callback, so onTransAnimationEnd runs once even though
