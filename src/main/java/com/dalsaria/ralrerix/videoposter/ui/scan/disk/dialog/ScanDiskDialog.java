@@ -78,23 +78,23 @@ public class ScanDiskDialog extends BaseScaleAlphaDialog implements View.OnClick
                 // Holding the key repeats ACTION_DOWN, and the flag stops the press-in animation
                 // from restarting on each repeat.
                 if (!isKeyDown) {
-                    AnimationUtil.onFocusCommonAnimationXY(mScanSelectedFl, 12, false);
+                    AnimationUtil.onFocusCommonAnimationXY(mScanSelectedBg, 12, false);
                     isKeyDown = true;
                 }
             } else if (event.getAction() == KeyEvent.ACTION_UP && KeyCodeUtil.isCenter(keyCode)) {
                 // Any center release on this card restores the scale and clears the flag, even if
                 // the press began on the other card.
-                AnimationUtil.onFocusCommonAnimationXY(mScanSelectedFl, 12, true);
+                AnimationUtil.onFocusCommonAnimationXY(mScanSelectedBg, 12, true);
                 isKeyDown = false;
             }
         } else if (v == mScanNetFl) {
             if (event.getAction() == KeyEvent.ACTION_DOWN && KeyCodeUtil.isCenter(keyCode)) {
                 if (!isKeyDown) {
-                    AnimationUtil.onFocusCommonAnimationXY(mScanNetFl, 12, false);
+                    AnimationUtil.onFocusCommonAnimationXY(mScanNetBg, 12, false);
                     isKeyDown = true;
                 }
             } else if (event.getAction() == KeyEvent.ACTION_UP && KeyCodeUtil.isCenter(keyCode)) {
-                AnimationUtil.onFocusCommonAnimationXY(mScanNetFl, 12, true);
+                AnimationUtil.onFocusCommonAnimationXY(mScanNetBg, 12, true);
                 isKeyDown = false;
             }
         }
