@@ -54,10 +54,11 @@ public class DiskImportVideoEvent implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The write order must match the Parcel constructor: list, then isImportAll, then
-        // secretOpen. Each boolean is one byte, 1 or 0.
+        // secretOpen, then scanOption. Each boolean is one byte, 1 or 0.
         dest.writeStringList(this.fileList);
         dest.writeByte(this.isImportAll ? (byte) 1 : (byte) 0);
         dest.writeByte(this.secretOpen ? (byte) 1 : (byte) 0);
+        dest.writeBundle(this.scanOption);
     }
 
     protected DiskImportVideoEvent(Parcel in) {
@@ -66,6 +67,7 @@ public class DiskImportVideoEvent implements Parcelable {
         this.fileList = in.createStringArrayList();
         this.isImportAll = in.readByte() != 0;
         this.secretOpen = in.readByte() != 0;
+        this.scanOption = in.readBundle(getClass().getClassLoader());
     }
 
     @Override
