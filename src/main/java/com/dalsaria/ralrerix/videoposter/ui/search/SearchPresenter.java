@@ -61,6 +61,7 @@ public class SearchPresenter extends RxBasePresenter implements SearchContract.I
                     public void onErrorCompat(RxCompatException e) {
                         super.onErrorCompat(e);
                         String eText = e.getMessage();
+                        viewer.get().onRequestEmpty();
                     }
                 });
     }
