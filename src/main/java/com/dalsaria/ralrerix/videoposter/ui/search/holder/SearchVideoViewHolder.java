@@ -81,6 +81,9 @@ public class SearchVideoViewHolder extends BaseViewHolder implements View.OnFocu
                         .placeholder(R.drawable.img_error)
                         .error(R.drawable.img_error)
                         .into(viewSearchVideoIv);
+            } else {
+                GlideApp.with(itemView.getContext()).clear(viewSearchVideoIv);
+                viewSearchVideoIv.setImageResource(R.drawable.img_error);
             }
         } else {
             // Samba paths get the error drawable instead of frame extraction. Local files request
