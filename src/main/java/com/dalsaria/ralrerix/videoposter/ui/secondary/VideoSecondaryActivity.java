@@ -292,6 +292,7 @@ public class VideoSecondaryActivity extends BaseActivity implements View.OnClick
                 return true;
             } else if (KeyCodeUtil.isActionDown(event) && KeyCodeUtil.isDown(keyCode)) {//移向菜单
                 activitySecondarySearchShadow.setFocusable(false);
+                activitySecondaryMenuRecycler.setFocusable(true);
                 activitySecondaryMenuRecycler.requestFocus();
                 return true;
             }
