@@ -184,6 +184,7 @@ public class VideoSecondaryPresenter extends RxBasePresenter implements VideoSec
                         super.onErrorCompat(e);
                         e.printStackTrace();
                         e.getMessage();
+                        viewer.get().onRequestNull();
                     }
                 });
 
@@ -352,6 +353,7 @@ public class VideoSecondaryPresenter extends RxBasePresenter implements VideoSec
                     public void onErrorCompat(RxCompatException e) {
                         super.onErrorCompat(e);
                         e.getMessage();
+                        viewer.get().onRequestNull();
                     }
 
                 });
