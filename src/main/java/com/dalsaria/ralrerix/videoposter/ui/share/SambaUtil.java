@@ -124,16 +124,18 @@ public class SambaUtil {
             } finally {
                 // Closing the buffered stream also closes fileOutputStream, and the second close
                 // has no effect.
-                if (bufferedOutputStream != null) {
-                    bufferedOutputStream.close();
-                }
+                try {
+                    if (bufferedOutputStream != null) {
+                        bufferedOutputStream.close();
+                    }
 
-                if (fileOutputStream != null) {
-                    fileOutputStream.close();
-                }
-
-                if (smbInputStream != null) {
-                    smbInputStream.close();
+                    if (fileOutputStream != null) {
+                        fileOutputStream.close();
+                    }
+                } finally {
+                    if (smbInputStream != null) {
+                        smbInputStream.close();
+                    }
                 }
             }
 
