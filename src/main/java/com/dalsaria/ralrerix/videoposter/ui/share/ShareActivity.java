@@ -287,8 +287,11 @@ public class ShareActivity extends BaseActivity {
                 }
             }
         }
-        mCompleteNum++;
-        if (mCompleteNum >= 19) {
+        int completeNum;
+        synchronized (mLock) {
+            completeNum = ++mCompleteNum;
+        }
+        if (completeNum >= 20) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
@@ -378,16 +381,21 @@ public class ShareActivity extends BaseActivity {
             public void run() {
                 List<ShareFileModel> models = SQLiteUtils.getModeList(ShareActivity.this, SMB_SERVERS, new TypeToken<List<ShareFileModel>>() {
                 });
-                // Only cached hosts whose IP starts with the current prefix (device IP minus its
-                // last octet) are restored. Hosts from other networks are skipped.
+                // Only cached hosts whose IP starts with the current prefix (device IP up to and
+                // including its last dot) are restored. Hosts from other networks are skipped.
                 if (models != null && models.size() > 0 && mCurrentIp != null && mCurrentIp.length() > 7) {
-                    String current = mCurrentIp.substring(0, mCurrentIp.lastIndexOf("."));
-                    if (mDataList == null) {
-                        mDataList = new ArrayList<>();
-                    }
-                    for (ShareFileModel model : models) {
-                        if (model != null && model.getIp() != null && model.getIp().startsWith(current)) {
-                            mDataList.add(model);
+                    String current = mCurrentIp.substring(0, mCurrentIp.lastIndexOf(".") + 1);
+                    synchronized (mLock) {
+                        if (mDataList == null) {
+                            mDataList = new ArrayList<>();
+                        }
+                        for (ShareFileModel model : models) {
+                            if (model != null && model.getIp() != null && model.getIp().startsWith(current)) {
+                                if (mIsSelect) {
+                                    model.setSelect(false);
+                                }
+                                mDataList.add(model);
+                            }
                         }
                     }
                 }
