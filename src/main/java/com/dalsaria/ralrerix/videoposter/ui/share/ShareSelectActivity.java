@@ -203,11 +203,11 @@ public class ShareSelectActivity extends BaseActivity {
             }
         });
         mRecyclerView = findViewById(R.id.share_select_recycler_view);
-        findFile();
         mDataList = SQLiteUtils.getModeList(ShareSelectActivity.this, SMB_SERVERS, new TypeToken<List<ShareFileModel>>() {
         });
         addDevice();
         mRecyclerView.loadData(mDataList);
+        findFile();
         mRecyclerView.setListener(new ShareSelectRecyclerView.ShareSelectListener() {
 
             @Override
@@ -284,6 +284,7 @@ public class ShareSelectActivity extends BaseActivity {
         // Without a device IP no scan starts.
         if (mCurrentIp == null) {
             ToastUtil.show(ShareSelectActivity.this, getString(R.string.the_network_disconnected));
+            mLoadingView.setVisibility(View.GONE);
             return;
         }
         mCompleteNum = 0;
@@ -341,8 +342,12 @@ public class ShareSelectActivity extends BaseActivity {
         }
         // Counts finished scan threads, and the loading indicator is hidden on the main thread
         // once the count reaches 19.
-        mCompleteNum++;
-        if (mCompleteNum >= 19) {
+        boolean allDone;
+        synchronized (mLock) {
+            mCompleteNum++;
+            allDone = mCompleteNum >= 19;
+        }
+        if (allDone) {
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable() {
                 @Override
@@ -414,8 +419,10 @@ public class ShareSelectActivity extends BaseActivity {
 
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(() -> {
-            addDevice();
-            sort(mDataList);
+            synchronized (mLock) {
+                addDevice();
+                sort(mDataList);
+            }
         });
 
     }
@@ -531,15 +538,17 @@ public class ShareSelectActivity extends BaseActivity {
             if (mParentModel == null) {
                 mIsFirstPage = true;
                 // The server list is reloaded from storage rather than taken from memory.
-                mDataList = SQLiteUtils.getModeList(ShareSelectActivity.this, SMB_SERVERS, new TypeToken<List<ShareFileModel>>() {
-                });
-                mRecyclerView.setIsFirstPage(true);
-                mEmptyView.setVisibility(View.GONE);
-                mRecyclerView.setVisibility(View.VISIBLE);
-                mSortContainer.setVisibility(View.GONE);
-                addDevice();
-                sort(mDataList);
-                changeFocus(mDataList);
+                synchronized (mLock) {
+                    mDataList = SQLiteUtils.getModeList(ShareSelectActivity.this, SMB_SERVERS, new TypeToken<List<ShareFileModel>>() {
+                    });
+                    mRecyclerView.setIsFirstPage(true);
+                    mEmptyView.setVisibility(View.GONE);
+                    mRecyclerView.setVisibility(View.VISIBLE);
+                    mSortContainer.setVisibility(View.GONE);
+                    addDevice();
+                    sort(mDataList);
+                    changeFocus(mDataList);
+                }
             } else {
                 openFolder(mParentModel);
             }
