@@ -137,6 +137,8 @@ public class ShareDialog extends BaseScaleAlphaDialog {
         mLoadingView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.loading));
         final String ip = mIpView.getText().toString().trim();
         if (ip.trim().length() == 0) {
+            mLoadingView.clearAnimation();
+            mLoadingView.setVisibility(View.GONE);
             return;
         }
         final String userName = mUserNameView.getText().toString().trim();
@@ -299,9 +301,21 @@ public class ShareDialog extends BaseScaleAlphaDialog {
             final String path = mIpView.getText().toString();
             CIFSContext baseContext = new BaseContext(Config.getConfig())
                     .withCredentials(new NtlmPasswordAuthenticator("", userName, pass));
-            jcifs.smb.SmbFile smbFile = new jcifs.smb.SmbFile(path, baseContext);
-            smbFile.listFiles();
-            smbFile.setUseCaches(false);
+            jcifs.smb.SmbFile smbFile = null;
+            try {
+                smbFile = new jcifs.smb.SmbFile(path, baseContext);
+                smbFile.listFiles();
+                smbFile.setUseCaches(false);
+            } finally {
+                if (smbFile != null) {
+                    smbFile.close();
+                }
+                try {
+                    baseContext.close();
+                } catch (Throwable ignored) {
+                    ThrowableExtension.printStackTrace(ignored);
+                }
+            }
             handler.post(() -> {
                 if (mCheckBox.isChecked()) {
                     PrefsHelper prefs = ProviderApplication.getInstance().providerApplicationComponent.providerGlobalPrefsHelper();
