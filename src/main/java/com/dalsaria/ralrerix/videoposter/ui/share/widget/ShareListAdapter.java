@@ -264,9 +264,21 @@ public class ShareListAdapter extends CommonSeizeAdapter<ShareFileModel> {
                     // Domain is empty; only the user name and password are sent.
                     CIFSContext ctx = new BaseContext(Config.getConfig())
                             .withCredentials(new NtlmPasswordAuthenticator("", name, password));
-                    SmbFile smbFile = new SmbFile(url, ctx);
-                    // onClickItem is reached only if this returns without throwing.
-                    smbFile.connect();
+                    try {
+                        SmbFile smbFile = new SmbFile(url, ctx);
+                        try {
+                            // onClickItem is reached only if this returns without throwing.
+                            smbFile.connect();
+                        } finally {
+                            smbFile.close();
+                        }
+                    } finally {
+                        try {
+                            ctx.close();
+                        } catch (Exception closeError) {
+                            closeError.printStackTrace();
+                        }
+                    }
 
                     handler.post(new Runnable() {
                         @Override
