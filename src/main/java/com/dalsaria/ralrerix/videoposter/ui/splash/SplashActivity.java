@@ -43,6 +43,7 @@ public class SplashActivity extends BaseActivity implements Animator.AnimatorLis
 
 
   private AnimatorSet mContentAnimatorSet;
+  private boolean mIntroStarted;
   private TextView registrationTV;
 
   private final static int DURATION_ALPHA_BG = 1000;
@@ -90,10 +91,11 @@ public class SplashActivity extends BaseActivity implements Animator.AnimatorLis
     AlpsHelper.recordAppStartOrExitEvent(1);
 
     // Waits for the first layout pass so the views have their sizes before animating. The listener
-    // removes itself, so each resume starts the animation once.
+    // removes itself, and the animation starts only once for this screen.
     flRoot.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
       @Override public void onGlobalLayout() {
-        if (null != mContentAnimatorSet) {
+        if (null != mContentAnimatorSet && !mIntroStarted) {
+          mIntroStarted = true;
           mContentAnimatorSet.start();
         }
         flRoot.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -240,7 +242,7 @@ public class SplashActivity extends BaseActivity implements Animator.AnimatorLis
    * and the number with three spaces.
    */
   @Override public void onGetConfigData(GlobalConfigEntity globalConfigEntity) {
-    if (globalConfigEntity != null && !TextUtils.isEmpty(globalConfigEntity.getRegistration_number())) {
+    if (registrationTV != null && globalConfigEntity != null && !TextUtils.isEmpty(globalConfigEntity.getRegistration_number())) {
       StringBuilder builder = new StringBuilder();
       builder.append("视听备【2023】B4488").append("   ").append(globalConfigEntity.getRegistration_number());
       registrationTV.setText(builder);
