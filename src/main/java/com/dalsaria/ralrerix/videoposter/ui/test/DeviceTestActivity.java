@@ -86,6 +86,10 @@ public class DeviceTestActivity extends BaseActivity implements RalrerixPlayerVi
                         DeviceTestResponse deviceTestResponse = (DeviceTestResponse) msg.obj;
                         deviceTestActivity.getVideoUrlSuccess(deviceTestResponse);
                         break;
+                    case MSG_GET_VIDEO_URL_FAILED:
+                        deviceTestActivity.showLoading(false);
+                        deviceTestActivity.tvState.setText(deviceTestActivity.getString(R.string.setting_device_test_open_failed));
+                        break;
                     case MSG_PLAY_VIDEO:
                         int index = (int) msg.obj;
                         deviceTestActivity.playVideo(index);
@@ -128,8 +132,8 @@ public class DeviceTestActivity extends BaseActivity implements RalrerixPlayerVi
 
         DeviceTestRequest deviceTestRequest = new DeviceTestRequest();
         // The response is posted through the handler rather than handled inline, so
-        // getVideoUrlSuccess runs on the handler's looper. A null response or an error sends
-        // nothing, and the screen stays on loading.
+        // getVideoUrlSuccess runs on the handler's looper. An error posts MSG_GET_VIDEO_URL_FAILED,
+        // which shows the failure state. A null response sends nothing, and the screen stays on loading.
         deviceTestRequest.get(new HttpCallback<DeviceTestResponse>() {
             @Override
             public void onResponse(DeviceTestResponse deviceTestResponse) {
@@ -140,7 +144,9 @@ public class DeviceTestActivity extends BaseActivity implements RalrerixPlayerVi
 
             @Override
             public void onError(Throwable throwable) {
-
+                if (handler != null) {
+                    handler.sendEmptyMessage(MSG_GET_VIDEO_URL_FAILED);
+                }
             }
         });
 
