@@ -60,8 +60,8 @@ public class TextActivity extends BaseActivity {
         item.setMatch(data);
         detailView.setData(item);
         System.currentTimeMillis();
-        // Relies on startText having set matchItem before this activity is created.
-        VideoInfoData info = matchItem.getMatch();
+        // Uses the item set by startText; it may be null, for example after the process was recreated.
+        VideoInfoData info = matchItem == null ? null : matchItem.getMatch();
         // The blurred background loads only when the item has a non-empty imgv value.
         if (info != null && !TextUtil.isEmpty(info.getImgv())) {
             GlideApp.with(this)
