@@ -29,6 +29,7 @@ public class DESCBCUtil {
             cipher.init(Cipher.ENCRYPT_MODE, secKey, iv);
             return cipher.doFinal(byContent);
         } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
