@@ -43,7 +43,7 @@ public class FocusControlGonRV extends GonRecyclerView {
             // never receive it.
             if (event.getAction() == KeyEvent.ACTION_UP) {
                 if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                    return super.dispatchKeyEvent(event);
+                    return result;
                 } else {
                     return true;
                 }
