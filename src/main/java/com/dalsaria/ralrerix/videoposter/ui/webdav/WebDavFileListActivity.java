@@ -593,7 +593,7 @@ public class WebDavFileListActivity extends BaseActivity {
         if (recyclerView != null && !CollectionUtil.isEmpty(fileModelList)){
             for (WebDAVFileModel fTPFileModel : fileModelList) {
                 if (fTPFileModel != null){
-                    PlayRecordHelper.getInstance(WebDavFileListActivity.this).unregisterPlayRecordTV(fTPFileModel.getUrl());
+                    PlayRecordHelper.getInstance(WebDavFileListActivity.this).unregisterPlayRecordTV(fTPFileModel.getPath());
                 }
             }
         }
