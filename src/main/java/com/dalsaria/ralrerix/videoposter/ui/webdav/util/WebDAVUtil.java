@@ -163,7 +163,7 @@ public class WebDAVUtil {
                     fileModel.setHost(hostAddr);
                     fileModel.setUsername(username);
                     fileModel.setPassword(password);
-                    fileModel.setModifyTime(r.getModified().getTime());
+                    fileModel.setModifyTime(r.getModified() == null ? 0 : r.getModified().getTime());
                     // A missing content length is stored as 0.
                     fileModel.setLength(r.getContentLength() == null ? 0 : r.getContentLength());
                     fileModel.setPath(r.getPath());
