@@ -117,6 +117,6 @@ public class DeviceUtil {
 
     private static String getAndroidId(Context context) {
         // A null result is concatenated by callers as the text "null".
-        return Settings.System.getString(context.getContentResolver(), "android_id");
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 }
