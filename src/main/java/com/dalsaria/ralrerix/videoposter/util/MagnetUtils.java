@@ -190,13 +190,15 @@ public class MagnetUtils {
 
             @Override
             public void onMagnetLoaded(String infoHash, byte[] torrentData) {
-                // A decode failure is only logged, and the loading dialog stays open.
+                // A decode failure shows a failure toast and closes the loading dialog.
                 try {
-                    ToastUtil.show(context, ResUtil.getString(R.string.parse_magnet_complete));
                     TorrentMetaInfo info = new TorrentMetaInfo(torrentData);
+                    ToastUtil.show(context, ResUtil.getString(R.string.parse_magnet_complete));
                     getDownloadInfo(context, info, true);
                 } catch (DecodeException e) {
                     e.printStackTrace();
+                    ToastUtil.show(context, ResUtil.getString(R.string.parse_magnet_failed));
+                    postCancelLoading();
                 }
             }
         });
@@ -288,6 +290,8 @@ public class MagnetUtils {
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            ToastUtil.show(context, ResUtil.getString(R.string.parse_magnet_failed));
+            postCancelLoading();
         }
 
         return info;
@@ -295,8 +299,8 @@ public class MagnetUtils {
 
     /**
      * Keeps only entries that isAVFile accepts. Several matches open a chooser on the main thread,
-     * exactly one starts at once, and none shows a not-found toast. The chooser is given the whole
-     * info.fileList.
+     * exactly one starts at once, and none shows a not-found toast. The chooser is given only the
+     * accepted entries.
      */
     private static void getDownloadInfo(Context context, TorrentMetaInfo info, boolean isFromMagnet) {
         List<BencodeFileItem> fileList = new ArrayList<>();
@@ -314,6 +318,7 @@ public class MagnetUtils {
         // Reset before the chooser shows, so dismissing it without a pick closes the loading
         // dialog.
         sIsDownloading = false;
+        final List<BencodeFileItem> avFileList = fileList;
         if (fileList.size() > 1) {
 
             //多元素时dialog选择
@@ -321,7 +326,7 @@ public class MagnetUtils {
                 @Override
                 public void run() {
                     final MagnetSelectDialog dialog = new MagnetSelectDialog(context);
-                    List<BencodeFileItem> fileList = info.fileList;
+                    List<BencodeFileItem> fileList = avFileList;
                     dialog.setData(fileList, new MagnetSelectDialog.OnSelectListener() {
                         @Override
                         public void onSelect(BencodeFileItem item) {
@@ -447,6 +452,15 @@ public class MagnetUtils {
         } catch (Throwable e) {
             e.printStackTrace();
         }
+    }
+
+    private static void postCancelLoading() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                cancelLoading();
+            }
+        });
     }
 
     //取消 loading 框
