@@ -69,23 +69,26 @@ public class SQLiteUtils {
         // Stays null when the key is absent, the stored value is empty, or reading fails.
         T model = null;
         try {
-            // Every call opens a new helper and connection and closes them on the normal path.
+            // Every call opens a new helper and connection and closes them once the cursor is read.
             DalsariaDBHelper dbhelper = new DalsariaDBHelper(context);
             SQLiteDatabase database = dbhelper.getReadableDatabase();
             // The query already filters by id. The loop re-checks the id and takes the first
             // matching row.
             Cursor cursor = database.query(sTableName, new String[]{"id", "value"}, "id=?", new String[]{id}, null, null, null);
-            cursor.moveToFirst();
-            while (!cursor.isAfterLast()) {
-                String strName = cursor.getString(0);
-                if (strName != null && strName.equals(id)) {
-                    model = new Gson().fromJson(cursor.getString(1), type);
-                    break;
+            try {
+                cursor.moveToFirst();
+                while (!cursor.isAfterLast()) {
+                    String strName = cursor.getString(0);
+                    if (strName != null && strName.equals(id)) {
+                        model = new Gson().fromJson(cursor.getString(1), type);
+                        break;
+                    }
+                    cursor.moveToNext();
                 }
-                cursor.moveToNext();
+            } finally {
+                cursor.close();
+                database.close();
             }
-            cursor.close();
-            database.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
