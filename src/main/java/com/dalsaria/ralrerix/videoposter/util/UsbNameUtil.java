@@ -9,6 +9,7 @@ import android.os.storage.StorageManager;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
@@ -114,12 +115,14 @@ public class UsbNameUtil {
 
         // Runs the shell mount command and collects mount points. On failure the exception is
         // printed and whatever was collected so far is returned.
+        Process process = null;
+        BufferedReader bufferedReader2 = null;
         try {
             Runtime runtime = Runtime.getRuntime();
-            Process process = runtime.exec("mount");
+            process = runtime.exec("mount");
             InputStream is = process.getInputStream();
             InputStreamReader isr = new InputStreamReader(is);
-            BufferedReader bufferedReader2 = new BufferedReader(isr);
+            bufferedReader2 = new BufferedReader(isr);
             String line;
             while ((line = bufferedReader2.readLine()) != null) {
 
@@ -194,6 +197,17 @@ public class UsbNameUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bufferedReader2 != null) {
+                try {
+                    bufferedReader2.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return addresses;
     }
