@@ -126,6 +126,9 @@ public class VideoFilesUtil {
                             Thread.sleep(50L);
                             firstImportTime = System.currentTimeMillis();
                         }
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        return;
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
