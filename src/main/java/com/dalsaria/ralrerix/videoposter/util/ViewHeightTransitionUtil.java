@@ -44,8 +44,13 @@ public class ViewHeightTransitionUtil implements ValueAnimator.AnimatorListener,
         // The view's layout params must be MarginLayoutParams, or this cast throws.
         layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         if (now) {
-            view.setVisibility(open ? View.VISIBLE : View.GONE);
             toOpen = open;
+            endTransition();
+            if (open) {
+                layoutParams.height = maxHeight;
+                view.setLayoutParams(layoutParams);
+            }
+            view.setVisibility(open ? View.VISIBLE : View.GONE);
         } else {
             // toOpen is set before endTransition, so the old animator's onAnimationEnd, fired by
             // end(), already applies the new direction's visibility.
