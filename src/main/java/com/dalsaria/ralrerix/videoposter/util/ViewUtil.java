@@ -65,15 +65,14 @@ public final class ViewUtil {
      * 计算TextView内容是否超过最大行数
      */
     public static boolean isTxtViewEllipsized(@NonNull TextView textView) {
-        // The one-element array lets the posted lambda store the ellipsis count of the last line.
+        // The one-element array stores the ellipsis count of the last line.
         final int[] ellipsisCount = {0};
-        // Empty text counts as not ellipsized, and nothing is posted.
+        // Empty text counts as not ellipsized, and nothing is measured.
         if (TextUtil.isEmpty(textView.getText())) return false;
-        textView.post((Runnable) () -> {
-            Layout layout = textView.getLayout();
-            int lineCount = layout.getLineCount();
-            ellipsisCount[0] = textView.getLayout().getEllipsisCount(lineCount - 1);
-        });
+        Layout layout = textView.getLayout();
+        if (layout == null) return false;
+        int lineCount = layout.getLineCount();
+        ellipsisCount[0] = layout.getEllipsisCount(lineCount - 1);
         return ellipsisCount[0] > 0;
     }
 
