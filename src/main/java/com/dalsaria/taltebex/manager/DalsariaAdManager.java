@@ -18,6 +18,7 @@ import com.dalsaria.taltebex.ui.IAdContainer;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.sdk.core.remote.error.exception.AdViewBase;
 import app.report.login.LoginManager;
@@ -115,8 +116,10 @@ public class DalsariaAdManager {
      * @return boolean
      */
     public static boolean hasAd(AdPosition positionId) {
-        // requestFinished and adAvailable are static and shared, so overlapping calls overwrite
-        // each other's result.
+        // Each call waits on its own flags. requestFinished and adAvailable still mirror the
+        // latest result for outside readers.
+        final AtomicBoolean finished = new AtomicBoolean(false);
+        final AtomicBoolean available = new AtomicBoolean(false);
         requestFinished = false;
         long time = System.currentTimeMillis();
         new RequestFactory()
@@ -136,26 +139,29 @@ public class DalsariaAdManager {
                         StatusResponse statusResponse = (StatusResponse) response;
                         try {
                             // A status that cannot be read counts as no ad.
-                            adAvailable = statusResponse.getStatus();
+                            available.set(statusResponse.getStatus());
                         } catch (Exception e) {
                             e.printStackTrace();
-                            adAvailable = false;
+                            available.set(false);
                         }
+                        adAvailable = available.get();
+                        finished.set(true);
                         requestFinished = true;
                     }
 
                     @Override
                     public void onError(int code, String msg, @Nullable Throwable cause) throws Throwable {
                         adAvailable = false;
+                        finished.set(true);
                         requestFinished = true;
                     }
                 })
                 .start();
-        // Blocks the calling thread until a callback sets requestFinished, or 10000 ms pass. A
-        // timeout is reported as no ad.
+        // Blocks the calling thread until a callback sets this call's finished flag, or 10000 ms
+        // pass. A timeout is reported as no ad.
         while (true) {
-            if (requestFinished) {
-                return adAvailable;
+            if (finished.get()) {
+                return available.get();
             } else {
                 if (System.currentTimeMillis() - time > 10000) {//时间限定在10秒
                     return false;
@@ -175,7 +181,7 @@ public class DalsariaAdManager {
         try {
             String pkgName = context.getPackageName();
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
-            if (ai != null) {
+            if (ai != null && ai.metaData != null) {
                 // Returns null when the key is absent. A null channel fails checkNotEmpty in init,
                 // so the manager stays uninitialized.
                 return ai.metaData.getString("taltebex_channel");
@@ -266,11 +272,13 @@ public class DalsariaAdManager {
             });
             AdPreloader.loadSplashAds(null);
 
+        } catch (AdViewBase invalid) {
+            return;
         } catch (Exception ignored) {
         }
 
         try {
-            // Runs even when validation above failed, since that failure is swallowed. sdkLoaded
+            // Runs only when validation above passed. sdkLoaded
             // records the login result.
             new LoginManager().login(channel, appKey, new ResultCallback() {
                 @Override
