@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import com.dalsaria.taltebex.manager.DalsariaAdManager;
 
+import java.io.InputStream;
 import java.util.List;
 
 import app.taltebex.receiver.HomeKeyMonitor;
@@ -203,7 +204,7 @@ public class H5Activity extends Activity implements WebAdBridge.DownloadCallback
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                String errormsg = error.toString();
+                String errormsg = String.valueOf(error.getDescription());
                 reportAdOnce(errormsg);
             }
 
@@ -222,7 +223,10 @@ public class H5Activity extends Activity implements WebAdBridge.DownloadCallback
                         installed = hasPackage(url3);
                         if (installed) {
                             Activity activity = H5Activity.this;
-                            activity.startActivity(activity.getPackageManager().getLaunchIntentForPackage(url3));
+                            Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(url3);
+                            if (launchIntent != null) {
+                                activity.startActivity(launchIntent);
+                            }
                             closeSelf();
                         }
                     }
@@ -324,9 +328,18 @@ public class H5Activity extends Activity implements WebAdBridge.DownloadCallback
             backTipView = new ImageView(this);
         }
         Drawable image = null;
+        InputStream in = null;
         try {
-            image = Drawable.createFromStream(this.getAssets().open("db_backtip.png"), "db_backtip.png");
+            in = this.getAssets().open("db_backtip.png");
+            image = Drawable.createFromStream(in, "db_backtip.png");
         } catch (Throwable th) {
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Throwable th) {
+                }
+            }
         }
         if (image != null) {
             backTipView.setImageDrawable(image);
