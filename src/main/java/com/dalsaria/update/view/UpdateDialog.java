@@ -83,7 +83,8 @@ public class UpdateDialog extends Activity implements View.OnClickListener, View
                     setButtonsVisible(false);
                     break;
                 case 2:
-                    //下载完成，修改“现在”按钮文字
+                    //下载完成，恢复按钮并修改“现在”按钮文字
+                    setButtonsVisible(true);
                     nowButton.setText(R.string.dbup_right_away);
                     nowButton.requestFocus();
                     break;
@@ -162,7 +163,7 @@ public class UpdateDialog extends Activity implements View.OnClickListener, View
             SharedPreferences sp = getSharedPreferences("isSkip", MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             String oldData = sp.getString("skip", "");
-            if (!oldData.contains(updateInfo.getCode())) {
+            if (!(oldData + ",").contains("," + updateInfo.getCode() + ",")) {
                 String newData = oldData + "," + updateInfo.getCode();
                 editor.putString("skip", newData);
                 LogUtil2.log("onClick", "skip" + newData);
@@ -606,6 +607,7 @@ public class UpdateDialog extends Activity implements View.OnClickListener, View
                 forceUpdate = true;
                 break;
             default:
+                forceUpdate = false;
                 break;
         }
 
