@@ -72,7 +72,7 @@ public class COrientationViewPager extends DBViewPager {
             if (adapter.noLimitCounts) {
                 // Starts far from item 0 so the user can also scroll backwards. With 3 URLs it
                 // starts at item 715827882, and 715827882 % 3 = 0 maps to the first URL.
-                setCurrentItem(Integer.MAX_VALUE / imageUrls.size());
+                setCurrentItem(Integer.MAX_VALUE / imageUrls.size() - Integer.MAX_VALUE / imageUrls.size() % imageUrls.size());
             } else {
                 setCurrentItem(0);
             }
@@ -80,10 +80,13 @@ public class COrientationViewPager extends DBViewPager {
     }
 
     /**
-     * Mutates the event in place and swaps axes, scaled to the view size. In a 1000x500 view,
-     * (100, 250) becomes (500, 50). Applying it twice restores the original.
+     * In vertical mode, mutates the event in place and swaps axes, scaled to the view size. In a
+     * 1000x500 view, (100, 250) becomes (500, 50). Applying it twice restores the original.
      */
     private MotionEvent swapXY(MotionEvent ev) {
+        if (!vertical) {
+            return ev;
+        }
         float width = getWidth();
         float height = getHeight();
         ev.setLocation(ev.getY() / height * width, ev.getX() / width * height);
@@ -200,6 +203,11 @@ public class COrientationViewPager extends DBViewPager {
 
         public void setListener(OnViewPagerListener listener) {
             this.listener = listener;
+        }
+
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            return POSITION_NONE;
         }
 
         @Override
