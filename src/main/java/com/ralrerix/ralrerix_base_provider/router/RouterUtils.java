@@ -38,8 +38,8 @@ public class RouterUtils {
      */
     public static void routerToApp(Context context, RouterInfo info, OnRouterToAppCallback callback) {
         Intent intent = parseRouterInfo(context, info);
-        // Must stay before line 39. A null info or an empty package name yields null here, and the
-        // next step dereferences info.
+        // Must stay before line 39. A null info, an empty package name or intentType 3 with no
+        // action object yields null here, and the next step dereferences info.
         if (intent == null) {
             if (callback != null) {
                 // The exception is only created to carry the reason to the callback and is never
@@ -160,7 +160,7 @@ public class RouterUtils {
                 intent.setPackage(packageName);
                 break;
             case 2:
-                String actionUri = actionObject.getActionUri();
+                String actionUri = (actionObject != null) ? actionObject.getActionUri() : null;
                 if (actionUri != null) {
                     intent.setData(Uri.parse(actionUri));
                     if (!TextUtils.isEmpty(packageName)) {
@@ -169,6 +169,9 @@ public class RouterUtils {
                 }
                 break;
             case 3:
+                if (actionObject == null) {
+                    return null;
+                }
                 String componentString = actionObject.getComponentString();
                 ComponentName mComponentName = new ComponentName(packageName, componentString);
                 intent.setComponent(mComponentName);
