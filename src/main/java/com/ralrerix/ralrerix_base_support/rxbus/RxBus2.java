@@ -9,6 +9,7 @@ import io.reactivex.processors.PublishProcessor;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * RxBus
@@ -45,10 +46,10 @@ public final class RxBus2 {
     return register(key, aClass);
   }
 
-  private <T> RxBusSubscription<T> register(@NonNull Object key, @NonNull Class<T> aClass) {
+  private synchronized <T> RxBusSubscription<T> register(@NonNull Object key, @NonNull Class<T> aClass) {
     List<RxBusSubscription> subscriptionList = flowableProcessorMapper.get(key);
     if (subscriptionList == null) {
-      subscriptionList = new ArrayList<>();
+      subscriptionList = new CopyOnWriteArrayList<>();
       flowableProcessorMapper.put(key, subscriptionList);
     }
 
@@ -74,7 +75,7 @@ public final class RxBus2 {
     unregister(key, subscription);
   }
 
-  private <T> void unregister(@NonNull Object key,
+  private synchronized <T> void unregister(@NonNull Object key,
       @NonNull RxBusSubscription<T> subscription) {
     List<RxBusSubscription> subscriptionList = flowableProcessorMapper.get(key);
     if (null != subscriptionList) {
