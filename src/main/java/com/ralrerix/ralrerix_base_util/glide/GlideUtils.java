@@ -3,6 +3,7 @@ package com.ralrerix.ralrerix_base_util.glide;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.annotation.NonNull;
@@ -15,9 +16,14 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.dalsaria.ralrerix.videoposter.util.AppUtil;
 import com.dalsaria.ralrerix.videoposter.util.ResUtil;
+
+import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 @SuppressWarnings("WeakerAccess")
 public class GlideUtils{
@@ -30,6 +36,10 @@ public class GlideUtils{
      * Crossfade length in milliseconds. Zero or a negative value turns the crossfade off.
      */
     private static int fadeDuration = 300;
+    /**
+     * Last background target started for each view by loadDrawable.
+     */
+    private static final Map<View, WeakReference<Target<Drawable>>> BACKGROUND_TARGETS = new WeakHashMap<>();
 
     /**
      * -1 means no error drawable is set.
@@ -185,11 +195,15 @@ public class GlideUtils{
     }
 
     /**
-     * A null context counts as destroyed. Below API 17, and for contexts that are not an Activity,
-     * a non-null context never counts as destroyed, because isDestroyed needs API 17.
+     * A null context counts as destroyed. Below API 17, and for contexts that neither are nor wrap
+     * an Activity, a non-null context never counts as destroyed, because isDestroyed needs API 17.
      */
     private static boolean activityDestroyed(Context context) {
         if(null == context) return true;
+        while (!(context instanceof Activity) && context instanceof ContextWrapper
+                && null != ((ContextWrapper) context).getBaseContext()) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
         return  (Build.VERSION.SDK_INT >= 17 && context instanceof Activity) && ((Activity) context).isDestroyed();
     }
 
@@ -431,7 +445,12 @@ public class GlideUtils{
 
         // This target sets the background, so it works for any View. It does not measure the view,
         // so the image loads at its original size.
-        imageRequest.into(new SimpleTarget<Drawable>() { //其它ViewGroup
+        WeakReference<Target<Drawable>> previousRef = BACKGROUND_TARGETS.get(to);
+        Target<Drawable> previous = null == previousRef ? null : previousRef.get();
+        if(null != previous) {
+            GlideApp.with(to.getContext()).clear(previous);
+        }
+        BACKGROUND_TARGETS.put(to, new WeakReference<Target<Drawable>>(imageRequest.into(new SimpleTarget<Drawable>() { //其它ViewGroup
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 // For LoadImages, returning true consumes the event and the background is left
@@ -476,7 +495,7 @@ public class GlideUtils{
                 }
                 to.setBackground(resource);
             }
-        });
+        })));
     }
 
     /**
