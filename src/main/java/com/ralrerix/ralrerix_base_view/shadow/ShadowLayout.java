@@ -109,8 +109,8 @@ public class ShadowLayout extends GonFrameLayout {
         @Override
         public void onGlobalFocusChanged(View oldFocus, View newFocus) {
             if (hasFocus()) {
+                shownForFocus |= shadowView.getVisibility() != View.VISIBLE;
                 shadowView.setVisibility(View.VISIBLE);
-                shownForFocus = true;
             } else if (shownForFocus) {
                 shadowView.setVisibility(View.INVISIBLE);
                 shownForFocus = false;
@@ -143,7 +143,7 @@ public class ShadowLayout extends GonFrameLayout {
         protected void onDraw(Canvas canvas) {
             // the shadow sits half a radius lower than the frame, as if lit from above
             rectF.set(0, radius / 2f, getWidth(), getHeight() + radius / 2f);
-            if (rect && roundRect) {
+            if (roundRect) {
                 canvas.drawRoundRect(rectF, radius, radius, paint);
             } else if (rect) {
                 canvas.drawRect(rectF, paint);
