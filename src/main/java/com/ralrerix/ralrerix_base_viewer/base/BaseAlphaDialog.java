@@ -84,8 +84,8 @@ public class BaseAlphaDialog extends BaseDialog implements Animator.AnimatorList
      */
     protected void startBgViewAnimation(boolean show) {
         // Cancelling an animator also fires onAnimationEnd, and it does so while the field still
-        // points at it. So cancelling a running background fade while isShowing is false dismisses
-        // the dialog immediately.
+        // points at it. So the listener is detached before a running background fade is cancelled,
+        // and the new fade-out still runs.
         endAnimation();
         bgAlphaAnimator = ObjectAnimator.ofPropertyValuesHolder(
                 bgView,
@@ -145,6 +145,7 @@ public class BaseAlphaDialog extends BaseDialog implements Animator.AnimatorList
 
     private void endAnimation() {
         if (bgAlphaAnimator != null) {
+            bgAlphaAnimator.removeListener(this);
             bgAlphaAnimator.cancel();
         }
 
