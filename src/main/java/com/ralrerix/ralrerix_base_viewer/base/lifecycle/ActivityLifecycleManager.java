@@ -3,8 +3,8 @@ package com.ralrerix.ralrerix_base_viewer.base.lifecycle;
 import android.app.Activity;
 import android.os.Bundle;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Activity生命周期
@@ -12,11 +12,11 @@ import java.util.List;
 public class ActivityLifecycleManager {
     private static final String TAG = "ActivityLifecycleManager";
     /**
-     * Listeners are called in registration order. This is a plain ArrayList walked with for-each,
-     * so registering or unregistering from inside a callback during a dispatch throws
-     * ConcurrentModificationException.
+     * Listeners are called in registration order. Each dispatch walks a snapshot of the list,
+     * so registering or unregistering from inside a callback during a dispatch takes effect
+     * from the next dispatch.
      */
-    private List<ActivityLifecycleListener> activityLifecycleListeners = new ArrayList<>();
+    private List<ActivityLifecycleListener> activityLifecycleListeners = new CopyOnWriteArrayList<>();
 
     /**
      * A listener that is already present (by equals) is not added again, so each one gets each
