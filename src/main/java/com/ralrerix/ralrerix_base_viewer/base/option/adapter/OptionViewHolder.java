@@ -105,14 +105,18 @@ public class OptionViewHolder extends BaseLazyViewHolder
         if (seizePosition == null) {
             return;
         }
+        AutoLocationListOptionDialog.OptionItem optionItem = seizeAdapter.getItem(seizePosition.getSubSourcePosition());
+        if (optionItem == null) {
+            return;
+        }
         // Focused rows get white text and the focused icon; unfocused rows get the grey color
         // resource and the unfocused icon.
         if (b) {
             nameTv.setTextColor(view.getResources().getColor(R.color.color_white));
-            iconIv.setImageResource(seizeAdapter.getItem(seizePosition.getSubSourcePosition()).getIconResourceFocused());
+            iconIv.setImageResource(optionItem.getIconResourceFocused());
         } else {
             nameTv.setTextColor(view.getResources().getColor(R.color.color_4D4D4D));
-            iconIv.setImageResource(seizeAdapter.getItem(seizePosition.getSubSourcePosition()).getIconResourceUnFocused());
+            iconIv.setImageResource(optionItem.getIconResourceUnFocused());
         }
     }
 }
