@@ -127,6 +127,7 @@ public class CVideoPlayProgressBar extends DBFrameLayout implements Animator.Ani
      * clears it.
      */
     public void setPlayState(@State int playState) {
+        this.playState = playState;
         switch (playState) {
             case State.PLAY:
                 playControlBtn.setSelected(false);
@@ -162,8 +163,8 @@ public class CVideoPlayProgressBar extends DBFrameLayout implements Animator.Ani
     @Override
     public void setVisibility(int visibility) {
         // During a fade-out the real visibility is still VISIBLE, so a VISIBLE request at that
-        // point ends here.
-        if(getVisibility() == visibility ){
+        // point goes on to fade the bar back in.
+        if(getVisibility() == visibility && (visibility != VISIBLE || visibilityEnable)){
             return;
         }
         if(visibility == VISIBLE ){
