@@ -116,8 +116,8 @@ public class CVideoView extends HqVideoView implements CommonVideoView {
         if(loadingView != null){
             loadingView.setVisibility(VISIBLE);
         }
-        // When the paused view is enabled, loading leaves it as it was.
-        if(pausedView != null && !isShowPausedView()){
+        // When the paused view is enabled, loading hides it.
+        if(pausedView != null && isShowPausedView()){
             pausedView.setVisibility(GONE);
         }
     }
