@@ -123,7 +123,11 @@ public class RalrerixWindowManager implements Handler.Callback {
             return;
         }
         // Only title, icon and subTitle are passed on. A WindowMessage built with a Drawable
-        // arrives here with a null icon, and its drawable is not used.
+        // uses its drawable as the icon.
+        if (windowMessage.drawable != null) {
+            addDefaultAppWindow(context, windowMessage.title, windowMessage.drawable, windowMessage.subTitle);
+            return;
+        }
         addDefaultAppWindow(context, windowMessage.title, windowMessage.icon, windowMessage.subTitle);
     }
 
@@ -147,10 +151,14 @@ public class RalrerixWindowManager implements Handler.Callback {
                 OverallBaseWindow window = (OverallBaseWindow) msg.obj;
                 // Permission is checked again because it may have been revoked while the window
                 // waited. The window leaves saveList whether or not it was shown.
-                if (checkOverlyPermission(window)) {
+                boolean shown = checkOverlyPermission(window);
+                if (shown) {
                     window.show();
                 }
                 saveList.remove(window);
+                if (!shown) {
+                    takeNext();
+                }
                 break;
         }
         return false;
