@@ -13,8 +13,8 @@ public class SDPermission {
         if (directory.exists()) {
             directory.delete();
         }
-        // A failed mkdirs returns false before any probe file is tried.
-        boolean mkdirs = directory.mkdirs();
+        // If DCIM can neither be created nor already exists, return false before any probe file is tried.
+        boolean mkdirs = directory.mkdirs() || directory.isDirectory();
         if (!mkdirs) {
             directory.delete();
             return false;
