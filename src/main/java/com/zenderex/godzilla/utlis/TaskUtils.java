@@ -70,17 +70,21 @@ public class TaskUtils {
     /**
      * This also drops every delivery already posted but not yet run.
      */
-    public static void unSubscribeAll() {
+    public static synchronized void unSubscribeAll() {
         tasks.clear();
         handler.removeCallbacksAndMessages(null);
     }
 
-    private static void addTask(Object tag) {
+    private static synchronized void addTask(Object tag) {
         tasks.add(tag);
     }
 
-    private static boolean removeTask(Object tag) {
+    private static synchronized boolean removeTask(Object tag) {
         return tasks.remove(tag);
+    }
+
+    private static synchronized boolean hasTask(Object tag) {
+        return tasks.contains(tag);
     }
 
     public static abstract class OnExecuteCallback<T> {
@@ -107,7 +111,7 @@ public class TaskUtils {
         public void onNext(final T t) {
             // Liveness is checked here, when the delivery is posted. Terminal callbacks check
             // later, on the handler's thread.
-            if (!tasks.contains(tag)) {
+            if (!hasTask(tag)) {
                 return;
             }
             handler.post(new Runnable() {
@@ -131,7 +135,7 @@ public class TaskUtils {
                     try {
                         // Delivery removes the tag. Only the first of onError and onCompleted
                         // reaches the callback, and later onNext calls are dropped.
-                        if (onExecuteCallback != null && tasks.contains(tag)) {
+                        if (onExecuteCallback != null && hasTask(tag)) {
                             onExecuteCallback.onError(throwable);
                             removeTask(tag);
                         }
@@ -147,7 +151,7 @@ public class TaskUtils {
                 @Override
                 public void run() {
                     try {
-                        if (onExecuteCallback != null && tasks.contains(tag)) {
+                        if (onExecuteCallback != null && hasTask(tag)) {
                             onExecuteCallback.onCompleted();
                             removeTask(tag);
                         }
@@ -159,7 +163,7 @@ public class TaskUtils {
         }
 
         public boolean isUnsubscribed() {
-            return !tasks.contains(tag);
+            return !hasTask(tag);
         }
 
         public boolean unsubscribe() {
