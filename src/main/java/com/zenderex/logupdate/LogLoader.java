@@ -318,6 +318,7 @@ public final class LogLoader implements ComponentCallbacks {
                     public void onSuccess(UploadRequest msg) {
                         ALog.i("文件返回，：msg=" + msg.toString());
                         if (!TextUtils.equals(msg.getCode(), "0")) {
+                            onFail("code=" + msg.getCode());
                             return;
                         }
                         //保存成功
