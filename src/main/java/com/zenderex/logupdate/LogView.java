@@ -478,6 +478,14 @@ public class LogView extends ConstraintLayout implements IProgressCallBack {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registers again after a detach; removing first keeps a single registration.
+        LogLoader.getInstance().removeProgressCallBack(this);
+        LogLoader.getInstance().addProgressCallBack(this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Pairs with addProgressCallBack in setListener so LogLoader stops calling this detached
