@@ -56,6 +56,7 @@ public class UrlConnectionManagers {
             public void run() {
                 String responseDataStr = "";
                 BufferedReader bufferedReader = null;
+                HttpURLConnection conn = null;
                 try {
                     // Example: {a=1, b=2} gives "?a=1&b=2" in the map's iteration order, and an
                     // empty map leaves a bare "?". Keys and values are appended without URL
@@ -71,7 +72,7 @@ public class UrlConnectionManagers {
                     ALog.e(realUrl);
                     URL url1 = new URL(realUrl);
                     // 建立http连接
-                    HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
+                    conn = (HttpURLConnection) url1.openConnection();
                     // 设置请求方法
                     conn.setRequestMethod(method);
                     // 设置通用的请求属性
@@ -120,6 +121,9 @@ public class UrlConnectionManagers {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
                     }
                 }
             }
