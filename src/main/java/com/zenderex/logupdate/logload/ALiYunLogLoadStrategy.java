@@ -67,6 +67,17 @@ public class ALiYunLogLoadStrategy extends DefaultLogLoadStrategy {
 
 	private OSSAsyncTask task;
 
+	private static long lastTimestamp;
+
+	private static synchronized long nextTimestamp() {
+		long now = System.currentTimeMillis() / 1000;
+		if (now <= lastTimestamp) {
+			now = lastTimestamp + 1;
+		}
+		lastTimestamp = now;
+		return now;
+	}
+
 	@Override
 	public void upload(LogViewBuilder builder, AppInfoRequest.AppInfo appInfo,
 					   String filePath, final ILogLoad logLoad) {
@@ -81,7 +92,7 @@ public class ALiYunLogLoadStrategy extends DefaultLogLoadStrategy {
 		// The device id is read from key 0 of getDeviceInfoMap and cast to String.
 		String deviceId = (String) builder.getDeviceInfoMap().get(0);
 		// Seconds. success gets this value times 1000, so the milliseconds are always zero.
-		final long timestamp = System.currentTimeMillis() / 1000;
+		final long timestamp = nextTimestamp();
 		// Layout is oslogs/<package>/<yyyyMMdd>/<deviceId>/<seconds>. Single-digit month 3 and day
 		// 5 become "03" and "05". An empty package name or device id becomes "unknown_project" or
 		// "unknown_deviceid".
