@@ -180,5 +180,6 @@ public class FileWriteStrategy implements ILogWriteStrategy {
                 }
             }
         });
+        executor.shutdown();
     }
 }
