@@ -66,6 +66,7 @@ public class SplashAdLayout extends RelativeLayout implements SplashAdApi {
 
     public SplashAdLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        setWillNotDraw(false);
     }
 
     public Bitmap logoBitmap;
@@ -150,7 +151,7 @@ public class SplashAdLayout extends RelativeLayout implements SplashAdApi {
         if (splashAdTipVisible) {
             adTipWidget.setWidgetLayoutParams(createLayoutParams(1600, 810, 300, 200));
         }
-        if (logoBitmap != null) {
+        if (logoBitmap != null && appIconView != null) {
             RelativeLayout.LayoutParams appIconLayoutParams = createLayoutParams(50, 50, logoBitmap.getWidth(), logoBitmap.getHeight());
             appIconView.setWidgetLayoutParams(appIconLayoutParams);
         }
@@ -320,8 +321,12 @@ public class SplashAdLayout extends RelativeLayout implements SplashAdApi {
     }
 
     private void refreshAdTag() {
-        appIconView.showImage();
-        adFontWidget.setAdTagVisibility(adTagVisible);
+        if (appIconView != null) {
+            appIconView.showImage();
+        }
+        if (adFontWidget != null) {
+            adFontWidget.setAdTagVisibility(adTagVisible);
+        }
     }
 
     public boolean firstTick = true;
