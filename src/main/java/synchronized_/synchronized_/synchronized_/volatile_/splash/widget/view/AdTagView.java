@@ -56,14 +56,14 @@ public class AdTagView extends AdTipWidget {
     }
 
     /**
-     * Styling runs on every call and needs tagView, so attachToContainer must come first.
+     * Styling needs tagView, so it runs only once attachToContainer has created it.
      */
     @Override
     public void setWidgetLayoutParams(RelativeLayout.LayoutParams params) {
         if (tagView != null) {
             tagView.setLayoutParams(params);
+            styleTag();
         }
-        styleTag();
     }
 
     public void setTextSize(int sizePx) {
@@ -106,6 +106,7 @@ public class AdTagView extends AdTipWidget {
         }
     }
 
+    /** The argument is setAdTagHideEnable's hide flag (true hides); returns whether it shows. */
     public boolean setTagVisible(boolean visible) {
         boolean res = false;
         if (tagView != null) {
