@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -36,14 +37,17 @@ public class ImageAdView extends AdTipWidget {
     }
 
     /**
-     * Only the first call creates the image view and adds this widget to the splash layout, so
-     * repeated calls never add it twice.
+     * Only the first call after construction or detach creates the image view and adds this
+     * widget to the splash layout, so repeated calls never add it twice.
      */
     @Override
     public void attachToContainer(SplashAdLayout splashAdLayout) {
         if (imageView == null) {
             imageView = new ImageView(context);
             addView(imageView);
+            if (getParent() instanceof ViewGroup) {
+                ((ViewGroup) getParent()).removeView(this);
+            }
             splashAdLayout.addView(this);
         }
     }
