@@ -59,6 +59,11 @@ public class FTPClientActivity extends BaseActivity {
      */
     private ExecutorService executorService = Executors.newSingleThreadExecutor();
 
+    /**
+     * True while a connect attempt is pending; further connect requests are ignored until it ends.
+     */
+    private boolean isConnecting;
+
     private RecyclerView recyclerView;
     private FTPClientAdapter ftpClientAdapter;
     private List<FTPClientModel> ftpClientModelList;
@@ -112,7 +117,8 @@ public class FTPClientActivity extends BaseActivity {
     }
 
     private void connectFTP(String host, String username, String password) {
-        if (executorService != null) {
+        if (executorService != null && !isConnecting) {
+            isConnecting = true;
             // The dialog is only updated when it is visible. Any earlier error text is cleared
             // before the new attempt starts.
             if (ftpConnectDialog != null && ftpConnectDialog.isShowing()) {
@@ -365,6 +371,7 @@ public class FTPClientActivity extends BaseActivity {
     }
 
     private void handleConnectSuccess() {
+        isConnecting = false;
         if (ftpConnectDialog != null) {
             ftpConnectDialog.showLoading(false);
         }
@@ -377,6 +384,7 @@ public class FTPClientActivity extends BaseActivity {
     }
 
     private void handleConnectError(String errorMsg) {
+        isConnecting = false;
         if (ftpConnectDialog != null && ftpConnectDialog.isShowing()) {
             ftpConnectDialog.showLoading(false);
             ftpConnectDialog.showError(errorMsg);
