@@ -59,6 +59,11 @@ public class WebDavClientActivity extends BaseActivity {
     private ExecutorService executorService = Executors.newSingleThreadExecutor();
 
     /**
+     * True while a connect attempt is pending; further connect requests are ignored until it ends.
+     */
+    private boolean isConnecting;
+
+    /**
      * Background results reach the UI only through this handler, which runs them on the main
      * thread.
      */
@@ -266,7 +271,8 @@ public class WebDavClientActivity extends BaseActivity {
      * the previous error before the task is queued.
      */
     private void connectWebDav(final String host, final String username, final String password, final String webDavPath, final String deviceName, final boolean add) {
-        if (executorService != null) {
+        if (executorService != null && !isConnecting) {
+            isConnecting = true;
             if (webDavConnectDialog != null && webDavConnectDialog.isShowing()) {
                 webDavConnectDialog.showLoading(true);
                 webDavConnectDialog.showError("");
@@ -348,6 +354,7 @@ public class WebDavClientActivity extends BaseActivity {
      * Closes the dialog before opening the file list with the root name set by the last connect.
      */
     private void handleConnectSuccess(ArrayList<WebDAVFileModel> list) {
+        isConnecting = false;
         if (webDavConnectDialog != null && webDavConnectDialog.isShowing()) {
             webDavConnectDialog.showLoading(false);
             webDavConnectDialog.showError("");
@@ -361,6 +368,7 @@ public class WebDavClientActivity extends BaseActivity {
      * toast.
      */
     private void handleConnectError(String obj) {
+        isConnecting = false;
         if (webDavConnectDialog != null && webDavConnectDialog.isShowing()) {
             webDavConnectDialog.showLoading(false);
             webDavConnectDialog.showError(obj);
