@@ -104,4 +104,11 @@ public class ScraperConnectionTest {
         assertNull(events.poll(1, TimeUnit.SECONDS));
         connection.closeConnection();
     }
+
+    @Test
+    public void noWsAddressEndsTheScan() throws Exception {
+        new ScraperConnection().openConnection(1000L, new GlobalConfigEntity.WS(), listener);
+
+        assertEquals("failed", events.poll(1, TimeUnit.SECONDS));
+    }
 }
