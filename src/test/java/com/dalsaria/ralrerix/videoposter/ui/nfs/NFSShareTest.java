@@ -30,11 +30,15 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.List;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * NFS from the program's start (main screen, network-file tab, NFS tile): add a server with a
@@ -138,5 +142,30 @@ public class NFSShareTest {
 
         ShareUi.idleUntil("the row to go", () -> ShareUi.row(clientList, name) == null);
         assertTrue(NFSClientUtil.getInstance().getCachedNFSClient().isEmpty());
+    }
+
+    @Test
+    public void aSavedServerPressedTwiceOpensOneFileList() throws Exception {
+        NFSClientUtil.getInstance().loadCachedNFSClient(RuntimeEnvironment.getApplication());
+        NFSClientModel client = new NFSClientModel();
+        client.setHost(ShareServers.NFS_HOST);
+        client.setExportedPath(ShareServers.NFS_EXPORT);
+        NFSClientUtil.getInstance().saveNFSClient(client);
+
+        NFSClientActivity clients = Robolectric.buildActivity(NFSClientActivity.class).setup().get();
+        RecyclerView clientList = clients.findViewById(R.id.nfs_recycler_view);
+        String name = ShareServers.NFS_HOST + ShareServers.NFS_EXPORT;
+        ShareUi.idleUntil("the saved server", () -> ShareUi.row(clientList, name) != null);
+        View row = ShareUi.row(clientList, name);
+        row.performClick();
+        row.performClick();
+
+        assertEquals(NFSFileListActivity.class.getName(), ShareUi.started(clients).getComponent().getClassName());
+        for (int i = 0; i < 100; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+            assertNull(shadowOf(clients).getNextStartedActivity());
+            Thread.sleep(20);
+        }
+        NFSClientUtil.getInstance().removeNFSClient(client);
     }
 }
