@@ -55,6 +55,7 @@ public class AliNetDiskLoginActivity extends Activity implements AliNetDiskLogin
     private AliNetDiskLoginContract.Presenter presenter;
     private BaseActionHandler translationActionHandler;
     private BaseActionHandler alphaActionHandler;
+    private boolean scanningStopped;
 
     public static void launch(Context context) {
         if (context == null) {
@@ -97,6 +98,7 @@ public class AliNetDiskLoginActivity extends Activity implements AliNetDiskLogin
         if (presenter != null) {
             presenter.detachView();
         }
+        scanningStopped = true;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -169,6 +171,7 @@ public class AliNetDiskLoginActivity extends Activity implements AliNetDiskLogin
         alphaActionHandler.setDuration(0).onViewActionOccur(imgQRCode, false);
         imgQRCode.setImageBitmap(bitmap);
         imgQRCodeScanning.setVisibility(View.VISIBLE);
+        scanningStopped = false;
         handler.removeMessages(MSG_SHOW_QRCODE_SCANNING);
         handler.sendEmptyMessageDelayed(MSG_SHOW_QRCODE_SCANNING, 500);
     }
@@ -192,7 +195,7 @@ public class AliNetDiskLoginActivity extends Activity implements AliNetDiskLogin
                     public void onAnimationEnd(View view) {
                         // The loop stops once the invalid text is visible. Removing the message on
                         // expiry does not stop a sweep already running.
-                        if (tvQRCodeInvalid.getVisibility() != View.VISIBLE) {
+                        if (!scanningStopped && tvQRCodeInvalid.getVisibility() != View.VISIBLE) {
                             handler.sendEmptyMessageDelayed(MSG_SHOW_QRCODE_SCANNING, 500);
                         }
                     }
@@ -236,6 +239,7 @@ public class AliNetDiskLoginActivity extends Activity implements AliNetDiskLogin
      */
     @Override
     public void loginSuccess(final AliNetDiskLoginData aliNetDiskLoginData) {
+        scanningStopped = true;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
