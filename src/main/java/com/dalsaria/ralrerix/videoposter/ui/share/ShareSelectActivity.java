@@ -482,7 +482,9 @@ public class ShareSelectActivity extends BaseActivity {
         SambaUtil.connectFolder(model, new SambaUtil.FolderListener() {
             @Override
             public void onReceiverFolderList(List<ShareFileModel> modelList) {
-                if (modelList == null || modelList.size() == 0) {
+                if (mIsFirstPage) {
+                    // The server list is on screen again, so this listing is no longer shown.
+                } else if (modelList == null || modelList.size() == 0) {
                     mEmptyView.setVisibility(View.VISIBLE);
                     mRecyclerView.setVisibility(View.GONE);
                 } else {
