@@ -412,7 +412,7 @@ public class RalrerixMediaUtil {
             }
             String mType = str.substring(str.lastIndexOf("."));
             for (String audioType : audioFileType) {
-                if (mType.contains(audioType)) {
+                if (mType.equalsIgnoreCase(audioType)) {
                     return true;
                 }
             }
