@@ -9,6 +9,7 @@ import com.dalsaria.ralrerix.videoposter.ProgramDriver;
 import com.dalsaria.ralrerix.videoposter.R;
 import com.dalsaria.ralrerix.videoposter.ui.main.networkfile.CloudUi;
 import com.dalsaria.ralrerix.videoposter.ui.oneonefive.file.OneOneFiveNetDiskFileActivity;
+import com.dalsaria.standin.cloud.CloudStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,6 +59,19 @@ public class OneOneFiveNetDiskTest {
         CloudUi.surfaceCreated(p.current());
         CloudUi.waitFor(p, "the play url", () -> player.getUrl() != null);
         assertTrue(player.getUrl(), player.getUrl().endsWith("/media/115/3002/Cosmos.Laundromat.2015.mkv"));
+    }
+
+    @Test
+    public void aNewOrderListsAgainFromTheFirstPage() {
+        ProgramDriver p = CloudUi.startAtNetworkTab();
+        CloudUi.press(p, "115 Cloud", "ENTER");
+        ProgramDriver.shownDialog().findViewById(R.id.net_disk_notify_sure).performClick();
+        CloudUi.waitFor(p, "the file list after the QR login", () -> p.current() instanceof OneOneFiveNetDiskFileActivity
+                && CloudUi.find(p.current().getWindow().getDecorView(), "Cosmos.Laundromat.2015.mkv") != null);
+        int before = CloudStandIn.requests("/open/ufile/files").size();
+        p.current().findViewById(R.id.tianyi_order_by_name_reverse).performClick();
+        CloudUi.waitFor(p, "the first page in the new order", () -> CloudStandIn.requests("/open/ufile/files").stream()
+                .skip(before).anyMatch(r -> r.contains("asc=0") && r.contains("offset=0")));
     }
 
     @Test
