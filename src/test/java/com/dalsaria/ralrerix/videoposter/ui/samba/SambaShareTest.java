@@ -227,6 +227,19 @@ public class SambaShareTest {
     }
 
     @Test
+    public void backToTheServersBeforeTheSharesArriveKeepsTheServers() throws Exception {
+        SambaSelectActivity select = Robolectric.buildActivity(SambaSelectActivity.class).setup().get();
+        RecyclerView servers = select.findViewById(R.id.samba_select_recycler_view);
+        ShareUi.idleUntil("the scanned server", () -> ShareUi.row(servers, ShareServers.SMB_HOST + "/") != null);
+        ShareUi.row(servers, ShareServers.SMB_HOST + "/").findViewById(R.id.share_select_item_net_container).performClick();
+        select.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShareUi.idleUntil("the share listing", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> "T-ConnectSambaFolder".equals(t.getName())));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull("the late share listing replaced the servers", ShareUi.row(servers, "media"));
+    }
+
+    @Test
     public void menuOnAServerAndConfirmDeletesItFromTheCache() throws Exception {
         SambaFileModel cached = new SambaFileModel();
         cached.setIp("127.0.1.20");
