@@ -8,6 +8,10 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.storage.StorageManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -26,6 +30,7 @@ import com.dalsaria.ralrerix.videoposter.ui.scan.folder.ManagerFolderInfoActivit
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -88,5 +93,22 @@ public class ImportFromDisksTest extends LibraryFromStartTest {
         assertEquals("Import finished: no new videos were found",
                 ((TextView) finish.findViewById(R.id.dialog_import_finish_tips_tv)).getText().toString());
         assertEquals(films, rowsOfType(1));
+    }
+
+    @Test
+    public void aSelectedDiskThatIsPulledOutIsNotImported() throws Exception {
+        ProgramDriver p = start();
+        openDiskScreen(p);
+        click(p, R.id.view_disk_left_fl, 1);
+
+        // the USB disk, selected, is pulled out: one disk is left, one path is selected
+        StorageManager storage = (StorageManager) RuntimeEnvironment.getApplication().getSystemService(Context.STORAGE_SERVICE);
+        shadowOf(storage).resetStorageVolumeList();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_UNMOUNTED, Uri.fromFile(usb)));
+        p.settle(3000);
+        assertFalse(p.texts().toString(), p.texts().contains("USB disk"));
+
+        click(p, R.id.disk_sure_import_back, 0);
+        assertTrue(p.describe(), p.current() instanceof ManagerDiskInfoActivity);
     }
 }
