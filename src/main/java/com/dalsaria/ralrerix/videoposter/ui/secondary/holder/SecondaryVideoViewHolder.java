@@ -88,6 +88,9 @@ public class SecondaryVideoViewHolder extends BaseViewHolder implements View.OnF
                         .placeholder(R.drawable.img_error)
                         .error(R.drawable.img_error)
                         .into(viewSearchVideoIv);
+            } else {
+                GlideApp.with(itemView.getContext()).clear(viewSearchVideoIv);
+                viewSearchVideoIv.setImageResource(R.drawable.img_error);
             }
 
         } else {
