@@ -537,6 +537,7 @@ public class VideoLibPresenter extends RxBasePresenter implements VideoLibContra
                     @Override
                     public void onErrorCompat(RxCompatException e) {
                         super.onErrorCompat(e);
+                        viewer.get().onRequestPageEmpty();
                     }
 
                     @Override
