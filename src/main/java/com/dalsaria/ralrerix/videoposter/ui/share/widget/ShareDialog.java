@@ -168,11 +168,15 @@ public class ShareDialog extends BaseScaleAlphaDialog {
                 CIFSContext baseContext = new BaseContext(Config.getConfig())
                         .withCredentials(new NtlmPasswordAuthenticator("", userName, pass));
                 jcifs.smb.SmbFile smbFile2 = new jcifs.smb.SmbFile(path, baseContext);
-                smbFile2.connect();
                 try {
-                    smbFile2.close();
-                } catch (Throwable ignored) {
-                    ThrowableExtension.printStackTrace(ignored);
+                    smbFile2.connect();
+                } finally {
+                    try {
+                        smbFile2.close();
+                        baseContext.close();
+                    } catch (Throwable ignored) {
+                        ThrowableExtension.printStackTrace(ignored);
+                    }
                 }
                 smbFile = new SmbFile(path, new NtlmPasswordAuthentication(null, userName, pass));
             }
