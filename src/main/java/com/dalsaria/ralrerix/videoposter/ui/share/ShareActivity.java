@@ -226,6 +226,7 @@ public class ShareActivity extends BaseActivity {
     private void findFile(String currentIp) {
         if (currentIp == null) {
             ToastUtil.show(this, getString(R.string.the_network_disconnected));
+            mLoadingView.setVisibility(View.GONE);
             return;
         }
         mCompleteNum = 0;
@@ -353,7 +354,9 @@ public class ShareActivity extends BaseActivity {
         // Posting to the main looper means setData runs on the UI thread. When called from
         // readCache during onCreate, it runs only after onCreate has assigned mListView.
         new Handler(Looper.getMainLooper()).post(() -> {
-            mListView.setData(mDataList, mCurrentIp);
+            synchronized (mLock) {
+                mListView.setData(mDataList, mCurrentIp);
+            }
         });
 
     }
