@@ -341,11 +341,11 @@ public class ShareSelectActivity extends BaseActivity {
             }
         }
         // Counts finished scan threads, and the loading indicator is hidden on the main thread
-        // once the count reaches 19.
+        // once all 20 have finished.
         boolean allDone;
         synchronized (mLock) {
             mCompleteNum++;
-            allDone = mCompleteNum >= 19;
+            allDone = mCompleteNum >= 20;
         }
         if (allDone) {
             Handler handler = new Handler(Looper.getMainLooper());
