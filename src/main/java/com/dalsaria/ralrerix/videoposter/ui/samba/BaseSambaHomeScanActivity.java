@@ -83,10 +83,8 @@ public class BaseSambaHomeScanActivity extends BaseActivity {
                 // reachability probe.
                 inetAddress = InetAddress.getByName(InetAddress.getByName(testIP).getHostName());
                 if (!inetAddress.isReachable(200)) {
-                    // The counter goes up once for each unreachable address and once more when a
-                    // range finishes. The animation stops once the total reaches 19, and the stop
-                    // can be posted more than once.
-                    mCompleteNum++;
+                    // The counter goes up once when a range finishes. The animation stops once all
+                    // 15 ranges are done.
                     continue;
                 }
                 SmbFile1 smbFile = new SmbFile1(url);
@@ -105,8 +103,11 @@ public class BaseSambaHomeScanActivity extends BaseActivity {
             }
         }
 
-        mCompleteNum++;
-        if (mCompleteNum >= 19) {
+        int completeNum;
+        synchronized (mLock) {
+            completeNum = ++mCompleteNum;
+        }
+        if (completeNum >= 15) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
@@ -172,7 +173,11 @@ public class BaseSambaHomeScanActivity extends BaseActivity {
      * 发送消息，显示共享列表
      */
     private void updateHomeViewInner() {
-        new Handler(Looper.getMainLooper()).post(() -> updateHomeView());
+        new Handler(Looper.getMainLooper()).post(() -> {
+            synchronized (mLock) {
+                updateHomeView();
+            }
+        });
     }
 
     /**
@@ -213,10 +218,12 @@ public class BaseSambaHomeScanActivity extends BaseActivity {
                 return;
             }
 
-            final String currentNet = mCurrentIp.substring(0, mCurrentIp.lastIndexOf("."));
+            final String currentNet = mCurrentIp.substring(0, mCurrentIp.lastIndexOf(".") + 1);
 
-            if (homeSambaFileFolderList == null) {
-                homeSambaFileFolderList = new ArrayList<>();
+            synchronized (mLock) {
+                if (homeSambaFileFolderList == null) {
+                    homeSambaFileFolderList = new ArrayList<>();
+                }
             }
 
             final List<SambaFileModel> sameNet = new ArrayList<>();
@@ -237,15 +244,19 @@ public class BaseSambaHomeScanActivity extends BaseActivity {
             // the main thread.
             if (!CollectionUtil.isEmpty(sameNet)) {
                 mMainHandler.post(() -> {
-                    homeSambaFileFolderList.addAll(sameNet);
-                    updateHomeView();
+                    synchronized (mLock) {
+                        homeSambaFileFolderList.addAll(sameNet);
+                        updateHomeView();
+                    }
                 });
 
             }
             if (!CollectionUtil.isEmpty(otherNet)) {
                 mMainHandler.post(() -> {
-                    homeSambaFileFolderList.addAll(otherNet);
-                    updateHomeView();
+                    synchronized (mLock) {
+                        homeSambaFileFolderList.addAll(otherNet);
+                        updateHomeView();
+                    }
                 });
             }
         }, "T-ReadCache").start();
