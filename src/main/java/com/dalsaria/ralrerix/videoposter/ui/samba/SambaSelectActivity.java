@@ -172,10 +172,10 @@ public class SambaSelectActivity extends BaseSambaHomeScanActivity implements Sa
         });
 
         mRecyclerView = (SambaSelectRecyclerView) findViewById(R.id.samba_select_recycler_view);
-        findFile();
         homeSambaFileFolderList = SQLiteUtils.getModeList(this, "samba_servers_v1_0", new TypeToken<List<SambaFileModel>>() {
         });
         mRecyclerView.loadData(homeSambaFileFolderList, mCurrentIp, isHomeFolderPage);
+        findFile();
         mRecyclerView.setListener(new SambaSelectRecyclerView.SambaSelectListener() {
             @Override
             public void focusUp() {
@@ -321,14 +321,16 @@ public class SambaSelectActivity extends BaseSambaHomeScanActivity implements Sa
                 // the sort bar is hidden.
                 if (mParentModel == null) {//没有上级目录时返回首页
                     isHomeFolderPage = true;
-                    homeSambaFileFolderList = SQLiteUtils.getModeList(this, "samba_servers_v1_0", new TypeToken<List<SambaFileModel>>() {
-                    });
-                    mRecyclerView.setIsFirstPage(true);
-                    mEmptyView.setVisibility(View.GONE);
-                    mRecyclerView.setVisibility(View.VISIBLE);
-                    mSortContainer.setVisibility(View.GONE);
-                    updateRvUI(homeSambaFileFolderList, !isHomeFolderPage);
-                    changeFocus(homeSambaFileFolderList);
+                    synchronized (mLock) {
+                        homeSambaFileFolderList = SQLiteUtils.getModeList(this, "samba_servers_v1_0", new TypeToken<List<SambaFileModel>>() {
+                        });
+                        mRecyclerView.setIsFirstPage(true);
+                        mEmptyView.setVisibility(View.GONE);
+                        mRecyclerView.setVisibility(View.VISIBLE);
+                        mSortContainer.setVisibility(View.GONE);
+                        updateRvUI(homeSambaFileFolderList, !isHomeFolderPage);
+                        changeFocus(homeSambaFileFolderList);
+                    }
                 } else {
                     openSambaFolder(mParentModel);
                 }
