@@ -305,9 +305,10 @@ public class ShareListActivity extends BaseActivity {
 
     private void connectSecret(final ShareFileModel shareFileModel) {
         Thread thread = new Thread(() -> {
+            BaseContext context = new BaseContext(Config.getConfig());
             try {
                 //登录情况
-                jcifs.smb.SmbFile smbFile = new jcifs.smb.SmbFile(mPath, new BaseContext(Config.getConfig())
+                jcifs.smb.SmbFile smbFile = new jcifs.smb.SmbFile(mPath, context
                         .withCredentials(new NtlmPasswordAuthenticator("", mUserName, mUserPass)));
                 List<ShareFileModel> fileModelList = new ArrayList<>();
                 for (jcifs.smb.SmbFile file : smbFile.listFiles()) {
@@ -367,6 +368,12 @@ public class ShareListActivity extends BaseActivity {
                     setData(null);
                 }
 
+            } finally {
+                try {
+                    context.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
         thread.setName("share_thread_secret");
