@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dalsaria.ralrerix.videoposter.ProgramDriver;
@@ -52,5 +53,20 @@ public class DeviceTestJobTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.setting_device_test_1080p_hardware),
                 ((TextView) p.current().findViewById(R.id.tv_test)).getText().toString());
         assertTrue(p.describe(), p.texts().contains(opening));
+    }
+
+    @Test
+    public void withoutBackendTheClipListFailsVisiblyInsteadOfLoadingOn() {
+        ProgramDriver p = FromStart.mainScreen();
+        System.setProperty(BackendStandIn.PROP_HOST, "http://127.0.0.1:9");
+        p.start(new Intent(RuntimeEnvironment.getApplication(), DeviceTestResultActivity.class)).settle(300);
+        p.current().findViewById(R.id.btn_start).performClick();
+        p.settle(300);
+        assertTrue(p.describe(), p.current() instanceof DeviceTestActivity);
+
+        String failed = RuntimeEnvironment.getApplication().getString(R.string.setting_device_test_open_failed);
+        FromStart.await(p, () -> p.texts().contains(failed));
+        assertTrue(p.describe(), p.texts().contains(failed));
+        assertEquals(View.GONE, p.current().findViewById(R.id.img_loading).getVisibility());
     }
 }
