@@ -2,6 +2,7 @@ package com.dalsaria.taltebex.start;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -179,6 +180,27 @@ public class AdFromStartTest {
         p.settle(300);
         assertTrue(p.describe(), p.current() instanceof MainActivity);
         assertTrue(p.texts().contains("Video library"));
+    }
+
+    @Test
+    public void leavingAndComingBackToTheSplashAdAsksForNoSecondAd() throws Exception {
+        startAgreed();
+        ProgramDriver p = new ProgramDriver().launch();
+        splashAd(p);
+        int asked = AdServerStandIn.requests("/v1/ad/placement").size();
+
+        Instrumentation instrumentation = new Instrumentation();
+        Activity splash = p.current();
+        instrumentation.callActivityOnPause(splash);
+        instrumentation.callActivityOnStop(splash);
+        instrumentation.callActivityOnRestart(splash);
+        instrumentation.callActivityOnStart(splash);
+        instrumentation.callActivityOnResume(splash);
+        // the intro (1 s) would run again and end in a new ad request
+        p.settle(1500);
+        Thread.sleep(500);
+        p.settle(100);
+        assertEquals(asked, AdServerStandIn.requests("/v1/ad/placement").size());
     }
 
     @Test
