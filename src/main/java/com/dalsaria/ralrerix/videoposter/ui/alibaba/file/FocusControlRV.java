@@ -39,10 +39,10 @@ public class FocusControlRV extends RecyclerView {
             int action = event.getAction();
             int keyCode = event.getKeyCode();
 
-            // On release only BACK is dispatched, a second time; every other release is consumed.
+            // On release only BACK is passed on; every other release is consumed.
             if (action == KeyEvent.ACTION_UP) {//抬起按键
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    return super.dispatchKeyEvent(event);
+                    return dispatchKeyEvent;
                 } else {
                     return true;
                 }
