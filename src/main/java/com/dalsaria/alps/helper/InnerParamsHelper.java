@@ -42,7 +42,7 @@ public class InnerParamsHelper {
     }
 
     public static String getAndroidId() {
-        String androidId = Settings.System.getString(AlpsManager.getInstance().getConfig().getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(AlpsManager.getInstance().getConfig().getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         if (!TextUtil.isEmpty(androidId)) {
             return androidId;
         }
