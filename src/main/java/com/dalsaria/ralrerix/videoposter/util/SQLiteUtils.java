@@ -136,19 +136,22 @@ public class SQLiteUtils {
             DalsariaDBHelper dbhelper = new DalsariaDBHelper(context);
             SQLiteDatabase database = dbhelper.getReadableDatabase();
             Cursor cursor = database.query(sTableName, new String[]{"id", "value"}, "id=?", new String[]{id}, null, null, null);
-            cursor.moveToFirst();
-            while (!cursor.isAfterLast()) {
-                String strName = cursor.getString(0);
-                if (strName != null && strName.equals(id)) {
-                    // The TypeToken keeps the generic element type, which a plain Class would lose
-                    // to erasure.
-                    models = new Gson().fromJson(cursor.getString(1), type.getType());
-                    break;
+            try {
+                cursor.moveToFirst();
+                while (!cursor.isAfterLast()) {
+                    String strName = cursor.getString(0);
+                    if (strName != null && strName.equals(id)) {
+                        // The TypeToken keeps the generic element type, which a plain Class would lose
+                        // to erasure.
+                        models = new Gson().fromJson(cursor.getString(1), type.getType());
+                        break;
+                    }
+                    cursor.moveToNext();
                 }
-                cursor.moveToNext();
+            } finally {
+                cursor.close();
+                database.close();
             }
-            cursor.close();
-            database.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
