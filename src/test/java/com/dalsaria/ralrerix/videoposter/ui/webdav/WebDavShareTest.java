@@ -12,6 +12,7 @@ import com.dalsaria.player.streamserver.ShareServers;
 import com.dalsaria.ralrerix.videoposter.ProgramDriver;
 import com.dalsaria.ralrerix.videoposter.R;
 import com.dalsaria.ralrerix.videoposter.ui.share.ShareUi;
+import com.dalsaria.ralrerix.videoposter.ui.webdav.model.WebDAVFileModel;
 import com.dalsaria.ralrerix.videoposter.ui.webdav.model.WebDavClientModel;
 import com.dalsaria.ralrerix.videoposter.ui.webdav.util.WebDAVUtil;
 
@@ -25,8 +26,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -111,6 +116,30 @@ public class WebDavShareTest {
             assertNotNull(e.getMessage());
         } finally {
             WebDAVUtil.destroy();
+        }
+    }
+
+    @Test
+    public void listingKeepsAFileThatHasNoModifiedTime() throws Exception {
+        // a server that leaves out the optional getlastmodified property
+        byte[] answer = ("<?xml version=\"1.0\"?><D:multistatus xmlns:D=\"DAV:\"><D:response>"
+                + "<D:href>/movies/sample.mp4</D:href><D:propstat><D:prop><D:getcontentlength>300000"
+                + "</D:getcontentlength></D:prop></D:propstat></D:response></D:multistatus>").getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(207, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.start();
+        WebDAVUtil.init();
+        try {
+            List<WebDAVFileModel> files = WebDAVUtil.list("http://127.0.0.1:" + server.getAddress().getPort() + "/movies/", null, null);
+            assertEquals(1, files.size());
+            assertEquals("/movies/sample.mp4", files.get(0).getPath());
+        } finally {
+            WebDAVUtil.destroy();
+            server.stop(0);
         }
     }
 
