@@ -39,7 +39,7 @@ public class HttpHelper {
                     String prefix = "";
                     for (Map.Entry<String, String> map : kvMap.entrySet())
                     {
-                        parameters += (prefix + map.getKey() + "=" + map.getValue());
+                        parameters += (prefix + map.getKey() + "=" + URLEncoder.encode(String.valueOf(map.getValue()), "UTF-8"));
                         prefix = "&";
                     }
                     String urlAddress = url + parameters;
@@ -79,6 +79,7 @@ public class HttpHelper {
                         if (callback != null) {
                             callback.onError("ResponseCode:" + httpURLConnection.getResponseCode()    /* 获得相应状态 */);
                         }
+                        httpURLConnection.disconnect();
                     }
                     // onResponse follows both the success and the error-status paths, receiving ""
                     // after an error status, but it is skipped when an exception is thrown.
