@@ -107,6 +107,43 @@ public class UpdateRulesTest {
     }
 
     @Test
+    public void unknownUpdateModeOffersAnOrdinaryUpdate() throws Exception {
+        publish("\"update_mdl\": \"0\"", "\"update_mdl\": \"2\"");
+        UpdateDialog dialog = offeredDialog();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_cancel).getVisibility());
+    }
+
+    @Test
+    public void installCanBeStartedAgainAfterTheDownload() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        UpdateDialog dialog = offeredDialog();
+        Button now = dialog.findViewById(R.id.btn_now);
+        now.performClick();
+        Intent service = shadowOf(app).getNextStartedService();
+        while (service != null && !DownloadService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+
+        Intent install = null;
+        long end = System.currentTimeMillis() + 15000;
+        while (install == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) {
+                install = next;
+            }
+            Thread.sleep(20);
+        }
+        assertNotNull("installer intent", install);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the installer's prompt may be cancelled: "install now" stays on screen to start it again
+        assertEquals(View.VISIBLE, now.getVisibility());
+        assertEquals(dialog.getString(R.string.dbup_right_away), now.getText().toString());
+    }
+
+    @Test
     public void failingPrimaryHostFallsBackToSecondHost() throws Exception {
         UpdateStubServer.primaryDown = true;
         UpdateStubServer.REQUESTS.clear();
