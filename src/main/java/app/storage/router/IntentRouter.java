@@ -90,9 +90,12 @@ public class IntentRouter {
                 intent.setPackage(pkg);
                 break;
             case RouterInfo2.INTENT_TYPE_DATA:
-                intent.setData(Uri.parse(actionObject.getActionUri()));
+                if(actionObject != null)
+                    intent.setData(Uri.parse(actionObject.getActionUri()));
                 break;
             case RouterInfo2.INTENT_TYPE_COMPONENT:
+                if(actionObject == null)
+                    return null;
                 String name = actionObject.getComponentString();
                 ComponentName cn = new ComponentName(pkg, name);
                 intent.setComponent(cn);
