@@ -230,6 +230,7 @@ public class BaseScaleAlphaDialog extends BaseDialog implements Animator.Animato
 
     private void endAnimation() {
         if (bgAlphaAnimator != null) {
+            bgAlphaAnimator.removeListener(this);
             bgAlphaAnimator.cancel();
         }
         if (mContentAnimatorSet != null) {
