@@ -55,6 +55,31 @@ public class RxBus2Test {
     }
 
     @Test
+    public void aSubscriberMayUnregisterWhenItsEventArrives() {
+        final List<String> received = new ArrayList<>();
+        final RxBusSubscription<DiskEvent> once = RxBus2.get().register(DiskEvent.class);
+        once.subscribe(new RestrictedSubscriber<DiskEvent>() {
+            @Override
+            public void onNextCompat(DiskEvent event) {
+                received.add("once " + event.path);
+                RxBus2.get().unregister(DiskEvent.class, once);
+            }
+        });
+        RxBusSubscription<DiskEvent> always = RxBus2.get().register(DiskEvent.class);
+        always.subscribe(new RestrictedSubscriber<DiskEvent>() {
+            @Override
+            public void onNextCompat(DiskEvent event) {
+                received.add("always " + event.path);
+            }
+        });
+
+        RxBus2.get().post(new DiskEvent("a"));
+        RxBus2.get().post(new DiskEvent("b"));
+        assertEquals(java.util.Arrays.asList("once a", "always a", "always b"), received);
+        RxBus2.get().unregister(DiskEvent.class, always);
+    }
+
+    @Test
     public void aFailingSubscriberKeepsReceiving() {
         final List<String> received = new ArrayList<>();
         RxBusSubscription<DiskEvent> subscription = RxBus2.get().register(DiskEvent.class);
