@@ -2,6 +2,7 @@ package com.dalsaria.taltebex.ui.style.h5;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
 
 import com.dalsaria.taltebex.AdTestSupport;
@@ -16,6 +17,7 @@ import org.robolectric.annotation.Config;
 import app.server.stub.AdServerStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,5 +47,22 @@ public class H5ActivityTest {
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void downloadOfAnInstalledAppWithoutLauncherClosesThePage() throws Exception {
+        AdTestSupport.initSdk(RuntimeEnvironment.getApplication());
+        String base = AdServerStandIn.start();
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.nolauncher";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5Activity.class)
+                .putExtra(H5Activity.EXTRA_TARGET_URL, base + "/landing.html");
+        H5Activity page = Robolectric.buildActivity(H5Activity.class, intent).setup().get();
+
+        shadowOf(page.webView).getDownloadListener().onDownloadStart(
+                base + "/com.example.nolauncher.apk", "", "", "application/vnd.android.package-archive", 1);
+        assertTrue(page.isFinishing());
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }
