@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -43,6 +44,9 @@ public class AdTagView extends AdTipWidget {
             tagView.setTag("ad_tag");
             tagView.setVisibility(View.INVISIBLE);
             addView(tagView);
+            if (getParent() instanceof ViewGroup) {
+                ((ViewGroup) getParent()).removeView(this);
+            }
             splashAdLayout.addView(this);
         }
     }
@@ -56,14 +60,14 @@ public class AdTagView extends AdTipWidget {
     }
 
     /**
-     * Styling runs on every call and needs tagView, so attachToContainer must come first.
+     * Styling needs tagView, so it runs only once attachToContainer has created it.
      */
     @Override
     public void setWidgetLayoutParams(RelativeLayout.LayoutParams params) {
         if (tagView != null) {
             tagView.setLayoutParams(params);
+            styleTag();
         }
-        styleTag();
     }
 
     public void setTextSize(int sizePx) {
@@ -106,6 +110,7 @@ public class AdTagView extends AdTipWidget {
         }
     }
 
+    /** The argument is setAdTagHideEnable's hide flag (true hides); returns whether it shows. */
     public boolean setTagVisible(boolean visible) {
         boolean res = false;
         if (tagView != null) {
