@@ -3,6 +3,7 @@ package com.adsdk.library.core.splash.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import java.util.HashMap;
@@ -39,4 +40,12 @@ public abstract class AdTipWidget extends RelativeLayout {
     public abstract void detach();
 
     public abstract void setWidgetLayoutParams(RelativeLayout.LayoutParams params);
+
+    /** Adds this widget to the container, first leaving the parent of an earlier attach. */
+    protected void addTo(ViewGroup container) {
+        if (getParent() instanceof ViewGroup) {
+            ((ViewGroup) getParent()).removeView(this);
+        }
+        container.addView(this);
+    }
 }

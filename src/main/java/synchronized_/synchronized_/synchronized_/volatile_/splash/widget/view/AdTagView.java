@@ -5,7 +5,6 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -44,10 +43,7 @@ public class AdTagView extends AdTipWidget {
             tagView.setTag("ad_tag");
             tagView.setVisibility(View.INVISIBLE);
             addView(tagView);
-            if (getParent() instanceof ViewGroup) {
-                ((ViewGroup) getParent()).removeView(this);
-            }
-            splashAdLayout.addView(this);
+            addTo(splashAdLayout);
         }
     }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import synchronized_.synchronized_.synchronized_.volatile_.splash.SplashAdLayout;
@@ -43,10 +42,7 @@ public class CountdownView extends AdTipWidget {
             addView(progressRing);
             progressRing.setVisibility(View.INVISIBLE);
             progressRing.setOnCenterDraw(new IndexTextDrawer());
-            if (getParent() instanceof ViewGroup) {
-                ((ViewGroup) getParent()).removeView(this);
-            }
-            container.addView(this);
+            addTo(container);
         }
     }
 

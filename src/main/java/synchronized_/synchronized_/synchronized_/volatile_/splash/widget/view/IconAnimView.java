@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
@@ -52,10 +51,7 @@ public class IconAnimView extends AdTipWidget {
         if (iconView == null) {
             iconView = new ImageView(context);
             addView(iconView);
-            if (getParent() instanceof ViewGroup) {
-                ((ViewGroup) getParent()).removeView(this);
-            }
-            container.addView(this);
+            addTo(container);
         }
         // Restarts on every call and replaces any running animation.
         animatePulse();

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -45,10 +44,7 @@ public class ImageAdView extends AdTipWidget {
         if (imageView == null) {
             imageView = new ImageView(context);
             addView(imageView);
-            if (getParent() instanceof ViewGroup) {
-                ((ViewGroup) getParent()).removeView(this);
-            }
-            splashAdLayout.addView(this);
+            addTo(splashAdLayout);
         }
     }
 
