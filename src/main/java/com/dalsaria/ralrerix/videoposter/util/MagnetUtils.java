@@ -318,7 +318,6 @@ public class MagnetUtils {
         // Reset before the chooser shows, so dismissing it without a pick closes the loading
         // dialog.
         sIsDownloading = false;
-        final List<BencodeFileItem> avFileList = fileList;
         if (fileList.size() > 1) {
 
             //多元素时dialog选择
@@ -326,7 +325,6 @@ public class MagnetUtils {
                 @Override
                 public void run() {
                     final MagnetSelectDialog dialog = new MagnetSelectDialog(context);
-                    List<BencodeFileItem> fileList = avFileList;
                     dialog.setData(fileList, new MagnetSelectDialog.OnSelectListener() {
                         @Override
                         public void onSelect(BencodeFileItem item) {

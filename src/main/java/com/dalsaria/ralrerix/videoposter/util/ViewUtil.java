@@ -65,15 +65,12 @@ public final class ViewUtil {
      * 计算TextView内容是否超过最大行数
      */
     public static boolean isTxtViewEllipsized(@NonNull TextView textView) {
-        // The one-element array stores the ellipsis count of the last line.
-        final int[] ellipsisCount = {0};
         // Empty text counts as not ellipsized, and nothing is measured.
         if (TextUtil.isEmpty(textView.getText())) return false;
         Layout layout = textView.getLayout();
         if (layout == null) return false;
         int lineCount = layout.getLineCount();
-        ellipsisCount[0] = layout.getEllipsisCount(lineCount - 1);
-        return ellipsisCount[0] > 0;
+        return layout.getEllipsisCount(lineCount - 1) > 0;
     }
 
 }

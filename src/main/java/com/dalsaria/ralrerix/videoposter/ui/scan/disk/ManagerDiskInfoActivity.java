@@ -257,18 +257,16 @@ public class ManagerDiskInfoActivity extends BaseActivity implements View.OnClic
             if(selectList.size()>0){
                 // Pruning runs whenever something is selected, so only paths still listed are
                 // kept. For example, 3 selected with 2 disks left keeps only paths still listed.
-                if(!selectList.isEmpty()){
-                    // drop selected paths whose disk is no longer present
-                    List<String> stringList = new ArrayList<>();
-                    for(int i=0;i<vmList.size();i++){
-                        stringList.add(((DiskBeanVm) vmList.get(i)).getModel().path);
-                    }
-                    Iterator<String> iterator = selectList.iterator();
-                    while(iterator.hasNext()) {
-                        String s = iterator.next();
-                        if (!stringList.contains(s)) {
-                            iterator.remove();
-                        }
+                // drop selected paths whose disk is no longer present
+                List<String> stringList = new ArrayList<>();
+                for(int i=0;i<vmList.size();i++){
+                    stringList.add(((DiskBeanVm) vmList.get(i)).getModel().path);
+                }
+                Iterator<String> iterator = selectList.iterator();
+                while(iterator.hasNext()) {
+                    String s = iterator.next();
+                    if (!stringList.contains(s)) {
+                        iterator.remove();
                     }
                 }
                 setDiskSelectText();
