@@ -76,19 +76,7 @@ public class UpdateJobTest {
             service = shadowOf(app).getNextStartedService();
         }
         assertNotNull(p.describe(), service);
-        Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
-
-        Intent install = null;
-        long end = System.currentTimeMillis() + 15000;
-        while (install == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) {
-                install = next;
-            }
-            Thread.sleep(20);
-        }
-        assertNotNull("installer intent", install);
+        Intent install = installerAfterDownload(app, service);
         assertEquals(ApkInstaller.APK_TYPE, install.getType());
         // a content URI of the manifest's FileProvider with the read grant (a file:// URI throws on Android 7+)
         assertEquals(app.getPackageName() + ".provider", install.getData().getAuthority());
@@ -119,5 +107,23 @@ public class UpdateJobTest {
         assertEquals(version, ShadowToast.getTextOfLatestToast());
         assertTrue(UpdateStubServer.REQUESTS.toString(), UpdateStubServer.REQUESTS.get(0).startsWith("primary GET /update/check"));
         assertTrue(p.describe(), p.current() instanceof MainActivity);
+    }
+
+    /** Runs the download service that "Update now" started and waits for the installer it opens. */
+    static Intent installerAfterDownload(Application app, Intent service) throws InterruptedException {
+        Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+
+        Intent install = null;
+        long end = System.currentTimeMillis() + 15000;
+        while (install == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) {
+                install = next;
+            }
+            Thread.sleep(20);
+        }
+        assertNotNull("installer intent", install);
+        return install;
     }
 }

@@ -124,19 +124,7 @@ public class UpdateRulesTest {
         while (service != null && !DownloadService.class.getName().equals(service.getComponent().getClassName())) {
             service = shadowOf(app).getNextStartedService();
         }
-        Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
-
-        Intent install = null;
-        long end = System.currentTimeMillis() + 15000;
-        while (install == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) {
-                install = next;
-            }
-            Thread.sleep(20);
-        }
-        assertNotNull("installer intent", install);
+        UpdateJobTest.installerAfterDownload(app, service);
         shadowOf(Looper.getMainLooper()).idle();
         // the installer's prompt may be cancelled: "install now" stays on screen to start it again
         assertEquals(View.VISIBLE, now.getVisibility());

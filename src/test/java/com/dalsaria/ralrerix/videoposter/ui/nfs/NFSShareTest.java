@@ -126,11 +126,7 @@ public class NFSShareTest {
 
     @Test
     public void menuOnASavedServerAndConfirmDeletesIt() throws Exception {
-        NFSClientUtil.getInstance().loadCachedNFSClient(RuntimeEnvironment.getApplication());
-        NFSClientModel client = new NFSClientModel();
-        client.setHost(ShareServers.NFS_HOST);
-        client.setExportedPath(ShareServers.NFS_EXPORT);
-        NFSClientUtil.getInstance().saveNFSClient(client);
+        saveServer();
 
         NFSClientActivity clients = Robolectric.buildActivity(NFSClientActivity.class).setup().get();
         RecyclerView clientList = clients.findViewById(R.id.nfs_recycler_view);
@@ -146,11 +142,7 @@ public class NFSShareTest {
 
     @Test
     public void aSavedServerPressedTwiceOpensOneFileList() throws Exception {
-        NFSClientUtil.getInstance().loadCachedNFSClient(RuntimeEnvironment.getApplication());
-        NFSClientModel client = new NFSClientModel();
-        client.setHost(ShareServers.NFS_HOST);
-        client.setExportedPath(ShareServers.NFS_EXPORT);
-        NFSClientUtil.getInstance().saveNFSClient(client);
+        NFSClientModel client = saveServer();
 
         NFSClientActivity clients = Robolectric.buildActivity(NFSClientActivity.class).setup().get();
         RecyclerView clientList = clients.findViewById(R.id.nfs_recycler_view);
@@ -167,5 +159,15 @@ public class NFSShareTest {
             Thread.sleep(20);
         }
         NFSClientUtil.getInstance().removeNFSClient(client);
+    }
+
+    /** Saves the test server as the connect dialog would, so the client list shows it. */
+    private static NFSClientModel saveServer() {
+        NFSClientUtil.getInstance().loadCachedNFSClient(RuntimeEnvironment.getApplication());
+        NFSClientModel client = new NFSClientModel();
+        client.setHost(ShareServers.NFS_HOST);
+        client.setExportedPath(ShareServers.NFS_EXPORT);
+        NFSClientUtil.getInstance().saveNFSClient(client);
+        return client;
     }
 }
