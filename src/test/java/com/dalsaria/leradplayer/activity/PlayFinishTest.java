@@ -40,7 +40,7 @@ public class PlayFinishTest {
     @Test
     public void inOrderModeTheNextFileOfTheFolderPlays() throws Exception {
         PlayerLauncher.prepareApp();
-        PlayerSetting.setPlayMode(1);
+        PlayerSetting.setPlayMode(PlayerSetting.PLAY_MODE_ORDER);
         File dir = Files.createTempDirectory("episodes").toFile();
         String first = null;
         for (String name : new String[]{"Show.E01.mp4", "Show.E02.mp4"}) {
@@ -62,7 +62,7 @@ public class PlayFinishTest {
     @Test
     public void ftpRouteTellsTheListScreenAndCloses() throws Exception {
         Application app = PlayerLauncher.prepareApp();
-        PlayerSetting.setPlayMode(2);
+        PlayerSetting.setPlayMode(PlayerSetting.PLAY_MODE_REPEAT_FOLDER);
         String url = "ftp://127.0.0.1:2121/videos/Clip.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(2_000, 0));
         PlayerLauncher p = PlayerLauncher.launch(url, 104).run(4000);

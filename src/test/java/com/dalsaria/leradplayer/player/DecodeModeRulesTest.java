@@ -87,7 +87,7 @@ public class DecodeModeRulesTest {
         String url = media("b.mkv", info);
         PlayerLauncher p = PlayerLauncher.launch(url, 102).run(1000);
         PlayerView view = p.activity().findViewById(R.id.player_view);
-        PlayerSetting.setDecodeMode(0);
+        PlayerSetting.setDecodeMode(PlayerSetting.DECODE_MODE_RALRERIX_HARDWARE);
 
         p.run(2500);
         assertEquals(0, PlayerSetting.getDecodeMode());
