@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.dalsaria.ralrerix.videoposter.ProgramDriver;
 import com.dalsaria.ralrerix.videoposter.R;
 import com.dalsaria.ralrerix.videoposter.provider.bll.application.info.ProviderApplicationInfo;
+import com.dalsaria.ralrerix.videoposter.ui.main.menu.MenuType;
 import com.dalsaria.ralrerix.videoposter.ui.main.setting.FromStart;
 import com.zenderex.logupdate.LogLoader;
 import com.zenderex.logupdate.NumericOnlyInetAddressesShadow;
@@ -59,7 +60,7 @@ public class FeedbackJobTest {
         LogStubServer.start();
         LogStubServer.OBJECTS.clear();
         LogStubServer.RECORDS.clear();
-        FromStart.openTab(p, 5);
+        FromStart.openTab(p, MenuType.SETTING);
         FromStart.await(p, () -> FromStart.withText(p.current().getWindow().getDecorView(), "System info") != null);
         feedbackItem(p).performClick();
         p.settle(300);

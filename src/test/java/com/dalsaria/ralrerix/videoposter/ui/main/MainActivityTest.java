@@ -18,6 +18,7 @@ import com.dalsaria.ralrerix.videoposter.global.ScanWatcher;
 import com.dalsaria.ralrerix.videoposter.provider.bll.application.ProviderApplication;
 import com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.menu.LeftMenuBean;
 import com.dalsaria.ralrerix.videoposter.provider.dal.prefs.PrefsHelper;
+import com.dalsaria.ralrerix.videoposter.ui.main.menu.MenuType;
 import com.dalsaria.ralrerix.videoposter.ui.main.menu.view.MenuRecyclerViews;
 import com.dalsaria.ralrerix.videoposter.ui.main.permission.PermissionDescriptionDialog;
 import com.dalsaria.ralrerix.videoposter.ui.main.privacy.WebViewActivity;
@@ -129,7 +130,7 @@ public class MainActivityTest {
 
     @Test
     public void tabIdExtraOpensThatTab() {
-        Intent extras = new Intent().putExtra("tab_id", 5);
+        Intent extras = new Intent().putExtra(MainActivity.EXTRA_TAB_ID, MenuType.SETTING);
         ProgramDriver p = openMain(extras);
         assertEquals(p.describe(), 3, ((MainActivity) p.current()).getCurrentPosition());
     }

@@ -23,6 +23,7 @@ import com.dalsaria.ralrerix.videoposter.control.view.CView;
 import com.dalsaria.ralrerix.videoposter.ui.main.MainActivity;
 import com.dalsaria.ralrerix.videoposter.ui.main.foldermanager.FolderDetailActivity;
 import com.dalsaria.ralrerix.videoposter.ui.main.foldermanager.view.FolderDetailListView;
+import com.dalsaria.ralrerix.videoposter.ui.main.menu.MenuType;
 import com.dalsaria.ralrerix.videoposter.ui.main.setting.FromStart;
 import com.dalsaria.ralrerix.videoposter.ui.mediascraper.ui.MediaScraperActivity;
 
@@ -108,7 +109,7 @@ public class LocalFileJobTest {
         ProgramDriver p = FromStart.mainScreen();
         // the tab's page is built beside the first one: its disks are listed before it is entered
         FromStart.await(p, () -> FromStart.withText(p.current().getWindow().getDecorView(), "USB disk") != null);
-        FromStart.openTab(p, 2);
+        FromStart.openTab(p, MenuType.LOCALFILE);
 
         // focus is on the first disk (the USB disk; the device's own storage comes last): ENTER opens it
         View disk = FromStart.withText(p.current(), "USB disk");
@@ -169,7 +170,7 @@ public class LocalFileJobTest {
     public void rightPastTheLastDiskKeepsThePageAndTheFocus() {
         ProgramDriver p = FromStart.mainScreen();
         FromStart.await(p, () -> FromStart.withText(p.current().getWindow().getDecorView(), "USB disk") != null);
-        FromStart.openTab(p, 2);
+        FromStart.openTab(p, MenuType.LOCALFILE);
         int page = ((MainActivity) p.current()).getCurrentPosition();
 
         // USB disk -> Local disk, then RIGHT finds nothing further: no page turn, the focus stays

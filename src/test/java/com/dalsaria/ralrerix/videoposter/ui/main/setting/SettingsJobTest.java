@@ -17,6 +17,7 @@ import com.dalsaria.ralrerix.videoposter.ProgramDriver;
 import com.dalsaria.ralrerix.videoposter.R;
 import com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.event.ClearRecordsEvent;
 import com.dalsaria.ralrerix.videoposter.ui.feedback.FeedbackActivity;
+import com.dalsaria.ralrerix.videoposter.ui.main.menu.MenuType;
 import com.dalsaria.ralrerix.videoposter.ui.main.permission.PermissionDescriptionDialog;
 import com.dalsaria.ralrerix.videoposter.ui.main.privacy.WebViewActivity;
 import com.dalsaria.ralrerix.videoposter.ui.splash.SplashActivity;
@@ -62,7 +63,7 @@ public class SettingsJobTest {
         // SettingManager is a singleton: start from this run's preferences
         SettingManager.resetSettingFeeds();
         p = FromStart.mainScreen();
-        FromStart.openTab(p, 5);
+        FromStart.openTab(p, MenuType.SETTING);
         FromStart.await(p, () -> feed("Play mode") != null);
     }
 

@@ -17,6 +17,7 @@ import com.dalsaria.player.magnet.core.TorrentMetaInfo;
 import com.dalsaria.ralrerix.videoposter.ProgramDriver;
 import com.dalsaria.ralrerix.videoposter.R;
 import com.dalsaria.ralrerix.videoposter.service.WebService;
+import com.dalsaria.ralrerix.videoposter.ui.main.menu.MenuType;
 import com.dalsaria.ralrerix.videoposter.ui.main.setting.FromStart;
 import com.dalsaria.ralrerix.videoposter.widget.MagnetSelectDialog;
 import com.frostwire.jlibtorrent.Priority;
@@ -118,7 +119,7 @@ public class MediaStreamJobTest {
     @Test
     public void addressAndQrThenPhoneUploadsPlay() throws Exception {
         ProgramDriver p = FromStart.mainScreen();
-        FromStart.openTab(p, 4);
+        FromStart.openTab(p, MenuType.MEDIASTREAM);
         runStartedServices();
         TextView address = p.current().findViewById(R.id.fragment_media_stream_ip_tv);
         FromStart.await(p, () -> address.getText().toString().matches(".+:560\\d"));
