@@ -11,6 +11,7 @@ import com.dalsaria.taltebex.AdTestSupport;
 import com.dalsaria.taltebex.HostActivity;
 import com.dalsaria.taltebex.RecordingListener;
 import com.dalsaria.taltebex.manager.DalsariaAdManager;
+import com.dalsaria.taltebex.provider.bll.entry.AdPosition;
 import com.dalsaria.taltebex.ui.IAdContainer;
 import com.dalsaria.taltebex.ui.style.h5.H5Activity;
 
@@ -171,7 +172,7 @@ public class SplashAdContainerTest {
 
     @Test
     public void noAdLetsTheSplashGoOn() throws Exception {
-        AdServerStandIn.setNoAd(1);
+        AdServerStandIn.setNoAd(AdPosition.SPLASH.getId());
         IAdContainer container = DalsariaAdManager.getInstance().createSplashAdContainer(activity);
         container.setOnAdDisplayListener(listener);
         container.open(false);
