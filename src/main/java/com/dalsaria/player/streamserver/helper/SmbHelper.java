@@ -81,16 +81,14 @@ public class SmbHelper {
     public SmbFile1 createSmbFile1(String smbPath, @Nullable String name, @Nullable String pwd) {
         if (TextUtil.isEmpty(name) || TextUtil.isEmpty(pwd)) {
             try {
-                SmbFile1 smbFile1 = new SmbFile1(smbPath);
-                return smbFile1;
+                return new SmbFile1(smbPath);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
         } else {
             try {
                 NtlmPasswordAuthentication auth1 = new NtlmPasswordAuthentication("", name, pwd);
-                SmbFile1 smbFile1 = new SmbFile1(smbPath, auth1);
-                return smbFile1;
+                return new SmbFile1(smbPath, auth1);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
@@ -101,8 +99,7 @@ public class SmbHelper {
     public SmbFile2 createSmbFile2(String smbPath, @Nullable String name, @Nullable String pwd) {
         if (TextUtil.isEmpty(name) || TextUtil.isEmpty(pwd)) {
             try {
-                SmbFile2 smbFile2 = new SmbFile2(smbPath);
-                return smbFile2;
+                return new SmbFile2(smbPath);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
@@ -111,8 +108,7 @@ public class SmbHelper {
                 BaseContext context = new BaseContext(Config.getConfig());
                 NtlmPasswordAuthenticator authenticator = new NtlmPasswordAuthenticator("", name, pwd);
                 CIFSContext auth = context.withCredentials(authenticator);
-                SmbFile2 smbFile2 = new SmbFile2(smbPath, auth);
-                return smbFile2;
+                return new SmbFile2(smbPath, auth);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
