@@ -177,11 +177,11 @@ public class SmbHelper {
                     boolean isUsePw = false;
                     // Credentials are read from the URL itself only for play URLs.
                     if (isFromInputPlayUrl) {
-                        String[] split1 = host.split("@");
+                        String[] atParts = host.split("@");
 
-                        if (split1.length >= 2) {
-                            String usernameAndPassword = split1[0];
-                            String[] split2 = usernameAndPassword.split(":");
+                        if (atParts.length >= 2) {
+                            String usernameAndPassword = atParts[0];
+                            String[] userInfoParts = usernameAndPassword.split(":");
 
                             // With more than one '@', everything before the last '@' is
                             // user:password. "u:p@ss@h" gives name "u" and password "p@ss".
@@ -190,11 +190,11 @@ public class SmbHelper {
                                 usernameAndPassword = host.substring(0, host.lastIndexOf("@"));
 
                                 if (!TextUtil.isEmpty(usernameAndPassword)) {
-                                    String[] split3 = usernameAndPassword.split(":");
+                                    String[] fullUserInfoParts = usernameAndPassword.split(":");
 
-                                    if (split3.length >= 2) {
-                                        name_ = split3[0];
-                                        pw_ = split3[1];
+                                    if (fullUserInfoParts.length >= 2) {
+                                        name_ = fullUserInfoParts[0];
+                                        pw_ = fullUserInfoParts[1];
                                     } else {
                                         isUsePw = false;
                                     }
@@ -203,9 +203,9 @@ public class SmbHelper {
                                 }
 
                             } else {
-                                if (split2.length >= 2) {
-                                    name_ = split2[0];
-                                    pw_ = split2[1];
+                                if (userInfoParts.length >= 2) {
+                                    name_ = userInfoParts[0];
+                                    pw_ = userInfoParts[1];
                                 }
                             }
                         }
