@@ -22,27 +22,25 @@ public class SmbHelper {
     public static String CachePath;
 
     public static String getPlayPath(String path) {
-        String str = path;
         try {
-            PrefsHelper helper = ProviderApplication.getInstance().providerApplicationComponent.providerGlobalPrefsHelper();
-            PrefsHelper prefsHelper = helper;
-            String ip = str.substring(6);
+            PrefsHelper prefsHelper = ProviderApplication.getInstance().providerApplicationComponent.providerGlobalPrefsHelper();
+            String ip = path.substring(6);
             if (ip.contains("/")) {
                 ip = ip.substring(0, ip.indexOf("/"));
             }
             String name = prefsHelper.getString(ip + "_name");
             String password = prefsHelper.getString(ip + "_password");
             if (TextUtils.isEmpty(name) || TextUtils.isEmpty(password)) {
-                ip = str.substring(0, 6);
-                String prePath = str.substring(6);
+                ip = path.substring(0, 6);
+                String prePath = path.substring(6);
                 String[] preArr = prePath.split("/");
                 int len = preArr.length;
-                String str2 = ip + preArr[0] + "/";
+                String dirPath = ip + preArr[0] + "/";
                 if (len >= 2) {
                     for (int i = 1; i < len; i++) {
-                        str2 = str2 + preArr[i] + "/";
-                        name = prefsHelper.getString(str2 + "_name");
-                        password = prefsHelper.getString(str2 + "_password");
+                        dirPath = dirPath + preArr[i] + "/";
+                        name = prefsHelper.getString(dirPath + "_name");
+                        password = prefsHelper.getString(dirPath + "_password");
                         if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(password)) {
                             break;
                         }
@@ -53,7 +51,7 @@ public class SmbHelper {
                 // The expected format is "prefix=name=password". It is used only when the split
                 // gives exactly three parts and the path starts with that prefix.
                 String[] cached = CachePath.split("=");
-                if (cached.length == 3 && str.startsWith(cached[0])) {
+                if (cached.length == 3 && path.startsWith(cached[0])) {
                     name = cached[1];
                     password = cached[2];
                 }
@@ -61,14 +59,14 @@ public class SmbHelper {
             // Without credentials, the file is served anonymously by a freshly created Streamer.
             if (TextUtils.isEmpty(name) || TextUtils.isEmpty(password)) {
                 Streamer.close();
-                com.dalsaria.player.streamserver.smb1.smb.SmbFile smbFile = new com.dalsaria.player.streamserver.smb1.smb.SmbFile(str);
+                com.dalsaria.player.streamserver.smb1.smb.SmbFile smbFile = new com.dalsaria.player.streamserver.smb1.smb.SmbFile(path);
                 Streamer.getInstance().setStreamSrc(smbFile, null);
-                return Streamer.URL + Uri.fromFile(new File(str.substring(6))).getEncodedPath();
+                return Streamer.URL + Uri.fromFile(new File(path.substring(6))).getEncodedPath();
             }
             NGStreamer.close();
-            SmbFile apply = new SmbFile(str, new BaseContext(Config.getConfig()).withCredentials(new NtlmPasswordAuthenticator("", name, password)));
-            NGStreamer.getInstance().setStreamSrc(apply, null);
-            return NGStreamer.URL + Uri.fromFile(new File(str.substring(6))).getEncodedPath();
+            SmbFile smbFile = new SmbFile(path, new BaseContext(Config.getConfig()).withCredentials(new NtlmPasswordAuthenticator("", name, password)));
+            NGStreamer.getInstance().setStreamSrc(smbFile, null);
+            return NGStreamer.URL + Uri.fromFile(new File(path.substring(6))).getEncodedPath();
         } catch (Throwable th) {
             th.printStackTrace();
             return null;
