@@ -70,9 +70,8 @@ public class Streamer extends StreamServer {
         Response r = null;
 
         // 获取文件名
-        String path = uri;
         // Null for "/" or anything shorter, which then matches no file and gives 404.
-        String name = getNameFromPath(path);
+        String name = getNameFromPath(uri);
 
         try {
             // 查找文件
