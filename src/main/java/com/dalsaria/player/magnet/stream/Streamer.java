@@ -65,22 +65,22 @@ public class Streamer extends StreamServer {
 
             // Null for URIs shorter than two characters (such as "/"), which then gives 404.
             String child = getNameFromPath(uri);
-            File dir = null;
+            File servedFile = null;
             // The main file wins over an extra that has the same name.
             if (file != null && file.getName().equals(child)) {
-                dir = file;
+                servedFile = file;
             } else {
                 if (extras != null) {
                     for (File extra : extras) {
                         if (extra != null && extra.getName().equals(child)) {
-                            dir = extra;
+                            servedFile = extra;
                             break;
                         }
                     }
                 }
             }
 
-            if (dir == null) {
+            if (servedFile == null) {
                 res = new StreamServer.Response("404 Not Found", "text/plain", null);
             } else {
                 // Support (simple) skipping:
@@ -106,9 +106,9 @@ public class Streamer extends StreamServer {
                         }
                     }
                 }
-                StreamSource inputStream = new StreamSource(dir);
+                StreamSource inputStream = new StreamSource(servedFile);
                 // A positive value from setLength overrides the main file's own length.
-                long fileLength = mLength > 0 && dir == file ? mLength : dir.length();
+                long fileLength = mLength > 0 && servedFile == file ? mLength : servedFile.length();
                 if (startFrom < 0) {
                     startFrom = Math.max(0, fileLength + startFrom);
                 }
