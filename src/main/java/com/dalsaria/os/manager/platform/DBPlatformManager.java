@@ -7,6 +7,7 @@ import android.os.ServiceManager;
 import com.dalsaria.os.aidl.IPlatform;
 import com.dalsaria.os.aidl.IPlatformListener;
 import com.dalsaria.os.aidl.IPlatformServer;
+import com.dalsaria.os.manager.ReturnValue;
 
 import java.util.List;
 import java.util.Map;
@@ -80,7 +81,7 @@ public class DBPlatformManager extends IPlatform.Stub {
         }
         // -1000 is the shared failure value for int calls in this class. A server result of -1000
         // cannot be told apart from a failed call.
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     @Override
@@ -91,7 +92,7 @@ public class DBPlatformManager extends IPlatform.Stub {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     @Override
@@ -101,7 +102,7 @@ public class DBPlatformManager extends IPlatform.Stub {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     @Override
@@ -111,7 +112,7 @@ public class DBPlatformManager extends IPlatform.Stub {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     /**
@@ -125,7 +126,7 @@ public class DBPlatformManager extends IPlatform.Stub {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     @Override
@@ -159,7 +160,7 @@ public class DBPlatformManager extends IPlatform.Stub {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     @Override
@@ -169,7 +170,7 @@ public class DBPlatformManager extends IPlatform.Stub {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     @Override
@@ -179,7 +180,7 @@ public class DBPlatformManager extends IPlatform.Stub {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     @Override
@@ -189,7 +190,7 @@ public class DBPlatformManager extends IPlatform.Stub {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     @Override
@@ -199,7 +200,7 @@ public class DBPlatformManager extends IPlatform.Stub {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     @Override
@@ -221,7 +222,7 @@ public class DBPlatformManager extends IPlatform.Stub {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     @Override
@@ -252,7 +253,7 @@ public class DBPlatformManager extends IPlatform.Stub {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     @Override
@@ -262,7 +263,7 @@ public class DBPlatformManager extends IPlatform.Stub {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     /**
@@ -286,7 +287,7 @@ public class DBPlatformManager extends IPlatform.Stub {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     @Override
@@ -296,7 +297,7 @@ public class DBPlatformManager extends IPlatform.Stub {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     @Override
@@ -306,7 +307,7 @@ public class DBPlatformManager extends IPlatform.Stub {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     @Override
@@ -316,7 +317,7 @@ public class DBPlatformManager extends IPlatform.Stub {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     @Override
@@ -326,7 +327,7 @@ public class DBPlatformManager extends IPlatform.Stub {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     @Override
@@ -336,7 +337,7 @@ public class DBPlatformManager extends IPlatform.Stub {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     @Override
@@ -346,7 +347,7 @@ public class DBPlatformManager extends IPlatform.Stub {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     @Override
@@ -356,7 +357,7 @@ public class DBPlatformManager extends IPlatform.Stub {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     @Override
@@ -366,7 +367,7 @@ public class DBPlatformManager extends IPlatform.Stub {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     @Override
@@ -376,7 +377,7 @@ public class DBPlatformManager extends IPlatform.Stub {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     @Override
@@ -386,7 +387,7 @@ public class DBPlatformManager extends IPlatform.Stub {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     @Override
@@ -405,7 +406,7 @@ public class DBPlatformManager extends IPlatform.Stub {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     @Override
@@ -415,7 +416,7 @@ public class DBPlatformManager extends IPlatform.Stub {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     @Override
@@ -425,7 +426,7 @@ public class DBPlatformManager extends IPlatform.Stub {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     @Override
@@ -435,7 +436,7 @@ public class DBPlatformManager extends IPlatform.Stub {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     @Override
@@ -445,7 +446,7 @@ public class DBPlatformManager extends IPlatform.Stub {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     @Override
@@ -455,7 +456,7 @@ public class DBPlatformManager extends IPlatform.Stub {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     @Override
@@ -465,7 +466,7 @@ public class DBPlatformManager extends IPlatform.Stub {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     @Override
@@ -484,7 +485,7 @@ public class DBPlatformManager extends IPlatform.Stub {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     @Override
@@ -514,7 +515,7 @@ public class DBPlatformManager extends IPlatform.Stub {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     @Override
@@ -524,7 +525,7 @@ public class DBPlatformManager extends IPlatform.Stub {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     @Override
@@ -534,7 +535,7 @@ public class DBPlatformManager extends IPlatform.Stub {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     @Override
@@ -544,7 +545,7 @@ public class DBPlatformManager extends IPlatform.Stub {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     @Override
@@ -554,7 +555,7 @@ public class DBPlatformManager extends IPlatform.Stub {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     @Override
@@ -585,7 +586,7 @@ public class DBPlatformManager extends IPlatform.Stub {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     @Override
@@ -595,7 +596,7 @@ public class DBPlatformManager extends IPlatform.Stub {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     @Override
@@ -605,7 +606,7 @@ public class DBPlatformManager extends IPlatform.Stub {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     /**
@@ -620,7 +621,7 @@ public class DBPlatformManager extends IPlatform.Stub {
             e.printStackTrace();
 
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     @Override

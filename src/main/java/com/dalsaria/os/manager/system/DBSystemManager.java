@@ -8,6 +8,7 @@ import com.dalsaria.os.aidl.DBDeviceInfo;
 import com.dalsaria.os.aidl.ISystem;
 import com.dalsaria.os.aidl.ISystemListener;
 import com.dalsaria.os.aidl.ISystemServer;
+import com.dalsaria.os.manager.ReturnValue;
 
 import java.util.List;
 
@@ -66,7 +67,7 @@ public class DBSystemManager extends ISystem.Stub {
         }
         // -1000 marks a failed remote call, as the setAudioSoundMode Javadoc states. Callers
         // should check for it before treating the result as a source.
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     @Override
@@ -76,7 +77,7 @@ public class DBSystemManager extends ISystem.Stub {
         } catch (RemoteException e){
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
     
     @Override
@@ -86,7 +87,7 @@ public class DBSystemManager extends ISystem.Stub {
     	} catch (RemoteException e) {
     		e.printStackTrace();
     	}
-		return -1000;
+		return ReturnValue.REMOTE_EXCEPTION_CODE;
 	}
 
     @Override
@@ -96,7 +97,7 @@ public class DBSystemManager extends ISystem.Stub {
     	} catch (RemoteException e) {
     		e.printStackTrace();
     	}
-    	return -1000;
+    	return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
     /**
      * 设置音效模式
@@ -115,7 +116,7 @@ public class DBSystemManager extends ISystem.Stub {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
     
     /**
@@ -134,7 +135,7 @@ public class DBSystemManager extends ISystem.Stub {
     	} catch (RemoteException e) {
     		e.printStackTrace();
     	}
-		return -1000;
+		return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     @Override
@@ -212,7 +213,7 @@ public class DBSystemManager extends ISystem.Stub {
         } catch (RemoteException e){
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
 
     @Override
@@ -222,7 +223,7 @@ public class DBSystemManager extends ISystem.Stub {
         } catch (RemoteException e){
             e.printStackTrace();
         }
-        return -1000;
+        return ReturnValue.REMOTE_EXCEPTION_CODE;
     }
     /**
      * 判断是否有视频正在播放
@@ -273,7 +274,7 @@ public class DBSystemManager extends ISystem.Stub {
 		}catch (RemoteException e){
 			e.printStackTrace();
 		}
-		return -1000;
+		return ReturnValue.REMOTE_EXCEPTION_CODE;
 	}
 	@Override
 	public int setSystemProperty(String key, String value) {
@@ -282,7 +283,7 @@ public class DBSystemManager extends ISystem.Stub {
 	    }catch (RemoteException e) {
 	        e.printStackTrace();
 	    }
-		return -1000;
+		return ReturnValue.REMOTE_EXCEPTION_CODE;
 	}
 
 	@Override
