@@ -318,7 +318,7 @@ public class AudioSink {
                     return -DeviceUtil.getAudioLatency(audioTrack);
                 } else {
                     long playbackHeadPosition =
-                            Build.VERSION.SDK_INT <= 19 && audioTrack.getTimestamp(audioTimestamp)
+                            Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT && audioTrack.getTimestamp(audioTimestamp)
                                     ? audioTimestamp.framePosition
                                     : audioTrack.getPlaybackHeadPosition();
 

@@ -66,7 +66,7 @@ class MediaCodecAudioDecoder extends BaseMediaCodecWrapper{
                     return null;
                 }
                 ByteBuffer buffer = null;
-                if(Build.VERSION.SDK_INT >= 21){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                     buffer = mediaCodec.getOutputBuffer(outputIndex);
                 }else{
                     buffer = mediaCodec.getOutputBuffers()[outputIndex];
@@ -116,7 +116,7 @@ class MediaCodecAudioDecoder extends BaseMediaCodecWrapper{
                 return null;
             }
             synchronized (mediaCodecLock){
-                if(Build.VERSION.SDK_INT >= 21){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                     inputBuffer = mediaCodec.getInputBuffer(index);
                 }else{
                     inputBuffer = mediaCodec.getInputBuffers()[index];

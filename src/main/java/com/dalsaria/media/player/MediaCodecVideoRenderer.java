@@ -332,7 +332,7 @@ class MediaCodecVideoRenderer extends BaseMediaCodecWrapper {
 
     private void renderOutputBufferV21(int index, long releaseTimeNs) {
         // Timestamped release needs API 21. Older versions render the buffer immediately.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mediaCodec.releaseOutputBuffer(index, releaseTimeNs);
         } else {
             mediaCodec.releaseOutputBuffer(index, true);
@@ -374,7 +374,7 @@ class MediaCodecVideoRenderer extends BaseMediaCodecWrapper {
         try {
             ByteBuffer inputBuffer;
             synchronized (mediaCodecLock) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     inputBuffer = mediaCodec.getInputBuffer(index);
                 } else {
                     inputBuffer = mediaCodec.getInputBuffers()[index];

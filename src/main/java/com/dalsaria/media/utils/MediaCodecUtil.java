@@ -340,7 +340,7 @@ public class MediaCodecUtil {
                     decoderInfos.add(
                             new CodecInfo(codecName, mimeType, codecMimeType, capabilities, hardwareAccelerated, softwareOnly, vendor));
                 } catch (Exception e) {
-                    if (Build.VERSION.SDK_INT <= 23 && !decoderInfos.isEmpty()) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M && !decoderInfos.isEmpty()) {
                         // Skip this codec and continue with the others.
                         RalrerixPlayerLog.e(TAG, "Skipping codec " + codecName + " (failed to query capabilities)");
                     } else {
@@ -359,7 +359,7 @@ public class MediaCodecUtil {
      * Before API 29, this is simply the complement of the software-only heuristic.
      */
     private static boolean isHardwareAccelerated(MediaCodecInfo codecInfo, String mimeType) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return codecInfo.isHardwareAccelerated();
         }
         // Before API 29, fall back to information within the component name.
@@ -367,7 +367,7 @@ public class MediaCodecUtil {
     }
 
     private static boolean isSoftwareOnly(MediaCodecInfo codecInfo, String mimeType) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return codecInfo.isSoftwareOnly();
         }
         // Before API 29, fall back to manual list of known software-only components.
@@ -392,7 +392,7 @@ public class MediaCodecUtil {
     }
 
     private static boolean isVendor(MediaCodecInfo codecInfo) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return codecInfo.isVendor();
         }
         // Before API 29, fall back to manual list.
@@ -404,7 +404,7 @@ public class MediaCodecUtil {
     }
 
     private static boolean isAlias(MediaCodecInfo codecInfo) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return codecInfo.isAlias();
         }
         // Before API 29, assume no codecs are aliases.
@@ -458,7 +458,7 @@ public class MediaCodecUtil {
             return false;
         }
         // Excluded AAC decoders on these Samsung devices below API 24.
-        if (Build.VERSION.SDK_INT < 24
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N
                 && ("OMX.SEC.aac.dec".equals(name) || "OMX.Exynos.AAC.Decoder".equals(name))
                 && "samsung".equals(Build.MANUFACTURER)) {
             if (Build.DEVICE.startsWith("zeroflte")
@@ -472,7 +472,7 @@ public class MediaCodecUtil {
                 return false;
             }
         }
-        if (Build.VERSION.SDK_INT <= 23 && "audio/eac3-joc".equals(mimeType)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M && "audio/eac3-joc".equals(mimeType)
                 && "OMX.MTK.AUDIO.DECODER.DSPAC3".equals(name)) {
             // Not used for E-AC3 JOC below API 24.
             return false;

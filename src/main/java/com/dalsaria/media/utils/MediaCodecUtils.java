@@ -48,7 +48,7 @@ public class MediaCodecUtils {
 	 * false below API 21, where this MediaCodecList constructor is unavailable.
 	 */
 	public static boolean isSupportAVCProfile(String profile) {
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			return false;
 		}
 		MediaCodecList mediaCodecList = new MediaCodecList(MediaCodecList.ALL_CODECS);
@@ -91,7 +91,7 @@ public class MediaCodecUtils {
 	 */
 	public static String getDecoderName(String mimeType, int profileLevel) {
 		String decoderName = "";
-		if (Build.VERSION.SDK_INT >= 21 && profileLevel != -1) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && profileLevel != -1) {
 			try {
 				MediaCodecList mediaCodecList = new MediaCodecList(MediaCodecList.REGULAR_CODECS);
 				MediaCodecInfo[] mediaCodecInfos = mediaCodecList.getCodecInfos();
@@ -170,7 +170,7 @@ public class MediaCodecUtils {
 		if (TextUtils.isEmpty(mime)) {
 			return false;
 		}
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			return false;
 		}
 		MediaCodecList mediaCodecList = new MediaCodecList(MediaCodecList.REGULAR_CODECS);
@@ -192,7 +192,7 @@ public class MediaCodecUtils {
 	}
 
 	public static String getVideoCodecInfo() {
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			return "";
 		}
 		StringBuilder sb = new StringBuilder();
