@@ -211,7 +211,7 @@ public class RalrerixPlayer {
     }
 
     public interface PlayerListener {
-        void onError(int errorCode, int errorCode1);
+        void onError(int errorCode, int subErrorCode);
 
         void openSuccess(int result);
 

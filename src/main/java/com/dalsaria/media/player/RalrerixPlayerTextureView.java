@@ -84,14 +84,14 @@ public class RalrerixPlayerTextureView extends FrameLayout {
         textureView.setVisibility(VISIBLE);
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
-            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
                 // handleOpen waits for this field to become non-null before it builds or opens the
                 // player.
                 RalrerixPlayerTextureView.this.surfaceTexture = surfaceTexture;
             }
 
             @Override
-            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
             }
 
