@@ -213,7 +213,7 @@ public class PlayerActivity extends Activity implements
         subtitleFileDownloadIntentFilter.addAction("com.dalsaria.player.download.subtitle");
         // From API 33 the subtitle receiver is registered as not exported. The large-screen
         // receiver uses the plain registration on all versions.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(subtitleFileDownloadFinishReceiver, subtitleFileDownloadIntentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(subtitleFileDownloadFinishReceiver, subtitleFileDownloadIntentFilter);
@@ -237,7 +237,7 @@ public class PlayerActivity extends Activity implements
         int apiVersion = Build.VERSION.SDK_INT;
         Window window = getWindow();
         // API 19 and later get sticky immersive mode; older versions only get low-profile mode.
-        if (apiVersion >= 19) {
+        if (apiVersion >= Build.VERSION_CODES.KITKAT) {
             View decorView = window.getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             decorView.setSystemUiVisibility(uiOptions);
@@ -249,7 +249,7 @@ public class PlayerActivity extends Activity implements
     }
 
     private boolean checkPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PackageManager.PERMISSION_GRANTED != checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     ||  PackageManager.PERMISSION_GRANTED != checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);

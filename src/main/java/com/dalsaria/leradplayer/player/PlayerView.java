@@ -388,7 +388,7 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback, I
                 new GetMediaInfoTask(url).run();
             }
 
-            if (Build.VERSION.SDK_INT >= 17)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                 setSubtitlePosition(PlayerSetting.getSubtitlePosition());
 
             setSubtitleSize(PlayerSetting.getSubtitleSize());

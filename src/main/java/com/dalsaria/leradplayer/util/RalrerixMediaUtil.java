@@ -575,7 +575,7 @@ public class RalrerixMediaUtil {
         } else if (!sSambaInit) {
             return false;
         } else {
-            return android.os.Build.VERSION.SDK_INT >= 23;
+            return android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
         }
     }
 
