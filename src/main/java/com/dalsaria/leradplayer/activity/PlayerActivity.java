@@ -1401,15 +1401,15 @@ public class PlayerActivity extends Activity implements
     }
     
     @Override
-    public void onMenuChecked(int index) {
-        if (index == 2162688) {
+    public void onMenuChecked(int checkedMenuId) {
+        if (checkedMenuId == PlayerMenu.MENU_ID_AUDIO_VOLUME) {
             if (volumeView != null) {
                 // The stored volume percentage is converted to the view's scale: 60 with max 15
                 // gives 9.
                 volumeView.setProgress((PlayerSetting.getVolume() * volumeView.getMax() + 50) / 100);
                 volumeView.show();
             }
-        } else if (index == 2359296) {
+        } else if (checkedMenuId == PlayerMenu.MENU_ID_AUDIO_SYNC) {
             // Video sync is not offered in decode mode 2; only a toast is shown.
             if (PlayerSetting.getDecodeMode() == 2) {
                 ToastUtil.show(this, getString(R.string.error_mediaplayer_not_support));
@@ -1421,24 +1421,24 @@ public class PlayerActivity extends Activity implements
                 }
                 videoSyncView.show();
             }
-        } else if(index == 4325376){
+        } else if(checkedMenuId == PlayerMenu.MENU_ID_SUBTITLE_POSITION){
             if (subtitlePositionView != null) {
                 subtitlePositionView.setProgress(PlayerSetting.getSubtitlePosition());
                 subtitlePositionView.show();
             }
-        }else if(index == 4390912){
+        }else if(checkedMenuId == PlayerMenu.MENU_ID_SUBTITLE_SIZE){
             if (subtitleSizeView != null) {
                 subtitleSizeView.setProgress(PlayerSetting.getSubtitleSize());
                 subtitleSizeView.show();
             }
-        }else if(index == 4521984){
+        }else if(checkedMenuId == PlayerMenu.MENU_ID_SUBTITLE_DELAY){
             if (subtitleSyncView != null) {
                 if (playerView != null) {
                     subtitleSyncView.setProgress((int) playerView.getSubtitleDelay());
                 }
                 subtitleSyncView.show();
             }
-        }else if (index == 7340032) {
+        }else if (checkedMenuId == PlayerMenu.MENU_ID_MOVIE_INFO) {
             if (playerView != null) {
                 // Removing before sending keeps a single refresh loop, even if the item is chosen
                 // repeatedly.
