@@ -63,9 +63,9 @@ public class MediaPlayerImpl implements IPlayer {
 
         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 if (playerCallback != null) {
-                    playerCallback.onError(i, i1);
+                    playerCallback.onError(what, extra);
                 }
                 // Returning false leaves the error unhandled, so MediaPlayer also calls the
                 // completion listener, and playerCallback gets onError followed by onCompletion.

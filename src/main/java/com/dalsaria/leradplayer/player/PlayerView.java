@@ -721,8 +721,8 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback, I
     }
 
     @Override
-    public void onError(int i, int i1) {
-        handler.sendMessage(handler.obtainMessage(MSG_ERROR, i, i1));
+    public void onError(int what, int extra) {
+        handler.sendMessage(handler.obtainMessage(MSG_ERROR, what, extra));
     }
 
     @Override

@@ -365,15 +365,15 @@ public class RalrerixMediaUtil {
         return false;
     }
 
-    public static boolean isSubtitle(String str, boolean strict) {
-        if (!TextUtil.isEmpty(str)) {
+    public static boolean isSubtitle(String filePath, boolean strict) {
+        if (!TextUtil.isEmpty(filePath)) {
             if (strict) {
-                if (str.startsWith(".")) {
+                if (filePath.startsWith(".")) {
                     return false;
                 }
 
                 try {
-                    String mType = str.substring(str.lastIndexOf("."));
+                    String mType = filePath.substring(filePath.lastIndexOf("."));
                     for (String subtitleType : subtitleFileType) {
                         if (mType.toLowerCase().contains(subtitleType)) {
                             return true;
@@ -384,9 +384,9 @@ public class RalrerixMediaUtil {
                 }
             } else {
                 try {
-                    str = str.toLowerCase();
+                    filePath = filePath.toLowerCase();
                     for (String subtitleType : subtitleFileType) {
-                        if (str.contains(subtitleType)) {
+                        if (filePath.contains(subtitleType)) {
                             return true;
                         }
                     }
@@ -399,18 +399,18 @@ public class RalrerixMediaUtil {
         return false;
     }
 
-    public static boolean isAudio(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean isAudio(String filePath) {
+        if (TextUtils.isEmpty(filePath)) {
             return false;
         }
-        if (str.startsWith(".")) {
+        if (filePath.startsWith(".")) {
             return false;
         }
         try {
-            if (str.lastIndexOf(".") < 0) {
+            if (filePath.lastIndexOf(".") < 0) {
                 return false;
             }
-            String mType = str.substring(str.lastIndexOf("."));
+            String mType = filePath.substring(filePath.lastIndexOf("."));
             for (String audioType : audioFileType) {
                 if (mType.equalsIgnoreCase(audioType)) {
                     return true;
@@ -669,10 +669,10 @@ public class RalrerixMediaUtil {
                                 }
 
                                 @Override
-                                public void onDownloading(int i) {
+                                public void onDownloading(int progress) {
                                     handler.post(() -> {
                                                 if (sBlurayDownloadListener != null) {
-                                                    sBlurayDownloadListener.onDownloading(i);
+                                                    sBlurayDownloadListener.onDownloading(progress);
                                                 }
                                             }
                                     );
