@@ -60,18 +60,18 @@ public class PlayRecordHelper {
         getRecord(filePath, progress -> {
             // Progress is a fraction. For example, 0.954 gives 95 and counts as finished, 0.015
             // gives 1, and a missing record (-1) gives -100, which clears the label.
-            int i = (int) (progress * 100);
+            int percent = (int) (progress * 100);
             // The result is dropped if the view now shows a different file.
             if (Objects.equals(tv.getTag(R.id.tv_file_name), filePath)) {
                 boolean isAudio = RalrerixMediaUtil.isAudio(filePath);
-                if (i >= 95) {
+                if (percent >= 95) {
                     tv.setText(isAudio ? "已播完" : "已看完");
                     tv.setBackgroundResource(R.drawable.tv_playrecord_finish_bg);
-                } else if (i > 1) {
-                    tv.setText((isAudio ? "已播放" : "已看") + i + "%");
+                } else if (percent > 1) {
+                    tv.setText((isAudio ? "已播放" : "已看") + percent + "%");
                     tv.setBackgroundResource(R.drawable.tv_playrecord_unfinish_bg);
-                } else if (i > 0 && i <= 1) {
-                    tv.setText((isAudio ? "播放不足" : "观看不足") + i + "%");
+                } else if (percent > 0 && percent <= 1) {
+                    tv.setText((isAudio ? "播放不足" : "观看不足") + percent + "%");
                     tv.setBackgroundResource(R.drawable.tv_playrecord_unfinish_bg);
                 } else {
                     tv.setText("");
