@@ -642,7 +642,7 @@ public class PlayerMenu extends FrameLayout {
             videoList.add(definition);
         }
         videoList.add(display);
-        if (PlayerSetting.getDecodeMode() != 2) {
+        if (PlayerSetting.getDecodeMode() != PlayerSetting.DECODE_MODE_MEDIAPLAYER) {
             List<Menu> bufferList = new ArrayList<>();
             Menu buffer = new Menu(MENU_ID_VIDEO_BUFFER, getContext().getString(R.string.player_menu_video_buffer_setting), MENU_TYPE_LIST, 1);
             Menu buffer25MB = new Menu(MENU_ID_VIDEO_BUFFER_25MB, getContext().getString(R.string.player_menu_video_buffer_setting_25MB), MENU_TYPE_CHECK, 2);
@@ -1002,7 +1002,7 @@ public class PlayerMenu extends FrameLayout {
                 case MENU_ID_SUBTITLE_DELAY:
                     // Delay is disabled when subtitles are off. It is also disabled in decode mode
                     // 2 while no external subtitle file is showing.
-                    disable = (2 == PlayerSetting.getDecodeMode() && null != playerView && !playerView.isShowingExternalSubtitle()) || !PlayerSetting.isSubtitleEnable();
+                    disable = (PlayerSetting.DECODE_MODE_MEDIAPLAYER == PlayerSetting.getDecodeMode() && null != playerView && !playerView.isShowingExternalSubtitle()) || !PlayerSetting.isSubtitleEnable();
                     break;
                 case MENU_ID_VIDEO_FILTER_3D_LEFT_RIGHT:
                 case MENU_ID_VIDEO_FILTER_3D_UP_DOWN:
@@ -1018,7 +1018,7 @@ public class PlayerMenu extends FrameLayout {
                     disable = !com.dalsaria.media.utils.DeviceUtil.supportDolbyVision(getContext());
                     break;
                 case MENU_ID_AUDIO_DECODE:
-                    disable = (PlayerSetting.getDecodeMode() == 2);
+                    disable = (PlayerSetting.getDecodeMode() == PlayerSetting.DECODE_MODE_MEDIAPLAYER);
                     break;
             }
             return disable;
@@ -1038,10 +1038,10 @@ public class PlayerMenu extends FrameLayout {
             boolean checked = this.checked;
             switch (id) {
                 case MENU_ID_AUDIO_DECODE_HARDWARE:
-                    checked = 0 == PlayerSetting.getAudioDecodeMode();
+                    checked = PlayerSetting.AUDIO_DECODE_MODE_RALRERIX_HARDWARE == PlayerSetting.getAudioDecodeMode();
                     break;
                 case MENU_ID_AUDIO_DECODE_SOFTWARE:
-                    checked = 1 == PlayerSetting.getAudioDecodeMode();
+                    checked = PlayerSetting.AUDIO_DECODE_MODE_RALRERIX_SOFTWARE == PlayerSetting.getAudioDecodeMode();
                     break;
                 case MENU_ID_AUDIO_PASSTHROUGH_RAW:
                     checked = 0 == PlayerSetting.getPassThrough();
@@ -1050,72 +1050,72 @@ public class PlayerMenu extends FrameLayout {
                     checked = 1 == PlayerSetting.getPassThrough();
                     break;
                 case MENU_ID_AUDIO_ADVANCE_CLOSE:
-                    checked = 0 == PlayerSetting.getAudioFilter();
+                    checked = PlayerSetting.AUDIO_FILTER_CLOSE == PlayerSetting.getAudioFilter();
                     break;
                 case MENU_ID_AUDIO_ADVANCE_FIVE:
-                    checked = 1 == PlayerSetting.getAudioFilter();
+                    checked = PlayerSetting.AUDIO_FILTER_VOLUME_FIVE == PlayerSetting.getAudioFilter();
                     break;
                 case MENU_ID_AUDIO_ADVANCE_TEN:
-                    checked = 2 == PlayerSetting.getAudioFilter();
+                    checked = PlayerSetting.AUDIO_FILTER_VOLUME_TEN == PlayerSetting.getAudioFilter();
                     break;
                 case MENU_ID_AUDIO_ADVANCE_FIFTEEN:
-                    checked = 3 == PlayerSetting.getAudioFilter();
+                    checked = PlayerSetting.AUDIO_FILTER_VOLUME_FIFTEEN == PlayerSetting.getAudioFilter();
                     break;
                 case MENU_ID_AUDIO_ADVANCE_TWENTY:
-                    checked = 4 == PlayerSetting.getAudioFilter();
+                    checked = PlayerSetting.AUDIO_FILTER_VOLUME_TWENTY == PlayerSetting.getAudioFilter();
                     break;
                 case MENU_ID_DECODE_MODE_RALRERIX_HARDWARE:
-                    checked = 0 == PlayerSetting.getDecodeMode();
+                    checked = PlayerSetting.DECODE_MODE_RALRERIX_HARDWARE == PlayerSetting.getDecodeMode();
                     break;
                 case MENU_ID_DECODE_MODE_RALRERIX_SOFTWARE:
-                    checked = 1 == PlayerSetting.getDecodeMode();
+                    checked = PlayerSetting.DECODE_MODE_RALRERIX_SOFTWARE == PlayerSetting.getDecodeMode();
                     break;
                 case MENU_ID_DECODE_MODE_MEDIAPLAYER:
-                    checked = 2 == PlayerSetting.getDecodeMode();
+                    checked = PlayerSetting.DECODE_MODE_MEDIAPLAYER == PlayerSetting.getDecodeMode();
                     break;
                 case MENU_ID_VIDEO_DISPLAY_ORIGINAL:
                     // On a large screen, "original" is never checked and "full" always is,
                     // whatever the stored display value.
-                    checked = !(null != playerView && playerView.isLargeScreen()) && 0 == PlayerSetting.getVideoDisplay();
+                    checked = !(null != playerView && playerView.isLargeScreen()) && PlayerSetting.VIDEO_DISPLAY_ORIGINAL == PlayerSetting.getVideoDisplay();
                     break;
                 case MENU_ID_VIDEO_DISPLAY_FULL:
-                    checked = (null != playerView && playerView.isLargeScreen()) || 1 == PlayerSetting.getVideoDisplay();
+                    checked = (null != playerView && playerView.isLargeScreen()) || PlayerSetting.VIDEO_DISPLAY_FULL == PlayerSetting.getVideoDisplay();
                     break;
                 case MENU_ID_VIDEO_DISPLAY_4_3:
-                    checked = 2 == PlayerSetting.getVideoDisplay();
+                    checked = PlayerSetting.VIDEO_DISPLAY_4_3 == PlayerSetting.getVideoDisplay();
                     break;
                 case MENU_ID_VIDEO_DISPLAY_16_9:
-                    checked = 3 == PlayerSetting.getVideoDisplay();
+                    checked = PlayerSetting.VIDEO_DISPLAY_16_9 == PlayerSetting.getVideoDisplay();
                     break;
                 case MENU_ID_VIDEO_DISPLAY_CENTER_CROP:
-                    checked = 4 == PlayerSetting.getVideoDisplay();
+                    checked = PlayerSetting.VIDEO_DISPLAY_CENTER_CROP == PlayerSetting.getVideoDisplay();
                     break;
                 case MENU_ID_VIDEO_FILTER_CLOSE:
-                    checked = 0 == PlayerSetting.getVideoFilter();
+                    checked = PlayerSetting.VIDEO_FILTER_CLOSE == PlayerSetting.getVideoFilter();
                     break;
                 case MENU_ID_VIDEO_FILTER_BRIGHT:
-                    checked = 1 == PlayerSetting.getVideoFilter();
+                    checked = PlayerSetting.VIDEO_FILTER_BRIGHT == PlayerSetting.getVideoFilter();
                     break;
                 case MENU_ID_VIDEO_FILTER_DARK:
-                    checked = 2 == PlayerSetting.getVideoFilter();
+                    checked = PlayerSetting.VIDEO_FILTER_DARK == PlayerSetting.getVideoFilter();
                     break;
                 case MENU_ID_VIDEO_FILTER_COLORFUL:
-                    checked = 3 == PlayerSetting.getVideoFilter();
+                    checked = PlayerSetting.VIDEO_FILTER_COLORFUL == PlayerSetting.getVideoFilter();
                     break;
                 case MENU_ID_VIDEO_FILTER_DISCOLOR:
-                    checked = 4 == PlayerSetting.getVideoFilter();
+                    checked = PlayerSetting.VIDEO_FILTER_DISCOLOR == PlayerSetting.getVideoFilter();
                     break;
                 case MENU_ID_VIDEO_FILTER_FLIP_VERTICAL:
-                    checked = 6 == PlayerSetting.getVideoFilter();
+                    checked = PlayerSetting.VIDEO_FILTER_FLIP_VERTICAL == PlayerSetting.getVideoFilter();
                     break;
                 case MENU_ID_VIDEO_FILTER_FLIP_HORIZONTAL:
-                    checked = 5 == PlayerSetting.getVideoFilter();
+                    checked = PlayerSetting.VIDEO_FILTER_FLIP_HORIZONTAL == PlayerSetting.getVideoFilter();
                     break;
                 case MENU_ID_VIDEO_FILTER_3D_UP_DOWN:
-                    checked = 7 == PlayerSetting.getVideoFilter();
+                    checked = PlayerSetting.VIDEO_FILTER_3D_UP_DOWN == PlayerSetting.getVideoFilter();
                     break;
                 case MENU_ID_VIDEO_FILTER_3D_LEFT_RIGHT:
-                    checked = 8 == PlayerSetting.getVideoFilter();
+                    checked = PlayerSetting.VIDEO_FILTER_3D_LEFT_RIGHT == PlayerSetting.getVideoFilter();
                     break;
                 case MENU_ID_VIDEO_BUFFER_25MB:
                     // Sizes are compared in bytes. 25 * 1024 * 1024 = 26,214,400. The largest
@@ -1138,28 +1138,28 @@ public class PlayerMenu extends FrameLayout {
                     checked = PlayerSetting.isOnlineSubtitleEnable();
                     break;
                 case MENU_ID_SUBTITLE_COLOR_WHITE:
-                    checked = 0 == PlayerSetting.getSubtitleColor();
+                    checked = PlayerSetting.SUBTITLE_COLOR_WHITE == PlayerSetting.getSubtitleColor();
                     break;
                 case MENU_ID_SUBTITLE_COLOR_GRAY:
-                    checked = 1 == PlayerSetting.getSubtitleColor();
+                    checked = PlayerSetting.SUBTITLE_COLOR_GRAY == PlayerSetting.getSubtitleColor();
                     break;
                 case MENU_ID_SUBTITLE_COLOR_RED:
-                    checked = 2 == PlayerSetting.getSubtitleColor();
+                    checked = PlayerSetting.SUBTITLE_COLOR_RED == PlayerSetting.getSubtitleColor();
                     break;
                 case MENU_ID_SUBTITLE_COLOR_YELLOW:
-                    checked = 3 == PlayerSetting.getSubtitleColor();
+                    checked = PlayerSetting.SUBTITLE_COLOR_YELLOW == PlayerSetting.getSubtitleColor();
                     break;
                 case MENU_ID_SUBTITLE_COLOR_GREEN:
-                    checked = 4 == PlayerSetting.getSubtitleColor();
+                    checked = PlayerSetting.SUBTITLE_COLOR_GREEN == PlayerSetting.getSubtitleColor();
                     break;
                 case MENU_ID_SUBTITLE_COLOR_BLUE:
-                    checked = 5 == PlayerSetting.getSubtitleColor();
+                    checked = PlayerSetting.SUBTITLE_COLOR_BLUE == PlayerSetting.getSubtitleColor();
                     break;
                 case MENU_ID_SUBTITLE_COLOR_PURPLE:
-                    checked = 6 == PlayerSetting.getSubtitleColor();
+                    checked = PlayerSetting.SUBTITLE_COLOR_PURPLE == PlayerSetting.getSubtitleColor();
                     break;
                 case MENU_ID_SUBTITLE_COLOR_DEFAULT:
-                    checked = 7 == PlayerSetting.getSubtitleColor();
+                    checked = PlayerSetting.SUBTITLE_COLOR_DEFAULT == PlayerSetting.getSubtitleColor();
                     break;
                 case MENU_ID_SUBTITLE_MEDIA_PLAYER_OPTIMIZATION_ENABLE:
                     checked = playerView.getEnableMediaPlayerSubtitleOpt();
@@ -1189,31 +1189,31 @@ public class PlayerMenu extends FrameLayout {
                     checked = Math.abs(getPlayRate() - 2.0f) < 0.1f;
                     break;
                 case MENU_ID_PLAY_MODE_SINGLE:
-                    checked = PlayerSetting.getPlayMode() == 0;
+                    checked = PlayerSetting.getPlayMode() == PlayerSetting.PLAY_MODE_SINGLE;
                     break;
                 case MENU_ID_PLAY_MODE_ORDER:
-                    checked = PlayerSetting.getPlayMode() == 1;
+                    checked = PlayerSetting.getPlayMode() == PlayerSetting.PLAY_MODE_ORDER;
                     break;
                 case MENU_ID_PLAY_MODE_REPEAT_FOLDER:
-                    checked = PlayerSetting.getPlayMode() == 2;
+                    checked = PlayerSetting.getPlayMode() == PlayerSetting.PLAY_MODE_REPEAT_FOLDER;
                     break;
                 case MENU_ID_PLAY_MODE_REPEAT_SINGLES:
-                    checked = PlayerSetting.getPlayMode() == 3;
+                    checked = PlayerSetting.getPlayMode() == PlayerSetting.PLAY_MODE_REPEAT_SINGLES;
                     break;
                 case MENU_ID_AUDIO_SOUND_CHANNEL_STEREO:
-                    checked = PlayerSetting.getSoundChannel() == 0;
+                    checked = PlayerSetting.getSoundChannel() == PlayerSetting.AUDIO_SOUND_CHANNEL_STEREO;
                     break;
                 case MENU_ID_AUDIO_SOUND_CHANNEL_LEFT:
-                    checked = PlayerSetting.getSoundChannel() == 1;
+                    checked = PlayerSetting.getSoundChannel() == PlayerSetting.AUDIO_SOUND_CHANNEL_LEFT;
                     break;
                 case MENU_ID_AUDIO_SOUND_CHANNEL_RIGHT:
-                    checked = PlayerSetting.getSoundChannel() == 2;
+                    checked = PlayerSetting.getSoundChannel() == PlayerSetting.AUDIO_SOUND_CHANNEL_RIGHT;
                     break;
                 case MENU_ID_AUDIO_SOUND_CHANNEL_5POINT1:
-                    checked = PlayerSetting.getSoundChannel() == 3;
+                    checked = PlayerSetting.getSoundChannel() == PlayerSetting.AUDIO_SOUND_CHANNEL_5POINT1;
                     break;
                 case MENU_ID_AUDIO_SOUND_CHANNEL_7POINT1:
-                    checked = PlayerSetting.getSoundChannel() == 4;
+                    checked = PlayerSetting.getSoundChannel() == PlayerSetting.AUDIO_SOUND_CHANNEL_7POINT1;
                     break;
                 // All definition items share one id. An item is checked when its value, the play
                 // URL, equals the player's current URL. It returns directly and ignores the stored
@@ -1982,7 +1982,7 @@ public class PlayerMenu extends FrameLayout {
             // current position as a break point before replay, so playback can resume there under
             // the new mode.
             case MENU_ID_DECODE_MODE_RALRERIX_HARDWARE:
-                PlayerSetting.setDecodeMode(0);
+                PlayerSetting.setDecodeMode(PlayerSetting.DECODE_MODE_RALRERIX_HARDWARE);
                 UpdateSettingEvent.postSetting();
                 updatePlayRateSetting(1.0f);
                 if (null != playerView) {
@@ -1993,7 +1993,7 @@ public class PlayerMenu extends FrameLayout {
                 }
                 break;
             case MENU_ID_DECODE_MODE_RALRERIX_SOFTWARE:
-                PlayerSetting.setDecodeMode(1);
+                PlayerSetting.setDecodeMode(PlayerSetting.DECODE_MODE_RALRERIX_SOFTWARE);
                 UpdateSettingEvent.postSetting();
                 updatePlayRateSetting(1.0f);
                 if (null != playerView) {
@@ -2004,7 +2004,7 @@ public class PlayerMenu extends FrameLayout {
                 }
                 break;
             case MENU_ID_DECODE_MODE_MEDIAPLAYER:
-                PlayerSetting.setDecodeMode(2);
+                PlayerSetting.setDecodeMode(PlayerSetting.DECODE_MODE_MEDIAPLAYER);
                 UpdateSettingEvent.postSetting();
                 updatePlayRateSetting(1.0f);
                 if (null != playerView) {
@@ -2035,31 +2035,31 @@ public class PlayerMenu extends FrameLayout {
                 if (null != playerView) {
                     playerView.setSoundChannel(IPlayer.SoundChannel.SEVEN_POINT_1);
                 }
-                PlayerSetting.setSoundChannel(4);
+                PlayerSetting.setSoundChannel(PlayerSetting.AUDIO_SOUND_CHANNEL_7POINT1);
                 break;
             case MENU_ID_AUDIO_SOUND_CHANNEL_RIGHT:
                 if (null != playerView) {
                     playerView.setSoundChannel(IPlayer.SoundChannel.RIGHT);
                 }
-                PlayerSetting.setSoundChannel(2);
+                PlayerSetting.setSoundChannel(PlayerSetting.AUDIO_SOUND_CHANNEL_RIGHT);
                 break;
             case MENU_ID_AUDIO_SOUND_CHANNEL_LEFT:
                 if (null != playerView) {
                     playerView.setSoundChannel(IPlayer.SoundChannel.LEFT);
                 }
-                PlayerSetting.setSoundChannel(1);
+                PlayerSetting.setSoundChannel(PlayerSetting.AUDIO_SOUND_CHANNEL_LEFT);
                 break;
             case MENU_ID_AUDIO_SOUND_CHANNEL_STEREO:
                 if (null != playerView) {
                     playerView.setSoundChannel(IPlayer.SoundChannel.STEREO);
                 }
-                PlayerSetting.setSoundChannel(0);
+                PlayerSetting.setSoundChannel(PlayerSetting.AUDIO_SOUND_CHANNEL_STEREO);
                 break;
             case MENU_ID_AUDIO_SOUND_CHANNEL_5POINT1:
                 if (null != playerView) {
                     playerView.setSoundChannel(IPlayer.SoundChannel.FIVE_POINT_1);
                 }
-                PlayerSetting.setSoundChannel(3);
+                PlayerSetting.setSoundChannel(PlayerSetting.AUDIO_SOUND_CHANNEL_5POINT1);
                 break;
             // This case has no break. It records the volume change, then falls through to hand the
             // id to the listener and close the menu, like the cases below.
@@ -2078,63 +2078,63 @@ public class PlayerMenu extends FrameLayout {
                 break;
             case MENU_ID_VIDEO_DISPLAY_ORIGINAL:
                 if (null != playerView) {
-                    playerView.changeViewSize(0);
+                    playerView.changeViewSize(PlayerSetting.VIDEO_DISPLAY_ORIGINAL);
                 }
-                PlayerSetting.setVideoDisplay(0);
+                PlayerSetting.setVideoDisplay(PlayerSetting.VIDEO_DISPLAY_ORIGINAL);
                 break;
             case MENU_ID_VIDEO_DISPLAY_FULL:
                 if (null != playerView) {
-                    playerView.changeViewSize(1);
+                    playerView.changeViewSize(PlayerSetting.VIDEO_DISPLAY_FULL);
                 }
-                PlayerSetting.setVideoDisplay(1);
+                PlayerSetting.setVideoDisplay(PlayerSetting.VIDEO_DISPLAY_FULL);
                 break;
             case MENU_ID_VIDEO_DISPLAY_4_3:
                 if (null != playerView) {
-                    playerView.changeViewSize(2);
+                    playerView.changeViewSize(PlayerSetting.VIDEO_DISPLAY_4_3);
                 }
-                PlayerSetting.setVideoDisplay(2);
+                PlayerSetting.setVideoDisplay(PlayerSetting.VIDEO_DISPLAY_4_3);
                 break;
             case MENU_ID_VIDEO_DISPLAY_16_9:
                 if (null != playerView) {
-                    playerView.changeViewSize(3);
+                    playerView.changeViewSize(PlayerSetting.VIDEO_DISPLAY_16_9);
                 }
-                PlayerSetting.setVideoDisplay(3);
+                PlayerSetting.setVideoDisplay(PlayerSetting.VIDEO_DISPLAY_16_9);
                 break;
             case MENU_ID_VIDEO_DISPLAY_CENTER_CROP:
                 if (null != playerView) {
-                    playerView.changeViewSize(4);
+                    playerView.changeViewSize(PlayerSetting.VIDEO_DISPLAY_CENTER_CROP);
                 }
-                PlayerSetting.setVideoDisplay(4);
+                PlayerSetting.setVideoDisplay(PlayerSetting.VIDEO_DISPLAY_CENTER_CROP);
                 break;
             case MENU_ID_VIDEO_FILTER_CLOSE:
                 if (null != playerView) {
                     playerView.closeVideoFilter();
                 }
-                PlayerSetting.setVideoFilter(0);
+                PlayerSetting.setVideoFilter(PlayerSetting.VIDEO_FILTER_CLOSE);
                 break;
             case MENU_ID_VIDEO_FILTER_BRIGHT:
                 if (null != playerView) {
                     playerView.setVideoFilter("eq=contrast=1.2:brightness=0.2:saturation=1");
                 }
-                PlayerSetting.setVideoFilter(1);
+                PlayerSetting.setVideoFilter(PlayerSetting.VIDEO_FILTER_BRIGHT);
                 break;
             case MENU_ID_VIDEO_FILTER_DARK:
                 if (null != playerView) {
                     playerView.setVideoFilter("eq=contrast=1.1:brightness=-0.1:saturation=1");//对比度、亮度、饱和度
                 }
-                PlayerSetting.setVideoFilter(2);
+                PlayerSetting.setVideoFilter(PlayerSetting.VIDEO_FILTER_DARK);
                 break;
             case MENU_ID_VIDEO_FILTER_COLORFUL:
                 if (null != playerView) {
                     playerView.setVideoFilter("eq=contrast=1:brightness=0:saturation=1.5");
                 }
-                PlayerSetting.setVideoFilter(3);
+                PlayerSetting.setVideoFilter(PlayerSetting.VIDEO_FILTER_COLORFUL);
                 break;
             case MENU_ID_VIDEO_FILTER_DISCOLOR:
                 if (null != playerView) {
                     playerView.setVideoFilter("eq=contrast=1:brightness=0:saturation=0");
                 }
-                PlayerSetting.setVideoFilter(4);
+                PlayerSetting.setVideoFilter(PlayerSetting.VIDEO_FILTER_DISCOLOR);
                 break;
             // Vertical flip is stored as 6 and horizontal flip as 5, even though their ids run the
             // other way. isChecked uses the same 6 and 5.
@@ -2142,55 +2142,55 @@ public class PlayerMenu extends FrameLayout {
                 if (null != playerView) {
                     playerView.setVideoFilter("vflip");
                 }
-                PlayerSetting.setVideoFilter(6);
+                PlayerSetting.setVideoFilter(PlayerSetting.VIDEO_FILTER_FLIP_VERTICAL);
                 break;
             case MENU_ID_VIDEO_FILTER_FLIP_HORIZONTAL:
                 if (null != playerView) {
                     playerView.setVideoFilter("hflip");
                 }
-                PlayerSetting.setVideoFilter(5);
+                PlayerSetting.setVideoFilter(PlayerSetting.VIDEO_FILTER_FLIP_HORIZONTAL);
                 break;
             case MENU_ID_VIDEO_FILTER_3D_UP_DOWN:
                 if (null != playerView) {
                     playerView.setVideoFilter("stereo3d=ab2l:irl");
                 }
-                PlayerSetting.setVideoFilter(7);
+                PlayerSetting.setVideoFilter(PlayerSetting.VIDEO_FILTER_3D_UP_DOWN);
                 break;
             case MENU_ID_VIDEO_FILTER_3D_LEFT_RIGHT:
                 if (null != playerView) {
                     playerView.setVideoFilter("stereo3d=sbs2l:irl");
                 }
-                PlayerSetting.setVideoFilter(8);
+                PlayerSetting.setVideoFilter(PlayerSetting.VIDEO_FILTER_3D_LEFT_RIGHT);
                 break;
             case MENU_ID_AUDIO_ADVANCE_CLOSE:
                 if (null != playerView) {
                     playerView.closeAudioFilter();
                 }
-                PlayerSetting.setAudioFilter(0);
+                PlayerSetting.setAudioFilter(PlayerSetting.AUDIO_FILTER_CLOSE);
                 break;
             case MENU_ID_AUDIO_ADVANCE_FIVE:
                 if (null != playerView) {
                     playerView.setAudioFilter("volume=5");
                 }
-                PlayerSetting.setAudioFilter(1);
+                PlayerSetting.setAudioFilter(PlayerSetting.AUDIO_FILTER_VOLUME_FIVE);
                 break;
             case MENU_ID_AUDIO_ADVANCE_TEN:
                 if (null != playerView) {
                     playerView.setAudioFilter("volume=10");
                 }
-                PlayerSetting.setAudioFilter(2);
+                PlayerSetting.setAudioFilter(PlayerSetting.AUDIO_FILTER_VOLUME_TEN);
                 break;
             case MENU_ID_AUDIO_ADVANCE_FIFTEEN:
                 if (null != playerView) {
                     playerView.setAudioFilter("volume=15");
                 }
-                PlayerSetting.setAudioFilter(3);
+                PlayerSetting.setAudioFilter(PlayerSetting.AUDIO_FILTER_VOLUME_FIFTEEN);
                 break;
             case MENU_ID_AUDIO_ADVANCE_TWENTY:
                 if (null != playerView) {
                     playerView.setAudioFilter("volume=20");
                 }
-                PlayerSetting.setAudioFilter(4);
+                PlayerSetting.setAudioFilter(PlayerSetting.AUDIO_FILTER_VOLUME_TWENTY);
                 break;
             case MENU_ID_SUBTITLE_ENABLE:
                 PlayerSetting.setSubtitleEnable(!PlayerSetting.isSubtitleEnable());
@@ -2208,43 +2208,43 @@ public class PlayerMenu extends FrameLayout {
                 if (null != playerView) {
                     playerView.setSubtitleColor(getResources().getColor(R.color.white));
                 }
-                PlayerSetting.setSubtitleColor(0);
+                PlayerSetting.setSubtitleColor(PlayerSetting.SUBTITLE_COLOR_WHITE);
                 break;
             case MENU_ID_SUBTITLE_COLOR_GRAY:
                 if (null != playerView) {
                     playerView.setSubtitleColor(getResources().getColor(R.color.gray));
                 }
-                PlayerSetting.setSubtitleColor(1);
+                PlayerSetting.setSubtitleColor(PlayerSetting.SUBTITLE_COLOR_GRAY);
                 break;
             case MENU_ID_SUBTITLE_COLOR_RED:
                 if (null != playerView) {
                     playerView.setSubtitleColor(getResources().getColor(R.color.red));
                 }
-                PlayerSetting.setSubtitleColor(2);
+                PlayerSetting.setSubtitleColor(PlayerSetting.SUBTITLE_COLOR_RED);
                 break;
             case MENU_ID_SUBTITLE_COLOR_YELLOW:
                 if (null != playerView) {
                     playerView.setSubtitleColor(getResources().getColor(R.color.yellow));
                 }
-                PlayerSetting.setSubtitleColor(3);
+                PlayerSetting.setSubtitleColor(PlayerSetting.SUBTITLE_COLOR_YELLOW);
                 break;
             case MENU_ID_SUBTITLE_COLOR_GREEN:
                 if (null != playerView) {
                     playerView.setSubtitleColor(getResources().getColor(R.color.green));
                 }
-                PlayerSetting.setSubtitleColor(4);
+                PlayerSetting.setSubtitleColor(PlayerSetting.SUBTITLE_COLOR_GREEN);
                 break;
             case MENU_ID_SUBTITLE_COLOR_BLUE:
                 if (null != playerView) {
                     playerView.setSubtitleColor(getResources().getColor(R.color.blue));
                 }
-                PlayerSetting.setSubtitleColor(5);
+                PlayerSetting.setSubtitleColor(PlayerSetting.SUBTITLE_COLOR_BLUE);
                 break;
             case MENU_ID_SUBTITLE_COLOR_PURPLE:
                 if (null != playerView) {
                     playerView.setSubtitleColor(getResources().getColor(R.color.purple));
                 }
-                PlayerSetting.setSubtitleColor(6);
+                PlayerSetting.setSubtitleColor(PlayerSetting.SUBTITLE_COLOR_PURPLE);
                 break;
             // Colour values 0 to 6 map white to purple and 7 is the default. isChecked reads the
             // same numbers.
@@ -2252,7 +2252,7 @@ public class PlayerMenu extends FrameLayout {
                 if (null != playerView) {
                     playerView.setSubtitleColor(getResources().getColor(R.color.transparent));
                 }
-                PlayerSetting.setSubtitleColor(7);
+                PlayerSetting.setSubtitleColor(PlayerSetting.SUBTITLE_COLOR_DEFAULT);
                 break;
             case MENU_ID_SUBTITLE_LOCAL_ITEM:
             case MENU_ID_SUBTITLE_ONLINE_ITEM:
@@ -2352,19 +2352,19 @@ public class PlayerMenu extends FrameLayout {
                 setPlayRate(2.0f);
                 break;
             case MENU_ID_PLAY_MODE_SINGLE:
-                PlayerSetting.setPlayMode(0);
+                PlayerSetting.setPlayMode(PlayerSetting.PLAY_MODE_SINGLE);
                 UpdateSettingEvent.postSetting();
                 break;
             case MENU_ID_PLAY_MODE_ORDER:
-                PlayerSetting.setPlayMode(1);
+                PlayerSetting.setPlayMode(PlayerSetting.PLAY_MODE_ORDER);
                 UpdateSettingEvent.postSetting();
                 break;
             case MENU_ID_PLAY_MODE_REPEAT_FOLDER:
-                PlayerSetting.setPlayMode(2);
+                PlayerSetting.setPlayMode(PlayerSetting.PLAY_MODE_REPEAT_FOLDER);
                 UpdateSettingEvent.postSetting();
                 break;
             case MENU_ID_PLAY_MODE_REPEAT_SINGLES:
-                PlayerSetting.setPlayMode(3);
+                PlayerSetting.setPlayMode(PlayerSetting.PLAY_MODE_REPEAT_SINGLES);
                 UpdateSettingEvent.postSetting();
                 break;
             case MENU_ID_VIDEO_DOLBYVISION_PREFER_DOLBYVISION:
@@ -2396,7 +2396,7 @@ public class PlayerMenu extends FrameLayout {
                 if(null!=playerView) playerView.switchHDRSubtitle();
                 break;
             case MENU_ID_AUDIO_DECODE_HARDWARE:
-                PlayerSetting.setAudioDecodeMode(0);
+                PlayerSetting.setAudioDecodeMode(PlayerSetting.AUDIO_DECODE_MODE_RALRERIX_HARDWARE);
                 UpdateSettingEvent.postSetting();
                 updatePlayRateSetting(1.0f);
                 if (null != playerView) {
@@ -2407,7 +2407,7 @@ public class PlayerMenu extends FrameLayout {
                 }
                 break;
             case MENU_ID_AUDIO_DECODE_SOFTWARE:
-                PlayerSetting.setAudioDecodeMode(1);
+                PlayerSetting.setAudioDecodeMode(PlayerSetting.AUDIO_DECODE_MODE_RALRERIX_SOFTWARE);
                 UpdateSettingEvent.postSetting();
                 updatePlayRateSetting(1.0f);
                 if (null != playerView) {
