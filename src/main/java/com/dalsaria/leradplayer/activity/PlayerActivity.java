@@ -289,7 +289,7 @@ public class PlayerActivity extends Activity implements
             if (PlayerSetting.isFistLaunch()) {
                 PlayerSetting.setFirstLaunch(false);
                 if (ChannelUtil.mediaPlayerFirst()) {
-                    PlayerSetting.setDecodeMode(2);
+                    PlayerSetting.setDecodeMode(PlayerSetting.DECODE_MODE_MEDIAPLAYER);
                     UpdateSettingEvent.postSetting();
                     mDecodeModeAutoChangeHelperHelper.updateDecodeMode();
                 }
@@ -310,7 +310,7 @@ public class PlayerActivity extends Activity implements
             Uri uri = null;
             // The ralrerix_smb_path extra is used only in decode mode 0; in other modes the intent
             // data is played.
-            if (PlayerSetting.getDecodeMode() == 0
+            if (PlayerSetting.getDecodeMode() == PlayerSetting.DECODE_MODE_RALRERIX_HARDWARE
                         && intent.hasExtra("ralrerix_smb_path")
                         && !TextUtils.isEmpty(intent.getStringExtra("ralrerix_smb_path"))) {
                 uri = Uri.parse(intent.getStringExtra("ralrerix_smb_path"));
@@ -518,7 +518,7 @@ public class PlayerActivity extends Activity implements
                         if (!TextUtils.isEmpty(encryptionKey)) {
                             // An encryption key also forces decode mode 0 in the stored setting
                             // before the key is handed to the player.
-                            PlayerSetting.setDecodeMode(0);
+                            PlayerSetting.setDecodeMode(PlayerSetting.DECODE_MODE_RALRERIX_HARDWARE);
                             playerView.setOption("decryption_key", encryptionKey);
                         }
                     } catch (Exception e) {
@@ -542,7 +542,7 @@ public class PlayerActivity extends Activity implements
                     // are forced to decode mode 2. They are registered with the helper, so onPlay
                     // leaves this setting alone.
                     if (FileUtils.isLocal(Uri.parse(url)) && (url.endsWith("265") || url.endsWith("264") || url.endsWith("av1"))) {
-                        PlayerSetting.setDecodeMode(2);
+                        PlayerSetting.setDecodeMode(PlayerSetting.DECODE_MODE_MEDIAPLAYER);
                         mDecodeModeAutoChangeHelperHelper.putAutoChangeUrl(url, 0);
                     }
                     playerView.play(url, false);
@@ -1177,11 +1177,11 @@ public class PlayerActivity extends Activity implements
             // Play mode 0 closes the activity and mode 3 replays the same URL. The route-specific
             // branches broadcast the finished file name and the play mode, then close, so the
             // receiver decides what plays next.
-            if (PlayerSetting.getPlayMode() == 0) {
+            if (PlayerSetting.getPlayMode() == PlayerSetting.PLAY_MODE_SINGLE) {
                 playerView.removeAllViews();
                 finish();
                 return;
-            } else if(PlayerSetting.getPlayMode() == 3){
+            } else if(PlayerSetting.getPlayMode() == PlayerSetting.PLAY_MODE_REPEAT_SINGLES){
                 playerView.replay();
                 return;
             } else if(routerType == 108){
@@ -1252,10 +1252,10 @@ public class PlayerActivity extends Activity implements
                         if (videoMatchItemList.indexOf(videoMatchItem) != videoMatchItemList.size() - 1) {
                             url = videoMatchItemList.get(videoMatchItemList.indexOf(videoMatchItem) + 1).getFilePath();
                             break;
-                        } else if (PlayerSetting.getPlayMode() == 2) {
+                        } else if (PlayerSetting.getPlayMode() == PlayerSetting.PLAY_MODE_REPEAT_FOLDER) {
                             url = videoMatchItemList.get(0).getFilePath();
                             break;
-                        } else if (PlayerSetting.getPlayMode() == 1) {
+                        } else if (PlayerSetting.getPlayMode() == PlayerSetting.PLAY_MODE_ORDER) {
                             break;
                         }
                     }
@@ -1357,7 +1357,7 @@ public class PlayerActivity extends Activity implements
         // effect after the replay until the helper's user setting is written back in onPlay or
         // onDestroy.
         if (ChannelUtil.mediaPlayerFirst()) {
-            if(PlayerSetting.getDecodeMode() == 2) {
+            if(PlayerSetting.getDecodeMode() == PlayerSetting.DECODE_MODE_MEDIAPLAYER) {
                 ToastUtil.show(this, "系统解码失败, 已为您切换硬件解码");
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -1367,7 +1367,7 @@ public class PlayerActivity extends Activity implements
                         if (isFinishing()) {
                             return;
                         }
-                        PlayerSetting.setDecodeMode(0);
+                        PlayerSetting.setDecodeMode(PlayerSetting.DECODE_MODE_RALRERIX_HARDWARE);
                         playerView.replay();
                     }
                 }, 2500);
@@ -1379,7 +1379,7 @@ public class PlayerActivity extends Activity implements
                 ToastUtil.show(this, getResources().getString(R.string.error_play_failed2));
             }
         } else {
-            if (PlayerSetting.getDecodeMode() == 0) {
+            if (PlayerSetting.getDecodeMode() == PlayerSetting.DECODE_MODE_RALRERIX_HARDWARE) {
                 ToastUtil.show(this, "硬件解码失败, 已为您切换系统解码");
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -1387,7 +1387,7 @@ public class PlayerActivity extends Activity implements
                         if (isFinishing()) {
                             return;
                         }
-                        PlayerSetting.setDecodeMode(2);
+                        PlayerSetting.setDecodeMode(PlayerSetting.DECODE_MODE_MEDIAPLAYER);
                         playerView.replay();
                     }
                 }, 2500);
@@ -1411,7 +1411,7 @@ public class PlayerActivity extends Activity implements
             }
         } else if (checkedMenuId == PlayerMenu.MENU_ID_AUDIO_SYNC) {
             // Video sync is not offered in decode mode 2; only a toast is shown.
-            if (PlayerSetting.getDecodeMode() == 2) {
+            if (PlayerSetting.getDecodeMode() == PlayerSetting.DECODE_MODE_MEDIAPLAYER) {
                 ToastUtil.show(this, getString(R.string.error_mediaplayer_not_support));
                 return;
             }

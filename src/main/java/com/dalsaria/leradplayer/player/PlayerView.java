@@ -348,7 +348,7 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback, I
         // This resume seek covers decode mode 2 only. The other decoder already got
         // "ralrerix_breakPoint" as an open option in handleOpen. "From start" has written 0 by now,
         // so no seek happens for it.
-        if (enableBreakPoint && openType != OPEN_TYPE_ONLINE && PlayerSetting.getDecodeMode() == 2) {
+        if (enableBreakPoint && openType != OPEN_TYPE_ONLINE && PlayerSetting.getDecodeMode() == PlayerSetting.DECODE_MODE_MEDIAPLAYER) {
             long breakPoint = PlayerSetting.getBreakPoint(getSaveStateKey()).intValue();
             if (breakPoint > 0) {
                 player.seek(breakPoint);
@@ -367,7 +367,7 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback, I
         // saved display mode applies.
         if (surfaceCreated)
             if (isLargeScreen)
-                changeViewSize(1);
+                changeViewSize(PlayerSetting.VIDEO_DISPLAY_FULL);
             else
                 changeViewSize(PlayerSetting.getVideoDisplay());
 
@@ -394,25 +394,25 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback, I
             setSubtitleSize(PlayerSetting.getSubtitleSize());
             // Indexes outside 0 to 6 leave the subtitle colour unchanged.
             switch (PlayerSetting.getSubtitleColor()) {
-                case 0:
+                case PlayerSetting.SUBTITLE_COLOR_WHITE:
                     setSubtitleColor(getResources().getColor(R.color.white));
                     break;
-                case 1:
+                case PlayerSetting.SUBTITLE_COLOR_GRAY:
                     setSubtitleColor(getResources().getColor(R.color.gray));
                     break;
-                case 2:
+                case PlayerSetting.SUBTITLE_COLOR_RED:
                     setSubtitleColor(getResources().getColor(R.color.red));
                     break;
-                case 3:
+                case PlayerSetting.SUBTITLE_COLOR_YELLOW:
                     setSubtitleColor(getResources().getColor(R.color.yellow));
                     break;
-                case 4:
+                case PlayerSetting.SUBTITLE_COLOR_GREEN:
                     setSubtitleColor(getResources().getColor(R.color.green));
                     break;
-                case 5:
+                case PlayerSetting.SUBTITLE_COLOR_BLUE:
                     setSubtitleColor(getResources().getColor(R.color.blue));
                     break;
-                case 6:
+                case PlayerSetting.SUBTITLE_COLOR_PURPLE:
                     setSubtitleColor(getResources().getColor(R.color.purple));
                     break;
             }
@@ -448,19 +448,19 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback, I
             if (mediaType != IPlayer.MediaType.VIDEO
                     && (!(DeviceUtil.isCPU9679() || DeviceUtil.isCPU9681()) || player instanceof MediaPlayerImpl)) {
                 switch (PlayerSetting.getSoundChannel()) {
-                    case 0:
+                    case PlayerSetting.AUDIO_SOUND_CHANNEL_STEREO:
                         setSoundChannel(IPlayer.SoundChannel.STEREO);
                         break;
-                    case 1:
+                    case PlayerSetting.AUDIO_SOUND_CHANNEL_LEFT:
                         setSoundChannel(IPlayer.SoundChannel.LEFT);
                         break;
-                    case 2:
+                    case PlayerSetting.AUDIO_SOUND_CHANNEL_RIGHT:
                         setSoundChannel(IPlayer.SoundChannel.RIGHT);
                         break;
-                    case 3:
+                    case PlayerSetting.AUDIO_SOUND_CHANNEL_5POINT1:
                         setSoundChannel(IPlayer.SoundChannel.FIVE_POINT_1);
                         break;
-                    case 4:
+                    case PlayerSetting.AUDIO_SOUND_CHANNEL_7POINT1:
                         setSoundChannel(IPlayer.SoundChannel.SEVEN_POINT_1);
                         break;
                 }
@@ -490,8 +490,8 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback, I
 
             // Filter settings are reset on every open, since filters are not reapplied to the new
             // player.
-            PlayerSetting.setVideoFilter(0);
-            PlayerSetting.setAudioFilter(0);
+            PlayerSetting.setVideoFilter(PlayerSetting.VIDEO_FILTER_CLOSE);
+            PlayerSetting.setAudioFilter(PlayerSetting.AUDIO_FILTER_CLOSE);
 
             if (openSuccessListeners != null) {
                 for (OpenSuccessListener openSuccessListener : openSuccessListeners)
@@ -921,17 +921,17 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback, I
             // failing path.
             Runnable openRunnable = () -> {
                 if (url != null) {
-                    if (url.startsWith("ftp://") && PlayerSetting.getDecodeMode() == 2) {//ftp 不使用解码模式 2
-                        PlayerSetting.setDecodeMode(0);
+                    if (url.startsWith("ftp://") && PlayerSetting.getDecodeMode() == PlayerSetting.DECODE_MODE_MEDIAPLAYER) {//ftp 不使用解码模式 2
+                        PlayerSetting.setDecodeMode(PlayerSetting.DECODE_MODE_RALRERIX_HARDWARE);
                         UpdateSettingEvent.postSetting();
                     } else if (FileUtils.isLocal(Uri.parse(url))
                             && (url.endsWith("265") || url.endsWith("264") || url.endsWith("av1"))) {//本地裸流使用解码模式 2
-                        PlayerSetting.setDecodeMode(2);
+                        PlayerSetting.setDecodeMode(PlayerSetting.DECODE_MODE_MEDIAPLAYER);
                     }
                 }
 
                 RalrerixPlayer.DemuxType demuxType = RalrerixPlayer.DemuxType.DEMUX_TYPE_NORMAL;
-                if (PlayerSetting.getDecodeMode() != 2 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (PlayerSetting.getDecodeMode() != PlayerSetting.DECODE_MODE_MEDIAPLAYER && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (isISOUrl(url)) {
                         if (requestBlurayNavigator)
                             demuxType = RalrerixPlayer.DemuxType.DEMUX_TYPE_BLURAY_NAVIGATOR;
@@ -947,7 +947,7 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback, I
                         }
                     } catch (Throwable throwable) {
                         player = new MediaPlayerImpl(enableMediaPlayerSubtitleOpt);
-                        PlayerSetting.setDecodeMode(2);
+                        PlayerSetting.setDecodeMode(PlayerSetting.DECODE_MODE_MEDIAPLAYER);
                         UpdateSettingEvent.postSetting();
                         throwable.printStackTrace();
                     }
@@ -1021,7 +1021,7 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback, I
                                     // RalrerixPlayerImpl gets the resume position as an option before
                                     // open. In decode mode 2 the position is applied later by the
                                     // seek in handleOpenSuccess instead.
-                                    if (PlayerSetting.getDecodeMode() != 2)
+                                    if (PlayerSetting.getDecodeMode() != PlayerSetting.DECODE_MODE_MEDIAPLAYER)
                                         player.setOption("ralrerix_breakPoint", String.valueOf(breakpoint));
                                     openConfiguredMediaPlayerRunnable.run();
                                 }
@@ -1058,7 +1058,7 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback, I
      * player is checked again there because it may have been released meanwhile.
      */
     private void playSmbFile(String url) {
-        if (useSambaNativeLib && PlayerSetting.getDecodeMode() != 2) {
+        if (useSambaNativeLib && PlayerSetting.getDecodeMode() != PlayerSetting.DECODE_MODE_MEDIAPLAYER) {
             String path = getCompatSmbPath(url);
             player.openWithSmb(path, url);
         } else {
@@ -1086,7 +1086,7 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback, I
      */
     private String getCompatSmbPath(String smbPath) {
         boolean smbPathWithNameAndPwd = SmbHelper.isSmbUrlContainNameAndPwd(smbPath);
-        if (PlayerSetting.getDecodeMode() == 2) {
+        if (PlayerSetting.getDecodeMode() == PlayerSetting.DECODE_MODE_MEDIAPLAYER) {
             return smbPathWithNameAndPwd ? SmbHelper.getSampleUrl(smbPath) : smbPath;
         } else {
             return smbPathWithNameAndPwd ? smbPath : SmbHelper.getSmbUrlWithNameAndPwd(smbPath);
@@ -1600,7 +1600,7 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback, I
         // The replacement surface is added at index 0 so it stays below every other child of the
         // parent. Removing the old view destroys its surface, and surfaceDestroyed then releases
         // the current player before the new open.
-        if (replay && PlayerSetting.getDecodeMode() == 2 && DeviceUtil.isCPUHiSi() && surfaceView.getParent() instanceof ViewGroup) {//海思平台重新播放时重新创建surfaceview
+        if (replay && PlayerSetting.getDecodeMode() == PlayerSetting.DECODE_MODE_MEDIAPLAYER && DeviceUtil.isCPUHiSi() && surfaceView.getParent() instanceof ViewGroup) {//海思平台重新播放时重新创建surfaceview
             ViewGroup parent = (ViewGroup) surfaceView.getParent();
             parent.removeView(surfaceView);
 
@@ -1832,7 +1832,7 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback, I
      * the replay. Other decode modes ignore the call.
      */
     public void mediaPlayerSubtitleOptimization() {
-        if (PlayerSetting.getDecodeMode() == 2) { //非安全模式不支持
+        if (PlayerSetting.getDecodeMode() == PlayerSetting.DECODE_MODE_MEDIAPLAYER) { //非安全模式不支持
             enableMediaPlayerSubtitleOpt = !enableMediaPlayerSubtitleOpt;
             saveBreakPoint(false);
             replay();
@@ -1911,20 +1911,20 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback, I
     public void changeViewSize(int sizeType) {
         int videoWidth, videoHeight;
         switch (sizeType) {
-            case 1:
+            case PlayerSetting.VIDEO_DISPLAY_FULL:
                 videoWidth = getWidth();
                 videoHeight = getHeight();
                 break;
-            case 2:
+            case PlayerSetting.VIDEO_DISPLAY_4_3:
                 videoWidth = getWidth();
                 // 1920 wide gives 1440 for 4:3 and 1080 for 16:9.
                 videoHeight = videoWidth * 3 / 4;
                 break;
-            case 3:
+            case PlayerSetting.VIDEO_DISPLAY_16_9:
                 videoWidth = getWidth();
                 videoHeight = videoWidth * 9 / 16;
                 break;
-            case 4:
+            case PlayerSetting.VIDEO_DISPLAY_CENTER_CROP:
                 if (player != null && player.getVideoWidth() > 0 && player.getVideoHeight() > 0) {
                     int width;
                     int height;
@@ -1954,7 +1954,7 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback, I
                     }
                 }
                 return;
-            case 0:
+            case PlayerSetting.VIDEO_DISPLAY_ORIGINAL:
                 if (player != null) {
                     videoWidth = player.getVideoWidth();
                     videoHeight = player.getVideoHeight();
@@ -2037,7 +2037,7 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback, I
      */
     public boolean setRate(float rate) {
         //开启音频直通时，先关闭直通并重新播放
-        if (PlayerSetting.getDecodeMode() != 2 && PlayerSetting.isOpenAudioPassThrough()) {
+        if (PlayerSetting.getDecodeMode() != PlayerSetting.DECODE_MODE_MEDIAPLAYER && PlayerSetting.isOpenAudioPassThrough()) {
             PlayerSetting.setPassThrough(0);
             saveBreakPoint(false);
             replay();
@@ -2101,8 +2101,8 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback, I
      */
     public boolean setAudioTrack(int track) {
         //以下情况切换音轨需要重新播放
-        if ((PlayerSetting.getDecodeMode() == 2 && (DeviceUtil.isCPU9679() || DeviceUtil.isCPU9681()))
-                || (PlayerSetting.getDecodeMode() != 2 && PlayerSetting.getAudioDecodeMode() == 0)) {
+        if ((PlayerSetting.getDecodeMode() == PlayerSetting.DECODE_MODE_MEDIAPLAYER && (DeviceUtil.isCPU9679() || DeviceUtil.isCPU9681()))
+                || (PlayerSetting.getDecodeMode() != PlayerSetting.DECODE_MODE_MEDIAPLAYER && PlayerSetting.getAudioDecodeMode() == PlayerSetting.AUDIO_DECODE_MODE_RALRERIX_HARDWARE)) {
             saveBreakPoint(false);
             replay();
             return true;

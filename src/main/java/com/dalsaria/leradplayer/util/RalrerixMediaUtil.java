@@ -570,7 +570,7 @@ public class RalrerixMediaUtil {
     }
 
     public static boolean shouldUseNaiveSambaLib() {
-        if (PlayerSetting.getDecodeMode() == 2) {
+        if (PlayerSetting.getDecodeMode() == PlayerSetting.DECODE_MODE_MEDIAPLAYER) {
             return false;
         } else if (!sSambaInit) {
             return false;
@@ -723,7 +723,7 @@ public class RalrerixMediaUtil {
     }
 
     public static boolean canUseBlurayNavigator() {
-        return ChannelUtil.isDalsariaMarket() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PlayerSetting.getDecodeMode() != 2;
+        return ChannelUtil.isDalsariaMarket() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PlayerSetting.getDecodeMode() != PlayerSetting.DECODE_MODE_MEDIAPLAYER;
     }
 
     private static void unzip(String zipFilePath, String outputDirectory) throws IOException {
