@@ -1120,16 +1120,16 @@ public class PlayerMenu extends FrameLayout {
                 case MENU_ID_VIDEO_BUFFER_25MB:
                     // Sizes are compared in bytes. 25 * 1024 * 1024 = 26,214,400. The largest
                     // choice, 256 * 1024 * 1024 = 268,435,456, still fits in an int.
-                    checked = PlayerSetting.getVideoBufferSize() == (25 * 1024 * 1024);
+                    checked = PlayerSetting.getVideoBufferSize() == PlayerSetting.VIDEO_BUFFER_25MB;
                     break;
                 case MENU_ID_VIDEO_BUFFER_50MB:
-                    checked = PlayerSetting.getVideoBufferSize() == (50 * 1024 * 1024);
+                    checked = PlayerSetting.getVideoBufferSize() == PlayerSetting.VIDEO_BUFFER_50MB;
                     break;
                 case MENU_ID_VIDEO_BUFFER_128MB:
-                    checked = PlayerSetting.getVideoBufferSize() == (128 * 1024 * 1024);
+                    checked = PlayerSetting.getVideoBufferSize() == PlayerSetting.VIDEO_BUFFER_128MB;
                     break;
                 case MENU_ID_VIDEO_BUFFER_256MB:
-                    checked = PlayerSetting.getVideoBufferSize() == (256 * 1024 * 1024);
+                    checked = PlayerSetting.getVideoBufferSize() == PlayerSetting.VIDEO_BUFFER_256MB;
                     break;
                 case MENU_ID_SUBTITLE_ENABLE:
                     checked = PlayerSetting.isSubtitleEnable();
@@ -2311,26 +2311,26 @@ public class PlayerMenu extends FrameLayout {
                 if (null != playerView) {
                     // The size is saved only when a player exists, unlike the display and filter
                     // choices, which are saved either way.
-                    PlayerSetting.setVideoBufferSize(25 * 1024 * 1024);
-                    playerView.setBufferSizeInByte(25 * 1024 * 1024);
+                    PlayerSetting.setVideoBufferSize(PlayerSetting.VIDEO_BUFFER_25MB);
+                    playerView.setBufferSizeInByte(PlayerSetting.VIDEO_BUFFER_25MB);
                 }
                 break;
             case MENU_ID_VIDEO_BUFFER_50MB:
                 if (null != playerView) {
-                    PlayerSetting.setVideoBufferSize(50 * 1024 * 1024);
-                    playerView.setBufferSizeInByte(50 * 1024 * 1024);
+                    PlayerSetting.setVideoBufferSize(PlayerSetting.VIDEO_BUFFER_50MB);
+                    playerView.setBufferSizeInByte(PlayerSetting.VIDEO_BUFFER_50MB);
                 }
                 break;
             case MENU_ID_VIDEO_BUFFER_128MB:
                 if (null != playerView) {
-                    PlayerSetting.setVideoBufferSize(128 * 1024 * 1024);
-                    playerView.setBufferSizeInByte(128 * 1024 * 1024);
+                    PlayerSetting.setVideoBufferSize(PlayerSetting.VIDEO_BUFFER_128MB);
+                    playerView.setBufferSizeInByte(PlayerSetting.VIDEO_BUFFER_128MB);
                 }
                 break;
             case MENU_ID_VIDEO_BUFFER_256MB:
                 if (null != playerView) {
-                    PlayerSetting.setVideoBufferSize(256 * 1024 * 1024);
-                    playerView.setBufferSizeInByte(256 * 1024 * 1024);
+                    PlayerSetting.setVideoBufferSize(PlayerSetting.VIDEO_BUFFER_256MB);
+                    playerView.setBufferSizeInByte(PlayerSetting.VIDEO_BUFFER_256MB);
                 }
                 break;
             case MENU_ID_PLAY_RATE_500:
