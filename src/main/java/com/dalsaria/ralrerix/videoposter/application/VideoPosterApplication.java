@@ -147,7 +147,7 @@ public class VideoPosterApplication extends MultiDexApplication {
 
             // Below API 23 nothing here sets sSambaInit or sFontInit. Code reading those flags
             // must accept whatever value they held before.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
                     try {
                         initializeSambaConf(VideoPosterApplication.this);
@@ -292,7 +292,7 @@ public class VideoPosterApplication extends MultiDexApplication {
         //注册Receiver
         ReceiverHelp.get().registerReceiver(this);
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             closeAndroidPDialog();
         }
         PermissionUtil.load(this);
