@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.DatabaseErrorHandler;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Build;
 
 import com.wangjie.rapidorm.core.connection.DatabaseProcessor;
 import com.wangjie.rapidorm.core.connection.RapidORMConnection;
@@ -62,7 +63,7 @@ public class VideoDatabaseOpenHelper extends SQLiteOpenHelper {
         this.rapidORMConnection = rapidORMConnection;
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public VideoDatabaseOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version, DatabaseErrorHandler errorHandler) {
         super(context, name, factory, version, errorHandler);
     }
