@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import com.dalsaria.ralrerix.videoposter.provider.R;
 import com.dalsaria.ralrerix.videoposter.provider.bll.application.ProviderApplication;
+import com.dalsaria.ralrerix.videoposter.provider.dal.net.http.ResponseCode;
 import com.ralrerix.ralrerix_base_support.bridge.compat.RxCompat;
 import com.ralrerix.ralrerix_base_support.bridge.compat.RxCompatCompleteObserver;
 import com.ralrerix.ralrerix_base_support.interactor.BaseHttpResponse;
@@ -29,7 +30,7 @@ public class ResponseTokenExpiresInterceptor implements IResponseInterceptor {
         Integer code = response.getCode();
         // The null check comes first because comparing a null Integer with 110 would unbox it and
         // throw.
-        if (null != code && 110 == code) {
+        if (null != code && ResponseCode.POLICY_NOT_ALLOWED == code) {
             // Disposing the earlier subscription leaves only the latest toast pending.
             if (notAllowedDisposable != null) {
                 notAllowedDisposable.dispose();
