@@ -146,7 +146,7 @@ public class MainInteractorImpl extends BaseInteractor
         final String realUrl = WebApiConstants.formatHttpWebApi("/v1/AiScraper/batchReporting");
         XRequest xRequest = xRequestCreator.createRequest(realUrl);
         // The request timeout and the Rx timeout below are both 60 seconds.
-        xRequest.setTimeoutSeconds(60L);
+        xRequest.setTimeoutSeconds(SCRAPER_TIME_OUT);
         // There is no checkResponseDefault or map here: callers get the raw body parsed as Object.
         // params and ws_id are always added, even when empty.
         return xRequest
