@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.dalsaria.ralrerix.videoposter.provider.R;
 import com.dalsaria.ralrerix.videoposter.provider.bll.application.ProviderApplication;
+import com.dalsaria.ralrerix.videoposter.provider.dal.annotation.VideoType;
 import com.dalsaria.ralrerix.videoposter.provider.dal.db.dao.contract.VideoAnimeDao;
 import com.dalsaria.ralrerix.videoposter.provider.dal.db.dao.contract.VideoFilmDao;
 import com.dalsaria.ralrerix.videoposter.provider.dal.db.dao.contract.VideoOtherDao;
@@ -120,23 +121,23 @@ public class VideoMatchHelper {
         // Unknown type codes do nothing. Any exception here is logged.
         try {
             switch (type) {
-                case 0:
+                case VideoType.VIDEO_OTHER:
                     VideoOther videoOther = convert(item, new VideoOther());
                     videoOtherDao.delete(videoOther);
                     break;
-                case 1:
+                case VideoType.VIDEO_FILM:
                     VideoFilm videoFilm = convert(item, new VideoFilm());
                     videoFilmDao.delete(videoFilm);
                     break;
-                case 3:
+                case VideoType.VIDEO_TV:
                     VideoTv videoTv = convert(item, new VideoTv());
                     videoTvDao.delete(videoTv);
                     break;
-                case 4:
+                case VideoType.VIDEO_ANIME:
                     VideoAnime videoAnime = convert(item, new VideoAnime());
                     videoAnimeDao.delete(videoAnime);
                     break;
-                case 5:
+                case VideoType.VIDEO_RECENTLY:
                     VideoRecently videoRecently = convert(item, new VideoRecently());
                     videoRecentlyDao.delete(videoRecently);
                     break;
@@ -155,23 +156,23 @@ public class VideoMatchHelper {
 
                 try {
                 switch (item.getType()) {
-                    case 0:
+                    case VideoType.VIDEO_OTHER:
                         List<VideoOther> videoOthers = convert(item.getMatchList(), VideoOther.class);
                         videoOtherDao.insertOrUpdate(videoOthers);
                         break;
-                    case 1:
+                    case VideoType.VIDEO_FILM:
                         List<VideoFilm> videoFilms = convert(item.getMatchList(), VideoFilm.class);
                         videoFilmDao.insertOrUpdate(videoFilms);
                         break;
-                    case 3:
+                    case VideoType.VIDEO_TV:
                         List<VideoTv> videoTvs = convert(item.getMatchList(), VideoTv.class);
                         videoTvDao.insertOrUpdate(videoTvs);
                         break;
-                    case 4:
+                    case VideoType.VIDEO_ANIME:
                         List<VideoAnime> videoAnimes = convert(item.getMatchList(), VideoAnime.class);
                         videoAnimeDao.insertOrUpdate(videoAnimes);
                         break;
-                    case 5:
+                    case VideoType.VIDEO_RECENTLY:
                         List<VideoRecently> videoRecentlys = convert(item.getMatchList(), VideoRecently.class);
                         videoRecentlyDao.insertOrUpdate(videoRecentlys);
                         break;
@@ -193,23 +194,23 @@ public class VideoMatchHelper {
                 return;
 
             switch (item.getType()) {
-                case 0:
+                case VideoType.VIDEO_OTHER:
                     VideoOther videoOther = convert(item, new VideoOther());
                     videoOtherDao.insertOrUpdate(videoOther);
                     break;
-                case 1:
+                case VideoType.VIDEO_FILM:
                     VideoFilm videoFilm = convert(item, new VideoFilm());
                     videoFilmDao.insertOrUpdate(videoFilm);
                     break;
-                case 3:
+                case VideoType.VIDEO_TV:
                     VideoTv videoTv = convert(item, new VideoTv());
                     videoTvDao.insertOrUpdate(videoTv);
                     break;
-                case 4:
+                case VideoType.VIDEO_ANIME:
                     VideoAnime videoAnime = convert(item, new VideoAnime());
                     videoAnimeDao.insertOrUpdate(videoAnime);
                     break;
-                case 5:
+                case VideoType.VIDEO_RECENTLY:
                     VideoRecently videoRecently = convert(item, new VideoRecently());
                     videoRecentlyDao.insertOrUpdate(videoRecently);
                     break;
@@ -238,26 +239,26 @@ public class VideoMatchHelper {
         List<VideoLibItem> allVideos = new ArrayList<>(8);
         List<VideoMatchItem> others = queryAllOtherVideo();
         if (!CollectionUtil.isEmpty(others)) {
-            allVideos.add(generate(0, others));
+            allVideos.add(generate(VideoType.VIDEO_OTHER, others));
         }
         List<VideoMatchItem> films = queryAllFilmVideo();
         if (!CollectionUtil.isEmpty(films)) {
-            allVideos.add(generate(1, films));
+            allVideos.add(generate(VideoType.VIDEO_FILM, films));
         }
 
         List<VideoMatchItem> tvs = queryAllTvVideo();
         if (!CollectionUtil.isEmpty(tvs)) {
-            allVideos.add(generate(3, tvs));
+            allVideos.add(generate(VideoType.VIDEO_TV, tvs));
         }
 
         List<VideoMatchItem> animes = queryAllAnimeVideo();
         if (!CollectionUtil.isEmpty(animes)) {
-            allVideos.add(generate(4, animes));
+            allVideos.add(generate(VideoType.VIDEO_ANIME, animes));
         }
 
         List<VideoMatchItem> recentlys = queryAllRecentlyVideo();
         if (!CollectionUtil.isEmpty(recentlys)) {
-            allVideos.add(generate(5, recentlys));
+            allVideos.add(generate(VideoType.VIDEO_RECENTLY, recentlys));
         }
 
         return allVideos;
@@ -273,16 +274,16 @@ public class VideoMatchHelper {
         videoLibItem.setType(type);
         videoLibItem.setMatchList(libItems);
         switch (type) {
-            case 0:
+            case VideoType.VIDEO_OTHER:
                 videoLibItem.setTitle(ProviderApplication.getInstance().getApplication().getApplicationContext().getString(R.string.video_other_title));
                 break;
-            case 1:
+            case VideoType.VIDEO_FILM:
                 videoLibItem.setTitle(ProviderApplication.getInstance().getApplication().getApplicationContext().getString(R.string.video_film_title));
                 break;
-            case 3:
+            case VideoType.VIDEO_TV:
                 videoLibItem.setTitle(ProviderApplication.getInstance().getApplication().getApplicationContext().getString(R.string.video_tv_title));
                 break;
-            case 4:
+            case VideoType.VIDEO_ANIME:
                 videoLibItem.setTitle(ProviderApplication.getInstance().getApplication().getApplicationContext().getString(R.string.video_anime_title));
                 break;
         }
