@@ -83,9 +83,9 @@ public class UserInfoUtils {
       if (isCountupSleepTime){
         // Example: a limit of 1800000 adds 30 minutes to currentTimeMillis(). A null or
         // non-positive limit leaves sleep time unchanged.
-        Long pastPlayTime = childInfo.getPlayLimitTime();
-        if (pastPlayTime != null && pastPlayTime > 0){
-          childInfo.setSleepTime(System.currentTimeMillis() + pastPlayTime);
+        Long playLimitTime = childInfo.getPlayLimitTime();
+        if (playLimitTime != null && playLimitTime > 0){
+          childInfo.setSleepTime(System.currentTimeMillis() + playLimitTime);
         }
       }
       childInfoDao.insertChildInfoSaveLauncherMode(childInfo);
