@@ -20,11 +20,11 @@ public final class DesUtil {
      */
     public static String encode(String key, byte[] iv, String message) throws Exception {
         //转换偏移量和密钥
-        IvParameterSpec zeroIv = new IvParameterSpec(iv);
-        SecretKeySpec key2 = new SecretKeySpec(key.getBytes(), "DES");
+        IvParameterSpec ivSpec = new IvParameterSpec(iv);
+        SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), "DES");
         //生成密码
         Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, key2, zeroIv);
+        cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
         //对数据进行加密
         byte[] encryptData = cipher.doFinal(message.getBytes());
         return Base64.encodeToString(encryptData, Base64.NO_WRAP);
@@ -39,11 +39,11 @@ public final class DesUtil {
      */
     public static String decode(String key, byte[] iv, String message) throws Exception {
         //转换偏移量和密钥
-        IvParameterSpec zeroIv = new IvParameterSpec(iv);
-        SecretKeySpec key2 = new SecretKeySpec(key.getBytes(), "DES");
+        IvParameterSpec ivSpec = new IvParameterSpec(iv);
+        SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), "DES");
         //创建解密
         Cipher decryptCipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-        decryptCipher.init(Cipher.DECRYPT_MODE, key2, zeroIv);
+        decryptCipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
         //对数据进行解密
         byte[] decryptData = decryptCipher.doFinal(Base64.decode(message, Base64.NO_WRAP));
         return new String(decryptData);
@@ -58,11 +58,11 @@ public final class DesUtil {
      */
     public static byte[] decode(String key, byte[] iv, byte[] message) throws Exception {
         //转换偏移量和密钥
-        IvParameterSpec zeroIv = new IvParameterSpec(iv);
-        SecretKeySpec key2 = new SecretKeySpec(key.getBytes(), "DES");
+        IvParameterSpec ivSpec = new IvParameterSpec(iv);
+        SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), "DES");
         //创建解密
         Cipher decryptCipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-        decryptCipher.init(Cipher.DECRYPT_MODE, key2, zeroIv);
+        decryptCipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
         //对数据进行解密
         return decryptCipher.doFinal(Base64.decode(message, Base64.NO_WRAP));
     }
