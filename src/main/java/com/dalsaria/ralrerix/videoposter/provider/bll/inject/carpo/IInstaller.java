@@ -7,11 +7,11 @@ import android.content.Context;
  */
 public interface IInstaller {
 
-    void install(Context context, String filePath, String packageName, boolean isSuFirst);
+    void install(Context context, String taskId, String filePath, boolean isSuFirst);
 
     void install(Context context, String filePath, String packageName, String taskID, boolean isSuFirst);
 
-    void uninstall(Context context, String filePath, String packageName, boolean isSuFirst);
+    void uninstall(Context context, String taskId, String packageName, boolean isSuFirst);
 
     void run(Context context, String packageName);
 

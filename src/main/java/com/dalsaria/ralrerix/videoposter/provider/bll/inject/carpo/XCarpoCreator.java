@@ -45,14 +45,14 @@ public class XCarpoCreator implements IInstaller {
 
 
     @Override
-    public void install(Context context, String pn, String apkPath, boolean isSuFirst) {
+    public void install(Context context, String taskId, String apkPath, boolean isSuFirst) {
         if (paulWalker == null)
             return;
 
         getClass().getName();
         // The task is added and executed in one chain, so the install starts as soon as this
         // method is called.
-        paulWalker.addInstallTask(context, pn, apkPath, isSuFirst)
+        paulWalker.addInstallTask(context, taskId, apkPath, isSuFirst)
                 .execInstall();
     }
 
@@ -68,12 +68,12 @@ public class XCarpoCreator implements IInstaller {
     }
 
     @Override
-    public void uninstall(Context context, String pn, String apkPath, boolean isSuFirst) {
+    public void uninstall(Context context, String taskId, String packageName, boolean isSuFirst) {
         if (paulWalker == null)
             return;
 
         getClass().getSimpleName();
-        paulWalker.addUninstallTask(context, pn, apkPath, isSuFirst)
+        paulWalker.addUninstallTask(context, taskId, packageName, isSuFirst)
                 .execUninstall();
     }
 
