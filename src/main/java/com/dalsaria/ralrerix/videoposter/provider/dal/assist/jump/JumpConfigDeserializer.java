@@ -29,10 +29,8 @@ public class JumpConfigDeserializer implements JsonDeserializer<JumpConfig> {
             return jumpConfig;
         }
         int type = jumpConfig.getType(JumpType.UNKNOWN.ordinal());
-        JumpParam jumpParam;
         // getAsJsonObject throws if param is a string, number or array rather than an object.
-        jumpParam = parseJumpParam(jsonElement.getAsJsonObject(), JumpType.convert(type));
-        jumpConfig.setParam(jumpParam);
+        jumpConfig.setParam(parseJumpParam(jsonElement.getAsJsonObject(), JumpType.convert(type)));
         return jumpConfig;
     }
 
