@@ -57,7 +57,7 @@ public final class DataAnalyzeHelper {
                 context,
                 "YOUR_UMENG_APP_KEY",
                 ChannelUtil.getChannel(),
-                1,
+                UMConfigure.DEVICE_TYPE_PHONE,
                 null);
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
         // SDK logging follows the provider application's debug flag.
