@@ -1,6 +1,7 @@
 package com.dalsaria.ralrerix.videoposter.provider.bll.alps;
 
 import com.dalsaria.alps.AlpsManager;
+import com.dalsaria.ralrerix.videoposter.provider.dal.annotation.VideoType;
 import com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.video.VideoMatchItem;
 import com.dalsaria.ralrerix.videoposter.provider.dal.util.TextUtil;
 
@@ -116,11 +117,11 @@ public class AlpsHelper {
         // type replaces it: type 1 is titled as a movie and every other type as other.
         int innerType = videoItem.getInnerType();
         String pidTitle;
-        if (innerType == 2) {
+        if (innerType == VideoType.VIDEO_RECORD) {
             pidTitle = "观看记录";
         } else {
             innerType = videoItem.getType();
-            pidTitle = (innerType == 1) ? "电影" : "其它";
+            pidTitle = (innerType == VideoType.VIDEO_FILM) ? "电影" : "其它";
         }
         recordVideoItemEvent(pidType, pidTitle, String.valueOf(innerType), videoItem.getFilename(), videoItem.getMd5(), itemPosition);
     }
