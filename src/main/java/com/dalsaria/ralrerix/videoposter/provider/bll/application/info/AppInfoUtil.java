@@ -15,6 +15,7 @@ import android.support.annotation.Nullable;
 import android.telephony.TelephonyManager;
 
 import com.dalsaria.ralrerix.DbSystemManager;
+import com.dalsaria.ralrerix.api.RalrerixFeatureAPI;
 import com.dalsaria.ralrerix.videoposter.provider.bll.application.ProviderApplication;
 
 import java.util.ArrayList;
@@ -157,7 +158,7 @@ public final class AppInfoUtil {
             try {
 
                 if (isSystemUtilExist()) {
-                    dbShieldList = DbSystemManager.queryDBListForFlag(8);
+                    dbShieldList = DbSystemManager.queryDBListForFlag(RalrerixFeatureAPI.DB_SYSTEM_MANAGER.appListType.DBUNDISPLAYLIST_FLAG);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
