@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,7 +99,7 @@ public class H5Activity extends Activity implements WebAdBridge.DownloadCallback
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((keyCode == 4) && ((System.currentTimeMillis() - this.startTime) < ((long) BACK_GUARD_MS)) && progress != null && progress < 100) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && ((System.currentTimeMillis() - this.startTime) < BACK_GUARD_MS) && progress != null && progress < 100) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -283,10 +284,10 @@ public class H5Activity extends Activity implements WebAdBridge.DownloadCallback
 
         percentText = new TextView(this);
         percentText.setLayoutParams(ScreenAdapter.getInstance().createLayoutParams(marginLeft + (layoutWidth - 90) / 2, marginTop + layoutHeight - 58, 90, 40));
-        percentText.setGravity(3);
+        percentText.setGravity(Gravity.LEFT);
         percentText.setTextColor(Color.parseColor("#FF50E3C2"));
         percentText.setTextSize(ScreenAdapter.getInstance().toDp(30));
-        percentText.setGravity(17);
+        percentText.setGravity(Gravity.CENTER);
         percentText.setText("0%");
         relativeLayout.addView(percentText);
 
@@ -312,8 +313,8 @@ public class H5Activity extends Activity implements WebAdBridge.DownloadCallback
             this.layoutWidth = 1920;
             this.layoutHeight = 1080;
         } else {
-            this.layoutWidth = 1280;
-            this.layoutHeight = 720;
+            this.layoutWidth = DEFAULT_WIDTH;
+            this.layoutHeight = DEFAULT_HEIGHT;
         }
         marginLeft = (1920 - layoutWidth) / 2;
         marginTop = (1080 - layoutHeight) / 2;
@@ -357,7 +358,7 @@ public class H5Activity extends Activity implements WebAdBridge.DownloadCallback
                 Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
         scaleAnimation.setDuration(800);
-        scaleAnimation.setRepeatCount(-1);
+        scaleAnimation.setRepeatCount(Animation.INFINITE);
         scaleAnimation.setRepeatMode(Animation.REVERSE);
         view.startAnimation(scaleAnimation);
     }
