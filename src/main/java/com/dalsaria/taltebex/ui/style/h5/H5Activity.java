@@ -64,7 +64,7 @@ public class H5Activity extends Activity implements WebAdBridge.DownloadCallback
     public static boolean isHd;
     public long startTime;
     public Integer progress;
-    public HomeKeyMonitor pageLoader;
+    public HomeKeyMonitor homeKeyMonitor;
     public ImageView backTipView;
 
     @Override
@@ -81,7 +81,7 @@ public class H5Activity extends Activity implements WebAdBridge.DownloadCallback
             webView.setSoundEffectsEnabled(false);
             loadUrl();
         }
-        setupBridge();
+        setupHomeKeyMonitor();
     }
 
     @Override
@@ -92,8 +92,8 @@ public class H5Activity extends Activity implements WebAdBridge.DownloadCallback
             webView.destroy();
             webView = null;
         }
-        if (pageLoader != null) {
-            pageLoader.unregister();
+        if (homeKeyMonitor != null) {
+            homeKeyMonitor.unregister();
         }
     }
 
@@ -134,9 +134,9 @@ public class H5Activity extends Activity implements WebAdBridge.DownloadCallback
         launchH5(url);
     }
 
-    private void setupBridge() {
-        pageLoader = new HomeKeyMonitor(this);
-        pageLoader.setListener(new HomeKeyMonitor.Listener() {
+    private void setupHomeKeyMonitor() {
+        homeKeyMonitor = new HomeKeyMonitor(this);
+        homeKeyMonitor.setListener(new HomeKeyMonitor.Listener() {
             @Override
             public void onHomeKeyPressed() {
                 closeSelf();
@@ -147,7 +147,7 @@ public class H5Activity extends Activity implements WebAdBridge.DownloadCallback
 
             }
         });
-        pageLoader.register();
+        homeKeyMonitor.register();
     }
 
     public static void openHd(String url) {
@@ -216,15 +216,15 @@ public class H5Activity extends Activity implements WebAdBridge.DownloadCallback
                 boolean installed = false;
                 String[] urls = url.split("/");
                 if (urls.length > 0) {
-                    String url2 = urls[urls.length - 1];
+                    String fileName = urls[urls.length - 1];
                     // The apk file name is taken as the package name
-                    int apkIndex = url2.indexOf(".apk");
+                    int apkIndex = fileName.indexOf(".apk");
                     if (apkIndex >= 0) {
-                        String url3 = url2.substring(0, apkIndex);
-                        installed = hasPackage(url3);
+                        String packageName = fileName.substring(0, apkIndex);
+                        installed = hasPackage(packageName);
                         if (installed) {
                             Activity activity = H5Activity.this;
-                            Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(url3);
+                            Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
                             if (launchIntent != null) {
                                 activity.startActivity(launchIntent);
                             }
