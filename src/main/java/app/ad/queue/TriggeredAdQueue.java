@@ -29,8 +29,7 @@ public class TriggeredAdQueue extends AbstractQueue<TransmitRequest> {
         try {
             // Expired rows are purged before the query, so they never reach the in-memory list.
             DaoProvider.getInstance().getTransmitRequest().clear();
-            List<TransmitRequest> cachedAdRequestList = DaoProvider.getInstance().getTransmitRequest().queryList(null, "package_name = ? and is_triggered = ?", new String[]{DalsariaAdManager.getInstance().getPackageName(), "1"}, null);
-            return cachedAdRequestList;
+            return DaoProvider.getInstance().getTransmitRequest().queryList(null, "package_name = ? and is_triggered = ?", new String[]{DalsariaAdManager.getInstance().getPackageName(), "1"}, null);
         } catch (Throwable e) {
 
         }

@@ -72,8 +72,7 @@ public class UntriggeredAdQueue extends AbstractQueue<TransmitRequest> {
         try {
             // Expired rows are purged first so they are never loaded.
             DaoProvider.getInstance().getTransmitRequest().clear();
-            List<TransmitRequest> adRequestList = DaoProvider.getInstance().getTransmitRequest().queryList(null, "package_name = ? and is_triggered = ?", new String[]{DalsariaAdManager.getInstance().getPackageName(), "0"}, null);
-            return adRequestList;
+            return DaoProvider.getInstance().getTransmitRequest().queryList(null, "package_name = ? and is_triggered = ?", new String[]{DalsariaAdManager.getInstance().getPackageName(), "0"}, null);
         } catch (Throwable e) {
 
         }
