@@ -110,8 +110,7 @@ public class GifAdConverter extends AdConverterBase {
                 e.printStackTrace();
             }
         }
-        byte[] content = out.toByteArray();
-        return content;
+        return out.toByteArray();
     }
 
 
