@@ -131,8 +131,7 @@ public abstract class RequestTask<R extends BaseResponse> implements Runnable {
         if ("http".equalsIgnoreCase(protocol)) {
             return (HttpURLConnection) connUrl.openConnection();
         } else if ("https".equalsIgnoreCase(protocol)) {
-            HttpsURLConnection urlConnection = (HttpsURLConnection) connUrl.openConnection();
-            return urlConnection;
+            return (HttpsURLConnection) connUrl.openConnection();
         }
         return null;
     }
