@@ -126,8 +126,7 @@ public final class DeviceUtils2 {
     public static String getWifiMacAddress(Context context) {
         wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         wifiInfo = wifiManager.getConnectionInfo();
-        String wifiMac = wifiInfo.getMacAddress();
-        return wifiMac;
+        return wifiInfo.getMacAddress();
     }
     public static String getNetworkType(Context context) {
         // "0" means no active network or a failure, "1" means Wi-Fi, and "2" means any other
