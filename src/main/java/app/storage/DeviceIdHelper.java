@@ -35,7 +35,7 @@ public final class DeviceIdHelper {
 
 
     @SuppressLint("HardwareIds")
-    public static String getDeviceId3(Context context) {
+    public static String getHashedDeviceId(Context context) {
         try {
             // Preference order is IMEI, then Android ID, then MAC, and the chosen value is hashed
             // with MD5. Each source is read twice, once to test and once to hash. Any Throwable
@@ -107,11 +107,11 @@ public final class DeviceIdHelper {
         try {
             // A null channel throws here, but the Exception catch turns it into "".
             if (DalsariaAdManager.getInstance().getChannel().equals("alidb")) {
-                deviceid = getDeviceId3(context) + context.getPackageName() + DalsariaAdManager.getInstance().getKey() + "yunos";
+                deviceid = getHashedDeviceId(context) + context.getPackageName() + DalsariaAdManager.getInstance().getKey() + "yunos";
             } else if (DalsariaAdManager.getInstance().getChannel().equals("aligamedb")) {
-                deviceid = getDeviceId3(context) + context.getPackageName() + DalsariaAdManager.getInstance().getKey() + "aligamedb";
+                deviceid = getHashedDeviceId(context) + context.getPackageName() + DalsariaAdManager.getInstance().getKey() + "aligamedb";
             } else {
-                deviceid = getDeviceId3(context) + context.getPackageName() + DalsariaAdManager.getInstance().getKey();
+                deviceid = getHashedDeviceId(context) + context.getPackageName() + DalsariaAdManager.getInstance().getKey();
             }
             deviceid = Md5Util.getInstance().md5Hex(deviceid);
         } catch (Exception exception) {
@@ -288,7 +288,7 @@ public final class DeviceIdHelper {
     }
 
     public static String getEth0MacAddress() {
-        String str = null;
+        String mac = null;
         try {
             Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces();
             while (en != null) {
@@ -300,13 +300,13 @@ public final class DeviceIdHelper {
                 // Matches by display name only.
                 if (name != null && "eth0".equals(name)) {
                     byte[] macBytes = nif.getHardwareAddress();
-                    str = bytesToMac(macBytes);
+                    mac = bytesToMac(macBytes);
                     break;
                 }
             }
             try {
-                if (str.startsWith("0:")) {
-                    str = "0" + str;
+                if (mac.startsWith("0:")) {
+                    mac = "0" + mac;
                     try {
                         Toast.makeText(DalsariaAdManager.getInstance().getApplicationContext(), "\"0\" + mac", Toast.LENGTH_LONG).show();
                     } catch (Throwable th2) {
@@ -314,12 +314,12 @@ public final class DeviceIdHelper {
                 }
             } catch (Throwable th3) {
             }
-            // Returns null when no interface named eth0 exists, since str stays null and the
+            // Returns null when no interface named eth0 exists, since mac stays null and the
             // startsWith call throws into the inner catch.
-            return str;
+            return mac;
         } catch (Throwable th) {
         }
-        return str;
+        return mac;
     }
 
     public static String getCurrentProcessName() {
@@ -425,21 +425,21 @@ public final class DeviceIdHelper {
         }
         // Each colon group is forced to two characters: longer ones keep their last two, e.g.
         // "0:1a:abc" becomes "00:1a:bc".
-        String[] process = mac.split(":");
+        String[] groups = mac.split(":");
         StringBuilder stringBuilder = new StringBuilder();
         boolean isFirst = true;
-        for (String string : process) {
-            if (string.length() > 2) {
-                string = string.substring(string.length() - 2, string.length());
-            } else if (string.length() == 1) {
-                string = "0" + string;
-            } else if (string.length() == 0) {
-                string = "00";
+        for (String group : groups) {
+            if (group.length() > 2) {
+                group = group.substring(group.length() - 2, group.length());
+            } else if (group.length() == 1) {
+                group = "0" + group;
+            } else if (group.length() == 0) {
+                group = "00";
             }
             if (!isFirst) {
                 stringBuilder.append(':');
             }
-            stringBuilder.append(string);
+            stringBuilder.append(group);
             isFirst = false;
         }
         return stringBuilder.toString();

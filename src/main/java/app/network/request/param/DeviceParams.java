@@ -21,7 +21,7 @@ public class DeviceParams implements RequestInterceptor {
             final DalsariaAdManager manager = DalsariaAdManager.getInstance();
             final Context context = manager.getApplicationContext();
             String appKey = manager.getKey();
-            request.addParameter("deviceid", DeviceIdHelper.getDeviceId3(context))
+            request.addParameter("deviceid", DeviceIdHelper.getHashedDeviceId(context))
                     .addParameter("appkey", appKey)
                     .addParameter("appid", DeviceIdHelper.getDeviceHash(context))
                     .addParameter("appid2", DeviceIdHelper.getChannelDeviceKey(context))

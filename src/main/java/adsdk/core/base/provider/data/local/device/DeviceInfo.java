@@ -12,6 +12,6 @@ public final class DeviceInfo {
     }
 
     public static String getUuid() {
-        return DeviceIdHelper.getDeviceId3(DalsariaAdManager.getInstance().getApplicationContext());
+        return DeviceIdHelper.getHashedDeviceId(DalsariaAdManager.getInstance().getApplicationContext());
     }
 }
