@@ -78,7 +78,7 @@ public class DeviceNotMd5Utils {
     }
 
 
-    public static String setDeviceInfo(Context context) {
+    public static String getDeviceInfoText(Context context) {
         DeviceUtils2.loadMemTotal();
         return "deviceid:" + getDeviceId(context) + '\n'
                 + "deviceid2:" + getDeviceId2(context) + '\n'
