@@ -168,7 +168,7 @@ public final class DeviceIdHelper {
         try {
             // From API 23 WifiInfo.getMacAddress returns a fixed placeholder, so newer devices
             // read wlan0 or sysfs unless read mode is "0".
-            if ("0".equals(DeviceUtils2.getMacReadMode(context)) || Build.VERSION.SDK_INT < 23) {
+            if ("0".equals(DeviceUtils2.getMacReadMode(context)) || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 WifiInfo connectionInfo = ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
                 if (connectionInfo != null && !TextUtils.isEmpty(connectionInfo.getMacAddress())) {
                     macAddresss = connectionInfo.getMacAddress();

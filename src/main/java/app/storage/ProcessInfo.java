@@ -30,7 +30,7 @@ public final class ProcessInfo {
             }
         } catch (Throwable ignored) {
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
         return DeviceIdHelper.getCurrentProcessName();
