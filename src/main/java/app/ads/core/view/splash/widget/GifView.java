@@ -34,7 +34,7 @@ public class GifView extends ImageView {
 
     /** Starts the animation where the platform decodes animated images (API 28+). */
     public void start() {
-        if (bytes == null || Build.VERSION.SDK_INT < 28) {
+        if (bytes == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return;
         }
         try {
@@ -50,7 +50,7 @@ public class GifView extends ImageView {
 
     public void release() {
         Drawable drawable = getDrawable();
-        if (Build.VERSION.SDK_INT >= 28 && drawable instanceof AnimatedImageDrawable) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && drawable instanceof AnimatedImageDrawable) {
             ((AnimatedImageDrawable) drawable).stop();
         }
         setImageDrawable(null);
