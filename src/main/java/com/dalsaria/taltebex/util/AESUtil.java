@@ -39,7 +39,7 @@ public final class AESUtil {
 
             SecretKeySpec skeySpec = new SecretKeySpec(keyByte, "AES");
             Cipher cipher = Cipher.getInstance("AES");
-            cipher.init(1, skeySpec);
+            cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
             byte[] encrypted = cipher.doFinal(value.getBytes("UTF-8"));
             return bytesToHex(encrypted);
         } catch (Throwable e) {
