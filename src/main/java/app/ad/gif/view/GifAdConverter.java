@@ -54,10 +54,10 @@ public class GifAdConverter extends AdConverterBase {
         gifAd.setBytes(bs);
         // Temporary view used only to get a frame bitmap for the ad's width and height. It is
         // released right after.
-        final GifView gifImageView1 = new GifView(DalsariaAdManager.getInstance().getApplicationContext());
-        gifImageView1.setBytes(bs);
-        Bitmap gifBitmap = gifImageView1.getTmpBitmap();
-        gifImageView1.release();
+        final GifView frameView = new GifView(DalsariaAdManager.getInstance().getApplicationContext());
+        frameView.setBytes(bs);
+        Bitmap gifBitmap = frameView.getTmpBitmap();
+        frameView.release();
         // With no usable frame, the build fails with AdException.
         if (gifBitmap == null || gifBitmap.isRecycled()) {
             throw new AdException("[GifImageAdConverter] bitmap is null");
@@ -71,7 +71,7 @@ public class GifAdConverter extends AdConverterBase {
     /**
      * Hook called from setAdContent. Empty here.
      */
-    public void onAdContentSet(GifAd bitmapAd) {
+    public void onAdContentSet(GifAd gifAd) {
     }
 
 
@@ -81,12 +81,12 @@ public class GifAdConverter extends AdConverterBase {
      * rethrown; null is returned instead of a partial body. Only MalformedURLException escapes.
      */
     public static byte[] downloadBytes(String url) throws MalformedURLException {
-        URL url2 = new URL(url);
+        URL sourceUrl = new URL(url);
         BufferedInputStream in = null;
         ByteArrayOutputStream out = null;
 
         try {
-            in = new BufferedInputStream(url2.openStream());
+            in = new BufferedInputStream(sourceUrl.openStream());
             out = new ByteArrayOutputStream(1024);
             byte[] temp = new byte[1024];
 
