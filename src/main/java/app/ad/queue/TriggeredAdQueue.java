@@ -37,9 +37,9 @@ public class TriggeredAdQueue extends AbstractQueue<TransmitRequest> {
     }
 
     @Override
-    public void saveItem(TransmitRequest monitorCache) throws Throwable {
+    public void saveItem(TransmitRequest transmitRequest) throws Throwable {
         try {
-            DaoProvider.getInstance().getTransmitRequest().insert(monitorCache);
+            DaoProvider.getInstance().getTransmitRequest().insert(transmitRequest);
         } catch (Throwable e) {
             throw e;
         }
