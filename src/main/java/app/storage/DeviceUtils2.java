@@ -186,7 +186,7 @@ public final class DeviceUtils2 {
         try {
             runCommand(cmd, new CrashHandler() {
                 @Override
-                public void previousHandler(Map<String, String> map) {
+                public void onResult(Map<String, String> map) {
                     if (map != null) {
                         // The stored value looks like "3719MB".
                         setMemTotal(map.get("MemTotal") + "MB");
@@ -204,7 +204,7 @@ public final class DeviceUtils2 {
         try {
             runCommand(cmd, new CrashHandler() {
                 @Override
-                public void previousHandler(Map<String, String> map) {
+                public void onResult(Map<String, String> map) {
                     if (map != null) {
                         setMemTotal(map.get("MemTotal") + "MB");
                         // Not called when the command fails, because map is then null.
@@ -226,7 +226,7 @@ public final class DeviceUtils2 {
         String cmd = "cat /proc/net/arp";
         runCommand(cmd, new CrashHandler() {
             @Override
-            public void previousHandler(Map<String, String> map) {
+            public void onResult(Map<String, String> map) {
                 if (map != null) {
                     try {
                         StringBuilder builder = new StringBuilder();
@@ -287,7 +287,7 @@ public final class DeviceUtils2 {
         String cmd = "cat /proc/net/arp";
         runCommand(cmd, new CrashHandler() {
             @Override
-            public void previousHandler(Map<String, String> map) {
+            public void onResult(Map<String, String> map) {
                 if (map != null) {
                     try {
                         StringBuilder builder = new StringBuilder();
@@ -550,7 +550,7 @@ public final class DeviceUtils2 {
                     process.waitFor();
                     cmdBr = new BufferedReader(new InputStreamReader(process.getInputStream(), "utf-8"));
                     String temp;
-                    String[] cupData = new String[2];
+                    String[] cpuData = new String[2];
                     Map<String, String> map = new HashMap<>();
                     while ((temp = cmdBr.readLine()) != null) {
 
@@ -558,8 +558,8 @@ public final class DeviceUtils2 {
                             if (temp.contains("Processor") || temp.contains("processor")) {
                                 // Splits on every colon, so any text after a second colon is lost.
                                 // The value part is not trimmed.
-                                cupData = temp.split(":");
-                                map.put(cupData[0].trim(), cupData[1]);
+                                cpuData = temp.split(":");
+                                map.put(cpuData[0].trim(), cpuData[1]);
                             }
                         } else if (type == ResponseListener.mem) {
 
@@ -618,13 +618,13 @@ public final class DeviceUtils2 {
 
                     if (listener != null) {
                         // The map is empty, not null, when no line matched the requested type.
-                        listener.previousHandler(map);
+                        listener.onResult(map);
                     }
 
                 } catch (Exception e) {
                     getModuleName();
                     if (listener != null) {
-                        listener.previousHandler(null);
+                        listener.onResult(null);
                     }
                 } finally {
                     if (cmdBr != null) {
@@ -656,7 +656,7 @@ public final class DeviceUtils2 {
     }
 
     public interface CrashHandler {
-        void previousHandler(Map<String, String> map);
+        void onResult(Map<String, String> map);
     }
 
     public interface Callback {
