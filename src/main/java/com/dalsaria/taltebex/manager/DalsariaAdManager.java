@@ -112,10 +112,10 @@ public class DalsariaAdManager {
 
     /**
      * 查询指定广告位是否有广告，最多等待10秒
-     * @param positionId         positionId
+     * @param position         position
      * @return boolean
      */
-    public static boolean hasAd(AdPosition positionId) {
+    public static boolean hasAd(AdPosition position) {
         // Each call waits on its own flags. requestFinished and adAvailable still mirror the
         // latest result for outside readers.
         final AtomicBoolean finished = new AtomicBoolean(false);
@@ -129,7 +129,7 @@ public class DalsariaAdManager {
                 .setEncrypt(false)
                 .addParam("appkey", DalsariaAdManager.getInstance().getKey())
                 .addParam("key", "YOUR_API_KEY")
-                .addParam("adposition", positionId.getId())
+                .addParam("adposition", position.getId())
                 .setConnectTimeout(3000)
                 .setReadTimeout(3000)
                 .build()
@@ -324,9 +324,9 @@ public class DalsariaAdManager {
         }
     }
 
-    public static void checkNotEmpty(String o, String key) throws AdViewBase {
+    public static void checkNotEmpty(String value, String key) throws AdViewBase {
         // Rejects null and "" only. A string of spaces passes.
-        if (o == null || o.length() <= 0) {
+        if (value == null || value.length() <= 0) {
             throw new AdViewBase("The parameter `" + key + "` can not be empty");
         }
     }
