@@ -111,8 +111,8 @@ public class AdConfig extends BaseResponse {
             long currentTime = System.currentTimeMillis();
 
             if (placementArr != null) {
-                int j = placementArr.length();
-                for (int i = 0; i < j; i++) {
+                int placementCount = placementArr.length();
+                for (int i = 0; i < placementCount; i++) {
                     JSONObject placementJObject = placementArr.getJSONObject(i);
                     if (placementJObject == null)
                         continue;
@@ -143,8 +143,8 @@ public class AdConfig extends BaseResponse {
                     // empty, never null, when no monitors are sent.
                     JSONArray monitorsArr = JsonUtils.getJsonArray(placementJObject, "monitors");
                     if (monitorsArr != null) {
-                        int l = monitorsArr.length();
-                        for (int k = 0; k < l; k++) {
+                        int monitorCount = monitorsArr.length();
+                        for (int k = 0; k < monitorCount; k++) {
                             JSONObject monitorsObject = monitorsArr.getJSONObject(k);
                             String viewurl = JsonUtils.getString(monitorsObject, "viewurl");
                             String clickurl = JsonUtils.getString(monitorsObject, "clickurl");
@@ -177,8 +177,8 @@ public class AdConfig extends BaseResponse {
                 // ads is only replaced when the array is present. Otherwise it keeps its previous
                 // value, which is null on a fresh object.
                 ads = new ArrayList<>();
-                int k = adArr.length();
-                for (int i = 0; i < k; i++) {
+                int adCount = adArr.length();
+                for (int i = 0; i < adCount; i++) {
                     JSONObject adJObject = adArr.getJSONObject(i);
                     if (adJObject == null)
                         continue;
@@ -205,7 +205,7 @@ public class AdConfig extends BaseResponse {
                     // are left untouched.
                     JSONArray contArr = adJObject.optJSONArray("content");
                     if (contArr != null) {
-                        List<AdContent> contArrJObject = new ArrayList<>();
+                        List<AdContent> contents = new ArrayList<>();
                         int length = contArr.length();
                         for (int l = 0; l < length; l++) {
                             JSONObject contJObject = contArr.getJSONObject(l);
@@ -225,9 +225,9 @@ public class AdConfig extends BaseResponse {
                             // carries its ad's close date.
                             content.setCloseTime(adInf.getCloseDate());
                             content.setFileLength(JsonUtils.getInteger(contJObject, "materialbyte"));
-                            contArrJObject.add(content);
+                            contents.add(content);
                         }
-                        adInf.setContents(contArrJObject);
+                        adInf.setContents(contents);
                     }
                     ads.add(adInf);
                 }
