@@ -29,11 +29,11 @@ public final class AppUtils {
 
     static {
         for (int i = 0; i < 256; i++) {
-            long fe = i;
+            long crc = i;
             for (int j = 0; j < 8; j++) {
-                fe = (fe >> 1) ^ (((int) fe & 1) != 0 ? CRC_POLYNOMIAL : 0);
+                crc = (crc >> 1) ^ (((int) crc & 1) != 0 ? CRC_POLYNOMIAL : 0);
             }
-            CRC_TABLE[i] = fe;
+            CRC_TABLE[i] = crc;
         }
     }
 
@@ -209,12 +209,12 @@ public final class AppUtils {
     /**
      * CRC-64 checksum.
      */
-    public static long crc32(byte[] bytes) {
-        long fe = CRC_SEED;
+    public static long crc64(byte[] bytes) {
+        long crc = CRC_SEED;
         for (byte b : bytes) {
-            fe = CRC_TABLE[((int) fe ^ b) & 0xff] ^ (fe >> 8);
+            crc = CRC_TABLE[((int) crc ^ b) & 0xff] ^ (crc >> 8);
         }
-        return fe;
+        return crc;
     }
 
     public static Bitmap drawableToBitmap(@NonNull Drawable drawable) {
