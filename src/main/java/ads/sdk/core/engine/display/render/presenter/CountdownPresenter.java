@@ -51,12 +51,12 @@ public abstract class CountdownPresenter<V extends View, R extends AdData<AdPlac
     public void attach(ViewPresenter<V, R> host, R data, WeakReference<V> viewRef) {
         super.attach(host, data, viewRef);
 
-        int temp = data.getAdPlacement().getAdvertisement().getSecondsOrDefault(0);
-        remainingSeconds = temp;
-        totalSeconds = temp;
+        int seconds = data.getAdPlacement().getAdvertisement().getSecondsOrDefault(0);
+        remainingSeconds = seconds;
+        totalSeconds = seconds;
 
         // A duration of 0 or less starts no ticks and never sends the finish message.
-        if (temp > 0) {
+        if (seconds > 0) {
             MainThreadExecutor.mainHandler.postDelayed(tickTask, 0);
         }
 

@@ -62,12 +62,12 @@ public class VideoPresenter<V extends SplashAdLayout, R extends AdData<AdPlaceme
         // position is never read.
         videoView = (VideoPlayerView) viewRef.get().findViewWithTag("ad_video");
 
-        int temp = data.getAdPlacement().getAdvertisement().getSecondsOrDefault(0);
-        remainingSeconds = temp;
-        totalSeconds = temp;
+        int seconds = data.getAdPlacement().getAdvertisement().getSecondsOrDefault(0);
+        remainingSeconds = seconds;
+        totalSeconds = seconds;
         playedSeconds = 0;
 
-        if (temp > 0) {
+        if (seconds > 0) {
             MainThreadExecutor.mainHandler.postDelayed(tickTask, 0);
         }
 
