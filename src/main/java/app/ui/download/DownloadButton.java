@@ -86,8 +86,8 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener,
 
         // The title and the status text share one position at top margin 154. The code shows only
         // one of them at a time.
-        FrameLayout.LayoutParams statusParams2 = new FrameLayout.LayoutParams(ScreenAdapter.getInstance().scaleWidth(150), LayoutParams.WRAP_CONTENT);
-        statusParams2.setMargins(ScreenAdapter.getInstance().scaleWidth(20), ScreenAdapter.getInstance().scaleHeight(154),
+        FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(ScreenAdapter.getInstance().scaleWidth(150), LayoutParams.WRAP_CONTENT);
+        titleParams.setMargins(ScreenAdapter.getInstance().scaleWidth(20), ScreenAdapter.getInstance().scaleHeight(154),
                 ScreenAdapter.getInstance().scaleWidth(20), 0);
         titleText = new TextView(getContext());
         titleText.setTextSize(ScreenAdapter.getInstance().toDp(30));
@@ -96,7 +96,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener,
         // A repeat limit of -1 makes the marquee scroll indefinitely.
         titleText.setMarqueeRepeatLimit(-1);
         titleText.setGravity(Gravity.CENTER);
-        titleText.setLayoutParams(statusParams2);
+        titleText.setLayoutParams(titleParams);
         titleText.setTextColor(Color.WHITE);
         this.addView(titleText);
 
