@@ -149,22 +149,22 @@ public class CircleProgressBar extends ProgressBar {
      * true gives stroke 4dp and radius 20dp, false gives 2dp and 10dp.
      */
     public void setChange(boolean changed) {
-        int All = ProcessInfo.dpToPx(4);
-        int Inside = ProcessInfo.dpToPx(2);
-        int Whole = ProcessInfo.dpToPx(20);
+        int stroke = ProcessInfo.dpToPx(4);
+        int textStroke = ProcessInfo.dpToPx(2);
+        int ringRadius = ProcessInfo.dpToPx(20);
 
         this.changed = changed;
         if (!this.changed) {
-            All = ProcessInfo.dpToPx(2);
-            Inside = ProcessInfo.dpToPx(2);
-            Whole = ProcessInfo.dpToPx(10);
+            stroke = ProcessInfo.dpToPx(2);
+            textStroke = ProcessInfo.dpToPx(2);
+            ringRadius = ProcessInfo.dpToPx(10);
         }
 
-        strokeWidth = All;
+        strokeWidth = stroke;
         progressColor = DEFAULT_COLOR;
         ringColor = CLEAR_COLOR;
         trackColor = TRACK_COLOR;
-        radius = Whole;
+        radius = ringRadius;
 
         angleOffset = NO_ANGLE;
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -172,11 +172,11 @@ public class CircleProgressBar extends ProgressBar {
         paint.setStrokeWidth(strokeWidth);  // 宽度
         paint.setStyle(Paint.Style.STROKE); // 空心
         Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        textPaint.setStrokeWidth(Inside);
+        textPaint.setStrokeWidth(textStroke);
     }
 
-    public void setOnCenterDraw(CenterDrawer CenterDrawer) {
-        this.centerDrawer = CenterDrawer;
+    public void setOnCenterDraw(CenterDrawer centerDrawer) {
+        this.centerDrawer = centerDrawer;
     }
 
     public interface CenterDrawer {
