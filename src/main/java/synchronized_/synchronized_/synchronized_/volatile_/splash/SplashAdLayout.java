@@ -161,13 +161,13 @@ public class SplashAdLayout extends RelativeLayout implements SplashAdApi {
         skipLayout.setTextSize(scaleMin(26));
         skipLayout.layoutViews(this, skipRootParams, skipIconParams, skipTipParams);
 
-        RelativeLayout.LayoutParams mainLayoutParams = createLayoutParams(30, 12, -2, -2);
+        RelativeLayout.LayoutParams mainLayoutParams = createLayoutParams(30, 12, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         mainLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
-        RelativeLayout.LayoutParams countdownLayoutParams = createLayoutParams(124, 12, -2, -2);
+        RelativeLayout.LayoutParams countdownLayoutParams = createLayoutParams(124, 12, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         RelativeLayout.LayoutParams dividerLayoutParams = createLayoutParams(203, 12, 2, 50);
-        RelativeLayout.LayoutParams rightTitleParams = createLayoutParams(232, 12, -2, -2);
+        RelativeLayout.LayoutParams rightTitleParams = createLayoutParams(232, 12, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
 
         RelativeLayout.LayoutParams containerParams;
@@ -203,16 +203,16 @@ public class SplashAdLayout extends RelativeLayout implements SplashAdApi {
         // scaled.
         left = scaleWidth(left);
         top = scaleHeight(top);
-        if (width != -1) {
-            if (width == -2) {
-                width = -2;
+        if (width != LayoutParams.MATCH_PARENT) {
+            if (width == LayoutParams.WRAP_CONTENT) {
+                width = LayoutParams.WRAP_CONTENT;
             } else {
                 width = scaleWidth(width);
             }
         }
-        if (height != -1) {
-            if (height == -2) {
-                height = -2;
+        if (height != LayoutParams.MATCH_PARENT) {
+            if (height == LayoutParams.WRAP_CONTENT) {
+                height = LayoutParams.WRAP_CONTENT;
             } else {
                 height = scaleHeight(height);
             }
