@@ -78,7 +78,7 @@ public class AdFrameView extends SplashAdLayout implements View.OnFocusChangeLis
         this.adImageView.setBackgroundColor(-16777216);
         // AdContainerLayout finds this view by this tag to clear its background.
         this.adImageView.setTag("ad_image");
-        this.adImageView.setLayoutParams(createLayoutParams(0, 0, -1, -1));
+        this.adImageView.setLayoutParams(createLayoutParams(0, 0, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(this.adImageView);
         // AdSplashView makes the image focusable later, and only for clickable ads.
         this.adImageView.setFocusable(false);

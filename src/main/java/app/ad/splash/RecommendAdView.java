@@ -136,7 +136,7 @@ public class RecommendAdView extends SplashAdLayout {
         addView(adImage);
 
         titleView = new TextView(context);
-        RelativeLayout.LayoutParams titleLP = ScreenAdapter.getInstance().createLayoutParams(824, 226, -2, -2);
+        RelativeLayout.LayoutParams titleLP = ScreenAdapter.getInstance().createLayoutParams(824, 226, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleView.setLayoutParams(titleLP);
         titleView.setTextSize(ScreenAdapter.getInstance().toDp(34));
         titleView.setTextColor(Color.WHITE);
