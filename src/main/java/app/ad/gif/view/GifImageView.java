@@ -58,7 +58,7 @@ public class GifImageView extends SplashAdLayout {
         this.gifImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         // -16777216 is 0xFF000000, opaque black.
         this.gifImageView.setBackgroundColor(-16777216);
-        this.gifImageView.setLayoutParams(createLayoutParams(0, 0, -1, -1));
+        this.gifImageView.setLayoutParams(createLayoutParams(0, 0, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(this.gifImageView);
         super.initScreenSize(context);
     }
