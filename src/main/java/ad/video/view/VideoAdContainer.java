@@ -44,8 +44,8 @@ public class VideoAdContainer extends SplashAdLayout {
             backgroundView.setBackgroundColor(0);
             addView(backgroundView);
         }
-        backgroundView.setLayoutParams(createLayoutParams(0, 0, -1, -1));
-        videoView.setLayoutParams(createLayoutParams(0, 0, -1, -1));
+        backgroundView.setLayoutParams(createLayoutParams(0, 0, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        videoView.setLayoutParams(createLayoutParams(0, 0, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         videoView.setBackgroundColor(0x00000000);
         super.initScreenSize(context);
     }
