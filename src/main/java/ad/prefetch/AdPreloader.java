@@ -114,8 +114,8 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 				try {
 					AdPreloader.loadAds(new AdPreloader(), AdPosition.SPLASH, new ResultCallback<List<AdPlacement>>() {
 						@Override
-						public void onSuccess(List<AdPlacement> paramList) {
-							setCachedAds(paramList);
+						public void onSuccess(List<AdPlacement> ads) {
+							setCachedAds(ads);
 							//加载缓存
 							if (callback != null) {
 								callback.onLoaded(getCachedAds());
@@ -158,44 +158,44 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 		adPreloader.loadCachedAds(adPosition, loadCallback);
 	}
 
-	private void loadCachedAds(final AdPosition placeId, @NonNull final ResultCallback<List<AdPlacement>> lrc) {
+	private void loadCachedAds(final AdPosition position, @NonNull final ResultCallback<List<AdPlacement>> callback) {
 		onAdPositionSafe(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					List<AdPlacement> cachedAds = adPositionDao.findByPosition(placeId);
+					List<AdPlacement> cachedAds = adPositionDao.findByPosition(position);
 					// 这里不做cachedAds 可用否的判断
-					List<AdPlacement> mList = new ArrayList<>();
+					List<AdPlacement> availableAds = new ArrayList<>();
 					if (cachedAds != null) {
 						// 开屏 校验视频文件是否存在
-						if (placeId == AdPosition.SPLASH) {
+						if (position == AdPosition.SPLASH) {
 							// For splash, ads whose video file is absent or empty are dropped
 							// before the status filter, so a splash ad is never offered without
 							// its local video.
-							cachedAds.removeAll(removeVideoExists(cachedAds));
+							cachedAds.removeAll(findAdsMissingVideo(cachedAds));
 						}
-						for (AdPlacement ocachedAdItem : cachedAds) {
-							Advertisement fl = idCountDao.queryFirst(null, "adid = ?", new String[]{String.valueOf(ocachedAdItem.getAdId())}, null);
-							if (fl.getStatus() == null) continue;
-							if (fl.getStatus() == 0) {
-								mList.add(ocachedAdItem);
+						for (AdPlacement cachedAd : cachedAds) {
+							Advertisement advertisement = idCountDao.queryFirst(null, "adid = ?", new String[]{String.valueOf(cachedAd.getAdId())}, null);
+							if (advertisement.getStatus() == null) continue;
+							if (advertisement.getStatus() == 0) {
+								availableAds.add(cachedAd);
 							}
 						}
 					}
 					// When no cached ad has status 0, the unfiltered list is passed on instead, so
 					// callers may receive ads with other statuses, or null when nothing was cached
 					// for the position.
-					lrc.notifySuccess(mList.size() > 0 ? mList : cachedAds);
+					callback.notifySuccess(availableAds.size() > 0 ? availableAds : cachedAds);
 					// 加载完成后删除过期广告
-					List<Advertisement> oeAds = idCountDao.queryList(null, "close_date < " + System.currentTimeMillis(), null, null);
+					List<Advertisement> expiredAds = idCountDao.queryList(null, "close_date < " + System.currentTimeMillis(), null, null);
 
-					for (Advertisement oeAd : oeAds) {
-						longIdDao.deleteById(oeAd.getAdId());
-						longDao.deleteByKey(oeAd.getAdId());
+					for (Advertisement expiredAd : expiredAds) {
+						longIdDao.deleteById(expiredAd.getAdId());
+						longDao.deleteByKey(expiredAd.getAdId());
 					}
 					idCountDao.clear();
 				} catch (Throwable t) {
-					lrc.onFailed(t);
+					callback.onFailed(t);
 				}
 			}
 		});
@@ -205,15 +205,15 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 	/**
 	 * 找出本地视频文件缺失的视频广告
 	 */
-	private List<AdPlacement> removeVideoExists(List<AdPlacement> cachedAds) throws Throwable {
+	private List<AdPlacement> findAdsMissingVideo(List<AdPlacement> cachedAds) throws Throwable {
 		List<AdPlacement> missingList = new ArrayList<>();
-		for (AdPlacement ocachedAdItem : cachedAds) {
+		for (AdPlacement cachedAd : cachedAds) {
 			AdContent adContent = keyValueDao.queryFirst(null, "adid = ?",
-					new String[]{String.valueOf(ocachedAdItem.getAdId())}, null);
+					new String[]{String.valueOf(cachedAd.getAdId())}, null);
 			if (adContent != null && adContent.getAdType() == MediaType2.VIDEO.getCode()) {
 				File videoFile = new File(VideoCache.videoPath(adContent.getMd5()));
 				if (!videoFile.exists() || videoFile.length() == 0) {
-					missingList.add(ocachedAdItem);
+					missingList.add(cachedAd);
 				}
 			}
 		}
@@ -236,8 +236,8 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 				.setConnectTimeout(2000).setReadTimeout(2000)
 				.addParam("adids", CollectionUtil2.joinIterable(",", cachedAds, new Converter<AdPlacement, Long>() {
 					@Override
-					public Long convert(AdPlacement paramList) {
-						return paramList.getAdId();
+					public Long convert(AdPlacement placement) {
+						return placement.getAdId();
 					}
 				}))
 				.addParam("adposition", adPosition.getId())
@@ -267,19 +267,19 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 		lastRequestTime = System.currentTimeMillis();
 	}
 
-	private synchronized void deliverAds(final AdPosition adPosition, List<AdPlacement> placeCachedAds,
-										 final ResultCallback<AdPlacement> rChanged) {
+	private synchronized void deliverAds(final AdPosition adPosition, List<AdPlacement> placements,
+										 final ResultCallback<AdPlacement> callback) {
 		// Only the first deliverAds call after onAdPosition reset the flag sends a request. The
 		// cache load and the 1 s timer both end up here, and whichever arrives second is dropped.
 		if (loading) {
 			return;
 		}
 		loading = true;
-		requestAds(adPosition, placeCachedAds, new ResultCallback<AdPlacement>() {
+		requestAds(adPosition, placements, new ResultCallback<AdPlacement>() {
 
 			@Override
-			public void onSuccess(@Nullable AdPlacement paramList) {
-				rChanged.notifySuccess(paramList);
+			public void onSuccess(@Nullable AdPlacement ad) {
+				callback.notifySuccess(ad);
 			}
 
 			@Override
@@ -287,7 +287,7 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 				// A failed real-time request triggers a material sync for the same position, so
 				// later cache loads have content.
 				onCount(adPosition.getId());
-				rChanged.onFailed(e);
+				callback.onFailed(e);
 			}
 		});
 	}
@@ -317,8 +317,8 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 		//加载缓存广告&与服务器同步加载 公用了 延迟时间
 		loadCachedAds(position, new ResultCallback<List<AdPlacement>>() {
 			@Override
-			public void onSuccess(List<AdPlacement> paramList) {
-				notifyResult(AdPreloader.this, position, paramList, callback);
+			public void onSuccess(List<AdPlacement> ads) {
+				notifyResult(AdPreloader.this, position, ads, callback);
 			}
 
 			@Override
@@ -353,13 +353,13 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 
 	}
 
-	public static void notifyResult(AdPreloader c, AdPosition adPosition, List<AdPlacement> paramList, ResultCallback<AdPlacement> iAppContext) {
-		c.deliverAds(adPosition, paramList, iAppContext);
+	public static void notifyResult(AdPreloader preloader, AdPosition adPosition, List<AdPlacement> ads, ResultCallback<AdPlacement> callback) {
+		preloader.deliverAds(adPosition, ads, callback);
 	}
 
 	@Override
 	public void onCount(Integer adPosition) {
-		boolean isProp = PrefsUtil.isInternal();
+		boolean isInternal = PrefsUtil.isInternal();
 		// Exit-position materials are never synced.
 		if (adPosition == AdPosition.AD_EXIT.getId()) {
 			return;
@@ -367,7 +367,7 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 		requestFactory.createRequest(ServerUrls.materialsUrl(), new AdConfig())
 				.setRetry(true).setCache(true)
 				.addParam("adposition", adPosition)
-				.addParam("sqlposition", isProp ? 1 : 0)
+				.addParam("sqlposition", isInternal ? 1 : 0)
 				.build()
 				.setCallback(new ResponseCallback<AdConfig>() {
 
@@ -404,11 +404,11 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 										// Monitor rows are replaced per recordId, deleting before
 										// inserting, so repeated syncs do not pile up duplicates.
 										for (AdPlacement ad : placements) {
-											FreqControl funcLook = ad.getFreqControl();
-											List<MonitorRecord> mList = ad.getMonitors();
-											longDao.insertIfAbsent(Collections.singletonList(funcLook));
+											FreqControl freqControl = ad.getFreqControl();
+											List<MonitorRecord> monitors = ad.getMonitors();
+											longDao.insertIfAbsent(Collections.singletonList(freqControl));
 											longIdDao.deleteById(ad.getPlacementId());
-											longIdDao.insertAll(mList);
+											longIdDao.insertAll(monitors);
 										}
 
 										for (Advertisement advertisement : advertisements) {
@@ -421,18 +421,18 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 
 											for (AdContent adContent : advertisement.getContents()) {
 
-												String transitionUrl = adContent.getAdMediaUrl();
+												String mediaUrl = adContent.getAdMediaUrl();
 
 												// Image ads cache the media URL checked against its
 												// md5; other types cache the converted URL against
 												// the converted md5.
 												if (MediaType2.isImageType(advertisement.getAdType())) {
-													saveMaterial(AdPreloader.this, adContent.getMd5(), transitionUrl);
+													saveMaterial(AdPreloader.this, adContent.getMd5(), mediaUrl);
 												} else {
 													saveMaterial(AdPreloader.this, adContent.getConvertedMd5(), adContent.getConvertedUrl());
 													// Splash videos are preloaded only when the local
 													// file is missing or empty, matching the check in
-													// removeVideoExists.
+													// findAdsMissingVideo.
 													if (advertisement.getAdPositionId() == AdPosition.SPLASH.getId()) {
 														File videoFile = new File(VideoCache.videoPath(adContent.getMd5()));
 														if (!videoFile.exists() || videoFile.length() == 0) {
@@ -460,8 +460,8 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 				}).start();
 	}
 
-	public static void saveMaterial(AdPreloader c, String expectedMd5, String url) {
-		c.verifyAndCache(expectedMd5, url);
+	public static void saveMaterial(AdPreloader preloader, String expectedMd5, String url) {
+		preloader.verifyAndCache(expectedMd5, url);
 	}
 
 	private void verifyAndCache(String expectedMd5, String url) {
@@ -482,15 +482,15 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 	@Override
 	public void onResult(final AdData adData, final boolean isSuccess) {
 		try {
-			AdPlacement adPlacemant = adData.getPlacement();
-			final Advertisement advertisement = adPlacemant.getAdvertisement();
+			AdPlacement placement = adData.getPlacement();
+			final Advertisement advertisement = placement.getAdvertisement();
 
 			// App-type ads produce no report and no monitor entries.
 			if (advertisement != null && advertisement.getAdType() == MediaType2.APP.getCode()) {
 				//app 哪来的监播~~~ 不符合。。
 				return;
 			}
-			Long recordId = adPlacemant.getPlacementId();
+			Long recordId = placement.getPlacementId();
 			final String packageName = DalsariaAdManager.getInstance().getPackageName();
 
 			final TransmitRequest adOpenRecord = new TransmitRequest();
@@ -498,10 +498,10 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 
 			adOpenRecord.setDuration(adData.getStatus().getDisplaySeconds());
 			adOpenRecord.setPackageName(packageName);
-			adOpenRecord.setPlacementId(adPlacemant.getPlacementId());
-			adOpenRecord.setAdKey(adPlacemant.getAdKey());
+			adOpenRecord.setPlacementId(placement.getPlacementId());
+			adOpenRecord.setAdKey(placement.getAdKey());
 			adOpenRecord.setIsTriggered(isSuccess ? 1 : 0);
-			adOpenRecord.setAdId(adPlacemant.getAdId());
+			adOpenRecord.setAdId(placement.getAdId());
 			if (advertisement != null) {
 				adOpenRecord.setAdPosition(advertisement.getAdPositionId());
 				adOpenRecord.setAdFrom(String.valueOf(advertisement.getAdFrom()));
@@ -509,9 +509,9 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 				adOpenRecord.setAppVersion(DalsariaAdManager.getInstance().getVersion());
 				// Frequency data is read from the placement's FreqControl, and only when the
 				// advertisement is present.
-				adOpenRecord.setFreqType(adPlacemant.getFreqControl().getFreqScope());
-				adOpenRecord.setDailyFreq(adPlacemant.getFreqControl().getDailyFreq());
-				adOpenRecord.setTotalFreq(adPlacemant.getFreqControl().getTotalFreq());
+				adOpenRecord.setFreqType(placement.getFreqControl().getFreqScope());
+				adOpenRecord.setDailyFreq(placement.getFreqControl().getDailyFreq());
+				adOpenRecord.setTotalFreq(placement.getFreqControl().getTotalFreq());
 			}
 			// A failed display is sent at once through ResultRequest, and the record is added to
 			// the untriggered queue when that request calls run. Successes are only queued.
@@ -527,9 +527,9 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 					public void onError() {
 					}
 				});
-				List<TransmitRequest> keyValueList = new ArrayList<>();
-				keyValueList.add(adOpenRecord);
-				requestFlow.sendRequests(keyValueList);
+				List<TransmitRequest> records = new ArrayList<>();
+				records.add(adOpenRecord);
+				requestFlow.sendRequests(records);
 			} else {
 				TriggeredAdQueue.getInstance().add(adOpenRecord);
 			}
@@ -537,27 +537,27 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 			if (!isSuccess) {
 				// 展示计入频次（达到上限时抛出，监播仍继续）
 				try {
-					longDao.removeByKey(adPlacemant.getPlacementId());
+					longDao.removeByKey(placement.getPlacementId());
 				} catch (Throwable ignored) {
 				}
 			}
 
-			List<MonitorRecord> exitMonitor = adPlacemant.getMonitors();
+			List<MonitorRecord> monitors = placement.getMonitors();
 
-			if (exitMonitor != null) {
+			if (monitors != null) {
 				// One MonitorCache per monitor record, using the success or the failure URL to
 				// match isSuccess. The URL takes the new cache entry's createTime.
-				for (int i = 0; exitMonitor.size() > i; i++) {
-					MonitorRecord advMonitoe = exitMonitor.get(i);
-					MonitorCache advMonitor = new MonitorCache();
-					advMonitor.setPlacementId(recordId);
-					advMonitor.setPackageName(packageName);
+				for (int i = 0; monitors.size() > i; i++) {
+					MonitorRecord monitorRecord = monitors.get(i);
+					MonitorCache monitorCache = new MonitorCache();
+					monitorCache.setPlacementId(recordId);
+					monitorCache.setPackageName(packageName);
 					if (isSuccess) {
-						advMonitor.setMonitor(MonitorUrlBuilder.build(advMonitoe.getClickUrl(), advMonitor.getCreateTime()));
+						monitorCache.setMonitor(MonitorUrlBuilder.build(monitorRecord.getClickUrl(), monitorCache.getCreateTime()));
 					} else {
-						advMonitor.setMonitor(MonitorUrlBuilder.build(advMonitoe.getViewUrl(), advMonitor.getCreateTime()));
+						monitorCache.setMonitor(MonitorUrlBuilder.build(monitorRecord.getViewUrl(), monitorCache.getCreateTime()));
 					}
-					PendingAdQueue.getInstance().add(advMonitor);
+					PendingAdQueue.getInstance().add(monitorCache);
 				}
 			}
 		} catch (Throwable e) {
