@@ -83,8 +83,8 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 		adPositionDao = DaoProvider.getInstance().getPlacement();
 		idCountDao = DaoProvider.getInstance().getAd();
 		longDao = DaoProvider.getInstance().getFreqControl();
-		longIdDao = DaoProvider.getInstance().getLongIdDao();
-		keyValueDao = DaoProvider.getInstance().getError();
+		longIdDao = DaoProvider.getInstance().getMonitorRecord();
+		keyValueDao = DaoProvider.getInstance().getAdContent();
 		tableRecordSource = DaoProvider.getInstance().getAppIcon();
 	}
 

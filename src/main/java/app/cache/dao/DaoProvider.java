@@ -47,7 +47,7 @@ public final class DaoProvider {
      * Each provide() builds a new instance whenever it is called. How often that happens depends
      * on Lazy2.
      */
-    public Lazy2<KeyValueDao> errorProvider = new Lazy2<>(true,
+    public Lazy2<KeyValueDao> adContentProvider = new Lazy2<>(true,
             new Provider2<KeyValueDao>() {
                 @Override
                 public KeyValueDao provide() {
@@ -91,7 +91,7 @@ public final class DaoProvider {
                 }
             });
 
-    public Lazy2<LongIdDao> longIdProvider = new Lazy2<>(true,
+    public Lazy2<LongIdDao> monitorRecordProvider = new Lazy2<>(true,
             new Provider2<LongIdDao>() {
                 @Override
                 public LongIdDao provide() {
@@ -119,7 +119,7 @@ public final class DaoProvider {
                 }
             });
 
-    public Lazy2<RecordSource> monitorCacheProvider = new Lazy2<>(true,
+    public Lazy2<RecordSource> locationProvider = new Lazy2<>(true,
             new Provider2<RecordSource>() {
                 @Override
                 public RecordSource provide() {
@@ -154,11 +154,11 @@ public final class DaoProvider {
     }
 
     /**
-     * Reads monitorCacheProvider, which builds a LocationTable. MonitorCacheDao is returned by
+     * Reads locationProvider, which builds a LocationTable. MonitorCacheDao is returned by
      * getMonitorDao instead.
      */
-    public final RecordSource getMonitorCache(){
-        return monitorCacheProvider.get();
+    public final RecordSource getLocation(){
+        return locationProvider.get();
     }
 
     public final LongDao getFreqControl(){
@@ -169,12 +169,12 @@ public final class DaoProvider {
         return appIconProvider.get();
     }
 
-    public final LongIdDao getLongIdDao(){
-        return longIdProvider.get();
+    public final LongIdDao getMonitorRecord(){
+        return monitorRecordProvider.get();
     }
 
-    public final KeyValueDao getError(){
-        return errorProvider.get();
+    public final KeyValueDao getAdContent(){
+        return adContentProvider.get();
     }
 
     public final MonitorDao getMonitorDao(){

@@ -135,10 +135,10 @@ public class AdCacheRulesTest {
     public void contentWithoutACloseTimeIsStoredAndKept() throws Throwable {
         AdContent content = new AdContent();
         content.setAdId(41L);
-        daos.getError().insertAll(new ArrayList<>(Arrays.asList(content)));
+        daos.getAdContent().insertAll(new ArrayList<>(Arrays.asList(content)));
         // The expiry pass of another ad's sync leaves it alone.
-        daos.getError().deleteOlderThan(42L);
-        assertEquals(1, daos.getError().queryList(null, "adid = ?", new String[]{"41"}, null).size());
+        daos.getAdContent().deleteOlderThan(42L);
+        assertEquals(1, daos.getAdContent().queryList(null, "adid = ?", new String[]{"41"}, null).size());
     }
 
     @Test
