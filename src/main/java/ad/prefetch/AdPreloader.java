@@ -62,15 +62,15 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 
 	public AdPositionDao adPositionDao;
 
-	public IdCountDao idCountDao;
+	public IdCountDao advertisementDao;
 
-	public LongDao longDao;
+	public LongDao freqControlDao;
 
-	public LongIdDao longIdDao;
+	public LongIdDao monitorRecordDao;
 
-	public KeyValueDao keyValueDao;
+	public KeyValueDao adContentDao;
 
-	public TableRecordSource tableRecordSource;
+	public TableRecordSource appIconDao;
 
 	public boolean loading;
 
@@ -81,11 +81,11 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 	public AdPreloader() {
 		requestFactory = new RequestFactory();
 		adPositionDao = DaoProvider.getInstance().getPlacement();
-		idCountDao = DaoProvider.getInstance().getAd();
-		longDao = DaoProvider.getInstance().getFreqControl();
-		longIdDao = DaoProvider.getInstance().getMonitorRecord();
-		keyValueDao = DaoProvider.getInstance().getAdContent();
-		tableRecordSource = DaoProvider.getInstance().getAppIcon();
+		advertisementDao = DaoProvider.getInstance().getAd();
+		freqControlDao = DaoProvider.getInstance().getFreqControl();
+		monitorRecordDao = DaoProvider.getInstance().getMonitorRecord();
+		adContentDao = DaoProvider.getInstance().getAdContent();
+		appIconDao = DaoProvider.getInstance().getAppIcon();
 	}
 
 	/**
@@ -175,7 +175,7 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 							cachedAds.removeAll(findAdsMissingVideo(cachedAds));
 						}
 						for (AdPlacement cachedAd : cachedAds) {
-							Advertisement advertisement = idCountDao.queryFirst(null, "adid = ?", new String[]{String.valueOf(cachedAd.getAdId())}, null);
+							Advertisement advertisement = advertisementDao.queryFirst(null, "adid = ?", new String[]{String.valueOf(cachedAd.getAdId())}, null);
 							if (advertisement.getStatus() == null) continue;
 							if (advertisement.getStatus() == 0) {
 								availableAds.add(cachedAd);
@@ -187,13 +187,13 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 					// for the position.
 					callback.notifySuccess(availableAds.size() > 0 ? availableAds : cachedAds);
 					// 加载完成后删除过期广告
-					List<Advertisement> expiredAds = idCountDao.queryList(null, "close_date < " + System.currentTimeMillis(), null, null);
+					List<Advertisement> expiredAds = advertisementDao.queryList(null, "close_date < " + System.currentTimeMillis(), null, null);
 
 					for (Advertisement expiredAd : expiredAds) {
-						longIdDao.deleteById(expiredAd.getAdId());
-						longDao.deleteByKey(expiredAd.getAdId());
+						monitorRecordDao.deleteById(expiredAd.getAdId());
+						freqControlDao.deleteByKey(expiredAd.getAdId());
 					}
-					idCountDao.clear();
+					advertisementDao.clear();
 				} catch (Throwable t) {
 					callback.onFailed(t);
 				}
@@ -208,7 +208,7 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 	private List<AdPlacement> findAdsMissingVideo(List<AdPlacement> cachedAds) throws Throwable {
 		List<AdPlacement> missingList = new ArrayList<>();
 		for (AdPlacement cachedAd : cachedAds) {
-			AdContent adContent = keyValueDao.queryFirst(null, "adid = ?",
+			AdContent adContent = adContentDao.queryFirst(null, "adid = ?",
 					new String[]{String.valueOf(cachedAd.getAdId())}, null);
 			if (adContent != null && adContent.getAdType() == MediaType2.VIDEO.getCode()) {
 				File videoFile = new File(VideoCache.videoPath(adContent.getMd5()));
@@ -395,9 +395,9 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 										// frequency rows keep their counts).
 										adPositionDao.insertIfAbsent(placements);
 
-										idCountDao.insertIfAbsent(advertisements);
+										advertisementDao.insertIfAbsent(advertisements);
 
-										tableRecordSource.insertIfAbsent(Collections.singletonList(record));
+										appIconDao.insertIfAbsent(Collections.singletonList(record));
 
 										saveMaterial(AdPreloader.this, record.getIconMd5(), record.getIconUrl());
 
@@ -406,18 +406,18 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 										for (AdPlacement ad : placements) {
 											FreqControl freqControl = ad.getFreqControl();
 											List<MonitorRecord> monitors = ad.getMonitors();
-											longDao.insertIfAbsent(Collections.singletonList(freqControl));
-											longIdDao.deleteById(ad.getPlacementId());
-											longIdDao.insertAll(monitors);
+											freqControlDao.insertIfAbsent(Collections.singletonList(freqControl));
+											monitorRecordDao.deleteById(ad.getPlacementId());
+											monitorRecordDao.insertAll(monitors);
 										}
 
 										for (Advertisement advertisement : advertisements) {
 
 											// Content rows for an ad are deleted before
 											// reinsertion for the same reason.
-											keyValueDao.deleteOlderThan(advertisement.getAdId());
+											adContentDao.deleteOlderThan(advertisement.getAdId());
 
-											keyValueDao.insertAll(advertisement.getContents());
+											adContentDao.insertAll(advertisement.getContents());
 
 											for (AdContent adContent : advertisement.getContents()) {
 
@@ -537,7 +537,7 @@ public class AdPreloader extends BaseAdLoader implements ResponseListener {
 			if (!isSuccess) {
 				// 展示计入频次（达到上限时抛出，监播仍继续）
 				try {
-					longDao.removeByKey(placement.getPlacementId());
+					freqControlDao.removeByKey(placement.getPlacementId());
 				} catch (Throwable ignored) {
 				}
 			}
