@@ -126,15 +126,15 @@ public class AdContentTable extends BaseDao<AdContent> implements KeyValueDao {
     /**
      * 按 uuid 更新文件 md5
      * @param uuid 记录的 uuid
-     * @param newByMd5 新的文件 md5
+     * @param fileMd5 新的文件 md5
      */
     @Override
-    public void deleteByPair(String uuid, String newByMd5) {
+    public void updateFileMd5(String uuid, String fileMd5) {
         try {
             ContentValues values = new ContentValues();
             // The column is file_md5, not the md5 or convermd5 columns the builders above write;
             // no other column is changed.
-            values.put("file_md5", newByMd5);
+            values.put("file_md5", fileMd5);
             String whereClause = "uuid = ?";
             String[] whereArgs = { uuid };
             updateRows("ad_content", values, whereClause, whereArgs);

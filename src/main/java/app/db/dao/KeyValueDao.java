@@ -3,9 +3,9 @@ package app.db.dao;
 import app.ad.model.AdContent;
 
 /**
- * DAO for AdContent rows with deletes by key and value, and by age.
+ * DAO for AdContent rows with a file md5 update by uuid, and deletes by age.
  */
 public interface KeyValueDao extends Dao<AdContent> {
-    void deleteByPair(String key, String value);
+    void updateFileMd5(String uuid, String fileMd5);
     void deleteOlderThan(long timestamp);
 }
