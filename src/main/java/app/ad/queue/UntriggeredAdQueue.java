@@ -34,7 +34,7 @@ public class UntriggeredAdQueue extends AbstractQueue<TransmitRequest> {
     private synchronized List<TransmitRequest> takeBatch() {
         // "default" means no group chosen yet; the first item taken fixes the group for the rest
         // of the batch.
-        String grou = "default";
+        String group = "default";
 
         List<TransmitRequest> dataList = new ArrayList<>();
 
@@ -50,8 +50,8 @@ public class UntriggeredAdQueue extends AbstractQueue<TransmitRequest> {
             }
             // Example: group keys A, B, A, A, A give a batch of items 0, 2 and 3; B and the last A
             // wait for a later pass.
-            if (("default").equals(grou) || grou.equals(items.get(i).getPackageName())) {
-                grou = items.get(i).getPackageName();
+            if (("default").equals(group) || group.equals(items.get(i).getPackageName())) {
+                group = items.get(i).getPackageName();
                 dataList.add(items.get(i));
             }
         }
