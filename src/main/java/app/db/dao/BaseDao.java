@@ -149,13 +149,13 @@ public abstract class BaseDao<T> implements Dao<T> {
         // Each item is checked and, if it already exists, updated one at a time. Only unmatched
         // items are collected for the batch insert.
         for (T e : ts) {
-            T nT = filterNew(e);
-            if (nT != null) {
+            T newItem = filterNew(e);
+            if (newItem != null) {
                 // The list is created lazily, so an input whose items all match allocates nothing.
                 if (filteredList == null) {
                     filteredList = new ArrayList<>();
                 }
-                filteredList.add(nT);
+                filteredList.add(newItem);
             }
         }
         if (filteredList == null || filteredList.isEmpty()) {
@@ -180,9 +180,9 @@ public abstract class BaseDao<T> implements Dao<T> {
 
         // filterNew returns null once it has updated an existing row, so the item is inserted only
         // when it has no match.
-        T nT = filterNew(t);
-        if (nT != null) {
-            insert(nT);
+        T newItem = filterNew(t);
+        if (newItem != null) {
+            insert(newItem);
         }
     }
 
