@@ -300,8 +300,8 @@ public class RecommendAdView extends SplashAdLayout {
                         // Matches by ad key, the same value the loader checks to decide whether an
                         // app is installed.
                         if (model.getAdKey().equals(pn)) {
-                            DownloadManager ydm = DownloadManager.getInstance(getContext());
-                            ydm.deleteDownloadEntry(true, model.getIconUrl());
+                            DownloadManager downloadManager = DownloadManager.getInstance(getContext());
+                            downloadManager.deleteDownloadEntry(true, model.getIconUrl());
                             // Moves the installed app to the end. The loop breaks right after,
                             // which avoids a ConcurrentModificationException from the changed
                             // list.
