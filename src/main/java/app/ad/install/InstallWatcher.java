@@ -54,7 +54,7 @@ public class InstallWatcher extends DataWatcher {
     case completed:
 
             Toast.makeText(DalsariaAdManager.getInstance().getApplicationContext(),
-                    "正在安装", 0)
+                    "正在安装", Toast.LENGTH_SHORT)
                     .show();
             AppInstaller.getInstance()
                     .install(entry.filePath, entry.packName);
