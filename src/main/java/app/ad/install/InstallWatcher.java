@@ -21,17 +21,17 @@ import app.taltebex.receiver.AppInstaller;
  */
 public class InstallWatcher extends DataWatcher {
     public AdQueueManager reporter;
-    public static Advertisement adLoader;
+    public static Advertisement advertisement;
     public long downloadId;
     public boolean installStarted;
     public AdInfo appInfo;
 
     public static HashMap<Long, InstallWatcher> watchers = new HashMap<>(8);
 
-    public InstallWatcher(long downloadId, Advertisement adLoader,  AdQueueManager reporter) {
+    public InstallWatcher(long downloadId, Advertisement advertisement,  AdQueueManager reporter) {
         this.downloadId = downloadId;
-        appInfo = adLoader.getAppEntity();
-        this.adLoader = adLoader;
+        appInfo = advertisement.getAppEntity();
+        this.advertisement = advertisement;
         this.reporter = reporter;
     }
 
@@ -39,7 +39,7 @@ public class InstallWatcher extends DataWatcher {
      * The install event is scheduled only when the ad's clickable value is 3.
      */
     public static boolean isInstallReady() {
-        return adLoader.getClickable() == 3;
+        return advertisement.getClickable() == 3;
     }
 
     @Override
@@ -64,9 +64,9 @@ public class InstallWatcher extends DataWatcher {
                 // A repeated completed update installs again but does not schedule the event a
                 // second time.
                 if(!installStarted){
-                    adLoader.getAdId();
+                    advertisement.getAdId();
                     installStarted = true;
-                    reporter.scheduleEvent(adLoader.getAdId(), DeviceReporter.INSTALL_EVENT, 1);
+                    reporter.scheduleEvent(advertisement.getAdId(), DeviceReporter.INSTALL_EVENT, 1);
                 }
             }
         break;
