@@ -24,8 +24,8 @@ public class AdQueueManager extends QueueManager {
         }
     }
 
-    public void scheduleEvent(long repeatCount, String interval, int id) {
-        queue.reportJump(repeatCount, interval, id);
+    public void scheduleEvent(long adId, String event, int eventId) {
+        queue.reportJump(adId, event, eventId);
     }
 
 }
