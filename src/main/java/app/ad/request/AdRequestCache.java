@@ -21,12 +21,12 @@ public class AdRequestCache {
         transmitter.sendRequests(Collections.singletonList(request));
     }
 
-    public void reportJump(long adId, String event, int id) {
+    public void reportJump(long adId, String event, int eventId) {
         requestFactory.createRequest(ServerUrls.resultUrl(), new ErrorResponse())
                 .setPost(true)
                 .addParam("adid", adId)
                 .addParam("event", event)
-                .addParam("eventid", id)
+                .addParam("eventid", eventId)
                 .build()
                 .setCallback(new ResponseCallback<ErrorResponse>() {
                     @Override
