@@ -28,7 +28,7 @@ import app.storage.router.IntentRouter;
  * Binds an image ad to AdFrameView and handles clicks on its exit and download widget.
  */
 public class AdCardPresenter extends ViewPresenter  implements View.OnClickListener {
-    public AdQueueManager progressListener = new AdQueueManager();
+    public AdQueueManager eventReporter = new AdQueueManager();
     public TipView handle;
     public int buttonColor;
 
@@ -59,7 +59,7 @@ public class AdCardPresenter extends ViewPresenter  implements View.OnClickListe
                 if(PackageChecker.isPackageInstalled(context,pkgName)){
                     // An installed app is opened, and the close event is scheduled with zero
                     // delay.
-                    progressListener.scheduleEvent(adData.getAdId(), CursorMapper.getEventTag(), 0);
+                    eventReporter.scheduleEvent(adData.getAdId(), CursorMapper.getEventTag(), 0);
                     IntentRouter.dispatchIntent(context,adEntity.getLayoutConfig());
                 }else{
                     DownloadHelper.startDownload(context,adData,adEntity);
@@ -119,7 +119,7 @@ public class AdCardPresenter extends ViewPresenter  implements View.OnClickListe
             adEntity = adData.getAppEntity();
             context = view.getContext();
             if(adData != null && adEntity != null){
-                InstallWatcher.register(new DownloadProgressView(adData.getAdId(), adData, progressListener));
+                InstallWatcher.register(new DownloadProgressView(adData.getAdId(), adData, eventReporter));
             }
 
             return true;

@@ -33,7 +33,7 @@ import app.storage.router.IntentRouter;
 public class AdSplashView extends ViewPresenter implements View.OnClickListener {
     public Advertisement adData;
     public AdInfo adInfo;
-    public AdQueueManager adTimer = new AdQueueManager();
+    public AdQueueManager eventReporter = new AdQueueManager();
     public Context context;
     public ImageView adImageView;
     public TextView cancelButton;
@@ -59,7 +59,7 @@ public class AdSplashView extends ViewPresenter implements View.OnClickListener 
             } else if (InstallWatcher.isInstallReady() && adInfo != null) {
                 // The ad key is used here as the package name.
                 if (PackageChecker.isPackageInstalled(context, adInfo.getAdKey())) {
-                    adTimer.scheduleEvent(adData.getAdId(), CursorMapper.getEventTag(), 0);
+                    eventReporter.scheduleEvent(adData.getAdId(), CursorMapper.getEventTag(), 0);
                     IntentRouter.dispatchIntent(context, adInfo.getLayoutConfig());
                     Toast.makeText(context, "正在为你跳转至" + adInfo.getPackageName(), Toast.LENGTH_SHORT).show();
                 } else {
@@ -187,7 +187,7 @@ public class AdSplashView extends ViewPresenter implements View.OnClickListener 
             // adData was already checked above. A watcher is registered only when the ad carries
             // an app entity.
             if (this.adData != null && this.adInfo != null) {
-                InstallWatcher.register(new InstallWatcher(this.adData.getAdId(), this.adData, this.adTimer));
+                InstallWatcher.register(new InstallWatcher(this.adData.getAdId(), this.adData, this.eventReporter));
             }
             
             return true;
