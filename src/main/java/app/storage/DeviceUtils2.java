@@ -453,7 +453,7 @@ public final class DeviceUtils2 {
             long totalBlocks = fs.getBlockCount();
             // Converts to float before multiplying. For example, 16777216 blocks of 4096 bytes
             // gives 64.0. A null StatFs gives 0.
-            return (float) totalBlocks * ((float) blockSize / 1024f / 1024f / 1024f);
+            return totalBlocks * (blockSize / 1024f / 1024f / 1024f);
         }
         return 0f;
     }
@@ -462,7 +462,7 @@ public final class DeviceUtils2 {
         if (fs != null) {
             long blockSize = fs.getBlockSize();
             long availableBlocks = fs.getAvailableBlocks();
-            return (float) availableBlocks * ((float) blockSize / 1024f / 1024f / 1024f);
+            return availableBlocks * (blockSize / 1024f / 1024f / 1024f);
         }
         return 0f;
     }
