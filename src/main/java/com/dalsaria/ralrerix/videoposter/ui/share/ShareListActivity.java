@@ -425,8 +425,8 @@ public class ShareListActivity extends BaseActivity {
                 ShareDialog shareDialog = new ShareDialog(ShareListActivity.this);
                 shareDialog.setListener(new ShareDialog.AdDeviceListener() {
                     @Override
-                    public void onAddSuccess(String s, String s1, String port, boolean b, String name, String pass) {
-                        mUserName = name;
+                    public void onAddSuccess(String ip, String path, String name, boolean isSec, String userName, String pass) {
+                        mUserName = userName;
                         mUserPass = pass;
                         connect(shareFileModel);
                     }

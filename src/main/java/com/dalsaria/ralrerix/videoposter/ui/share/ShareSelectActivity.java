@@ -510,7 +510,7 @@ public class ShareSelectActivity extends BaseActivity {
         ShareDialog shareDialog = new ShareDialog(this);
         shareDialog.setListener(new ShareDialog.AdDeviceListener() {
             @Override
-            public void onAddSuccess(String ip, String addressSuccess, String name, boolean isSec, String userName, String userPass) {
+            public void onAddSuccess(String ip, String path, String name, boolean isSec, String userName, String userPass) {
                 mUserName = userName;
                 mUserPass = userPass;
                 mLastPath = null;

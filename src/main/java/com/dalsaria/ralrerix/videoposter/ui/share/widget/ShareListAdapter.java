@@ -197,9 +197,9 @@ public class ShareListAdapter extends CommonSeizeAdapter<ShareFileModel> {
                     dialog.setListener(new ShareDialog.AdDeviceListener() {
 
                         @Override
-                        public void onAddSuccess(String ip, String name, String username, boolean isSec, String password, String authority) {
+                        public void onAddSuccess(String ip, String path, String name, boolean isSec, String userName, String pass) {
                             if (mItemListener != null) {
-                                mItemListener.addDevice(ip, name, username, isSec, password, authority);
+                                mItemListener.addDevice(ip, path, name, isSec, userName, pass);
                             }
                         }
                     });
@@ -247,9 +247,9 @@ public class ShareListAdapter extends CommonSeizeAdapter<ShareFileModel> {
                                 ShareDialog dialog = new ShareDialog(checkView.getContext());
                                 dialog.setListener(new ShareDialog.AdDeviceListener() {
                                     @Override
-                                    public void onAddSuccess(String ip, String name, String username, boolean isSec, String password, String authority) {
+                                    public void onAddSuccess(String ip, String path, String name, boolean isSec, String userName, String pass) {
                                         if (mItemListener != null) {
-                                            mItemListener.addDevice(ip, name, username, isSec, password, authority);
+                                            mItemListener.addDevice(ip, path, name, isSec, userName, pass);
                                         }
                                     }
                                 });
@@ -298,9 +298,9 @@ public class ShareListAdapter extends CommonSeizeAdapter<ShareFileModel> {
                             ShareDialog dialog = new ShareDialog(checkView.getContext());
                             dialog.setListener(new ShareDialog.AdDeviceListener() {
                                 @Override
-                                public void onAddSuccess(String ip, String name, String username, boolean isSec, String password, String authority) {
+                                public void onAddSuccess(String ip, String path, String name, boolean isSec, String userName, String pass) {
                                     if (mItemListener != null) {
-                                        mItemListener.addDevice(ip, name, username, isSec, password, authority);
+                                        mItemListener.addDevice(ip, path, name, isSec, userName, pass);
                                     }
                                 }
                             });
@@ -338,6 +338,6 @@ public class ShareListAdapter extends CommonSeizeAdapter<ShareFileModel> {
 
     public interface OnClickItemListener {
         void onClickItem(ShareFileModel model);
-        void addDevice(String ip, String name, String username, boolean sec, String password, String authority);
+        void addDevice(String ip, String path, String name, boolean sec, String userName, String pass);
     }
 }

@@ -289,7 +289,7 @@ public class ShareSelectRecyclerView extends DBVerticalRecyclerView {
             ShareDialog shareDialog = new ShareDialog(ShareSelectRecyclerView.this.getContext());
             shareDialog.setListener(new ShareDialog.AdDeviceListener() {
                 @Override
-                public void onAddSuccess(String ip, String name, String fileName, final boolean isSec, final String user, final String password) {
+                public void onAddSuccess(String ip, String path, String name, final boolean isSec, final String user, final String password) {
                     // The entry is selected only once credentials are entered. The listener
                     // receives them through checkAuth, not through the model.
                     resetState();
