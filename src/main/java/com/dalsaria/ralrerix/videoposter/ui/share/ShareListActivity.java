@@ -19,6 +19,7 @@ import com.dalsaria.ralrerix.videoposter.ui.base.BaseActivity;
 import com.dalsaria.ralrerix.videoposter.ui.share.model.ShareFileModel;
 import com.dalsaria.ralrerix.videoposter.ui.share.sort.ShareFileSortHelper;
 import com.dalsaria.ralrerix.videoposter.ui.share.sort.ShareFileSortTimeHelper;
+import com.dalsaria.ralrerix.videoposter.ui.share.sort.SortConstants;
 import com.dalsaria.ralrerix.videoposter.ui.share.widget.ShareDialog;
 import com.dalsaria.ralrerix.videoposter.ui.share.widget.ShareListView;
 import com.dalsaria.ralrerix.videoposter.util.KeyCodeUtil;
@@ -155,19 +156,19 @@ public class ShareListActivity extends BaseActivity {
         switch (mSortType) {
             case 0:
             case 6:
-                mSortType = 0;
+                mSortType = SortConstants.SORT_NAME_P;
                 mNamePositiveView.setTextColor(mSelectColor);
                 break;
             case 7:
-                mSortType = 1;
+                mSortType = SortConstants.SORT_NAME_N;
                 mNameNegativeView.setTextColor(mSelectColor);
                 break;
             case 8:
-                mSortType = 2;
+                mSortType = SortConstants.SORT_TIME_P;
                 mTimePositiveView.setTextColor(mSelectColor);
                 break;
             case 9:
-                mSortType = 3;
+                mSortType = SortConstants.SORT_TIME_N;
                 mTimeNegativeView.setTextColor(mSelectColor);
                 break;
             default:
@@ -477,8 +478,8 @@ public class ShareListActivity extends BaseActivity {
 
         Comparator comparator = null;
         switch (mSortType) {
-            case 0:
-            case 1:
+            case SortConstants.SORT_NAME_P:
+            case SortConstants.SORT_NAME_N:
                 comparator = new ShareFileSortHelper();
                 break;
             default:
@@ -491,7 +492,7 @@ public class ShareListActivity extends BaseActivity {
             List<ShareFileModel> folders = data.subList(0, posi);
             Collections.sort(folders, comparator);
             // Types 1 and 3 use the same comparator as 0 and 2, reversed afterwards.
-            if (mSortType == 1 || mSortType == 3) {
+            if (mSortType == SortConstants.SORT_NAME_N || mSortType == SortConstants.SORT_TIME_N) {
                 Collections.reverse(folders);
             }
         }
@@ -499,7 +500,7 @@ public class ShareListActivity extends BaseActivity {
             //sort file
             List<ShareFileModel> files = data.subList(posi, data.size());
             Collections.sort(files, comparator);
-            if (mSortType == 1 || mSortType == 3) {
+            if (mSortType == SortConstants.SORT_NAME_N || mSortType == SortConstants.SORT_TIME_N) {
                 Collections.reverse(files);
             }
         }
@@ -538,19 +539,19 @@ public class ShareListActivity extends BaseActivity {
             if (hasFocus) {
                 textView.setTextColor(mNormalColor);
             } else {
-                if (v == mNamePositiveView && mSortType == 0) {
+                if (v == mNamePositiveView && mSortType == SortConstants.SORT_NAME_P) {
                     mNamePositiveView.setTextColor(mSelectColor);
                     return;
                 }
-                if (v == mNameNegativeView && mSortType == 1) {
+                if (v == mNameNegativeView && mSortType == SortConstants.SORT_NAME_N) {
                     mNameNegativeView.setTextColor(mSelectColor);
                     return;
                 }
-                if (v == mTimeNegativeView && mSortType == 3) {
+                if (v == mTimeNegativeView && mSortType == SortConstants.SORT_TIME_N) {
                     mTimeNegativeView.setTextColor(mSelectColor);
                     return;
                 }
-                if (v == mTimePositiveView && mSortType == 2) {
+                if (v == mTimePositiveView && mSortType == SortConstants.SORT_TIME_P) {
                     mTimePositiveView.setTextColor(mSelectColor);
                     return;
                 }
@@ -566,31 +567,31 @@ public class ShareListActivity extends BaseActivity {
         switch (id) {
             case R.id.activity_share_name_positive:
                 // Picking the order already in use neither resorts nor rewrites the preference.
-                if (mSortType == 0) {
+                if (mSortType == SortConstants.SORT_NAME_P) {
                     toSort = false;
                 }
-                mSortType = 0;
+                mSortType = SortConstants.SORT_NAME_P;
                 break;
 
             case R.id.activity_share_name_negative:
-                if (mSortType == 1) {
+                if (mSortType == SortConstants.SORT_NAME_N) {
                     toSort = false;
                 }
-                mSortType = 1;
+                mSortType = SortConstants.SORT_NAME_N;
                 break;
 
             case R.id.activity_share_time_positive:
-                if (mSortType == 2) {
+                if (mSortType == SortConstants.SORT_TIME_P) {
                     toSort = false;
                 }
-                mSortType = 2;
+                mSortType = SortConstants.SORT_TIME_P;
                 break;
 
             case R.id.activity_share_time_negative:
-                if (mSortType == 3) {
+                if (mSortType == SortConstants.SORT_TIME_N) {
                     toSort = false;
                 }
-                mSortType = 3;
+                mSortType = SortConstants.SORT_TIME_N;
                 break;
 
             default:
@@ -615,16 +616,16 @@ public class ShareListActivity extends BaseActivity {
         mTimePositiveView.setTextColor(mNormalColor);
         int sort = 0;
         switch (mSortType) {
-            case 0:
+            case SortConstants.SORT_NAME_P:
                 sort = 6;
                 break;
-            case 1:
+            case SortConstants.SORT_NAME_N:
                 sort = 7;
                 break;
-            case 2:
+            case SortConstants.SORT_TIME_P:
                 sort = 8;
                 break;
-            case 3:
+            case SortConstants.SORT_TIME_N:
                 sort = 9;
                 break;
         }

@@ -23,6 +23,7 @@ import com.dalsaria.ralrerix.videoposter.ui.share.model.ShareFileListModel;
 import com.dalsaria.ralrerix.videoposter.ui.share.model.ShareFileModel;
 import com.dalsaria.ralrerix.videoposter.ui.share.sort.ShareFileSortHelper;
 import com.dalsaria.ralrerix.videoposter.ui.share.sort.ShareFileSortTimeHelper;
+import com.dalsaria.ralrerix.videoposter.ui.share.sort.SortConstants;
 import com.dalsaria.ralrerix.videoposter.ui.share.widget.ShareDialog;
 import com.dalsaria.ralrerix.videoposter.ui.share.widget.ShareSelectRecyclerView;
 import com.dalsaria.ralrerix.videoposter.util.AnimationUtil;
@@ -105,22 +106,22 @@ public class ShareSelectActivity extends BaseActivity {
                 return;
             }
 
-            if (view == mNamePositiveView && mSortType == 0) {
+            if (view == mNamePositiveView && mSortType == SortConstants.SORT_NAME_P) {
                 mNamePositiveView.setTextColor(mSelectColor);
                 return;
             }
 
-            if (view == mNameNegativeView && mSortType == 1) {
+            if (view == mNameNegativeView && mSortType == SortConstants.SORT_NAME_N) {
                 mNameNegativeView.setTextColor(mSelectColor);
                 return;
             }
 
-            if (view == mTimeNegativeView && mSortType == 3) {
+            if (view == mTimeNegativeView && mSortType == SortConstants.SORT_TIME_N) {
                 mTimeNegativeView.setTextColor(mSelectColor);
                 return;
             }
 
-            if (view == mTimePositiveView && mSortType == 2) {
+            if (view == mTimePositiveView && mSortType == SortConstants.SORT_TIME_P) {
                 mTimePositiveView.setTextColor(mSelectColor);
                 return;
             }
@@ -159,19 +160,19 @@ public class ShareSelectActivity extends BaseActivity {
         switch (mSortType) {
             case 0:
             case 6:
-                mSortType = 0;
+                mSortType = SortConstants.SORT_NAME_P;
                 mNamePositiveView.setTextColor(mSelectColor);
                 break;
             case 7:
-                mSortType = 1;
+                mSortType = SortConstants.SORT_NAME_N;
                 mNameNegativeView.setTextColor(mSelectColor);
                 break;
             case 8:
-                mSortType = 2;
+                mSortType = SortConstants.SORT_TIME_P;
                 mTimePositiveView.setTextColor(mSelectColor);
                 break;
             case 9:
-                mSortType = 3;
+                mSortType = SortConstants.SORT_TIME_N;
                 mTimeNegativeView.setTextColor(mSelectColor);
                 break;
 
@@ -623,7 +624,7 @@ public class ShareSelectActivity extends BaseActivity {
             }
         }
         Comparator comparator;
-        if (mSortType == 0 || mSortType == 1) {
+        if (mSortType == SortConstants.SORT_NAME_P || mSortType == SortConstants.SORT_NAME_N) {
             comparator = new ShareFileSortHelper();
         } else {
             comparator = new ShareFileSortTimeHelper();
@@ -633,14 +634,14 @@ public class ShareSelectActivity extends BaseActivity {
             List<ShareFileModel> shareFileModels = sort.subList(0, index);
             Collections.sort(shareFileModels, comparator);
             // Types 1 and 3 are the descending orders, made by reversing the ascending result.
-            if (mSortType == 1 || mSortType == 3) {
+            if (mSortType == SortConstants.SORT_NAME_N || mSortType == SortConstants.SORT_TIME_N) {
                 Collections.reverse(shareFileModels);
             }
         }
         if (index < sort.size()) {
             List<ShareFileModel> shareFileModels1 = sort.subList(index, sort.size());
             Collections.sort(shareFileModels1, comparator);
-            if (mSortType == 1 || mSortType == 3) {
+            if (mSortType == SortConstants.SORT_NAME_N || mSortType == SortConstants.SORT_TIME_N) {
                 Collections.reverse(shareFileModels1);
             }
         }
@@ -660,20 +661,20 @@ public class ShareSelectActivity extends BaseActivity {
         boolean needReSort = true;
         switch (view.getId()) {
             case R.id.activity_select_time_positive:
-                needReSort = mSortType != 2;
-                mSortType = 2;
+                needReSort = mSortType != SortConstants.SORT_TIME_P;
+                mSortType = SortConstants.SORT_TIME_P;
                 break;
             case R.id.activity_select_time_negative:
-                needReSort = mSortType != 3;
-                mSortType = 3;
+                needReSort = mSortType != SortConstants.SORT_TIME_N;
+                mSortType = SortConstants.SORT_TIME_N;
                 break;
             case R.id.activity_select_name_negative:
-                needReSort = mSortType != 1;
-                mSortType = 1;
+                needReSort = mSortType != SortConstants.SORT_NAME_N;
+                mSortType = SortConstants.SORT_NAME_N;
                 break;
             case R.id.activity_select_name_positive:
-                needReSort = mSortType != 0;
-                mSortType = 0;
+                needReSort = mSortType != SortConstants.SORT_NAME_P;
+                mSortType = SortConstants.SORT_NAME_P;
                 break;
         }
         if (needReSort) {
@@ -719,16 +720,16 @@ public class ShareSelectActivity extends BaseActivity {
         // stored values: 6 name asc, 7 name desc, 8 time asc, 9 time desc
         int sortType = 0;
         switch (mSortType) {
-            case 0:
+            case SortConstants.SORT_NAME_P:
                 sortType = 6;
                 break;
-            case 1:
+            case SortConstants.SORT_NAME_N:
                 sortType = 7;
                 break;
-            case 2:
+            case SortConstants.SORT_TIME_P:
                 sortType = 8;
                 break;
-            case 3:
+            case SortConstants.SORT_TIME_N:
                 sortType = 9;
                 break;
         }
