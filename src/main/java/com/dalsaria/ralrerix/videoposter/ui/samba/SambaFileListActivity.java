@@ -23,6 +23,7 @@ import com.dalsaria.ralrerix.videoposter.ui.base.BaseActivity;
 import com.dalsaria.ralrerix.videoposter.ui.samba.model.SambaFileModel;
 import com.dalsaria.ralrerix.videoposter.ui.samba.sort.SambaFileSortHelper;
 import com.dalsaria.ralrerix.videoposter.ui.samba.sort.SambaFileSortTimeHelper;
+import com.dalsaria.ralrerix.videoposter.ui.samba.sort.SortConstants;
 import com.dalsaria.ralrerix.videoposter.ui.samba.widget.SambaDialog;
 import com.dalsaria.ralrerix.videoposter.ui.samba.widget.SambaDialogListener;
 import com.dalsaria.ralrerix.videoposter.ui.samba.widget.SambaListView;
@@ -161,19 +162,19 @@ public class SambaFileListActivity extends BaseActivity implements SambaClientUt
             // button highlighted, and sort() then falls back to time order without reversing.
             case 0:
             case 6:
-                mSortType = 0;
+                mSortType = SortConstants.SORT_NAME_P;
                 mNamePositiveView.setTextColor(mSelectColor);
                 break;
             case 7:
-                mSortType = 1;
+                mSortType = SortConstants.SORT_NAME_N;
                 mNameNegativeView.setTextColor(mSelectColor);
                 break;
             case 8:
-                mSortType = 2;
+                mSortType = SortConstants.SORT_TIME_P;
                 mTimePositiveView.setTextColor(mSelectColor);
                 break;
             case 9:
-                mSortType = 3;
+                mSortType = SortConstants.SORT_TIME_N;
                 mTimeNegativeView.setTextColor(mSelectColor);
                 break;
             default:
@@ -316,7 +317,7 @@ public class SambaFileListActivity extends BaseActivity implements SambaClientUt
         // Types 0 and 1 sort by name and every other value sorts by time; types 1 and 3 are the
         // same order reversed afterwards.
         Comparator comparator = new SambaFileSortTimeHelper();
-        if (mSortType == 1 || mSortType == 0) {
+        if (mSortType == SortConstants.SORT_NAME_N || mSortType == SortConstants.SORT_NAME_P) {
             comparator = new SambaFileSortHelper();
         }
 
@@ -327,14 +328,14 @@ public class SambaFileListActivity extends BaseActivity implements SambaClientUt
         if (position > 0) {
             List<SambaFileModel> folders = tempDataList.subList(0, position);
             Collections.sort(folders, comparator);
-            if (mSortType == 1 || mSortType == 3) {
+            if (mSortType == SortConstants.SORT_NAME_N || mSortType == SortConstants.SORT_TIME_N) {
                 Collections.reverse(folders);
             }
         }
         if (position < tempDataList.size()) {
             List<SambaFileModel> files = tempDataList.subList(position, tempDataList.size());
             Collections.sort(files, comparator);
-            if (mSortType == 1 || mSortType == 3) {
+            if (mSortType == SortConstants.SORT_NAME_N || mSortType == SortConstants.SORT_TIME_N) {
                 Collections.reverse(files);
             }
         }
@@ -377,16 +378,16 @@ public class SambaFileListActivity extends BaseActivity implements SambaClientUt
         // is stored as 0, which initView reads back as type 0.
         int sortType = 0;
         switch (mSortType) {
-            case 0:
+            case SortConstants.SORT_NAME_P:
                 sortType = 6;
                 break;
-            case 1:
+            case SortConstants.SORT_NAME_N:
                 sortType = 7;
                 break;
-            case 2:
+            case SortConstants.SORT_TIME_P:
                 sortType = 8;
                 break;
-            case 3:
+            case SortConstants.SORT_TIME_N:
                 sortType = 9;
                 break;
         }
@@ -400,13 +401,13 @@ public class SambaFileListActivity extends BaseActivity implements SambaClientUt
             if (b) {
                 textView.setTextColor(mNormalColor);
             } else {
-                if (view == mNamePositiveView && mSortType == 0) {
+                if (view == mNamePositiveView && mSortType == SortConstants.SORT_NAME_P) {
                     mNamePositiveView.setTextColor(mSelectColor);
-                } else if (view == mNameNegativeView && mSortType == 1) {
+                } else if (view == mNameNegativeView && mSortType == SortConstants.SORT_NAME_N) {
                     mNameNegativeView.setTextColor(mSelectColor);
-                } else if (view == mTimeNegativeView && mSortType == 3) {
+                } else if (view == mTimeNegativeView && mSortType == SortConstants.SORT_TIME_N) {
                     mTimeNegativeView.setTextColor(mSelectColor);
-                } else if (view == mTimePositiveView && mSortType == 2) {
+                } else if (view == mTimePositiveView && mSortType == SortConstants.SORT_TIME_P) {
                     mTimePositiveView.setTextColor(mSelectColor);
                 }
             }
@@ -418,20 +419,20 @@ public class SambaFileListActivity extends BaseActivity implements SambaClientUt
         boolean command = true;
         switch (view.getId()) {
             case R.id.activity_samba_name_positive:
-                command = mSortType == 0 ? false : true;
-                mSortType = 0;
+                command = mSortType == SortConstants.SORT_NAME_P ? false : true;
+                mSortType = SortConstants.SORT_NAME_P;
                 break;
             case R.id.activity_samba_name_negative:
-                command = mSortType == 1 ? false : true;
-                mSortType = 1;
+                command = mSortType == SortConstants.SORT_NAME_N ? false : true;
+                mSortType = SortConstants.SORT_NAME_N;
                 break;
             case R.id.activity_samba_time_positive:
-                command = mSortType == 2 ? false : true;
-                mSortType = 2;
+                command = mSortType == SortConstants.SORT_TIME_P ? false : true;
+                mSortType = SortConstants.SORT_TIME_P;
                 break;
             case R.id.activity_samba_time_negative:
-                command = mSortType == 3 ? false : true;
-                mSortType = 3;
+                command = mSortType == SortConstants.SORT_TIME_N ? false : true;
+                mSortType = SortConstants.SORT_TIME_N;
                 break;
         }
         if (command) {
