@@ -27,12 +27,12 @@ public class SambaFileSortHelper implements Comparator<SambaFileModel> {
                 }
                 String token1 = null;
 
-                if (PinyinHelper.toHanyuPinyinStringArray((char) char1) != null) {
-                    token1 = PinyinHelper.toHanyuPinyinStringArray((char) char1)[0];
+                if (PinyinHelper.toHanyuPinyinStringArray(char1) != null) {
+                    token1 = PinyinHelper.toHanyuPinyinStringArray(char1)[0];
                 }
                 String token2 = null;
-                if (PinyinHelper.toHanyuPinyinStringArray((char) char2) != null) {
-                    token2 = PinyinHelper.toHanyuPinyinStringArray((char) char2)[0];
+                if (PinyinHelper.toHanyuPinyinStringArray(char2) != null) {
+                    token2 = PinyinHelper.toHanyuPinyinStringArray(char2)[0];
                 }
                 if (token1 == null || token2 == null) {
                     return char1 - char2;
