@@ -907,16 +907,16 @@ public class AliNetDiskFileActivity extends Activity implements View.OnClickList
         if (length > 0 && length < filePartLength) {
             return length + "B";
         } else if (length >= filePartLength && length < filePartLength * filePartLength) {
-            varLength = (float) length / (float) filePartLength;
+            varLength = (float) length / filePartLength;
             returnStr = nf.format(varLength) + "KB";
         } else if (length >= (filePartLength * filePartLength) && length < (filePartLength * filePartLength * filePartLength)) {
-            varLength = (float) length / (float) (filePartLength * filePartLength);
+            varLength = (float) length / (filePartLength * filePartLength);
             returnStr = nf.format(varLength) + "MB";
         } else if (length >= (filePartLength * filePartLength * filePartLength) && length < (filePartLength * filePartLength * filePartLength * filePartLength)) {
-            varLength = (float) length / (float) (filePartLength * filePartLength * filePartLength);
+            varLength = (float) length / (filePartLength * filePartLength * filePartLength);
             returnStr = nf.format(varLength) + "GB";
         } else if (length >= (filePartLength * filePartLength * filePartLength * filePartLength) && length < (filePartLength * filePartLength * filePartLength * filePartLength * filePartLength)) {
-            varLength = (float) length / (float) (filePartLength * filePartLength * filePartLength * filePartLength);
+            varLength = (float) length / (filePartLength * filePartLength * filePartLength * filePartLength);
             returnStr = nf.format(varLength) + "TB";
         } else {
             returnStr = null;
