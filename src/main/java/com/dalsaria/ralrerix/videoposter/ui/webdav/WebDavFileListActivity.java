@@ -190,13 +190,13 @@ public class WebDavFileListActivity extends BaseActivity {
                 if (length > 0 && length < 1024L) {
                     size = length + "B";
                 } else if (length >= 1024L && length < 1024L * 1024L) {
-                    size = nf.format((float) length / 1024f) + "KB";
+                    size = nf.format(length / 1024f) + "KB";
                 } else if (length >= 1024L * 1024L && length < 1024L * 1024L * 1024L) {
-                    size = nf.format((float) length / 1024f / 1024f) + "MB";
+                    size = nf.format(length / 1024f / 1024f) + "MB";
                 } else if (length >= 1024L * 1024L * 1024L && length < 1024L * 1024L * 1024L * 1024L) {
-                    size = nf.format((float) length / 1024f / 1024f / 1024f) + "GB";
+                    size = nf.format(length / 1024f / 1024f / 1024f) + "GB";
                 } else if (length >= 1024L * 1024L * 1024L * 1024L && length < 1024L * 1024L * 1024L * 1024L * 1024L) {
-                    size = nf.format((float) length / 1024f / 1024f / 1024f / 1024f) + "TB";
+                    size = nf.format(length / 1024f / 1024f / 1024f / 1024f) + "TB";
                 }
                 tvFileSize.setText(size);
                 // Both the record display and its registration are keyed by the file path.
