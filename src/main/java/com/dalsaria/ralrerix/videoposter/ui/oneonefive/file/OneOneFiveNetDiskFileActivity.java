@@ -162,11 +162,11 @@ public class OneOneFiveNetDiskFileActivity extends Activity implements View.OnFo
         getFileList(false);
     }
 
-    private void sortFocus(boolean b){
-        tvAliNetDiskOrderByTime.setFocusable(b);
-        tvAliNetDiskOrderByTimeReverse.setFocusable(b);
-        tvAliNetDiskOrderByName.setFocusable(b);
-        tvAliNetDiskOrderByNameReverse.setFocusable(b);
+    private void sortFocus(boolean focusable){
+        tvAliNetDiskOrderByTime.setFocusable(focusable);
+        tvAliNetDiskOrderByTimeReverse.setFocusable(focusable);
+        tvAliNetDiskOrderByName.setFocusable(focusable);
+        tvAliNetDiskOrderByNameReverse.setFocusable(focusable);
     }
 
     private void initReceiver() {
@@ -741,9 +741,9 @@ public class OneOneFiveNetDiskFileActivity extends Activity implements View.OnFo
      * Assumes the loading image holds an AnimationDrawable. It touches views, so callers off the
      * main thread post it.
      */
-    private void showLoad(boolean b){
-        loadImg.setVisibility(b ? View.VISIBLE : View.GONE);
-        if (b){
+    private void showLoad(boolean show){
+        loadImg.setVisibility(show ? View.VISIBLE : View.GONE);
+        if (show){
             ((AnimationDrawable)loadImg.getDrawable()).start();
         }else {
             ((AnimationDrawable)loadImg.getDrawable()).stop();

@@ -25,7 +25,7 @@ public interface OneOneFiveNetDiskiFileContract {
         /**
          * playInfo is null when the request failed after retries.
          */
-        void showPlayInfo(OneOneFiveNetDiskVideoPlayInfo playInfo, OneOneFiveNetDiskFileList.Data playUrl, String accessToken);
+        void showPlayInfo(OneOneFiveNetDiskVideoPlayInfo playInfo, OneOneFiveNetDiskFileList.Data data, String accessToken);
 
         /**
          * Called when the file list response carries the code the presenter treats as a lost
@@ -44,6 +44,6 @@ public interface OneOneFiveNetDiskiFileContract {
 
         void getDriveInfo(String access_token);
 
-        void getPlayInfo(OneOneFiveNetDiskFileList.Data m3u8PlayUrl, String accessToken);
+        void getPlayInfo(OneOneFiveNetDiskFileList.Data data, String accessToken);
     }
 }
