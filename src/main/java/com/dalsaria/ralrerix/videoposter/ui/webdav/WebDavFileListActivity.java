@@ -350,11 +350,11 @@ public class WebDavFileListActivity extends BaseActivity {
         handler.postDelayed(() -> recyclerView.requestFocus(), 100);
     }
 
-    private void sortFocus(boolean f) {
-        tvFTPOrderByTime.setFocusable(f);
-        tvFTPOrderByTimeReverse.setFocusable(f);
-        tvFTPOrderByName.setFocusable(f);
-        tvFTPOrderByNameReverse.setFocusable(f);
+    private void sortFocus(boolean focusable) {
+        tvFTPOrderByTime.setFocusable(focusable);
+        tvFTPOrderByTimeReverse.setFocusable(focusable);
+        tvFTPOrderByName.setFocusable(focusable);
+        tvFTPOrderByNameReverse.setFocusable(focusable);
     }
 
     /**
