@@ -251,8 +251,8 @@ public class ShareActivity extends BaseActivity {
     }
 
     private void checkRemoteServer(String head, int start, int end) {
-        List<ShareFileModel> list = new ArrayList<>();
-        List<ShareFileModel> list2 = new ArrayList<>();
+        List<ShareFileModel> serverList = new ArrayList<>();
+        List<ShareFileModel> unreachableList = new ArrayList<>();
         // The device's own address is skipped.
         for (int i = start; i <= end && i < 255; i++) {
             String ip = head + i;
@@ -278,13 +278,13 @@ public class ShareActivity extends BaseActivity {
                 }
                 smbFile.connect();
                 model.setSec(false);
-                list.add(model);
+                serverList.add(model);
             } catch (Exception e) {
                 if (e instanceof SmbAuthException) {
                     model.setSec(true);
-                    list.add(model);
+                    serverList.add(model);
                 } else {
-                    list2.add(model);
+                    unreachableList.add(model);
                 }
             }
         }
@@ -302,8 +302,8 @@ public class ShareActivity extends BaseActivity {
             });
         }
 
-        if (list.size() > 0) {
-            for (ShareFileModel model : list) {
+        if (serverList.size() > 0) {
+            for (ShareFileModel model : serverList) {
                 try {
                     // Replaces the SMB name with the NetBIOS host name. If the lookup fails, the
                     // earlier name is kept.
@@ -316,8 +316,8 @@ public class ShareActivity extends BaseActivity {
                 add(model);
             }
         }
-        if (list2.size() > 0) {
-            for (ShareFileModel model : list2) {
+        if (unreachableList.size() > 0) {
+            for (ShareFileModel model : unreachableList) {
                 delete(model);
             }
         }
