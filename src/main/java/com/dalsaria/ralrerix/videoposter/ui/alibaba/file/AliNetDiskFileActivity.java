@@ -223,7 +223,7 @@ public class AliNetDiskFileActivity extends Activity implements View.OnClickList
             if (liteFileActivity != null) {
                 String fileName = intent.getStringExtra("fileName");
                 int playMode = intent.getIntExtra("playMode", 0);
-                if (playMode == 1 || playMode == 2) {
+                if (playMode == PlayerSetting.PLAY_MODE_ORDER || playMode == PlayerSetting.PLAY_MODE_REPEAT_FOLDER) {
                     liteFileActivity.playNextMediaFile(fileName, playMode);
                 }
             }
@@ -953,10 +953,10 @@ public class AliNetDiskFileActivity extends Activity implements View.OnClickList
                 }
                 if (index >= 0) {
                     AliNetDiskFileModel finalDiskFileModel = null;
-                    if (playMode == 2 || playMode == 1) {
+                    if (playMode == PlayerSetting.PLAY_MODE_REPEAT_FOLDER || playMode == PlayerSetting.PLAY_MODE_ORDER) {
                         if (index == showFileList.size() - 1) {
                             // only play mode 2 wraps around to the first file
-                            if (playMode == 2) {
+                            if (playMode == PlayerSetting.PLAY_MODE_REPEAT_FOLDER) {
                                 finalDiskFileModel = showFileList.get(0);
                             } else {
                                 return;
