@@ -42,6 +42,7 @@ import com.dalsaria.leradplayer.netdisk.oneonefive.OneOneFiveDiskUtil;
 import com.dalsaria.leradplayer.netdisk.oneonefive.OneOneFiveNetDiskAccessTokenUtil;
 import com.dalsaria.leradplayer.netdisk.oneonefive.model.OneOneFiveNetDiskVideoPlayInfo;
 import com.dalsaria.leradplayer.playrecord.PlayRecordHelper;
+import com.dalsaria.leradplayer.util.PlayerSetting;
 import com.dalsaria.leradplayer.util.RalrerixMediaUtil;
 import com.dalsaria.leradplayer.util.ToastUtil;
 
@@ -703,9 +704,9 @@ public class OneOneFiveNetDiskFileActivity extends Activity implements View.OnFo
                     // Mode 1 advances and stops after the last video. Mode 2 wraps to the first,
                     // e.g. with 3 videos playing index 2, mode 2 gives index 0 and mode 1 gives
                     // nothing.
-                    if (playMode == 2 || playMode == 1) {//按播放模式取下一条
+                    if (playMode == PlayerSetting.PLAY_MODE_REPEAT_FOLDER || playMode == PlayerSetting.PLAY_MODE_ORDER) {//按播放模式取下一条
                         if (index == fileModelList.size() - 1) {//播放的为最后一条
-                            if (playMode == 2) {//全部循环：获取第一个
+                            if (playMode == PlayerSetting.PLAY_MODE_REPEAT_FOLDER) {//全部循环：获取第一个
                                 aliNetDiskFileModel = fileModelList.get(0);
                             }
                         } else {//播放下一条
@@ -784,7 +785,7 @@ public class OneOneFiveNetDiskFileActivity extends Activity implements View.OnFo
                 int playMode = intent.getIntExtra("playMode", 0);
                 // Only play modes 1 and 2 continue to another file. A missing playMode reads as 0
                 // and is ignored.
-                if (playMode == 1 || playMode == 2) {
+                if (playMode == PlayerSetting.PLAY_MODE_ORDER || playMode == PlayerSetting.PLAY_MODE_REPEAT_FOLDER) {
                     activity.playNextMediaFile(fileName, playMode);
                 }
             }
