@@ -25,6 +25,7 @@ import com.dalsaria.ralrerix.videoposter.ui.secondary.holder.SortItemViewHolder;
 import com.dalsaria.ralrerix.videoposter.ui.secondary.holder.SortItemViewHolderOwner;
 import com.dalsaria.ralrerix.videoposter.util.ResUtil;
 import com.dalsaria.leradplayer.activity.PlayerActivity;
+import com.dalsaria.leradplayer.util.PlayerSetting;
 import com.dalsaria.leradplayer.util.RalrerixMediaUtil;
 import com.dalsaria.leradplayer.util.ToastUtil;
 import com.dalsaria.palaemon.layout.DBHorizontalRecyclerView;
@@ -169,7 +170,7 @@ public class BaiduFileActivity extends BaseActivity implements BaiduFileContract
                 int playMode = intent.getIntExtra("playMode", 0);
                 // Only modes 1 and 2 advance; any other value, including the default 0, ignores
                 // the broadcast.
-                if (playMode == 1 || playMode == 2) {
+                if (playMode == PlayerSetting.PLAY_MODE_ORDER || playMode == PlayerSetting.PLAY_MODE_REPEAT_FOLDER) {
                     baiduFileActivity.playNextMediaFile(fileName, playMode);
                 }
             }
@@ -209,13 +210,13 @@ public class BaiduFileActivity extends BaseActivity implements BaiduFileContract
                 if (index >= 0) {
                     BaiduFileInfoVm nextBaiduFileInfoVm = null;
                     // Modes 2 and 1 pick the same next file.
-                    if (playMode == 2) {
+                    if (playMode == PlayerSetting.PLAY_MODE_REPEAT_FOLDER) {
                         if (index == baiduFileInfoVms.size()-1){//最后一个
                             nextBaiduFileInfoVm = baiduFileInfoVms.get(0);
                         }else{
                             nextBaiduFileInfoVm = baiduFileInfoVms.get(index + 1);
                         }
-                    } else if (playMode==1){
+                    } else if (playMode==PlayerSetting.PLAY_MODE_ORDER){
                         if (index == baiduFileInfoVms.size()-1){//最后一个
                             nextBaiduFileInfoVm = baiduFileInfoVms.get(0);
                         }else{
