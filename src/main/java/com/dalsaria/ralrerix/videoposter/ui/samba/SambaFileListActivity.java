@@ -30,6 +30,7 @@ import com.dalsaria.ralrerix.videoposter.ui.samba.widget.SambaListView;
 import com.dalsaria.ralrerix.videoposter.util.KeyCodeUtil;
 import com.dalsaria.leradplayer.activity.PlayerActivity;
 import com.dalsaria.leradplayer.playrecord.PlayRecordHelper;
+import com.dalsaria.leradplayer.util.PlayerSetting;
 import com.dalsaria.leradplayer.util.RalrerixMediaUtil;
 
 import java.lang.ref.WeakReference;
@@ -508,7 +509,7 @@ public class SambaFileListActivity extends BaseActivity implements SambaClientUt
                     int playMode = intent.getIntExtra("playMode", 0);
                     // Only play modes 1 and 2 continue to another file; any other mode ends
                     // playback.
-                    if (playMode == 1 || playMode == 2) {
+                    if (playMode == PlayerSetting.PLAY_MODE_ORDER || playMode == PlayerSetting.PLAY_MODE_REPEAT_FOLDER) {
                         activity.playNextMediaFile(fileName, playMode);
                     }
                 }
@@ -546,7 +547,7 @@ public class SambaFileListActivity extends BaseActivity implements SambaClientUt
             // A finished file that is no longer in the listing starts nothing.
             if (index >= 0) {
                 String playUrl = null;
-                if (playMode == 2) {
+                if (playMode == PlayerSetting.PLAY_MODE_REPEAT_FOLDER) {
                     // Mode 2 wraps around from the last media file to the first. Mode 1 stops
                     // after the last one. For example, with 3 media files and index 2 finished,
                     // mode 2 plays index 0 and mode 1 plays nothing.
@@ -555,7 +556,7 @@ public class SambaFileListActivity extends BaseActivity implements SambaClientUt
                     } else {
                         playUrl = mediallist.get(index + 1).getUrl();
                     }
-                } else if (playMode == 1) {
+                } else if (playMode == PlayerSetting.PLAY_MODE_ORDER) {
                     if (index == (mediallist.size() - 1)) {
                         return;
                     } else {
