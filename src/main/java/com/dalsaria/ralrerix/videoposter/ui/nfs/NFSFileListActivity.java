@@ -34,6 +34,7 @@ import com.dalsaria.ralrerix.videoposter.util.AnimationUtil;
 import com.dalsaria.ralrerix.videoposter.util.AxisUtil;
 import com.dalsaria.ralrerix.videoposter.util.KeyCodeUtil;
 import com.dalsaria.leradplayer.activity.PlayerActivity;
+import com.dalsaria.leradplayer.util.PlayerSetting;
 import com.dalsaria.leradplayer.util.RalrerixMediaUtil;
 
 import java.lang.ref.WeakReference;
@@ -230,12 +231,12 @@ public class NFSFileListActivity extends BaseActivity {
       // change, so nothing is started.
       if (index >= 0) {
         String path = null;
-        if (playMode == 2) {
+        if (playMode == PlayerSetting.PLAY_MODE_REPEAT_FOLDER) {
           // The next file wraps from the last to the first. With 3 media files, finishing index 2
           // plays index 0. Modes 1 and 2 pick the next file the same way.
           if (index == mediaFileList.size() - 1) path = mediaFileList.get(0).getPath();
           else path = mediaFileList.get(index + 1).getPath();
-        } else if (playMode == 1) {
+        } else if (playMode == PlayerSetting.PLAY_MODE_ORDER) {
           if (index == mediaFileList.size() - 1) path = mediaFileList.get(0).getPath();
           else path = mediaFileList.get(index + 1).getPath();
         }
@@ -549,7 +550,7 @@ public class NFSFileListActivity extends BaseActivity {
         // A missing playMode reads as 0 and is ignored. Only modes 1 and 2 advance to the next
         // file.
         int playMode = intent.getIntExtra("playMode", 0);
-        if (playMode == 1 || playMode == 2) {
+        if (playMode == PlayerSetting.PLAY_MODE_ORDER || playMode == PlayerSetting.PLAY_MODE_REPEAT_FOLDER) {
           // 播放下一个视频
           activity.playNextMediaFile(fileName, playMode);
         }
