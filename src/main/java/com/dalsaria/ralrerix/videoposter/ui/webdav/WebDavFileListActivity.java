@@ -38,6 +38,7 @@ import com.dalsaria.ralrerix.videoposter.util.AxisUtil;
 import com.dalsaria.ralrerix.videoposter.util.KeyCodeUtil;
 import com.dalsaria.leradplayer.activity.PlayerActivity;
 import com.dalsaria.leradplayer.playrecord.PlayRecordHelper;
+import com.dalsaria.leradplayer.util.PlayerSetting;
 import com.dalsaria.leradplayer.util.RalrerixMediaUtil;
 import com.dalsaria.leradplayer.util.ToastUtil;
 import com.thegrizzlylabs.sardineandroid.util.Credentials;
@@ -420,13 +421,13 @@ public class WebDavFileListActivity extends BaseActivity {
             }
             if (currentFileIndex >= 0) {
                 WebDAVFileModel nextWebDAVFileModel = null;
-                if (playMode == 2) {
+                if (playMode == PlayerSetting.PLAY_MODE_REPEAT_FOLDER) {
                     if (currentFileIndex == mediaWebDAVFileModels.size() - 1) {
                         nextWebDAVFileModel = mediaWebDAVFileModels.get(0);
                     } else {
                         nextWebDAVFileModel = mediaWebDAVFileModels.get(currentFileIndex + 1);
                     }
-                } else if (playMode == 1) {
+                } else if (playMode == PlayerSetting.PLAY_MODE_ORDER) {
                     if (currentFileIndex == mediaWebDAVFileModels.size() - 1) {
                         return;
                     } else {
@@ -578,7 +579,7 @@ public class WebDavFileListActivity extends BaseActivity {
             if (null != ftpFileListActivity) {
                 String currentFileName = intent.getStringExtra("fileName");
                 int playMode = intent.getIntExtra("playMode", 0);
-                if (playMode == 1 || playMode == 2) {
+                if (playMode == PlayerSetting.PLAY_MODE_ORDER || playMode == PlayerSetting.PLAY_MODE_REPEAT_FOLDER) {
                     ftpFileListActivity.playNextMediaFile(currentFileName, playMode);
                 }
             }
