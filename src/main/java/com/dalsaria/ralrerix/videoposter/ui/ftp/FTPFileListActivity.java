@@ -33,6 +33,7 @@ import com.dalsaria.ralrerix.videoposter.util.AnimationUtil;
 import com.dalsaria.ralrerix.videoposter.util.AxisUtil;
 import com.dalsaria.ralrerix.videoposter.util.KeyCodeUtil;
 import com.dalsaria.leradplayer.activity.PlayerActivity;
+import com.dalsaria.leradplayer.util.PlayerSetting;
 import com.dalsaria.leradplayer.util.RalrerixMediaUtil;
 
 import java.lang.ref.WeakReference;
@@ -332,8 +333,8 @@ public class FTPFileListActivity extends BaseActivity {
                 int playMode = intent.getIntExtra("playMode", 0);
                 // Modes other than 1 and 2 stop playback without starting another file.
                 switch (playMode) {
-                    case 1:
-                    case 2:
+                    case PlayerSetting.PLAY_MODE_ORDER:
+                    case PlayerSetting.PLAY_MODE_REPEAT_FOLDER:
                         ftpFileListActivity.playNextMediaFile(fileName, playMode);
                         break;
                 }
@@ -374,14 +375,14 @@ public class FTPFileListActivity extends BaseActivity {
                 // Both modes move one entry forward and wrap from the last file to the first. With
                 // [a, b, c], finishing c plays a.
                 switch (playMode) {
-                    case 2:
+                    case PlayerSetting.PLAY_MODE_REPEAT_FOLDER:
                         if (position == newFtpFileList.size() - 1) {
                             nextName = newFtpFileList.get(0).getName();
                         } else {
                             nextName = newFtpFileList.get(position + 1).getName();
                         }
                         break;
-                    case 1:
+                    case PlayerSetting.PLAY_MODE_ORDER:
                         if (position == newFtpFileList.size() - 1) {
                             nextName = newFtpFileList.get(0).getName();
                         } else {
