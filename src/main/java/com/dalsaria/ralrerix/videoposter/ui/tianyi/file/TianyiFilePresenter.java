@@ -84,8 +84,8 @@ public class TianyiFilePresenter implements TianyiFileContract.Presenter {
     public void getUserInfo(String accessToken) {
         // The two user-info requests run independently, so showUserInfo and showUserInfoExt may
         // arrive in either order. One can fail while the other succeeds.
-        TianyiGetUserInfoRequest request1 = new TianyiGetUserInfoRequest(accessToken);
-        request1.get(new HttpCallback<TianyiGetUserInfoResponse>() {
+        TianyiGetUserInfoRequest userInfoRequest = new TianyiGetUserInfoRequest(accessToken);
+        userInfoRequest.get(new HttpCallback<TianyiGetUserInfoResponse>() {
             @Override
             public void onResponse(TianyiGetUserInfoResponse response) {
                 // A null response produces no callback at all, so the view gets neither data nor a
@@ -112,8 +112,8 @@ public class TianyiFilePresenter implements TianyiFileContract.Presenter {
             }
         }, 10);
 
-        TianyiGetUserInfoExtRequest request2 = new TianyiGetUserInfoExtRequest(accessToken);
-        request2.get(new HttpCallback<TianyiGetUserInfoExtResponse>() {
+        TianyiGetUserInfoExtRequest userInfoExtRequest = new TianyiGetUserInfoExtRequest(accessToken);
+        userInfoExtRequest.get(new HttpCallback<TianyiGetUserInfoExtResponse>() {
             @Override
             public void onResponse(TianyiGetUserInfoExtResponse response) {
                 if (response != null) {
