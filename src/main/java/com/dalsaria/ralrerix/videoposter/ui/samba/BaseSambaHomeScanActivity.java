@@ -189,9 +189,9 @@ public class BaseSambaHomeScanActivity extends BaseActivity {
             if (fileModel != null && homeSambaFileFolderList != null) {
                 Iterator<SambaFileModel> iterator = homeSambaFileFolderList.iterator();
                 while (iterator.hasNext()) {
-                    SambaFileModel fileModel1 = iterator.next();
-                    if (fileModel1.getUrl() != null && fileModel1.getUrl().equals(fileModel.getUrl())) {
-                        homeSambaFileFolderList.remove(fileModel1);
+                    SambaFileModel savedModel = iterator.next();
+                    if (savedModel.getUrl() != null && savedModel.getUrl().equals(fileModel.getUrl())) {
+                        homeSambaFileFolderList.remove(savedModel);
                         updateHomeViewInner();
                         break;
                     }

@@ -348,9 +348,9 @@ public class SambaSelectRecyclerView extends DBVerticalRecyclerView implements S
         dialog.show(sambaFileModel, true);
         dialog.setSambaDialogListener(new SambaDialogListener() {
             @Override
-            public void onLoginSuccess(SambaFileModel sambaFileModel1) {
+            public void onLoginSuccess(SambaFileModel loggedInModel) {
                 if (mListener != null) {
-                    mListener.onLoginSuccess(sambaFileModel1);
+                    mListener.onLoginSuccess(loggedInModel);
                 }
             }
         });
