@@ -631,18 +631,18 @@ public class ShareSelectActivity extends BaseActivity {
         }
         if (index > 0) {
             // subList is a view, so sorting and reversing it reorders sort itself.
-            List<ShareFileModel> shareFileModels = sort.subList(0, index);
-            Collections.sort(shareFileModels, comparator);
+            List<ShareFileModel> folders = sort.subList(0, index);
+            Collections.sort(folders, comparator);
             // Types 1 and 3 are the descending orders, made by reversing the ascending result.
             if (mSortType == SortConstants.SORT_NAME_N || mSortType == SortConstants.SORT_TIME_N) {
-                Collections.reverse(shareFileModels);
+                Collections.reverse(folders);
             }
         }
         if (index < sort.size()) {
-            List<ShareFileModel> shareFileModels1 = sort.subList(index, sort.size());
-            Collections.sort(shareFileModels1, comparator);
+            List<ShareFileModel> files = sort.subList(index, sort.size());
+            Collections.sort(files, comparator);
             if (mSortType == SortConstants.SORT_NAME_N || mSortType == SortConstants.SORT_TIME_N) {
-                Collections.reverse(shareFileModels1);
+                Collections.reverse(files);
             }
         }
         mRecyclerView.loadData(sort);
