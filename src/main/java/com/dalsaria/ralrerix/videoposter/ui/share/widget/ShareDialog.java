@@ -155,8 +155,7 @@ public class ShareDialog extends BaseScaleAlphaDialog {
         }).start();
     }
 
-    private void tryConnect(final String ip, final String userName, final String pass, boolean connect1) {
-        final boolean connect = connect1;
+    private void tryConnect(final String ip, final String userName, final String pass, final boolean connect) {
         final Handler handler = new Handler(Looper.getMainLooper());
         try {
             String path = "smb://" + ip + "/";
