@@ -970,12 +970,12 @@ public class AliNetDiskFileActivity extends Activity implements View.OnClickList
                         // intent and subtitles after the next file, not the one that just
                         // finished.
                         this.fileName = finalDiskFileModel.getName();
-                        AliNetDiskFileModel finalDiskFileModel1 = finalDiskFileModel;
+                        AliNetDiskFileModel nextFileModel = finalDiskFileModel;
                         AliNetDiskAccessTokenUtil.getAccessToken(this, new AliNetDiskAccessTokenUtil.Callback() {
                             @Override
                             public void onGetAccessToken(String accessToken) {
                                 if (presenter != null) {
-                                    presenter.getPlayInfo(driveId, finalDiskFileModel1.id, "live_transcoding", accessToken);
+                                    presenter.getPlayInfo(driveId, nextFileModel.id, "live_transcoding", accessToken);
                                 }
                             }
 
