@@ -10,28 +10,28 @@ import java.util.Comparator;
  */
 public class NFSFileNameReverseComparator implements Comparator<NFSFileModel> {
     @Override
-    public int compare(NFSFileModel nfsFileModel, NFSFileModel t1) {
-        if (nfsFileModel != null && t1 == null) {
+    public int compare(NFSFileModel lhs, NFSFileModel rhs) {
+        if (lhs != null && rhs == null) {
             return 1;
         }
-        if (nfsFileModel == null && t1 != null) {
+        if (lhs == null && rhs != null) {
             return -1;
         }
-        if (nfsFileModel == null && t1 == null) {
+        if (lhs == null && rhs == null) {
             return 0;
         }
-        if (nfsFileModel.isFile() && !t1.isFile()) {
+        if (lhs.isFile() && !rhs.isFile()) {
             return 1;
         }
-        if (!nfsFileModel.isFile() && t1.isFile()) {
+        if (!lhs.isFile() && rhs.isFile()) {
             return -1;
         }
-        if (nfsFileModel.getName() == null) {
-            if (t1.getName() == null) {
+        if (lhs.getName() == null) {
+            if (rhs.getName() == null) {
                 return 0;
             }
             return -1;
         }
-        return t1.getName() == null ? 1 : -nfsFileModel.getName().compareTo(t1.getName());
+        return rhs.getName() == null ? 1 : -lhs.getName().compareTo(rhs.getName());
     }
 }

@@ -10,22 +10,22 @@ import java.util.Comparator;
  */
 public class NFSFileTimeComparator implements Comparator<NFSFileModel> {
     @Override
-    public int compare(NFSFileModel nfsFileModel, NFSFileModel t1) {
-        if (nfsFileModel != null && t1 == null) {
+    public int compare(NFSFileModel lhs, NFSFileModel rhs) {
+        if (lhs != null && rhs == null) {
             return 1;
         }
-        if (nfsFileModel == null && t1 != null) {
+        if (lhs == null && rhs != null) {
             return -1;
         }
-        if (nfsFileModel == null && t1 == null) {
+        if (lhs == null && rhs == null) {
             return 0;
         }
-        if (nfsFileModel.isFile() && !t1.isFile()) {
+        if (lhs.isFile() && !rhs.isFile()) {
             return 1;
         }
-        if (!nfsFileModel.isFile() && t1.isFile()) {
+        if (!lhs.isFile() && rhs.isFile()) {
             return -1;
         }
-        return nfsFileModel.getModifyTime() == t1.getModifyTime() ? 0 : (nfsFileModel.getModifyTime() > t1.getModifyTime() ? 1 : -1);
+        return lhs.getModifyTime() == rhs.getModifyTime() ? 0 : (lhs.getModifyTime() > rhs.getModifyTime() ? 1 : -1);
     }
 }
