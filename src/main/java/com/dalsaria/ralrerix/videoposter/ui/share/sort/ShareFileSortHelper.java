@@ -9,9 +9,9 @@ import net.sourceforge.pinyin4j.PinyinHelper;
 public class ShareFileSortHelper implements Comparator<ShareFileModel> {
 
     @Override
-    public int compare(ShareFileModel mediaFile, ShareFileModel lhs) {
+    public int compare(ShareFileModel lhs, ShareFileModel rhs) {
 
-        String s1 = mediaFile.getName(), s2 = lhs.getName();
+        String s1 = lhs.getName(), s2 = rhs.getName();
         int len1 = s1.length();
         int len2 = s2.length();
         int n = Math.min(len1, len2);
