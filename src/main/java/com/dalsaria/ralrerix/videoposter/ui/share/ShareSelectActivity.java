@@ -439,9 +439,9 @@ public class ShareSelectActivity extends BaseActivity {
                     if (fileModel.getUrl() == null || !fileModel.getUrl().equals(model.getUrl())) {
                         continue;
                     }
-                    int i = mDataList.indexOf(fileModel);
+                    int index = mDataList.indexOf(fileModel);
                     mDataList.remove(fileModel);
-                    refreshView(i, false);
+                    refreshView(index, false);
                     break;
                 }
             }
