@@ -200,17 +200,17 @@ public class SambaListView extends XBlurVerticalRecyclerView {
     public boolean right() {
         try {
             int position = getSelectedPosition();
-            int i = mAdapter.getList().size();
-            if (i <= 0) {
+            int count = mAdapter.getList().size();
+            if (count <= 0) {
                 return true;
             }
             // Moves forward 7 if that stays inside the list, else jumps to the last row. With 10
             // rows, row 2 goes to 9 and row 5 also goes to 9.
-            if (position < i - 7) {
+            if (position < count - 7) {
                 position = position + 7;
                 setSelectedPosition(position);
             } else {
-                setSelectedPosition(i - 1);
+                setSelectedPosition(count - 1);
             }
         } catch (Throwable e) {
             e.printStackTrace();
