@@ -292,23 +292,23 @@ public class ShareSelectActivity extends BaseActivity {
         // step is 13 and 20 threads each take 13 host numbers. Thread 0 scans 0..12 and thread 19
         // scans 247..259, which the loop cuts off at 254.
         int step = (int) Math.floor(12) + 1;
-        String substring = mCurrentIp.substring(0, mCurrentIp.lastIndexOf(".") + 1);
+        String ipPrefix = mCurrentIp.substring(0, mCurrentIp.lastIndexOf(".") + 1);
         new Thread(() -> {
             for (int s = 0; s < 20; s++) {
                 int finalS = s;
-                new Thread(() -> checkRemoteServer(substring, step * finalS, step * (finalS + 1) - 1)).start();
+                new Thread(() -> checkRemoteServer(ipPrefix, step * finalS, step * (finalS + 1) - 1)).start();
             }
         }).start();
     }
 
-    private void checkRemoteServer(String substring, int start, int end) {
+    private void checkRemoteServer(String ipPrefix, int start, int end) {
         List<ShareFileModel> resultList = new ArrayList<>();
         ArrayList<ShareFileModel> failList = new ArrayList<>();
         for (int s = start; s <= end; s++) {
             if (s >= 255) {
                 break;
             }
-            String currentIp = substring + s;
+            String currentIp = ipPrefix + s;
             // Skips this device's own address.
             if (currentIp.equals(mCurrentIp)) {
                 continue;
