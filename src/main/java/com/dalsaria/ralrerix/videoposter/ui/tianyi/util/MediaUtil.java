@@ -26,12 +26,12 @@ public class MediaUtil {
         if (TextUtils.isEmpty(filename)) return false;
         if (filename.startsWith(".")) return false;
         try {
-            String str = filename.substring(filename.lastIndexOf("."));
+            String fileType = filename.substring(filename.lastIndexOf("."));
             for (String type : audioFileType) {
-                if (str.equalsIgnoreCase(type)) return true;
+                if (fileType.equalsIgnoreCase(type)) return true;
             }
             for (String type : videoFileType) {
-                if (str.toLowerCase().contains(type)) return true;
+                if (fileType.toLowerCase().contains(type)) return true;
             }
         } catch (Exception e) {
             e.printStackTrace();
