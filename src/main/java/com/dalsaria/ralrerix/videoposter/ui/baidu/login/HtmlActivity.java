@@ -74,7 +74,7 @@ public class HtmlActivity extends BaseActivity implements WebSocketManager.OnWeb
         webView = (WebView) findViewById(R.id.activity_html_webView);
         webView.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
         webView.setBackgroundResource(R.color.transparent);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript("enable();", null);
         } else {
             webView.loadUrl("javascript:enable();");
@@ -94,7 +94,7 @@ public class HtmlActivity extends BaseActivity implements WebSocketManager.OnWeb
         ws.setBuiltInZoomControls(false); // 设置是否可以缩放
         ws.setSupportZoom(false);//不允许变焦
         ws.setAllowFileAccess(true); // 设置允许访问文件数据
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ws.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
@@ -205,7 +205,7 @@ public class HtmlActivity extends BaseActivity implements WebSocketManager.OnWeb
 
     public void clearCache(Context context) {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 CookieManager.getInstance().removeAllCookies(null);
                 CookieManager.getInstance().flush();
             } else {
@@ -282,9 +282,9 @@ public class HtmlActivity extends BaseActivity implements WebSocketManager.OnWeb
             }
 
             Method getProviderClassMethod;
-            if (sdkInt > 22) {
+            if (sdkInt > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 getProviderClassMethod = factoryClass.getDeclaredMethod("getProviderClass");
-            } else if (sdkInt == 22) {
+            } else if (sdkInt == Build.VERSION_CODES.LOLLIPOP_MR1) {
                 getProviderClassMethod = factoryClass.getDeclaredMethod("getFactoryClass");
             } else {
                 return;
