@@ -362,7 +362,7 @@ public class BaiduFilePresenter extends RxBasePresenter implements BaiduFileCont
                                         int code = conn.getResponseCode();
                                         int runCount = 0;
                                         //百度云盘的downloadurl会302，然后到Location的下载位置链接
-                                        while (code == 302 && runCount < 10) {
+                                        while (code == HttpURLConnection.HTTP_MOVED_TEMP && runCount < 10) {
                                             String location = conn.getHeaderField("Location");
                                             conn.disconnect();
                                             conn = (HttpURLConnection) new URL(location).openConnection();
