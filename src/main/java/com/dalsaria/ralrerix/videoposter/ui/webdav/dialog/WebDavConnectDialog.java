@@ -50,7 +50,7 @@ public class WebDavConnectDialog extends BaseScaleAlphaDialog {
         imgLoading = (ImageView)findViewById(R.id.ftp_dialog_loading);
 
         // 9.0系统点击EditText时手动弹出软键盘
-        if (Build.VERSION.SDK_INT == 28) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
