@@ -382,20 +382,20 @@ public class WebDavClientActivity extends BaseActivity {
      * Messages arriving after it is finishing or destroyed are dropped.
      */
     static class WebDavClientHandler extends Handler {
-        private WeakReference<WebDavClientActivity> ftpActivityWeakReference;
+        private WeakReference<WebDavClientActivity> webDavActivityWeakReference;
 
         private WebDavClientHandler(WebDavClientActivity activity) {
-            ftpActivityWeakReference = new WeakReference<WebDavClientActivity>(activity);
+            webDavActivityWeakReference = new WeakReference<WebDavClientActivity>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
             // A wrong obj type for a message fails its cast here and is only logged.
             try {
-                if (ftpActivityWeakReference == null) {
+                if (webDavActivityWeakReference == null) {
                     return;
                 }
-                WebDavClientActivity webDavClientActivity = ftpActivityWeakReference.get();
+                WebDavClientActivity webDavClientActivity = webDavActivityWeakReference.get();
                 if (webDavClientActivity == null || webDavClientActivity.isFinishing() || webDavClientActivity.isDestroyed()) {
                     return;
                 }

@@ -218,7 +218,7 @@ public class WebDavFileListActivity extends BaseActivity {
 
     private RecyclerView           recyclerView;
     private Handler                handler                        = new Handler(Looper.getMainLooper());
-    private WebDavFileListAdapter  ftpFileListAdapter;
+    private WebDavFileListAdapter  webDavFileListAdapter;
     private List<WebDAVFileModel> fileModelList;
     private PrefsHelper            prefsHelper;
     private TextView               tvFTPClientTitle;
@@ -300,7 +300,7 @@ public class WebDavFileListActivity extends BaseActivity {
         }
     };
 
-    private WebDavMediaPlayFinishReceiver ftpMediaPlayFinishReceiver;
+    private WebDavMediaPlayFinishReceiver webDavMediaPlayFinishReceiver;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -314,8 +314,8 @@ public class WebDavFileListActivity extends BaseActivity {
         tvFTPOrderByName = (TextView) findViewById(R.id.ftp_order_by_name);
         tvFTPOrderByNameReverse = (TextView) findViewById(R.id.ftp_order_by_name_reverse);
         viewFTPNoFile = findViewById(R.id.ftp_no_file);
-        ftpFileListAdapter = new WebDavFileListAdapter();
-        recyclerView.setAdapter(ftpFileListAdapter);
+        webDavFileListAdapter = new WebDavFileListAdapter();
+        recyclerView.setAdapter(webDavFileListAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(WebDavFileListActivity.this);
         recyclerView.setLayoutManager(layoutManager);
         tvFTPOrderByTime.setOnClickListener(onClickOrderListener);
@@ -330,10 +330,10 @@ public class WebDavFileListActivity extends BaseActivity {
 
         prefsHelper = ProviderApplication.getInstance().providerApplicationComponent.providerGlobalPrefsHelper();
         parentDirName = getIntent().getStringExtra("parentDirName");
-        this.ftpMediaPlayFinishReceiver = new WebDavMediaPlayFinishReceiver(this);
-        IntentFilter ftpMediaPlayFinishIntentFilter = new IntentFilter();
-        ftpMediaPlayFinishIntentFilter.addAction("com.dalsaria.player.playfinish.webdav");
-        registerReceiver(this.ftpMediaPlayFinishReceiver, ftpMediaPlayFinishIntentFilter);
+        this.webDavMediaPlayFinishReceiver = new WebDavMediaPlayFinishReceiver(this);
+        IntentFilter webDavMediaPlayFinishIntentFilter = new IntentFilter();
+        webDavMediaPlayFinishIntentFilter.addAction("com.dalsaria.player.playfinish.webdav");
+        registerReceiver(this.webDavMediaPlayFinishReceiver, webDavMediaPlayFinishIntentFilter);
         // The list passed in is sorted in place by updateFiles, so that stored list is reordered
         // too.
         updateFiles(WebDAVUtil.getFileList(parentDirName));
@@ -385,9 +385,9 @@ public class WebDavFileListActivity extends BaseActivity {
             executorService.shutdown();
             executorService = null;
         }
-        if (null != ftpMediaPlayFinishReceiver) {
+        if (null != webDavMediaPlayFinishReceiver) {
             // The receiver is always registered in onCreate, so it is unregistered here to match.
-            unregisterReceiver(ftpMediaPlayFinishReceiver);
+            unregisterReceiver(webDavMediaPlayFinishReceiver);
         }
     }
 
@@ -541,7 +541,7 @@ public class WebDavFileListActivity extends BaseActivity {
             recyclerView.setVisibility(View.GONE);
             viewFTPNoFile.setVisibility(View.VISIBLE);
         }
-        ftpFileListAdapter.notifyDataSetChanged();
+        webDavFileListAdapter.notifyDataSetChanged();
     }
 
     private boolean recyclerViewAudioFocus  = true;
@@ -567,20 +567,20 @@ public class WebDavFileListActivity extends BaseActivity {
      * activity alive. Only play modes 1 and 2 act, and a missing extra reads as 0.
      */
     public static class WebDavMediaPlayFinishReceiver extends BroadcastReceiver {
-        private WeakReference<WebDavFileListActivity> ftpFileListActivityWeakReference;
+        private WeakReference<WebDavFileListActivity> webDavFileListActivityWeakReference;
 
-        public WebDavMediaPlayFinishReceiver(WebDavFileListActivity ftpFileListActivity) {
-            ftpFileListActivityWeakReference = new WeakReference<>(ftpFileListActivity);
+        public WebDavMediaPlayFinishReceiver(WebDavFileListActivity webDavFileListActivity) {
+            webDavFileListActivityWeakReference = new WeakReference<>(webDavFileListActivity);
         }
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            WebDavFileListActivity ftpFileListActivity = ftpFileListActivityWeakReference.get();
-            if (null != ftpFileListActivity) {
+            WebDavFileListActivity webDavFileListActivity = webDavFileListActivityWeakReference.get();
+            if (null != webDavFileListActivity) {
                 String currentFileName = intent.getStringExtra("fileName");
                 int playMode = intent.getIntExtra("playMode", 0);
                 if (playMode == PlayerSetting.PLAY_MODE_ORDER || playMode == PlayerSetting.PLAY_MODE_REPEAT_FOLDER) {
-                    ftpFileListActivity.playNextMediaFile(currentFileName, playMode);
+                    webDavFileListActivity.playNextMediaFile(currentFileName, playMode);
                 }
             }
         }

@@ -122,6 +122,6 @@ public class WebDavConnectDialog extends BaseScaleAlphaDialog {
     }
 
     public interface OnClickConnectListener {
-        void connect(WebDavConnectDialog ftpConnectDialog, String host, String username, String password, String rootPath, String port);
+        void connect(WebDavConnectDialog webDavConnectDialog, String host, String username, String password, String rootPath, String port);
     }
 }
