@@ -219,12 +219,12 @@ public class AliNetDiskFileActivity extends Activity implements View.OnClickList
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            AliNetDiskFileActivity liteFileActivity = reference.get();
-            if (liteFileActivity != null) {
+            AliNetDiskFileActivity aliNetDiskFileActivity = reference.get();
+            if (aliNetDiskFileActivity != null) {
                 String fileName = intent.getStringExtra("fileName");
                 int playMode = intent.getIntExtra("playMode", 0);
                 if (playMode == PlayerSetting.PLAY_MODE_ORDER || playMode == PlayerSetting.PLAY_MODE_REPEAT_FOLDER) {
-                    liteFileActivity.playNextMediaFile(fileName, playMode);
+                    aliNetDiskFileActivity.playNextMediaFile(fileName, playMode);
                 }
             }
         }
