@@ -57,14 +57,14 @@ public class OneOneFiveNetDiskFileActivity extends Activity implements View.OnFo
 
     private final static String TAG = "OneOneFiveNetDiskFileActivity";
 
-    private TextView aliNetDiskFolderName;
+    private TextView netDiskFolderName;
     private RecyclerView recyclerView;
     private AliNetDiskFileListAdapter aliNetDiskFileListAdapter;
-    private final List<OneOneFiveNetDiskFileList.Data> showAliNetDiskFileModelList = new ArrayList<>();
-    private View viewAliNetDiskNoFile;
+    private final List<OneOneFiveNetDiskFileList.Data> showNetDiskFileList = new ArrayList<>();
+    private View viewNetDiskNoFile;
     private PrefsHelper prefsHelper;
 
-    private TextView tvAliNetDiskOrderByTime, tvAliNetDiskOrderByTimeReverse, tvAliNetDiskOrderByName, tvAliNetDiskOrderByNameReverse;
+    private TextView tvNetDiskOrderByTime, tvNetDiskOrderByTimeReverse, tvNetDiskOrderByName, tvNetDiskOrderByNameReverse;
 
     private ImageView loadImg;
 
@@ -110,23 +110,23 @@ public class OneOneFiveNetDiskFileActivity extends Activity implements View.OnFo
         setContentView(R.layout.activity_oneonefive_net_disk_file);
         recyclerView = findViewById(R.id.tianyi_recycler_view);
         recyclerViewContainer = findViewById(R.id.tianyi_recycler_view_container);
-        aliNetDiskFolderName = findViewById(R.id.tv_tianyi_folder_name);
+        netDiskFolderName = findViewById(R.id.tv_tianyi_folder_name);
         imgUser = findViewById(R.id.img_user);
         tvUserName = findViewById(R.id.tv_username);
         tvSpaceAvailable = findViewById(R.id.tv_space_available);
-        viewAliNetDiskNoFile = findViewById(R.id.tianyi_no_file);
-        tvAliNetDiskOrderByTime = findViewById(R.id.tianyi_order_by_time);
-        tvAliNetDiskOrderByTimeReverse = findViewById(R.id.tianyi_order_by_time_reverse);
-        tvAliNetDiskOrderByName = findViewById(R.id.tianyi_order_by_name);
-        tvAliNetDiskOrderByNameReverse = findViewById(R.id.tianyi_order_by_name_reverse);
-        tvAliNetDiskOrderByTime.setOnClickListener(onClickOrderListener);
-        tvAliNetDiskOrderByTimeReverse.setOnClickListener(onClickOrderListener);
-        tvAliNetDiskOrderByName.setOnClickListener(onClickOrderListener);
-        tvAliNetDiskOrderByNameReverse.setOnClickListener(onClickOrderListener);
-        tvAliNetDiskOrderByTime.setOnFocusChangeListener(this);
-        tvAliNetDiskOrderByTimeReverse.setOnFocusChangeListener(this);
-        tvAliNetDiskOrderByName.setOnFocusChangeListener(this);
-        tvAliNetDiskOrderByNameReverse.setOnFocusChangeListener(this);
+        viewNetDiskNoFile = findViewById(R.id.tianyi_no_file);
+        tvNetDiskOrderByTime = findViewById(R.id.tianyi_order_by_time);
+        tvNetDiskOrderByTimeReverse = findViewById(R.id.tianyi_order_by_time_reverse);
+        tvNetDiskOrderByName = findViewById(R.id.tianyi_order_by_name);
+        tvNetDiskOrderByNameReverse = findViewById(R.id.tianyi_order_by_name_reverse);
+        tvNetDiskOrderByTime.setOnClickListener(onClickOrderListener);
+        tvNetDiskOrderByTimeReverse.setOnClickListener(onClickOrderListener);
+        tvNetDiskOrderByName.setOnClickListener(onClickOrderListener);
+        tvNetDiskOrderByNameReverse.setOnClickListener(onClickOrderListener);
+        tvNetDiskOrderByTime.setOnFocusChangeListener(this);
+        tvNetDiskOrderByTimeReverse.setOnFocusChangeListener(this);
+        tvNetDiskOrderByName.setOnFocusChangeListener(this);
+        tvNetDiskOrderByNameReverse.setOnFocusChangeListener(this);
         loadImg = findViewById(R.id.img_loading);
         aliNetDiskFileListAdapter = new AliNetDiskFileListAdapter();
         recyclerView.setAdapter(aliNetDiskFileListAdapter);
@@ -143,7 +143,7 @@ public class OneOneFiveNetDiskFileActivity extends Activity implements View.OnFo
         if (TextUtils.isEmpty(folderName)){
             this.folderName = "/根目录";
         }
-        aliNetDiskFolderName.setText(folderName);
+        netDiskFolderName.setText(folderName);
 
         // An empty driveId extra leaves driveId null.
         if (!TextUtils.isEmpty(intent.getStringExtra("driveId"))){
@@ -164,10 +164,10 @@ public class OneOneFiveNetDiskFileActivity extends Activity implements View.OnFo
     }
 
     private void sortFocus(boolean focusable){
-        tvAliNetDiskOrderByTime.setFocusable(focusable);
-        tvAliNetDiskOrderByTimeReverse.setFocusable(focusable);
-        tvAliNetDiskOrderByName.setFocusable(focusable);
-        tvAliNetDiskOrderByNameReverse.setFocusable(focusable);
+        tvNetDiskOrderByTime.setFocusable(focusable);
+        tvNetDiskOrderByTimeReverse.setFocusable(focusable);
+        tvNetDiskOrderByName.setFocusable(focusable);
+        tvNetDiskOrderByNameReverse.setFocusable(focusable);
     }
 
     private void initReceiver() {
@@ -222,7 +222,7 @@ public class OneOneFiveNetDiskFileActivity extends Activity implements View.OnFo
         public void onClick(View v) {
             // Clicks do nothing while the list is empty, so the stored order cannot change before
             // anything has loaded.
-            if (showAliNetDiskFileModelList != null && showAliNetDiskFileModelList.size() > 0) {
+            if (showNetDiskFileList != null && showNetDiskFileList.size() > 0) {
                 int sortType = 0;
                 switch (v.getId()) {
                     case R.id.tianyi_order_by_name:
@@ -295,13 +295,13 @@ public class OneOneFiveNetDiskFileActivity extends Activity implements View.OnFo
     }
 
     @Override
-    public void showFileList(List<OneOneFiveNetDiskFileList.Data> aliNetDiskFileModels, boolean loadMore, int offset) {
+    public void showFileList(List<OneOneFiveNetDiskFileList.Data> netDiskFiles, boolean loadMore, int offset) {
         // The presenter may call from a background thread. The offset for the next page is taken
         // from the presenter before the list is updated.
         handler.post(() -> {
             showLoad(false);
             this.offset = offset;
-            handleUpdateFileList(aliNetDiskFileModels, loadMore);
+            handleUpdateFileList(netDiskFiles, loadMore);
         });
     }
 
@@ -325,20 +325,20 @@ public class OneOneFiveNetDiskFileActivity extends Activity implements View.OnFo
     }
 
     @Override
-    public void showPlayInfo(OneOneFiveNetDiskVideoPlayInfo httpResponse, OneOneFiveNetDiskFileList.Data aliNetDiskFileModel, String token) {
+    public void showPlayInfo(OneOneFiveNetDiskVideoPlayInfo httpResponse, OneOneFiveNetDiskFileList.Data netDiskFile, String token) {
         handler.post(() -> showLoad(false));
         // Playback silently stops when the response has no URL for this fid. The spinner is hidden
         // either way.
         if (httpResponse == null || httpResponse.data == null
-                || !httpResponse.data.containsKey(aliNetDiskFileModel.fid) || httpResponse.data.get(aliNetDiskFileModel.fid).url == null) {
+                || !httpResponse.data.containsKey(netDiskFile.fid) || httpResponse.data.get(netDiskFile.fid).url == null) {
             return;
         }
 
         Bundle bundle = new Bundle();
-        bundle.putString("fileName", aliNetDiskFileModel.fn);
+        bundle.putString("fileName", netDiskFile.fn);
         bundle.putString("fileDirName", folderName);
         bundle.putString("frequencyLimit", "1");
-        PlayerActivity.launcher(this, httpResponse.data.get(aliNetDiskFileModel.fid).url.url, 112, -1, -1, true, bundle);
+        PlayerActivity.launcher(this, httpResponse.data.get(netDiskFile.fid).url.url, 112, -1, -1, true, bundle);
     }
 
     @Override
@@ -353,12 +353,12 @@ public class OneOneFiveNetDiskFileActivity extends Activity implements View.OnFo
         finish();
     }
 
-    private void handleUpdateFileList(List<OneOneFiveNetDiskFileList.Data> aliNetDiskFileModelList, boolean loadMore) {
+    private void handleUpdateFileList(List<OneOneFiveNetDiskFileList.Data> netDiskFileList, boolean loadMore) {
         if (loadMore) {
             // An empty or null further page changes nothing: the list, the empty-state view and
             // focus all stay as they were.
-            if (!CollectionUtil.isEmpty(aliNetDiskFileModelList)) {
-                showAliNetDiskFileModelList.addAll(aliNetDiskFileModelList);
+            if (!CollectionUtil.isEmpty(netDiskFileList)) {
+                showNetDiskFileList.addAll(netDiskFileList);
                 // Records the adapter index of the focused row before the full re-sort. Focus then
                 // returns to that index, not to the same item, since sorting may move a different
                 // item into it.
@@ -391,16 +391,16 @@ public class OneOneFiveNetDiskFileActivity extends Activity implements View.OnFo
         handler.post(() -> recyclerView.requestFocus());
         // A first-page load replaces the whole list. A null or empty result shows the no-file view
         // in place of the list.
-        showAliNetDiskFileModelList.clear();
-        if (!CollectionUtil.isEmpty(aliNetDiskFileModelList)) {
-            showAliNetDiskFileModelList.addAll(aliNetDiskFileModelList);
+        showNetDiskFileList.clear();
+        if (!CollectionUtil.isEmpty(netDiskFileList)) {
+            showNetDiskFileList.addAll(netDiskFileList);
         }
-        if (aliNetDiskFileModelList != null && aliNetDiskFileModelList.size() > 0) {
+        if (netDiskFileList != null && netDiskFileList.size() > 0) {
             sortList();
-            viewAliNetDiskNoFile.setVisibility(View.GONE);
+            viewNetDiskNoFile.setVisibility(View.GONE);
             recyclerViewContainer.setVisibility(View.VISIBLE);
         } else {
-            viewAliNetDiskNoFile.setVisibility(View.VISIBLE);
+            viewNetDiskNoFile.setVisibility(View.VISIBLE);
             recyclerViewContainer.setVisibility(View.GONE);
         }
         if (aliNetDiskFileListAdapter != null) {
@@ -411,39 +411,39 @@ public class OneOneFiveNetDiskFileActivity extends Activity implements View.OnFo
     private void sortList() {
         int titleColor = getResources().getColor(R.color.color_21C9FD);
         int normalColor = getResources().getColor(R.color.color_FFFFFF_a80);
-        tvAliNetDiskOrderByTime.setTextColor(normalColor);
-        tvAliNetDiskOrderByTimeReverse.setTextColor(normalColor);
-        tvAliNetDiskOrderByName.setTextColor(normalColor);
-        tvAliNetDiskOrderByNameReverse.setTextColor(normalColor);
+        tvNetDiskOrderByTime.setTextColor(normalColor);
+        tvNetDiskOrderByTimeReverse.setTextColor(normalColor);
+        tvNetDiskOrderByName.setTextColor(normalColor);
+        tvNetDiskOrderByNameReverse.setTextColor(normalColor);
 
-        tvAliNetDiskOrderByTime.setSelected(false);
-        tvAliNetDiskOrderByTimeReverse.setSelected(false);
-        tvAliNetDiskOrderByName.setSelected(false);
-        tvAliNetDiskOrderByNameReverse.setSelected(false);
+        tvNetDiskOrderByTime.setSelected(false);
+        tvNetDiskOrderByTimeReverse.setSelected(false);
+        tvNetDiskOrderByName.setSelected(false);
+        tvNetDiskOrderByNameReverse.setSelected(false);
 
         // Values 0 and 6 both sort by name ascending. Any other stored value leaves the list
         // unsorted and no order button highlighted, because all four were reset above.
         switch (prefsHelper.getInt("PREFS_LOCAL_FILE_SORT_TYPE_INT")) {
             case 0:
             case 6:
-                Collections.sort(showAliNetDiskFileModelList, new TianyiFileNameComparator());
-                tvAliNetDiskOrderByName.setTextColor(titleColor);
-                tvAliNetDiskOrderByName.setSelected(true);
+                Collections.sort(showNetDiskFileList, new TianyiFileNameComparator());
+                tvNetDiskOrderByName.setTextColor(titleColor);
+                tvNetDiskOrderByName.setSelected(true);
                 break;
             case 7:
-                Collections.sort(showAliNetDiskFileModelList, new TianyiFileNameReverseComparator());
-                tvAliNetDiskOrderByNameReverse.setTextColor(titleColor);
-                tvAliNetDiskOrderByNameReverse.setSelected(true);
+                Collections.sort(showNetDiskFileList, new TianyiFileNameReverseComparator());
+                tvNetDiskOrderByNameReverse.setTextColor(titleColor);
+                tvNetDiskOrderByNameReverse.setSelected(true);
                 break;
             case 8:
-                Collections.sort(showAliNetDiskFileModelList, new TianyiFileTimeComparator());
-                tvAliNetDiskOrderByTime.setTextColor(titleColor);
-                tvAliNetDiskOrderByTime.setSelected(true);
+                Collections.sort(showNetDiskFileList, new TianyiFileTimeComparator());
+                tvNetDiskOrderByTime.setTextColor(titleColor);
+                tvNetDiskOrderByTime.setSelected(true);
                 break;
             case 9:
-                Collections.sort(showAliNetDiskFileModelList, new TianyiFileTimeReverseComparator());
-                tvAliNetDiskOrderByTimeReverse.setTextColor(titleColor);
-                tvAliNetDiskOrderByTimeReverse.setSelected(true);
+                Collections.sort(showNetDiskFileList, new TianyiFileTimeReverseComparator());
+                tvNetDiskOrderByTimeReverse.setTextColor(titleColor);
+                tvNetDiskOrderByTimeReverse.setSelected(true);
                 break;
         }
     }
@@ -489,18 +489,18 @@ public class OneOneFiveNetDiskFileActivity extends Activity implements View.OnFo
         public void onBindViewHolder(@NonNull AliNetDiskFileListViewHolder holder, int position) {
             // Guards against binding a position beyond the list if the list shrinks before a
             // pending layout runs.
-            if (showAliNetDiskFileModelList == null || showAliNetDiskFileModelList.size() <= position) {
+            if (showNetDiskFileList == null || showNetDiskFileList.size() <= position) {
                 return;
             }
-            holder.update(showAliNetDiskFileModelList.get(position));
+            holder.update(showNetDiskFileList.get(position));
         }
 
         @Override
         public int getItemCount() {
-            if (showAliNetDiskFileModelList == null) {
+            if (showNetDiskFileList == null) {
                 return 0;
             }
-            return showAliNetDiskFileModelList.size();
+            return showNetDiskFileList.size();
         }
 
         @Override
@@ -572,10 +572,10 @@ public class OneOneFiveNetDiskFileActivity extends Activity implements View.OnFo
         }
 
 
-        public void update(OneOneFiveNetDiskFileList.Data aliNetDiskFileModel) {
-            if (aliNetDiskFileModel != null) {
-                id = aliNetDiskFileModel.fid;
-                if (aliNetDiskFileModel.isFolder()) {
+        public void update(OneOneFiveNetDiskFileList.Data netDiskFile) {
+            if (netDiskFile != null) {
+                id = netDiskFile.fid;
+                if (netDiskFile.isFolder()) {
                     imgIcon.setImageResource(R.drawable.icon_list_thumbnail_folder);
                     tvFileSize.setText("");
                     // Holders are recycled, so the click listener is set again on every bind to
@@ -586,24 +586,24 @@ public class OneOneFiveNetDiskFileActivity extends Activity implements View.OnFo
                             // Opens the subfolder as a new activity, appending its name to the
                             // displayed path and passing on the drive info from the last
                             // showDriveInfo.
-                            launch(OneOneFiveNetDiskFileActivity.this, aliNetDiskFileModel.fid, folderName + "/" + aliNetDiskFileModel.fn, diskDriveInfo);
+                            launch(OneOneFiveNetDiskFileActivity.this, netDiskFile.fid, folderName + "/" + netDiskFile.fn, diskDriveInfo);
                         }
                     });
                     tvPlayRecord.setVisibility(View.GONE);
                 } else {
                     imgIcon.setImageResource(R.drawable.icon_list_thumbnail_video);
-                    long size = aliNetDiskFileModel.fs;
+                    long size = netDiskFile.fs;
                     tvFileSize.setText(getSizeStr(size));
 
                     itemView.setOnClickListener(v -> {
                         if (presenter != null) {
-                            fileName = aliNetDiskFileModel.fn;
+                            fileName = netDiskFile.fn;
                             showLoad(true);
                             OneOneFiveNetDiskAccessTokenUtil.getAccessToken(OneOneFiveNetDiskFileActivity.this, new OneOneFiveNetDiskAccessTokenUtil.Callback() {
                                 @Override
                                 public void onGetAccessToken(String token) {
                                     if (presenter != null) {
-                                        presenter.getPlayInfo(aliNetDiskFileModel, token);
+                                        presenter.getPlayInfo(netDiskFile, token);
                                     }
                                 }
 
@@ -617,10 +617,10 @@ public class OneOneFiveNetDiskFileActivity extends Activity implements View.OnFo
                     tvPlayRecord.setVisibility(View.VISIBLE);
                     // Play-record views are registered per fid here and unregistered in finish,
                     // but only for items still in the list at that point.
-                    PlayRecordHelper.getInstance(itemView.getContext()).setRecordUI(aliNetDiskFileModel.fid, tvPlayRecord);
-                    PlayRecordHelper.getInstance(itemView.getContext()).registerPlayRecordTV(aliNetDiskFileModel.fid, tvPlayRecord);
+                    PlayRecordHelper.getInstance(itemView.getContext()).setRecordUI(netDiskFile.fid, tvPlayRecord);
+                    PlayRecordHelper.getInstance(itemView.getContext()).registerPlayRecordTV(netDiskFile.fid, tvPlayRecord);
                 }
-                tvFileName.setText(aliNetDiskFileModel.fn);
+                tvFileName.setText(netDiskFile.fn);
             }
         }
 
@@ -631,8 +631,8 @@ public class OneOneFiveNetDiskFileActivity extends Activity implements View.OnFo
     @Override
     public void finish() {
         super.finish();
-        if (!CollectionUtil.isEmpty(showAliNetDiskFileModelList)) {
-            for (OneOneFiveNetDiskFileList.Data file : showAliNetDiskFileModelList) {
+        if (!CollectionUtil.isEmpty(showNetDiskFileList)) {
+            for (OneOneFiveNetDiskFileList.Data file : showNetDiskFileList) {
                 if (null != file)
                     PlayRecordHelper.getInstance(getContext()).unregisterPlayRecordTV(file.fid);
             }
@@ -676,11 +676,11 @@ public class OneOneFiveNetDiskFileActivity extends Activity implements View.OnFo
             return;
         }
         //获取到当前列表中的视频
-        if (!CollectionUtil.isEmpty(showAliNetDiskFileModelList)) {
+        if (!CollectionUtil.isEmpty(showNetDiskFileList)) {
             // Only non-folder items count, so folders between videos are skipped. The order is
             // that of the current sort.
             List<OneOneFiveNetDiskFileList.Data> fileModelList = new ArrayList<>();
-            for (OneOneFiveNetDiskFileList.Data fileModel : showAliNetDiskFileModelList) {
+            for (OneOneFiveNetDiskFileList.Data fileModel : showNetDiskFileList) {
                 if (fileModel != null && !fileModel.isFolder()) {
                     fileModelList.add(fileModel);
                 }
@@ -700,28 +700,28 @@ public class OneOneFiveNetDiskFileActivity extends Activity implements View.OnFo
                 }
 
                 if (index >= 0) {
-                    OneOneFiveNetDiskFileList.Data aliNetDiskFileModel = null;
+                    OneOneFiveNetDiskFileList.Data netDiskFile = null;
                     // Mode 1 advances and stops after the last video. Mode 2 wraps to the first,
                     // e.g. with 3 videos playing index 2, mode 2 gives index 0 and mode 1 gives
                     // nothing.
                     if (playMode == PlayerSetting.PLAY_MODE_REPEAT_FOLDER || playMode == PlayerSetting.PLAY_MODE_ORDER) {//按播放模式取下一条
                         if (index == fileModelList.size() - 1) {//播放的为最后一条
                             if (playMode == PlayerSetting.PLAY_MODE_REPEAT_FOLDER) {//全部循环：获取第一个
-                                aliNetDiskFileModel = fileModelList.get(0);
+                                netDiskFile = fileModelList.get(0);
                             }
                         } else {//播放下一条
-                            aliNetDiskFileModel = fileModelList.get(index + 1);
+                            netDiskFile = fileModelList.get(index + 1);
                         }
                     }
 
-                    if (aliNetDiskFileModel != null) {
-                        this.fileName = aliNetDiskFileModel.fn;
-                        OneOneFiveNetDiskFileList.Data finalAliNetDiskFileModel = aliNetDiskFileModel;
+                    if (netDiskFile != null) {
+                        this.fileName = netDiskFile.fn;
+                        OneOneFiveNetDiskFileList.Data finalNetDiskFile = netDiskFile;
                         OneOneFiveNetDiskAccessTokenUtil.getAccessToken(this, new OneOneFiveNetDiskAccessTokenUtil.Callback() {
                             @Override
                             public void onGetAccessToken(String token) {
                                 if (presenter != null) {
-                                    presenter.getPlayInfo(finalAliNetDiskFileModel, token);
+                                    presenter.getPlayInfo(finalNetDiskFile, token);
                                 }
                             }
 
