@@ -387,7 +387,7 @@ public class NFSClientActivity extends BaseActivity {
                     if (nfsActivity != null && nfsActivity.executorService != null) {
                         switch (msg.what) {
                             case MSG_UPDATE_CACHED_NFS_CLIENT: //更新缓存的NFS Server信息
-                                nfsActivity.handleUpdateCachedFTPClient();
+                                nfsActivity.handleUpdateCachedNFSClient();
                                 break;
                             case MSG_NFS_CONNECT_SUCCESS:  //Connect 成功
                                 nfsActivity.handleConnectSuccess();
@@ -441,7 +441,7 @@ public class NFSClientActivity extends BaseActivity {
     /**
      * 刷新列表
      */
-    private void handleUpdateCachedFTPClient() {
+    private void handleUpdateCachedNFSClient() {
         // This replaces the list reference with whatever the cache currently returns. The adapter
         // reads this field directly.
         nfsClientModelList = NFSClientUtil.getInstance().getCachedNFSClient();
