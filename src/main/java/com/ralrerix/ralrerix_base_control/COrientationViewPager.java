@@ -219,7 +219,7 @@ public class COrientationViewPager extends DBViewPager {
         @NonNull
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             DBImageView imageView = new DBImageView(container.getContext());
-            container.addView(imageView, new ViewGroup.LayoutParams(-1, -1));
+            container.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // Always adds a full-size image view. Loading the URL is left to the listener. The
             // modulo maps the huge virtual positions of endless mode onto real indices.
             if (imageUrls.size() > 0 && listener != null) {

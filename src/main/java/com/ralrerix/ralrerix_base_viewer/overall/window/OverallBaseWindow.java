@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -66,7 +67,7 @@ public class OverallBaseWindow extends DBRelativeLayout implements Animator.Anim
         // This window type needs overlay permission, which RalrerixWindowManager checks before show.
         layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         layoutParams.gravity = Gravity.NO_GRAVITY;
-        layoutParams.format = -3;
+        layoutParams.format = PixelFormat.TRANSLUCENT;
         // Covers the full 1920×1080 design screen, converted to device pixels by ResUtil.
         layoutParams.width = ResUtil.px2GonX(1920);
         layoutParams.height = ResUtil.px2GonY(1080);
