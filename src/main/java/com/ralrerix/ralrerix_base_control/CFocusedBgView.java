@@ -36,7 +36,7 @@ public class CFocusedBgView extends DBView {
      */
     private void initView() {
         // SDK_INT above 20 means API 21 or later, where outline clipping is available.
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             RoundedRectHelperApi21.setClipToRoundedOutline(this, true,
                     getResources().getDimensionPixelSize(R.dimen.item_corner_radius));
         }

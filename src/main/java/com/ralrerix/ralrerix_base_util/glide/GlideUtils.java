@@ -153,7 +153,7 @@ public class GlideUtils{
 
     public static void clearImageLoaded(@NonNull View imageView) {
         // Below API 17 this does nothing, because destroyed activities cannot be detected there.
-        if(Build.VERSION.SDK_INT < 17){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1){
             return;
         }
         Activity activity = AppUtil.getActivityFromView(imageView);
@@ -204,7 +204,7 @@ public class GlideUtils{
                 && null != ((ContextWrapper) context).getBaseContext()) {
             context = ((ContextWrapper) context).getBaseContext();
         }
-        return  (Build.VERSION.SDK_INT >= 17 && context instanceof Activity) && ((Activity) context).isDestroyed();
+        return  (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && context instanceof Activity) && ((Activity) context).isDestroyed();
     }
 
     /**

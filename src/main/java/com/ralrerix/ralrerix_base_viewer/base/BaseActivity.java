@@ -531,7 +531,7 @@ public class BaseActivity extends FragmentActivity implements
 
     protected void setupWindowFadeAnimations() {
         // Window transitions need API 21 or higher. On older devices this does nothing.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Fade fade = new Fade();
             // The fade waits 100 ms and then runs for 300 ms, so it finishes 400 ms after it
             // starts. Enter and return share it, while exit and reenter are cleared.
@@ -546,7 +546,7 @@ public class BaseActivity extends FragmentActivity implements
     }
 
     protected void setupWindowAnimations() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Slide slide = new Slide();
             slide.setDuration(400);
             Window window = getWindow();
