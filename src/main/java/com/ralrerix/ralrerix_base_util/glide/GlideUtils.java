@@ -61,18 +61,18 @@ public class GlideUtils{
             GlideRequest<GifDrawable> errorGlideRequestTemp = null;
             // Each fallback is null when url does not contain getRealmName() or when any of the
             // names is null.
-            GlideRequest<GifDrawable> glideGifRequestTemp = errorHostRequestGif(context, GlideConfigManager.INSTANCE.getRealmName(), GlideConfigManager.INSTANCE.getRealmName2(), url);
-            GlideRequest<GifDrawable> glideGifRequest3 = errorHostRequestGif(context, GlideConfigManager.INSTANCE.getRealmName(), GlideConfigManager.INSTANCE.getRealmName3(), url);;
+            GlideRequest<GifDrawable> secondHostGifRequest = errorHostRequestGif(context, GlideConfigManager.INSTANCE.getRealmName(), GlideConfigManager.INSTANCE.getRealmName2(), url);
+            GlideRequest<GifDrawable> thirdHostGifRequest = errorHostRequestGif(context, GlideConfigManager.INSTANCE.getRealmName(), GlideConfigManager.INSTANCE.getRealmName3(), url);;
             // The callback runs on the fallbacks too, so they get the same transforms as the main
             // request.
             if(null != callback) {
-                glideGifRequestTemp = callback.onGlideGifRequestCall(glideGifRequestTemp);
-                glideGifRequest3 = callback.onGlideGifRequestCall(glideGifRequest3);;
+                secondHostGifRequest = callback.onGlideGifRequestCall(secondHostGifRequest);
+                thirdHostGifRequest = callback.onGlideGifRequestCall(thirdHostGifRequest);;
             }
             // The third-host request is reached only through the second one. If the second is
             // null, no fallback runs at all.
-            if(null != glideGifRequestTemp) {
-                errorGlideRequestTemp = glideGifRequestTemp.error(glideGifRequest3);
+            if(null != secondHostGifRequest) {
+                errorGlideRequestTemp = secondHostGifRequest.error(thirdHostGifRequest);
             }
             // error(null) leaves the load without a fallback chain.
             GlideRequest<GifDrawable> glideRequestTmp = GlideApp.with(context).asGif()
@@ -124,14 +124,14 @@ public class GlideUtils{
             return null;
         }
             GlideRequest<Drawable> errorGlideRequestTemp = null;
-            GlideRequest<Drawable> glideRequestTemp = errorHostRequest(context, GlideConfigManager.INSTANCE.getRealmName(), GlideConfigManager.INSTANCE.getRealmName2(), url);
-            GlideRequest<Drawable> glideRequest3 = errorHostRequest(context, GlideConfigManager.INSTANCE.getRealmName(), GlideConfigManager.INSTANCE.getRealmName3(), url);
+            GlideRequest<Drawable> secondHostRequest = errorHostRequest(context, GlideConfigManager.INSTANCE.getRealmName(), GlideConfigManager.INSTANCE.getRealmName2(), url);
+            GlideRequest<Drawable> thirdHostRequest = errorHostRequest(context, GlideConfigManager.INSTANCE.getRealmName(), GlideConfigManager.INSTANCE.getRealmName3(), url);
             if(null != callback) {
-                glideRequestTemp = callback.onGlideDrawableRequestCall(glideRequestTemp);
-                glideRequest3 = callback.onGlideDrawableRequestCall(glideRequest3);
+                secondHostRequest = callback.onGlideDrawableRequestCall(secondHostRequest);
+                thirdHostRequest = callback.onGlideDrawableRequestCall(thirdHostRequest);
             }
-            if(null != glideRequestTemp) {
-                errorGlideRequestTemp = glideRequestTemp.error(glideRequest3);
+            if(null != secondHostRequest) {
+                errorGlideRequestTemp = secondHostRequest.error(thirdHostRequest);
             }
 
             GlideRequest<Drawable> glideRequest = GlideApp.with(context).load(url)
@@ -544,16 +544,16 @@ public class GlideUtils{
     }
 
     @Nullable
-    private static GlideRequest<Drawable> errorHostRequest(Context context, String sourceHost, String fromHost, String originalGlobalId) {
-        if(null == originalGlobalId || null==sourceHost || null==fromHost) {
+    private static GlideRequest<Drawable> errorHostRequest(Context context, String sourceHost, String fromHost, String url) {
+        if(null == url || null==sourceHost || null==fromHost) {
             return null;
         }
         GlideRequest<Drawable> glideRequestTemp = null;
         //地址中含有sourceHost时，替换为fromHost生成备用请求
-        if(originalGlobalId.contains(sourceHost)) {
-            String sourceGlobalId = originalGlobalId.replace(sourceHost, fromHost);
+        if(url.contains(sourceHost)) {
+            String fallbackUrl = url.replace(sourceHost, fromHost);
             // The listener is keyed by the rewritten url, not the original one.
-            glideRequestTemp = GlideApp.with(context).load(sourceGlobalId).addListener(GlideConfigManager.INSTANCE.getRequestListener(sourceGlobalId));
+            glideRequestTemp = GlideApp.with(context).load(fallbackUrl).addListener(GlideConfigManager.INSTANCE.getRequestListener(fallbackUrl));
                 if(fadeDuration > 0) {
                     glideRequestTemp.transition(DrawableTransitionOptions.withCrossFade(fadeDuration));
                 }
@@ -562,15 +562,15 @@ public class GlideUtils{
     }
 
     @Nullable
-    private static GlideRequest<GifDrawable> errorHostRequestGif(Context context, String sourceHost, String fromHost, String originalGlobalId) {
-        if(null == originalGlobalId || null==sourceHost || null==fromHost) {
+    private static GlideRequest<GifDrawable> errorHostRequestGif(Context context, String sourceHost, String fromHost, String url) {
+        if(null == url || null==sourceHost || null==fromHost) {
             return null;
         }
         GlideRequest<GifDrawable> glideRequestTemp = null;
         //地址中含有sourceHost时，替换为fromHost生成备用请求
-        if(originalGlobalId.contains(sourceHost)) {
-            String fromGlobalUrl = originalGlobalId.replace(sourceHost, fromHost);
-            glideRequestTemp = GlideApp.with(context).asGif().load(fromGlobalUrl).addListener(GlideConfigManager.INSTANCE.getGifRequestListener(fromGlobalUrl));
+        if(url.contains(sourceHost)) {
+            String fallbackUrl = url.replace(sourceHost, fromHost);
+            glideRequestTemp = GlideApp.with(context).asGif().load(fallbackUrl).addListener(GlideConfigManager.INSTANCE.getGifRequestListener(fallbackUrl));
             if(fadeDuration > 0) {
                 glideRequestTemp.transition(DrawableTransitionOptions.withCrossFade(fadeDuration));
             }
