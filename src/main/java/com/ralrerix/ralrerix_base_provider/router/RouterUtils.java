@@ -38,8 +38,8 @@ public class RouterUtils {
      */
     public static void routerToApp(Context context, RouterInfo info, OnRouterToAppCallback callback) {
         Intent intent = parseRouterInfo(context, info);
-        // Must stay before line 39. A null info, an empty package name or intentType 3 with no
-        // action object yields null here, and the next step dereferences info.
+        // Must stay before the package lookup. A null info, an empty package name or intentType 3
+        // with no action object yields null here, and the next step dereferences info.
         if (intent == null) {
             if (callback != null) {
                 // The exception is only created to carry the reason to the callback and is never
@@ -112,8 +112,8 @@ public class RouterUtils {
                 return info != null;
 
             case 3:
-                ResolveInfo info1 = context.getPackageManager().resolveService(intent, 32);
-                return info1 != null;
+                ResolveInfo serviceResolveInfo = context.getPackageManager().resolveService(intent, PackageManager.GET_INTENT_FILTERS);
+                return serviceResolveInfo != null;
 
             default:
                 return true;
