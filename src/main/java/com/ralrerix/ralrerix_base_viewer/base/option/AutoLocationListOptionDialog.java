@@ -168,7 +168,7 @@ public class AutoLocationListOptionDialog extends BaseAutoLocationOptionDialog {
             if(contentView instanceof ViewGroup){
                 ((ViewGroup) contentView).setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             }
-            contentView.setPivotX((float) Axis.scaleX(54));
+            contentView.setPivotX(Axis.scaleX(54));
             contentView.setPivotY(0);
             AnimationUtil.scale(contentView, 1f, 0);
         }

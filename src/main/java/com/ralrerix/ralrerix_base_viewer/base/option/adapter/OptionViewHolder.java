@@ -99,7 +99,7 @@ public class OptionViewHolder extends BaseLazyViewHolder
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // Without a position the holder is not bound, so focus is ignored.
         SeizePosition seizePosition = getSeizePosition();
         if (seizePosition == null) {
@@ -111,7 +111,7 @@ public class OptionViewHolder extends BaseLazyViewHolder
         }
         // Focused rows get white text and the focused icon; unfocused rows get the grey color
         // resource and the unfocused icon.
-        if (b) {
+        if (hasFocus) {
             nameTv.setTextColor(view.getResources().getColor(R.color.color_white));
             iconIv.setImageResource(optionItem.getIconResourceFocused());
         } else {
