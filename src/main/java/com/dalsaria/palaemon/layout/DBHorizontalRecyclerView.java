@@ -147,7 +147,7 @@ public class DBHorizontalRecyclerView extends HorizontalGridView implements Pala
     @Override
     public boolean dispatchKeyEventPreIme(KeyEvent event) {
         // vertical keys are swallowed while the list is settling
-        if ((event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) && getScrollState() == 2) {
+        if ((event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) && getScrollState() == SCROLL_STATE_SETTLING) {
             return true;
         } else {
             // Left/right are consumed when the cell numRows away is not laid out or not visible,

@@ -147,7 +147,7 @@ public class DBVerticalRecyclerView extends VerticalGridView implements Palaemon
     @Override
     public boolean dispatchKeyEventPreIme(KeyEvent event) {
         // horizontal keys are swallowed while the list is settling
-        if ((event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) && getScrollState() == 2) {
+        if ((event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) && getScrollState() == SCROLL_STATE_SETTLING) {
             return true;
         } else {
             // Up/down are consumed when the cell numColumns away is not laid out or not visible,
