@@ -77,7 +77,7 @@ public class BasePalaemonFocusViewGroupSystemDelegate implements PalaemonFocusVi
         // left, up, right and down are never looked up, and only the View targets work.
         Activity activity = getActivityFromView(this.viewGroup);
         if (activity instanceof Activity) {
-            rootView = ((Activity) activity).getWindow().getDecorView();
+            rootView = activity.getWindow().getDecorView();
         }
     }
 

@@ -134,12 +134,12 @@ public class PalaemonFocusRecyclerViewSystemDelegate extends BasePalaemonFocusVi
                 selection = ((DBVerticalRecyclerView) mRecyclerView).getSelectedPosition();
                 column = ((DBVerticalRecyclerView) mRecyclerView).getNumColumns();
                 counts = adapter.getItemCount();
-                // mlines is the 1-based row of the selection, and lines is the row count rounded
-                // up. With 7 items in 3 columns, lines is 3 and selection 4 is in row 2.
-                int mlines = selection / column + 1;
+                // selectedRow is the 1-based row of the selection, and lines is the row count
+                // rounded up. With 7 items in 3 columns, lines is 3 and selection 4 is in row 2.
+                int selectedRow = selection / column + 1;
                 int lines = (counts % column == 0) ? counts / column : (counts / column + 1);
                 //焦点在倒数第二行，并且是多列的情况
-                if (mlines == lines - 1 && counts - selection <= column && column > 1) {
+                if (selectedRow == lines - 1 && counts - selection <= column && column > 1) {
                     // Null when the last item is not laid out. The code then falls through and,
                     // since the selection is not in the last row, returns false.
                     View view = mRecyclerView.getLayoutManager().findViewByPosition(counts - 1);
@@ -164,7 +164,7 @@ public class PalaemonFocusRecyclerViewSystemDelegate extends BasePalaemonFocusVi
                         return true;
                     }
                 }
-                if (mlines == lines) {
+                if (selectedRow == lines) {
                     return (delegateListener != null && delegateListener.onEdgeKeyEvent(KeyEvent.KEYCODE_DPAD_DOWN)) || super.down();
                 }
 

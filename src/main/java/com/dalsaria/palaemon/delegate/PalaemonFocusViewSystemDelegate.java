@@ -96,7 +96,7 @@ public class PalaemonFocusViewSystemDelegate implements PalaemonFocusView {
         // neighbors given as Views can be used.
         Activity activity = getActivityFromView(view);
         if (activity instanceof Activity) {
-            mRootView = ((Activity) activity).getWindow().getDecorView();
+            mRootView = activity.getWindow().getDecorView();
         }
     }
 
