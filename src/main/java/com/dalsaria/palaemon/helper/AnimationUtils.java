@@ -11,20 +11,20 @@ import com.dalsaria.palaemon.axis.AxisInner;
 public class AnimationUtils {
 
     /**
-     * Scales from sf to ef over the manager's scale duration. The property path changes
-     * scaleX/scaleY for real. The view-animation path only draws the view scaled, so setFillAfter
-     * keeps the end frame.
+     * Scales from fromScale to toScale over the manager's scale duration. The property path
+     * changes scaleX/scaleY for real. The view-animation path only draws the view scaled, so
+     * setFillAfter keeps the end frame.
      */
-    public static void scale(View view, float sf, float ef) {
+    public static void scale(View view, float fromScale, float toScale) {
         if (PalaemonManager.getInstance().isPropertyAnimator()) {
-            ObjectAnimator animatorSet = ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofFloat("scaleX", sf, ef), PropertyValuesHolder.ofFloat("scaleY", sf, ef));
-            animatorSet.setInterpolator(PalaemonManager.getInstance().getTimeInterpolator());
-            animatorSet.setDuration(PalaemonManager.getInstance().getScaleDuration()).start();
+            ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofFloat("scaleX", fromScale, toScale), PropertyValuesHolder.ofFloat("scaleY", fromScale, toScale));
+            animator.setInterpolator(PalaemonManager.getInstance().getTimeInterpolator());
+            animator.setDuration(PalaemonManager.getInstance().getScaleDuration()).start();
         } else {
             // The pivot is the view centre in pixels, using integer division; a width of 101 gives
             // 50.
-            ScaleAnimation scaleAnimation = new ScaleAnimation(sf,
-                    ef, sf, ef, view.getWidth() / 2, view.getHeight() / 2);
+            ScaleAnimation scaleAnimation = new ScaleAnimation(fromScale,
+                    toScale, fromScale, toScale, view.getWidth() / 2, view.getHeight() / 2);
             scaleAnimation.setDuration(PalaemonManager.getInstance().getScaleDuration());
             scaleAnimation.setFillAfter(true);
             view.startAnimation(scaleAnimation);
@@ -35,10 +35,10 @@ public class AnimationUtils {
         // This is a round trip 0 → offset → 0, so the view ends where it started. Left gives -100
         // before AxisInner scaling.
         int offset = AxisInner.scale(left ? -100 : 100);
-        ObjectAnimator animatorSet = ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofFloat(top ? "translationY" : "translationX", 0, offset, 0));
-        animatorSet.setDuration(300);
-        animatorSet.setInterpolator(new EaseOutCubicInterpolator());
-        animatorSet.start();
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofFloat(top ? "translationY" : "translationX", 0, offset, 0));
+        animator.setDuration(300);
+        animator.setInterpolator(new EaseOutCubicInterpolator());
+        animator.start();
     }
 
     static class EaseOutCubicInterpolator implements Interpolator {
