@@ -163,12 +163,12 @@ public final class LogLoader implements ComponentCallbacks {
                 ALog.i("随机数：" + nonce_string);
                 // Signed string is appkey, appsecret, nonce_string in that order. Only appkey,
                 // nonce_string and the MD5 sign are sent.
-                String md5 = "appkey=" + appkey + "&appsecret=" + appSecret + "&nonce_string=" + nonce_string;
+                String signSource = "appkey=" + appkey + "&appsecret=" + appSecret + "&nonce_string=" + nonce_string;
                 // Logs the signed fields without the secret.
                 ALog.i("鉴权：appkey=" + appkey + "&nonce_string=" + nonce_string);
                 params.put("appkey", appkey);
                 params.put("nonce_string", nonce_string);
-                params.put("sign", Util.md5(md5));
+                params.put("sign", Util.md5(signSource));
                 UrlConnectionManagers.requestGet(System.getProperty("videoposter.host.log", "https://api.logserver.example") + "/v1/log_oss_config", params, new AppInfoDataBeanParser(), new UrlConnectionManagers.Callback<AppInfoRequest>() {
                     @Override
                     public void onResponse(String msg) {
@@ -184,7 +184,7 @@ public final class LogLoader implements ComponentCallbacks {
                             // 返回错误信息
                             logLoad.error(filePath);
                             ErrorInfo errorInfo = new ErrorInfo();
-                            errorInfo.setErrorCode(11);
+                            errorInfo.setErrorCode(ErrorInfo.ERROR_SERVICE_RETURN);
                             errorInfo.setAppInfoRequest(msg);
                             for (IProgressCallBack progressCallBack : progressCallBackList) {
                                 progressCallBack.error(errorInfo);
@@ -200,7 +200,7 @@ public final class LogLoader implements ComponentCallbacks {
                                 || TextUtils.isEmpty(msg.getData().getDomain())) {
                             logLoad.error(filePath);
                             ErrorInfo errorInfo = new ErrorInfo();
-                            errorInfo.setErrorCode(11);
+                            errorInfo.setErrorCode(ErrorInfo.ERROR_SERVICE_RETURN);
                             errorInfo.setErrorInfo("数据不对");
                             for (IProgressCallBack progressCallBack : progressCallBackList) {
                                 progressCallBack.error(errorInfo);
@@ -249,7 +249,7 @@ public final class LogLoader implements ComponentCallbacks {
                     public void onFail(String msg) {
                         logLoad.error(filePath);
                         ErrorInfo errorInfo = new ErrorInfo();
-                        errorInfo.setErrorCode(10);
+                        errorInfo.setErrorCode(ErrorInfo.ERROR_SERVICE);
                         errorInfo.setErrorInfo(msg);
                         for (IProgressCallBack progressCallBack : progressCallBackList) {
                             progressCallBack.error(errorInfo);
@@ -260,7 +260,7 @@ public final class LogLoader implements ComponentCallbacks {
                     public void onErr(String msg) {
                         logLoad.error(filePath);
                         ErrorInfo errorInfo = new ErrorInfo();
-                        errorInfo.setErrorCode(12);
+                        errorInfo.setErrorCode(ErrorInfo.ERROR_SERVICE_REQUEST);
                         errorInfo.setErrorInfo(msg);
                         for (IProgressCallBack progressCallBack : progressCallBackList) {
                             progressCallBack.error(errorInfo);
@@ -293,7 +293,7 @@ public final class LogLoader implements ComponentCallbacks {
                 // Keys are joined in alphabetical order, and appsecret goes only into the signed
                 // string, never into params. Every other value must be exactly what is put in
                 // params, so the encoded path is signed, not the raw netPath.
-                String md5 = "appkey=" + params.get("appkey")
+                String signSource = "appkey=" + params.get("appkey")
                         + "&appsecret=" + logConfiguration.appSecret
                         + "&date=" + params.get("date")
                         + "&nonce_string=" + params.get("nonce_string")
@@ -307,7 +307,7 @@ public final class LogLoader implements ComponentCallbacks {
                         + "&package_name=" + params.get("package_name")
                         + "&path=" + path
                         + "&uuid=" + params.get("uuid"));
-                params.put("sign", Util.md5(md5));
+                params.put("sign", Util.md5(signSource));
                 UrlConnectionManagers.requestPost(System.getProperty("videoposter.host.log", "https://api.logserver.example") + "/v1/log_oss_record", params, new UploadDataBeanParser(), new UrlConnectionManagers.Callback<UploadRequest>() {
                     @Override
                     public void onResponse(String msg) {
@@ -335,7 +335,7 @@ public final class LogLoader implements ComponentCallbacks {
                         // are used up the upload is still reported as a success to logLoad and
                         // every listener, because the file itself has already been uploaded at
                         // this point.
-                        if (num < 3) {
+                        if (num < NUMBER_OF_RETRIES) {
                             num++;
                             createUpload(time, netPath, filePath, logConfiguration, nonce_string, logLoad);
                         } else {
@@ -349,7 +349,7 @@ public final class LogLoader implements ComponentCallbacks {
                     @Override
                     public void onErr(String msg) {
                         ALog.i("文件上传成功，日志下载地址上传失败：err=" + msg);
-                        if (num < 3) {
+                        if (num < NUMBER_OF_RETRIES) {
                             num++;
                             createUpload(time, netPath, filePath, logConfiguration, nonce_string, logLoad);
                         } else {
