@@ -70,9 +70,9 @@ public class UrlConnectionManagers {
                     String realUrl = url + para;
                     // 创建url资源
                     ALog.e(realUrl);
-                    URL url1 = new URL(realUrl);
+                    URL requestUrl = new URL(realUrl);
                     // 建立http连接
-                    conn = (HttpURLConnection) url1.openConnection();
+                    conn = (HttpURLConnection) requestUrl.openConnection();
                     // 设置请求方法
                     conn.setRequestMethod(method);
                     // 设置通用的请求属性
@@ -86,7 +86,7 @@ public class UrlConnectionManagers {
                     ALog.e("request: 更新请求　结束");
                     conn.connect();
 
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         bufferedReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                         String lines;
                         // readLine drops line breaks, so a multi-line body is joined without
