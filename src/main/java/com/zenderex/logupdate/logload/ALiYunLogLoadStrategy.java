@@ -89,14 +89,14 @@ public class ALiYunLogLoadStrategy extends DefaultLogLoadStrategy {
 		final Integer month = calendar.get(Calendar.MONTH) + 1;
 		final Integer day = calendar.get(Calendar.DATE);
 		StringBuilder stringBuilder = new StringBuilder();
-		// The device id is read from key 0 of getDeviceInfoMap and cast to String.
-		String deviceId = (String) builder.getDeviceInfoMap().get(0);
+		// The device id is read from key 0 of getDeviceInfoMap.
+		String deviceId = builder.getDeviceInfoMap().get(0);
 		// Seconds. success gets this value times 1000, so the milliseconds are always zero.
 		final long timestamp = nextTimestamp();
 		// Layout is oslogs/<package>/<yyyyMMdd>/<deviceId>/<seconds>. Single-digit month 3 and day
 		// 5 become "03" and "05". An empty package name or device id becomes "unknown_project" or
 		// "unknown_deviceid".
-		final String obejctKey = stringBuilder
+		final String objectKey = stringBuilder
 				.append("oslogs/")
 				.append(TextUtils.isEmpty(builder.packageName) ? "unknown_project" : builder.packageName)
 				.append("/").append(String.valueOf(year))
@@ -104,9 +104,9 @@ public class ALiYunLogLoadStrategy extends DefaultLogLoadStrategy {
 				.append(String.valueOf(day).length() == 1 ? "0" + day : day)
 				.append("/").append(TextUtils.isEmpty(deviceId) ? "unknown_deviceid" : deviceId)
 				.append("/").append(timestamp).toString();
-		ALog.d("ALiYunLogLoadStrategy:builder.objectKey=" + obejctKey + ":filePath=" +
+		ALog.d("ALiYunLogLoadStrategy:builder.objectKey=" + objectKey + ":filePath=" +
 				filePath);
-		PutObjectRequest put = new PutObjectRequest(appInfo.getBucketName(), obejctKey, filePath);
+		PutObjectRequest put = new PutObjectRequest(appInfo.getBucketName(), objectKey, filePath);
 		// 异步上传时可以设置进度回调
 		put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
 			@Override
@@ -131,7 +131,7 @@ public class ALiYunLogLoadStrategy extends DefaultLogLoadStrategy {
 					ALog.d("ALiYunLogLoadStrategy:RequestId=" + result.getRequestId());
 					// The public url is Domain, then "/", then the object key. success receives
 					// the upload time in milliseconds, this url and the local path.
-					String url = appInfo.getDomain() + "/" + obejctKey;
+					String url = appInfo.getDomain() + "/" + objectKey;
 					ALog.d("ALiYunLogLoadStrategy:url=" + url);
 					logLoad.success(timestamp * 1000, url, filePath);
 				}
