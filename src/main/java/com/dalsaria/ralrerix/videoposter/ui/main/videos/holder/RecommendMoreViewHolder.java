@@ -10,6 +10,7 @@ import com.dalsaria.ralrerix.videoposter.R;
 import com.dalsaria.ralrerix.videoposter.application.VideoPosterApplication;
 import com.dalsaria.ralrerix.videoposter.control.view.AutoChangWidthLayout;
 import com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.video.VideoMatchItem;
+import com.dalsaria.ralrerix.videoposter.ui.main.videos.LocalVideoType;
 import com.dalsaria.ralrerix.videoposter.ui.main.videos.adapter.RecommendSeizeAdapter;
 import com.dalsaria.ralrerix.videoposter.util.KeyCodeUtil;
 import com.dalsaria.ralrerix.videoposter.util.ResUtil;
@@ -62,7 +63,7 @@ public class RecommendMoreViewHolder extends BaseViewHolder implements View.OnFo
   @Override
   public void onFocusChange(View v, boolean focus) {
     setItemWidth(focus);
-    new ScaleActionHandler().setScaleType(2)
+    new ScaleActionHandler().setScaleType(ScaleActionHandler.SCALE_TYPE_BOTTOM)
         .setDuration(150).setValue(1.25f).onViewActionOccur(moreRecRl, focus);
 
     if (focus) {
@@ -154,22 +155,22 @@ public class RecommendMoreViewHolder extends BaseViewHolder implements View.OnFo
     videoMatchItem = recommendSeizeAdapter.getList().get(truePosition);
     // inner types 102-105 are the "more" entries of movie, tv, others and anime rows
     switch (videoMatchItem.getInnerType()) {
-      case 102:
+      case LocalVideoType.MORE_MOVIES:
         GlideApp.with(itemView.getContext()).load(isZH ? R.drawable.img_film_h : R.drawable.img_film_en)
             .placeholder(R.drawable.img_error).centerCrop().into(moreContentIv);
         break;
 
-      case 103:
+      case LocalVideoType.MORE_TV:
         GlideApp.with(itemView.getContext()).load(isZH ? R.drawable.img_tv_h : R.drawable.img_tv_en)
             .placeholder(R.drawable.img_error).centerCrop().into(moreContentIv);
         break;
 
-      case 104:
+      case LocalVideoType.MORE_OTHERS:
         GlideApp.with(itemView.getContext()).load(isZH ? R.drawable.img_other_h : R.drawable.img_other_en)
             .placeholder(R.drawable.img_error).centerCrop().into(moreContentIv);
         break;
 
-      case 105:
+      case LocalVideoType.MORE_ANIME:
         GlideApp.with(itemView.getContext()).load(isZH ? R.drawable.img_anime_h : R.drawable.img_anime_en)
             .placeholder(R.drawable.img_error).centerCrop().into(moreContentIv);
         break;

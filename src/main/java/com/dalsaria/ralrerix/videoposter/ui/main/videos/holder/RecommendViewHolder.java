@@ -70,7 +70,7 @@ public class RecommendViewHolder extends BaseViewHolder
     // recRl is scaled to 1.25 over 150 ms on focus and back down on blur.
     ScaleActionHandler scaleActionHandler = new ScaleActionHandler();
     scaleActionHandler
-        .setScaleType(2)
+        .setScaleType(ScaleActionHandler.SCALE_TYPE_BOTTOM)
         .setDuration(150)
         .setValue(1.25f)
         .onViewActionOccur(recRl, hasFocus);
