@@ -144,7 +144,7 @@ public class SecondaryVideoViewHolder extends BaseViewHolder implements View.OnF
     public void onFocusChange(View v, boolean hasFocus) {
         // Scales to 1.2 over 150 ms with this holder as listener, so onAnimationEnd can start the
         // marquee. The mask fades from 0 to 1 over 300 ms.
-        new ScaleActionHandler().setScaleType(1).setDuration(150).setValue(1.2F).setOnListener(this).onViewActionOccur(viewSearchVideoRecRl, hasFocus);
+        new ScaleActionHandler().setScaleType(ScaleActionHandler.SCALE_TYPE_CENTER).setDuration(150).setValue(1.2F).setOnListener(this).onViewActionOccur(viewSearchVideoRecRl, hasFocus);
         new AlphaActionHandler().setValue(0f, 1f).setDuration(300).onViewActionOccur(viewSearchVideoMaskIv, hasFocus);
         if (hasFocus) {
             viewSearchVideoOutsideRl.setBackgroundResource(R.color.alpha_20_white);
