@@ -131,7 +131,7 @@ public class SearchVideoViewHolder extends BaseViewHolder implements View.OnFocu
     public void onFocusChange(View v, boolean hasFocus) {
         // A new handler is made on every focus change. It scales viewSearchVideoRecRl to 1.2 on
         // focus and calls back onAnimationEnd.
-        new ScaleActionHandler().setScaleType(1).setDuration(150).setValue(1.2f).setOnListener(this).onViewActionOccur(viewSearchVideoRecRl, hasFocus);
+        new ScaleActionHandler().setScaleType(ScaleActionHandler.SCALE_TYPE_CENTER).setDuration(150).setValue(1.2f).setOnListener(this).onViewActionOccur(viewSearchVideoRecRl, hasFocus);
         if (hasFocus) {
             viewSearchVideoOutsideRl.setBackgroundResource(R.color.alpha_20_white);
         } else {
