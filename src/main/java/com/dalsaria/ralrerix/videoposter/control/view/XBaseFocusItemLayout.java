@@ -82,7 +82,7 @@ public class XBaseFocusItemLayout extends XRelativeLayout implements Animator.An
 
     protected void onFocusChangedAnimation(View view, boolean hasFocus) {
         // Only the larger ratio is passed. For example, horizontal 1.2 and vertical 1.5 give 1.5.
-        new ScaleActionHandler().setScaleType(1).setDuration(150).setValue(Math.max(verticalRatio, horizontalRatio)).onViewActionOccur(view, hasFocus);
+        new ScaleActionHandler().setScaleType(ScaleActionHandler.SCALE_TYPE_CENTER).setDuration(150).setValue(Math.max(verticalRatio, horizontalRatio)).onViewActionOccur(view, hasFocus);
     }
 
     private void onFocusChangedChildAnimation(View view, boolean hasFocus) {
