@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import com.airbnb.lottie.LottieDrawable;
 import com.dalsaria.gonzalez.layout.GonFrameLayout;
 import com.dalsaria.gonzalez.view.GonTextView;
 import com.dalsaria.gonzalez.view.GonView;
@@ -69,7 +70,7 @@ public class ImportFinishDialog extends BaseScaleAlphaDialog implements View.OnC
         lottieAnimationView.setImageAssetsFolder(LottieHelper.getLottieFolder());
         lottieAnimationView.setAnimation(LottieHelper.loadLottieFile("import_finish.json"));
         // A repeat count of -1 loops the animation indefinitely. onDestroy cancels it.
-        lottieAnimationView.setRepeatCount(-1);
+        lottieAnimationView.setRepeatCount(LottieDrawable.INFINITE);
         lottieAnimationView.playAnimation();
 
         lottieAnimationView.setGonHeight(280);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.dalsaria.gonzalez.view.GonTextView;
 import com.dalsaria.gonzalez.view.GonView;
 import com.dalsaria.ralrerix.videoposter.R;
@@ -33,7 +34,7 @@ public class LayoutEmpty extends GammaCallback implements View.OnFocusChangeList
         lottieView.setLayoutParams(params);
         lottieView.setImageAssetsFolder(LottieHelper.getLottieFolder());
         lottieView.setAnimation(LottieHelper.loadLottieFile("video_empty.json"));
-        lottieView.setRepeatCount(-1);
+        lottieView.setRepeatCount(LottieDrawable.INFINITE);
 
         libEmptyShadow.setRect(true);
         libEmptyBack.setOnFocusChangeListener(this);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.dalsaria.ralrerix.videoposter.R;
 import com.dalsaria.ralrerix.videoposter.ui.main.control.LottieHelper;
 import com.dalsaria.ralrerix.videoposter.util.ResUtil;
@@ -23,7 +24,7 @@ public class LayoutLoading extends GammaCallback{
         lottieView.setLayoutParams(params);
         lottieView.setImageAssetsFolder(LottieHelper.getLottieFolder());
         lottieView.setAnimation(LottieHelper.loadLottieFile("video_loading.json"));
-        lottieView.setRepeatCount(-1);
+        lottieView.setRepeatCount(LottieDrawable.INFINITE);
         startVideoEmptyAnim();
     }
 
