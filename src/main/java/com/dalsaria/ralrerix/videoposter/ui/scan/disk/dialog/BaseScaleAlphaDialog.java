@@ -124,7 +124,7 @@ public class BaseScaleAlphaDialog extends BaseDialog implements Animator.Animato
     }
 
     protected void startBgViewAnimation(boolean show) {
-        if (Build.VERSION.SDK_INT <= 19 && bgView == null) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT && bgView == null) {
             return;
         }
         endAnimation();
@@ -145,7 +145,7 @@ public class BaseScaleAlphaDialog extends BaseDialog implements Animator.Animato
      * 弹窗动画
      */
     protected AnimatorSet onCreateContentAnimator(boolean show) {
-        if (Build.VERSION.SDK_INT <= 19 && contentView == null) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT && contentView == null) {
             return null;
         }
         mContentAnimatorSet = new AnimatorSet();
@@ -167,7 +167,7 @@ public class BaseScaleAlphaDialog extends BaseDialog implements Animator.Animato
     }
 
     private AnimatorSet onCreateTransContentAnimator() {
-        if (Build.VERSION.SDK_INT <= 19 && contentView == null) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT && contentView == null) {
             return null;
         }
         mContentAnimatorSet = new AnimatorSet();
