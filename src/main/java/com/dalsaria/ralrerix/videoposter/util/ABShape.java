@@ -104,7 +104,7 @@ public final class ABShape {
         // mutate() comes first so the filter does not spread to other drawables that share the
         // same constant state.
         result.setColorFilter(color, filterMode);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             return result;
         }
         // 使用ARGB_4444来节省内存

@@ -49,7 +49,7 @@ public class AxisUtil {
         int screenHeight;
         // From API 17 getRealMetrics reports the full display, so its height is used unchanged.
         // Older versions use getMetrics with the same remapping as init().
-        if (Build.VERSION.SDK_INT >= 17){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
             wm.getDefaultDisplay().getRealMetrics(dm);
             screenHeight = dm.heightPixels;
         }else{

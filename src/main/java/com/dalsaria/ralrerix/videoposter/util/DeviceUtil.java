@@ -87,7 +87,7 @@ public class DeviceUtil {
     public static String getMacAddress(Context context) {
         String wifiAddress = "";
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // The real MAC address is not readable on API 23+, use serial and Android ID instead
                 return getSerialNo() + "-" + getAndroidId(context);
             } else {

@@ -168,7 +168,7 @@ public final class ResUtil {
         try {
             // setBackground exists from API 16, and older releases use setBackgroundDrawable. Any
             // failure is ignored.
-            if (Build.VERSION.SDK_INT > 15) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 v.setBackground(drawable);
             } else {
                 v.setBackgroundDrawable(drawable);
@@ -179,7 +179,7 @@ public final class ResUtil {
 
     public static void setBitmap(Context context, View v, Bitmap bitmap) {
         try {
-            if (Build.VERSION.SDK_INT > 15) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 v.setBackground(new BitmapDrawable(context.getResources(), bitmap));
             } else {
                 v.setBackgroundDrawable(new BitmapDrawable(context.getResources(), bitmap));
