@@ -51,7 +51,7 @@ public class LanguageSPUtil {
      * The system's language, whatever the app shows.
      */
     public Locale getSystemCurrentLocal() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return Resources.getSystem().getConfiguration().getLocales().get(0);
         }
         return Resources.getSystem().getConfiguration().locale;
