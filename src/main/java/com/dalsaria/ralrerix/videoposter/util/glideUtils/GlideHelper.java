@@ -22,14 +22,14 @@ public final class GlideHelper {
      */
     public static Drawable generateSelectorDrawable(int radius, int focusedStartColorRes, int focusedEndColorRes, int normalColorRes) {
         return ABShape.selectorFocusedSimple(
-            new DBGradientDrawable(ResUtil.getColor(focusedStartColorRes), ResUtil.getColor(focusedEndColorRes), (float) radius),
-            new DBGradientDrawable(ResUtil.getColor(normalColorRes), (float) radius));
+            new DBGradientDrawable(ResUtil.getColor(focusedStartColorRes), ResUtil.getColor(focusedEndColorRes), radius),
+            new DBGradientDrawable(ResUtil.getColor(normalColorRes), radius));
     }
 
     public static Drawable generateSelectorDrawable(int radius, int focusedColorRes, int normalColorRes) {
         return ABShape.selectorFocusedSimple(
-            new DBGradientDrawable(ResUtil.getColor(focusedColorRes), (float) radius),
-            new DBGradientDrawable(ResUtil.getColor(normalColorRes), (float) radius));
+            new DBGradientDrawable(ResUtil.getColor(focusedColorRes), radius),
+            new DBGradientDrawable(ResUtil.getColor(normalColorRes), radius));
     }
 
     /**
