@@ -101,8 +101,7 @@ public class NetworkFileFragment extends BaseFragment
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_net_disk, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_net_disk, container, false);
     }
 
     @Override
