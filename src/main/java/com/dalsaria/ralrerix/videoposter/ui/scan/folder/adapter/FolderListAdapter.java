@@ -17,8 +17,7 @@ public class FolderListAdapter extends CommonSeizeAdapter<FolderBeanVm> {
     @Nullable
     public BaseViewHolder onCreateTypeViewHolder(ViewGroup parent, int viewType) {
         // The holder is given the adapter so it can reach the item listener.
-        FolderViewHolder viewHolder = new FolderViewHolder(this, parent);
-        return viewHolder;
+        return new FolderViewHolder(this, parent);
     }
 
 
