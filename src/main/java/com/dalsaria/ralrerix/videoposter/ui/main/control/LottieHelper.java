@@ -14,7 +14,6 @@ public class LottieHelper {
     }
 
     public static String getLottieFolder() {
-        String LOTTIE_DIR = "lottiefiles/";
-        return LOTTIE_DIR;
+        return "lottiefiles/";
     }
 }
