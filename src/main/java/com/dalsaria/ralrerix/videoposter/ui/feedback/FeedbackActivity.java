@@ -77,7 +77,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackContract.I
         }
 
         @Override
-        public void success(String s, String s1) {
+        public void success(String remotePath, String localPath) {
             if (handler != null) {
                 handler.sendMessage(handler.obtainMessage(MSG_SHOW_LOADING, false));
             }
@@ -93,7 +93,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackContract.I
         }
 
         @Override
-        public void onProgress(long l, long l1) {
+        public void onProgress(long currentStep, long totalStep) {
             // 进度回调，收集、上传日志的进度
             if (handler != null) {
                 // Sent on every progress tick; repeated ticks only keep the loader shown, since
