@@ -170,7 +170,7 @@ public class DeviceTestActivity extends BaseActivity implements RalrerixPlayerVi
     }
 
     @Override
-    public void onStateChanged(int state, int state1) {
+    public void onStateChanged(int curState, int prevState) {
 
     }
 
@@ -179,8 +179,8 @@ public class DeviceTestActivity extends BaseActivity implements RalrerixPlayerVi
      * record a result and move to the next test. Other codes leave the screen unchanged.
      */
     @Override
-    public void onError(int i, int i1) {
-        if (i == -1001) {
+    public void onError(int errorCode, int arg1) {
+        if (errorCode == -1001) {
             tvState.setText(getString(R.string.setting_device_test_open_failed));
             if (handler != null) {
                 handler.sendEmptyMessageDelayed(MSG_SHOW_DEVICE_TEST_DIALOG, 500);
