@@ -174,9 +174,9 @@ public class VideoFilesUtil {
         return heightTag;
     }
 
-    public static String getFpsTag(int videoFramerate2) {
+    public static String getFpsTag(int fps) {
         // 0 gives an empty tag. Any other value gets the suffix, so 30 gives "30FPS".
-        return videoFramerate2 == 0 ? "" : videoFramerate2 + "FPS";
+        return fps == 0 ? "" : fps + "FPS";
     }
 
 }
