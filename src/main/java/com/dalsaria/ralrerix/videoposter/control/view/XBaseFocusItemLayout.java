@@ -46,12 +46,10 @@ public class XBaseFocusItemLayout extends XRelativeLayout implements Animator.An
     private void initAttr(Context context, AttributeSet attrs) {
         try {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.XBaseFocusItemLayout);
-            // Attributes are read by index (0 horizontal, 2 vertical, 1 transform), so these must
-            // match the declared styleable order. Any exception leaves the 1.2 ratios, and
-            // transformType may stay null.
-            horizontalRatio = ta.getFloat(0, DEFAULT_RADIO);
-            verticalRatio = ta.getFloat(2, DEFAULT_RADIO);
-            transformType = TransformType.getTransFromStyle(ta.getInt(1, TransformType.center.code));
+            // Any exception leaves the 1.2 ratios, and transformType may stay null.
+            horizontalRatio = ta.getFloat(R.styleable.XBaseFocusItemLayout_xfocus_horizontal_ratio, DEFAULT_RADIO);
+            verticalRatio = ta.getFloat(R.styleable.XBaseFocusItemLayout_xfocus_vertical_ratio, DEFAULT_RADIO);
+            transformType = TransformType.getTransFromStyle(ta.getInt(R.styleable.XBaseFocusItemLayout_xfocus_transform_type, TransformType.center.code));
             ta.recycle();
         } catch (Exception e) {
         }

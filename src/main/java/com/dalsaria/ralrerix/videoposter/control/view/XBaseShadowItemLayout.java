@@ -41,13 +41,12 @@ public class XBaseShadowItemLayout extends XBaseFocusItemLayout {
     private void initAttr(Context context, AttributeSet attrs) {
         try {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.XBaseItemLayout);
-            isShadowRect = ta.getBoolean(1, true);
-            // Indices 6 (width) and 5 (height) are read with getInt, so they are plain numbers,
-            // not dimensions.
-            shadowWidth = ta.getInt(6, -1);
-            shadowHeight = ta.getInt(5, -1);
-            shadowColor = ta.getColor(4, -1);
-            isRoundRect = ta.getBoolean(2,false);
+            isShadowRect = ta.getBoolean(R.styleable.XBaseItemLayout_xitem_shadow_is_rect, true);
+            // Width and height are read with getInt, so they are plain numbers, not dimensions.
+            shadowWidth = ta.getInt(R.styleable.XBaseItemLayout_xitem_shadow_width, -1);
+            shadowHeight = ta.getInt(R.styleable.XBaseItemLayout_xitem_shadow_height, -1);
+            shadowColor = ta.getColor(R.styleable.XBaseItemLayout_xitem_shadow_color, -1);
+            isRoundRect = ta.getBoolean(R.styleable.XBaseItemLayout_xitem_shadow_is_round_rect,false);
             ta.recycle();
         } catch (Exception e) {
         }
