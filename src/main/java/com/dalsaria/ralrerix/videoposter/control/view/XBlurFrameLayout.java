@@ -52,9 +52,9 @@ public class XBlurFrameLayout extends XFrameLayout {
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.XBlurFrameLayout);
         try {
-            gradientWidth = ResUtil.px2GonY(ta.getInt(1, 25));
+            gradientWidth = ResUtil.px2GonY(ta.getInt(R.styleable.XBlurFrameLayout_xfblur_gradient_width, 25));
             // Holds a color resource id, resolved through ResUtil.getColor.
-            gradientColor = ta.getResourceId(0, android.R.color.black);
+            gradientColor = ta.getResourceId(R.styleable.XBlurFrameLayout_xfblur_gradient_color, android.R.color.black);
         } catch (Exception e) {
 
         } finally {

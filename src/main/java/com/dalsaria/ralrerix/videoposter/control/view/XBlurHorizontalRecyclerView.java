@@ -47,10 +47,10 @@ public class XBlurHorizontalRecyclerView extends EdgeHorizontalRecyclerView {
 
         try {
             // Default 25, converted with ResUtil.px2GonY.
-            gradientWidth = ResUtil.px2GonY(ta.getInt(3, 25));
+            gradientWidth = ResUtil.px2GonY(ta.getInt(R.styleable.XBlurHorizontalRecyclerView_xhrv_gradient_width, 25));
             // Holds a color resource id, resolved through ResUtil.getColor when the shader is
             // built.
-            gradientColor = ta.getResourceId(1, R.color.transparent);
+            gradientColor = ta.getResourceId(R.styleable.XBlurHorizontalRecyclerView_xhrv_gradient_color, R.color.transparent);
         } catch (Exception e) {
 
         } finally {

@@ -48,12 +48,12 @@ public class XBlurVerticalRecyclerView extends EdgeXVerticalRecyclerView {
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.XBlurVerticalRecyclerView);
 
         try {
-            gradientHeight = ResUtil.px2GonY(ta.getInt(2, 25));
-            gradientEndColor = ta.getResourceId(1, R.color.transparent);
-            // Index 0 turns on the bottom fade, and only then is bottomGradient built.
-            bottomIsGradient = ta.getBoolean(0, false);
+            gradientHeight = ResUtil.px2GonY(ta.getInt(R.styleable.XBlurVerticalRecyclerView_xvrv_gradient_height, 25));
+            gradientEndColor = ta.getResourceId(R.styleable.XBlurVerticalRecyclerView_xvrv_gradient_end_color, R.color.transparent);
+            // xvrv_bottom_is_gradient turns on the bottom fade, and only then is bottomGradient built.
+            bottomIsGradient = ta.getBoolean(R.styleable.XBlurVerticalRecyclerView_xvrv_bottom_is_gradient, false);
             // Read but not used for either gradient.
-            gradientStartColor = ta.getResourceId(3, R.color.transparent);
+            gradientStartColor = ta.getResourceId(R.styleable.XBlurVerticalRecyclerView_xvrv_gradient_start_color, R.color.transparent);
         } catch (Exception e) {
 
         } finally {
