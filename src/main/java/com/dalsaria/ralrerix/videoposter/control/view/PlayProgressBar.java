@@ -102,8 +102,8 @@ public class PlayProgressBar extends XView {
 
             try {
 
-                backgroundRes = array.getResourceId(0, R.drawable.shape_progress_play_back);
-                frontRes = array.getResourceId(1, R.drawable.shape_progress_play_front);
+                backgroundRes = array.getResourceId(R.styleable.PlayProgressBar_ppb_background, R.drawable.shape_progress_play_back);
+                frontRes = array.getResourceId(R.styleable.PlayProgressBar_ppb_front, R.drawable.shape_progress_play_front);
 
             } finally {
                 array.recycle();

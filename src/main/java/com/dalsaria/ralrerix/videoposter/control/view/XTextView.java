@@ -67,9 +67,8 @@ public class XTextView extends DBTextView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.XTextView);
         int styleInt = 0;
         try {
-            // This reads the first entry of the XTextView styleable. If the attribute is absent,
-            // the result is 0, the normal style.
-            styleInt = typedArray.getInt(0, 0);
+            // This reads xtext_style. If the attribute is absent, the result is 0, the normal style.
+            styleInt = typedArray.getInt(R.styleable.XTextView_xtext_style, 0);
         } finally {
             typedArray.recycle();
         }
