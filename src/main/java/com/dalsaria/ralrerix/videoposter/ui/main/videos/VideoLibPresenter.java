@@ -683,15 +683,15 @@ public class VideoLibPresenter extends RxBasePresenter implements VideoLibContra
 
     private void requestNFOVideoData(List<VideoMatchItem> list, Bundle musicScanOption,final boolean isShareFolder) {
         mSuccessCount = 0;
-        // Despite its name, this holds scanFileType: 1 means film, 3 means TV, and any other value
-        // files items as others without reading NFO files.
-        final int isSplitDataSource = musicScanOption.getInt("scanFileType");
+        // 1 means film, 3 means TV, and any other value files items as others without reading NFO
+        // files.
+        final int scanFileType = musicScanOption.getInt("scanFileType");
         Observable.just(list)
                 .compose(RxCompat.<List<VideoMatchItem>>subscribeOnHighPriorityDb())
                 .doOnNext(new Consumer<List<VideoMatchItem>>() {
                     @Override
                     public void accept(List<VideoMatchItem> videoInfoItemList) throws Exception {
-                        switch (isSplitDataSource){
+                        switch (scanFileType){
                             case 1:
                                 // readNFO fills in each item's match data in place. It must run
                                 // before the insert, or the database would store the items without
@@ -719,7 +719,7 @@ public class VideoLibPresenter extends RxBasePresenter implements VideoLibContra
 
                         if (!CollectionUtil.isEmpty(videoInfoItemList)) {
                             VideoLibItem videoLibItem = null ;
-                            switch (isSplitDataSource){
+                            switch (scanFileType){
                                 case 1:
                                     videoLibItem = getVideoLibItem(videoInfoItemList,1);
                                     break;
