@@ -108,16 +108,16 @@ public class FolderItemViewHolder extends BaseViewHolder
                 fileSize1 = (fileSize) + "B";
             } else if (fileSize >= 1024
                     && fileSize < 1048576) {
-                fileSize1 = nf.format((float) fileSize / (float) 1024) + "KB";
+                fileSize1 = nf.format((float) fileSize / 1024) + "KB";
             } else if (fileSize >= 1048576
                     && fileSize < 1073741824) {
-                fileSize1 = nf.format((float) fileSize / (float) 1024 / (float) 1024) + "MB";
+                fileSize1 = nf.format((float) fileSize / 1024 / 1024) + "MB";
             } else if (fileSize >= 1073741824
                     && fileSize < 1099511627776L) {
-                fileSize1 = nf.format((float) fileSize / (float) 1024 / (float) 1024 / (float) 1024) + "GB";
+                fileSize1 = nf.format((float) fileSize / 1024 / 1024 / 1024) + "GB";
             } else if (fileSize >= 1099511627776L
                     && fileSize < 1125899906842624L) {
-                fileSize1 = nf.format((float) fileSize / (float) 1024 / (float) 1024 / (float) 1024 / (float) 1024) + "TB";
+                fileSize1 = nf.format((float) fileSize / 1024 / 1024 / 1024 / 1024) + "TB";
             }
             viewFileSize.setText(fileSize1);
             viewPlayRecord.setVisibility(View.VISIBLE);
