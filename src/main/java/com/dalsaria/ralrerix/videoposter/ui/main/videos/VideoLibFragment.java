@@ -687,9 +687,9 @@ public class VideoLibFragment extends BaseFragment implements MainFragmentContro
                 // The empty layout's back view is only made focusable and focused when the menu
                 // collapses.
                 loadService.setCallBack(LayoutEmpty.class, (context, view) -> {
-                    View view1 = view.findViewById(R.id.lib_empty_back);
-                    view1.setFocusable(true);
-                    view1.requestFocus();
+                    View emptyBack = view.findViewById(R.id.lib_empty_back);
+                    emptyBack.setFocusable(true);
+                    emptyBack.requestFocus();
                 });
             }
         }
@@ -732,8 +732,8 @@ public class VideoLibFragment extends BaseFragment implements MainFragmentContro
         for (int i = 0; i < childCount; i++) {
             RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
             if (viewHolder instanceof RecommendRowViewHolder) {
-                RecommendRowViewHolder viewHolder1 = (RecommendRowViewHolder) viewHolder;
-                viewHolder1.checkTabTvChildActive(active);
+                RecommendRowViewHolder rowViewHolder = (RecommendRowViewHolder) viewHolder;
+                rowViewHolder.checkTabTvChildActive(active);
             }
         }
     }

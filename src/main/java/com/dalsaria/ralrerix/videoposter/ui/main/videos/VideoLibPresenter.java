@@ -219,8 +219,8 @@ public class VideoLibPresenter extends RxBasePresenter implements VideoLibContra
 
                     RalrerixPlayerLog.d(TAG, "split sub num: " + mFirstStepSplitCount + " total: " + scraperNum);
 
-                    for (JSONArray jsonArray1 : list) {
-                        setupSubmit(wsid, jsonArray1.toString(), false);
+                    for (JSONArray chunk : list) {
+                        setupSubmit(wsid, chunk.toString(), false);
                         // Spaces the chunk requests 80 ms apart. The callback thread is therefore
                         // held for about 80 ms per chunk.
                         Thread.sleep(80);
