@@ -101,25 +101,25 @@ public class FolderItemViewHolder extends BaseViewHolder
         } else {
             // Each branch divides by 1024 per unit step. For example, 1048576 is 1024², so 3145728
             // bytes gives "3.0MB". Negative sizes and sizes of 1024⁵ bytes or more match no branch
-            // and leave fileSize1 null.
+            // and leave fileSizeText null.
             long fileSize = fileManagerFileInfo.getFileSize();
-            String fileSize1 = null;
+            String fileSizeText = null;
             if (fileSize >= 0 && fileSize < 1024) {
-                fileSize1 = (fileSize) + "B";
+                fileSizeText = (fileSize) + "B";
             } else if (fileSize >= 1024
                     && fileSize < 1048576) {
-                fileSize1 = nf.format((float) fileSize / 1024) + "KB";
+                fileSizeText = nf.format((float) fileSize / 1024) + "KB";
             } else if (fileSize >= 1048576
                     && fileSize < 1073741824) {
-                fileSize1 = nf.format((float) fileSize / 1024 / 1024) + "MB";
+                fileSizeText = nf.format((float) fileSize / 1024 / 1024) + "MB";
             } else if (fileSize >= 1073741824
                     && fileSize < 1099511627776L) {
-                fileSize1 = nf.format((float) fileSize / 1024 / 1024 / 1024) + "GB";
+                fileSizeText = nf.format((float) fileSize / 1024 / 1024 / 1024) + "GB";
             } else if (fileSize >= 1099511627776L
                     && fileSize < 1125899906842624L) {
-                fileSize1 = nf.format((float) fileSize / 1024 / 1024 / 1024 / 1024) + "TB";
+                fileSizeText = nf.format((float) fileSize / 1024 / 1024 / 1024 / 1024) + "TB";
             }
-            viewFileSize.setText(fileSize1);
+            viewFileSize.setText(fileSizeText);
             viewPlayRecord.setVisibility(View.VISIBLE);
             // The record text is filled now, and registering the same view ties later updates for
             // this path to it.
