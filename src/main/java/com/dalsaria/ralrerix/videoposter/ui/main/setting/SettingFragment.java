@@ -306,7 +306,7 @@ public class SettingFragment
    * Relaunches through the launcher intent with FLAG_ACTIVITY_CLEAR_TOP and leaves the running
    * process alive.
    */
-  public void restartApp2() {
+  public void restartAppFromLauncher() {
     Intent intent =
         VideoPosterApplication.instance
             .getPackageManager()
