@@ -2,6 +2,7 @@ package com.dalsaria.ralrerix.videoposter.ui.secondary;
 
 import com.dalsaria.ralrerix.videoposter.R;
 import com.dalsaria.ralrerix.videoposter.provider.bll.application.ProviderApplication;
+import com.dalsaria.ralrerix.videoposter.provider.dal.annotation.VideoType;
 import com.dalsaria.ralrerix.videoposter.provider.dal.db.helper.VideoMatchHelper;
 import com.dalsaria.ralrerix.videoposter.provider.dal.net.gson.GsonHelper;
 import com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.setting.SettingItem;
@@ -66,21 +67,21 @@ public class VideoSecondaryPresenter extends RxBasePresenter implements VideoSec
                 .doOnNext(aInteger -> {
                     switch (routerType) {
                         //影视
-                        case 1:
+                        case VideoType.VIDEO_FILM:
                             //获取二级目录
                             videoMatchItemList = VideoMatchHelper.getInstance().queryAllFilmVideo();
                             break;
 
                         //电视剧
-                        case 3:
+                        case VideoType.VIDEO_TV:
                             getUniqueMatchList(VideoMatchHelper.getInstance().queryAllTvVideo());
                             break;
                         //动漫
-                        case 4:
+                        case VideoType.VIDEO_ANIME:
                             getUniqueMatchList(VideoMatchHelper.getInstance().queryAllAnimeVideo());
                             break;
                             //其他类型
-                        case 0:
+                        case VideoType.VIDEO_OTHER:
                             //获取二级目录
                             videoMatchItemList = VideoMatchHelper.getInstance().queryAllOtherVideo();
                             break;
@@ -126,22 +127,22 @@ public class VideoSecondaryPresenter extends RxBasePresenter implements VideoSec
 
                         switch (routerType) {
                             //影视专区显示影视标题
-                            case 1:
+                            case VideoType.VIDEO_FILM:
                                 String secondaryFilm = ResUtil.getString(R.string.secondary_menu_film_title);
                                 // The zone title goes first, so it becomes the default entry.
                                 // Choosing it shows the whole list in getCateList.
                                 cateList.add(0, secondaryFilm);
                                 break;
-                            case 3:
+                            case VideoType.VIDEO_TV:
                                 String secondaryTv = ResUtil.getString(R.string.secondary_menu_tv_title);
                                 cateList.add(0, secondaryTv);
                                 break;
-                            case 4:
+                            case VideoType.VIDEO_ANIME:
                                 String secondaryAnime = ResUtil.getString(R.string.secondary_menu_anime_title);
                                 cateList.add(0, secondaryAnime);
                                 break;
                             //其他专区显示时长和清晰度
-                            case 0:
+                            case VideoType.VIDEO_OTHER:
                                 //时长
                                 cateList.add(VideoDurationType.DURATION_All.getTitle());
                                 cateList.add(VideoDurationType.DURATION_30.getTitle());
@@ -376,7 +377,7 @@ public class VideoSecondaryPresenter extends RxBasePresenter implements VideoSec
         } else {
             // Only the "other" zone filters by duration and resolution. Every other zone filters
             // by category text.
-            if (routerType == 0) {
+            if (routerType == VideoType.VIDEO_OTHER) {
                 getOtherContentList(cateName, itemLists);
             } else {
                 for (VideoMatchItem item : videoMatchItemList) {
