@@ -12,7 +12,9 @@ import com.dalsaria.gonzalez.view.GonImageView;
 import com.dalsaria.ralrerix.videoposter.R;
 import com.dalsaria.ralrerix.videoposter.control.view.AutoChangWidthLayout;
 import com.dalsaria.ralrerix.videoposter.imageloader.VideoIconModel;
+import com.dalsaria.ralrerix.videoposter.provider.dal.annotation.VideoType;
 import com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.video.VideoMatchItem;
+import com.dalsaria.ralrerix.videoposter.ui.main.videos.LocalVideoType;
 import com.dalsaria.ralrerix.videoposter.ui.main.videos.adapter.RecommendSeizeAdapter;
 import com.dalsaria.ralrerix.videoposter.ui.samba.SambaClientUtil;
 import com.dalsaria.ralrerix.videoposter.util.KeyCodeUtil;
@@ -98,7 +100,7 @@ public class RecommendViewHolder extends BaseViewHolder
     }
     int innerType = videoMatchItem.getInnerType();
     // inner type 2 shows the playback progress bar
-    if (hasFocus && 2 == innerType) {
+    if (hasFocus && LocalVideoType.RECORD == innerType) {
       ViewUtil.showView(progressBar);
     } else {
       ViewUtil.hideView(progressBar);
@@ -125,7 +127,7 @@ public class RecommendViewHolder extends BaseViewHolder
         case KeyEvent.KEYCODE_MENU:
           // The menu is offered only for a bound item of inner type 0.
           if (null != videoMatchItem
-              && videoMatchItem.getInnerType() == 0) {
+              && videoMatchItem.getInnerType() == LocalVideoType.NORMAL) {
             onRecommendItemClickListener.onRecommendItemMenuClick(recRl, videoMatchItem,
                 truePosition,
                 recommendSeizeAdapter.getRowIndex());
@@ -135,7 +137,7 @@ public class RecommendViewHolder extends BaseViewHolder
         case KeyEvent.KEYCODE_BACK:
           // Back on an inner-type-0 item that is not first moves the row selection to 0 and
           // consumes the key. Otherwise the listener decides.
-          if (videoMatchItem.getInnerType() == 0 &&
+          if (videoMatchItem.getInnerType() == LocalVideoType.NORMAL &&
               truePosition != 0) {
             recommendSeizeAdapter.setHorizontalSelectPosition(0);
             return true;
@@ -192,7 +194,7 @@ public class RecommendViewHolder extends BaseViewHolder
     boolean isSmbFile = SambaClientUtil.isSmbFile(videoMatchItem.getFilePath());
     // For SMB files of type 0 the bitmap comes straight from SambaClientUtil. A null bitmap shows
     // the error drawable.
-    if (isSmbFile && videoMatchItem.getType() == 0) {
+    if (isSmbFile && videoMatchItem.getType() == LocalVideoType.NORMAL) {
       Bitmap bitmap = SambaClientUtil.getBitmap(videoMatchItem.getFilePath());
       if (bitmap != null) {
         GlideApp.with(itemView.getContext())
@@ -207,9 +209,9 @@ public class RecommendViewHolder extends BaseViewHolder
       }
     } else
       switch (videoMatchItem.getType()) {
-        case 1:
-        case 3:
-        case 4:
+        case VideoType.VIDEO_FILM:
+        case VideoType.VIDEO_TV:
+        case VideoType.VIDEO_ANIME:
           if (videoMatchItem.getMatch() != null) {
             Object contentUrl;
             boolean isNfo = false;
@@ -265,7 +267,7 @@ public class RecommendViewHolder extends BaseViewHolder
     // A recycled holder may keep the width of an earlier focus state, so it is reset from the real
     // focus.
     setItemWidth(outside.isFocused());
-    if (2 == videoMatchItem.getInnerType()) {
+    if (LocalVideoType.RECORD == videoMatchItem.getInnerType()) {
       long duration = videoMatchItem.getDuration();
       // Percent of the break point, e.g. 1800 of 7200 gives 25. With a duration of 0 the float
       // division yields Infinity or NaN, and the cast makes that Integer.MAX_VALUE or 0.
