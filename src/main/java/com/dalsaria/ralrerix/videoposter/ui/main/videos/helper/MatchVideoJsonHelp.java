@@ -1,6 +1,7 @@
 package com.dalsaria.ralrerix.videoposter.ui.main.videos.helper;
 
 import com.dalsaria.ralrerix.videoposter.R;
+import com.dalsaria.ralrerix.videoposter.provider.dal.annotation.VideoType;
 import com.dalsaria.ralrerix.videoposter.provider.dal.db.helper.VideoMatchHelper;
 import com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.video.VideoInfoData;
 import com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.video.VideoLibItem;
@@ -55,7 +56,7 @@ public class MatchVideoJsonHelp {
             if (!CollectionUtil.isEmpty(videoMatchItems)) {
                 responseChangeVideo = videoMatchItems.get(0);
                 // 修改 数据库信息
-                if (currentType == 1 || currentType == 0) {
+                if (currentType == VideoType.VIDEO_FILM || currentType == VideoType.VIDEO_OTHER) {
                     // If the type is unchanged, the record is updated in place. Otherwise the old
                     // row is deleted under its previous type before inserting, so the file does
                     // not stay listed under both types.
@@ -65,13 +66,13 @@ public class MatchVideoJsonHelp {
                         VideoMatchHelper.getInstance().deleteMatchItem(matchItem, currentType);
                         VideoMatchHelper.getInstance().insertOrUpdate(responseChangeVideo);
                     }
-                } else if (currentType == 3 || currentType == 4) {
+                } else if (currentType == VideoType.VIDEO_TV || currentType == VideoType.VIDEO_ANIME) {
                     // For tv and anime, every local file whose old match has the same id moves to
                     // the new match. Each one also takes the type of the first library item.
                     List<VideoMatchItem> allTvAndAnimeItem = new ArrayList<>();
-                    if (currentType == 3) {
+                    if (currentType == VideoType.VIDEO_TV) {
                         allTvAndAnimeItem = VideoMatchHelper.getInstance().queryAllTvVideo();
-                    } else if (currentType == 4) {
+                    } else if (currentType == VideoType.VIDEO_ANIME) {
                         allTvAndAnimeItem = VideoMatchHelper.getInstance().queryAllAnimeVideo();
                     }
                     List<VideoMatchItem> updateItemList = new ArrayList<>();
@@ -114,16 +115,16 @@ public class MatchVideoJsonHelp {
     public static String getMatchToastTips(int currentType) {
         String toastTips = ResUtil.getString(R.string.match_success);
         switch (currentType) {
-            case 1:
+            case VideoType.VIDEO_FILM:
                 toastTips += ResUtil.getString(R.string.match_movie);
                 break;
-            case 3:
+            case VideoType.VIDEO_TV:
                 toastTips += ResUtil.getString(R.string.match_tv);
                 break;
-            case 0:
+            case VideoType.VIDEO_OTHER:
                 toastTips = ResUtil.getString(R.string.match_nothing);
                 break;
-            case 4:
+            case VideoType.VIDEO_ANIME:
                 toastTips += ResUtil.getString(R.string.match_anim);
                 break;
             default:
