@@ -3,6 +3,7 @@ package com.dalsaria.ralrerix.videoposter.ui.main.videos.adapter;
 import android.support.annotation.Nullable;
 import android.view.ViewGroup;
 
+import com.dalsaria.ralrerix.videoposter.provider.dal.annotation.VideoType;
 import com.dalsaria.ralrerix.videoposter.provider.dal.db.helper.VideoMatchHelper;
 import com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.video.VideoInfoData;
 import com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.video.VideoLibItem;
@@ -108,9 +109,9 @@ public class RecommendRowSeizeAdapter extends CommonSeizeAdapter<VideoLibRowVm> 
                     Collections.sort(matchList.subList(1, matchList.size()), comparator);
                 }
 
-                if (item.getType() == 1
-                        || item.getType() == 3
-                        || item.getType() == 4) {
+                if (item.getType() == VideoType.VIDEO_FILM
+                        || item.getType() == VideoType.VIDEO_TV
+                        || item.getType() == VideoType.VIDEO_ANIME) {
 
                     if (!CollectionUtil.isEmpty(matchList) && matchList.size() > 1) {
                         VideoMatchItem first = matchList.get(0);
@@ -154,11 +155,11 @@ public class RecommendRowSeizeAdapter extends CommonSeizeAdapter<VideoLibRowVm> 
         // addMoreVideoItem has no case for 5. RECORD rows are untouched.
         for (VideoLibRowVm vm : datas) {
             int type = vm.getModel().getType();
-            if (type == 1 || type ==LocalVideoType.NORMAL){
+            if (type == VideoType.VIDEO_FILM || type ==LocalVideoType.NORMAL){
                 addMoreVideoItem(type, vm);
-            }else if (type == 3 || type == 4){
+            }else if (type == VideoType.VIDEO_TV || type == VideoType.VIDEO_ANIME){
                 addMoreVideoItem(type, getUniqueTvRowVm(vm));
-            }else if (type == 5){
+            }else if (type == VideoType.VIDEO_RECENTLY){
                 addMoreVideoItem(type, getUniqueRecentlyRowVm(vm));
             }
         }
@@ -175,16 +176,16 @@ public class RecommendRowSeizeAdapter extends CommonSeizeAdapter<VideoLibRowVm> 
                     case LocalVideoType.NORMAL:
                         vms[5] = vm;
                         break;
-                    case 1:
+                    case VideoType.VIDEO_FILM:
                         vms[2] = vm;
                         break;
-                    case 3:
+                    case VideoType.VIDEO_TV:
                         vms[3] = vm;
                         break;
-                    case 4:
+                    case VideoType.VIDEO_ANIME:
                         vms[4] = vm;
                         break;
-                    case 5:
+                    case VideoType.VIDEO_RECENTLY:
                         vms[1] = vm;
                         break;
                     case LocalVideoType.RECORD:
@@ -321,7 +322,7 @@ public class RecommendRowSeizeAdapter extends CommonSeizeAdapter<VideoLibRowVm> 
     private void addHorizontalVideoData(List<VideoLibRowVm> data, int type, VideoLibRowVm rowVm) {
         // Types 3 and 4 are merged by match id; other types are appended as given. Only the first
         // row of a matching type is touched.
-        if (3 == type || 4 == type){
+        if (VideoType.VIDEO_TV == type || VideoType.VIDEO_ANIME == type){
             addTVHorizontalVideoData(data, type, rowVm);
         }else {
             for (VideoLibRowVm libRowVm : data) {
@@ -408,24 +409,24 @@ public class RecommendRowSeizeAdapter extends CommonSeizeAdapter<VideoLibRowVm> 
                 item.setLastModify(System.currentTimeMillis());
                 list.add(0,item);
                 break;
-            case 1:
+            case VideoType.VIDEO_FILM:
                 item.setMatch(list.get(0).getMatch());
                 item.setInnerType(LocalVideoType.MORE_MOVIES);
-                item.setType(1);
+                item.setType(VideoType.VIDEO_FILM);
                 item.setLastModify(System.currentTimeMillis());
                 list.add(0,item);
                 break;
-            case 3:
+            case VideoType.VIDEO_TV:
                 item.setMatch(list.get(0).getMatch());
                 item.setInnerType(LocalVideoType.MORE_TV);
-                item.setType(3);
+                item.setType(VideoType.VIDEO_TV);
                 item.setLastModify(System.currentTimeMillis());
                 list.add(0,item);
                 break;
-            case 4:
+            case VideoType.VIDEO_ANIME:
                 item.setMatch(list.get(0).getMatch());
                 item.setInnerType(LocalVideoType.MORE_ANIME);
-                item.setType(4);
+                item.setType(VideoType.VIDEO_ANIME);
                 item.setLastModify(System.currentTimeMillis());
                 list.add(0,item);
                 break;
