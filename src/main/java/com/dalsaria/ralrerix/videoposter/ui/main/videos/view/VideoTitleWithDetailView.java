@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import com.dalsaria.gonzalez.view.GonImageView;
 import com.dalsaria.gonzalez.view.GonView;
 import com.dalsaria.ralrerix.videoposter.R;
+import com.dalsaria.ralrerix.videoposter.provider.dal.annotation.VideoType;
 import com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.video.MediaDetailHotDescription;
 import com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.video.VideoInfoData;
 import com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.video.VideoMatchItem;
@@ -75,7 +76,7 @@ public class VideoTitleWithDetailView extends DBRelativeLayout {
         int matchSearchType = videoMItem.getType();
         setViewState(matchSearchType);
         // 类型 1、3、4 使用匹配到的信息，其余使用文件名
-        if (matchSearchType != 1 && matchSearchType != 3 && matchSearchType != 4) {
+        if (matchSearchType != VideoType.VIDEO_FILM && matchSearchType != VideoType.VIDEO_TV && matchSearchType != VideoType.VIDEO_ANIME) {
             setVideoTitle(videoMItem.getFilename());
         } else {
             VideoInfoData videoInfoData = videoMItem.getMatch();
@@ -107,7 +108,7 @@ public class VideoTitleWithDetailView extends DBRelativeLayout {
     }
 
     private void setViewState(int type) {
-        if (type == 1 || type == 3 || type == 4) {
+        if (type == VideoType.VIDEO_FILM || type == VideoType.VIDEO_TV || type == VideoType.VIDEO_ANIME) {
             ViewUtil.showView(fragmentRecommendScoreTv);
             ViewUtil.showView(scoreLine);
             ViewUtil.showView(fragmentRecommendDescTv);
