@@ -10,7 +10,7 @@ public class DeviceUtils {
     /**
      * True only when the UI mode type is television.
      */
-    public static boolean isPad(Context context) {
+    public static boolean isTvUiMode(Context context) {
         UiModeManager uiModeManager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
         return uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
     }
@@ -18,7 +18,7 @@ public class DeviceUtils {
     /**
      * True for large and xlarge screen layouts, whatever the UI mode.
      */
-    public static boolean isRunningOnTv(Context context) {
+    public static boolean isLargeScreen(Context context) {
         int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
