@@ -82,10 +82,10 @@ public class AxisUtil {
      */
     public static void scaleTxtSize(View view, float txtSize) {
         if (view instanceof TextView) {
-            final int screenwwh = Math.min(screenWidth, screenHeight);
+            final int shorterScreenSide = Math.min(screenWidth, screenHeight);
             // setTextSize(float) takes sp, so px is divided by scaledDensity. 20 px at
             // scaledDensity 1.5 gives about 13.3 sp.
-            final float paintSize = (txtSize / Math.min(DESIGN_WIDTH, DESIGN_HEIGHT)) * screenwwh;
+            final float paintSize = (txtSize / Math.min(DESIGN_WIDTH, DESIGN_HEIGHT)) * shorterScreenSide;
             ((TextView) view).setTextSize(paintSize / scaledDensity);
         }
     }
