@@ -1030,10 +1030,10 @@ public class VideoLibPresenter extends RxBasePresenter implements VideoLibContra
         Collection<VideoMatchItem> videoMatchItems = videoMatchItemMap.values();
         if (!CollectionUtil.isEmpty(videoMatchItems)) {
             for (VideoMatchItem videoMatchItem : videoMatchItems) {
-                videoMatchItem.setInnerType(2);
+                videoMatchItem.setInnerType(LocalVideoType.RECORD);
             }
             VideoLibItem videoLibItem = new VideoLibItem();
-            videoLibItem.setType(2);
+            videoLibItem.setType(LocalVideoType.RECORD);
             videoLibItem.setTitle(ResUtil.getString(R.string.video_lib_watch_record));
             videoLibItem.setMatchList(new ArrayList<>(videoMatchItems));
             videoLibRowVmList.add(new VideoLibRowVm(videoLibItem));
@@ -1170,7 +1170,7 @@ public class VideoLibPresenter extends RxBasePresenter implements VideoLibContra
         item.setMatchList(videoInfoItemList);
         item.setTitle(ResUtil.getString(R.string.video_lib_others));
         // Type 0 is the "others" row, used for every scan type other than 1 and 3.
-        item.setType(0);
+        item.setType(LocalVideoType.NORMAL);
         return item;
     }
 
@@ -1196,7 +1196,7 @@ public class VideoLibPresenter extends RxBasePresenter implements VideoLibContra
             default:
                 //归档到其他
                 item.setTitle(ResUtil.getString(R.string.video_lib_others));
-                item.setType(0);
+                item.setType(LocalVideoType.NORMAL);
                 break;
         }
 
@@ -1244,10 +1244,10 @@ public class VideoLibPresenter extends RxBasePresenter implements VideoLibContra
         Collection<VideoMatchItem> videoMatchItems = videoMatchItemMap.values();
         if (CollectionUtil.isEmpty(videoMatchItems)) return videoLibRowVmList;
         for (VideoMatchItem videoMatchItem : videoMatchItems) {
-            videoMatchItem.setInnerType(2);
+            videoMatchItem.setInnerType(LocalVideoType.RECORD);
         }
         VideoLibItem videoLibItem = new VideoLibItem();
-        videoLibItem.setType(2);
+        videoLibItem.setType(LocalVideoType.RECORD);
         videoLibItem.setTitle(ResUtil.getString(R.string.video_lib_watch_record));
         videoLibItem.setMatchList(new ArrayList<>(videoMatchItems));
         videoLibRowVmList.add(new VideoLibRowVm(videoLibItem));
