@@ -447,7 +447,7 @@ public class VideoLibFragment extends BaseFragment implements MainFragmentContro
         try {
             ViewUtil.showView(fragmentVideoPlayerCoverIv);
             //局域网
-            if (SambaClientUtil.isSmbFile(videoMatchItem.getFilePath()) && videoMatchItem.getType() == 0) {
+            if (SambaClientUtil.isSmbFile(videoMatchItem.getFilePath()) && videoMatchItem.getType() == LocalVideoType.NORMAL) {
                 Bitmap bitmap = SambaClientUtil.getBitmap(videoMatchItem.getFilePath());
                 if (bitmap != null) {
                     GlideApp.with(this)
@@ -471,7 +471,7 @@ public class VideoLibFragment extends BaseFragment implements MainFragmentContro
                         .load(videoMatchItem.getMatch().getImgh())
                         .centerInside()
                         .into(fragmentVideoPlayerCoverIv);
-            } else if (type == 0) {
+            } else if (type == LocalVideoType.NORMAL) {
                 if (SambaClientUtil.isSmbFile(videoMatchItem.getFilePath())) {
                     GlideApp.with(this)
                             .clear(fragmentVideoPlayerCoverIv);
@@ -745,10 +745,10 @@ public class VideoLibFragment extends BaseFragment implements MainFragmentContro
         }
         // These inner types, in the first row only, open the secondary list for the item's type
         // instead of playing.
-        if ((102 == videoMatchItem.getInnerType()
-                || 103 == videoMatchItem.getInnerType()
-                || 105 == videoMatchItem.getInnerType()
-                || 104 == videoMatchItem.getInnerType())
+        if ((LocalVideoType.MORE_MOVIES == videoMatchItem.getInnerType()
+                || LocalVideoType.MORE_TV == videoMatchItem.getInnerType()
+                || LocalVideoType.MORE_ANIME == videoMatchItem.getInnerType()
+                || LocalVideoType.MORE_OTHERS == videoMatchItem.getInnerType())
                 && position == 0) {
             VideoSecondaryActivity.startSecondaryActivity(Objects.requireNonNull(getActivity()), videoMatchItem.getType());
             AlpsHelper.recordMoreTvOrVideosEvent(videoMatchItem.getInnerType());
@@ -772,7 +772,7 @@ public class VideoLibFragment extends BaseFragment implements MainFragmentContro
             // -1 when the item has no match.
             int listId = videoMatchItem.getMatch() != null ? videoMatchItem.getMatch().getId() : -1;
             if (SambaClientUtil.isSmbFile(filePath)) {
-                boolean isSmbPlayer = videoMatchItem.getType() == 0;
+                boolean isSmbPlayer = videoMatchItem.getType() == LocalVideoType.NORMAL;
                 // A failed Samba play offers to delete the item. A successful type 0 play sets
                 // mIsPlayNetVideo so the cover and other rows are refreshed on return. The play
                 // event is reported either way.
