@@ -16,6 +16,7 @@ import com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.video
 import com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.video.VideoMatchItem;
 import com.dalsaria.ralrerix.videoposter.provider.dal.util.TextUtil;
 import com.dalsaria.ralrerix.videoposter.provider.dal.util.collection.CollectionUtil;
+import com.dalsaria.ralrerix.videoposter.ui.main.videos.LocalVideoType;
 import com.dalsaria.ralrerix.videoposter.util.ResUtil;
 import com.dalsaria.ralrerix.videoposter.util.VideoFilesUtil;
 import com.dalsaria.palaemon.layout.DBRelativeLayout;
@@ -85,7 +86,7 @@ public class VideoTitleWithDetailView extends DBRelativeLayout {
                 //描述数据
                 fragmentRecommendDescTv.setText(videoInfoData.getDesc());
 
-                if(2 == videoMItem.getInnerType()){
+                if(LocalVideoType.RECORD == videoMItem.getInnerType()){
                     ViewUtil.hideView(fragmentRecommendScoreTv);
                     ViewUtil.hideView(scoreLine);
                 }else {
