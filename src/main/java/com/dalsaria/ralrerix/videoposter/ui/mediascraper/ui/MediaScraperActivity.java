@@ -241,8 +241,8 @@ public class MediaScraperActivity extends BaseActivity implements View.OnClickLi
      * 0 resets the film/TV-show group and 1 resets the source group. Any other value does nothing.
      * INVISIBLE keeps the layout space, so rows don't shift when the tick hides.
      */
-    private void resetUI(int i) {
-        switch (i) {
+    private void resetUI(int group) {
+        switch (group) {
             case 0:
                 mFilmIV.setVisibility(View.INVISIBLE);
                 mTvIV.setVisibility(View.INVISIBLE);
