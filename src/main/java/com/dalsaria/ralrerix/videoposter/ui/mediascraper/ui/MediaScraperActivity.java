@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dalsaria.ralrerix.videoposter.R;
+import com.dalsaria.ralrerix.videoposter.provider.dal.annotation.VideoType;
 import com.dalsaria.ralrerix.videoposter.ui.base.BaseActivity;
 import com.dalsaria.ralrerix.videoposter.ui.main.MainActivity;
 import com.dalsaria.ralrerix.videoposter.ui.main.setting.SettingManager;
@@ -39,7 +40,7 @@ public class MediaScraperActivity extends BaseActivity implements View.OnClickLi
      * again through performClick.
      */
     private int scraperType = 0;
-    private int scanFileType = 1;
+    private int scanFileType = VideoType.VIDEO_FILM;
     /**
      * 0 means a local disk import. Any other value takes the shared-folder branch, which needs
      * scan_smb_model.
@@ -151,7 +152,7 @@ public class MediaScraperActivity extends BaseActivity implements View.OnClickLi
                 });
                 break;
             case R.id.film_container:
-                scanFileType = 1;
+                scanFileType = VideoType.VIDEO_FILM;
                 resetUI(0);
                 mFilmIV.setVisibility(View.VISIBLE);
                 mFilmIV.setImageDrawable(getResources().getDrawable(R.drawable.icon_selected_focused));
@@ -172,7 +173,7 @@ public class MediaScraperActivity extends BaseActivity implements View.OnClickLi
                 });
                 break;
             case R.id.tvshow_container:
-                scanFileType = 3;
+                scanFileType = VideoType.VIDEO_TV;
                 resetUI(0);
                 mTvIV.setVisibility(View.VISIBLE);
                 mTvIV.setImageDrawable(getResources().getDrawable(R.drawable.icon_selected_focused));
