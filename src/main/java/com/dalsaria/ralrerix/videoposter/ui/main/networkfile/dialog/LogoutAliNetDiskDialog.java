@@ -87,8 +87,8 @@ public class LogoutAliNetDiskDialog extends BaseScaleAlphaDialog implements View
     /**
      * Read at click time, so it may be set before or after show.
      */
-    public void setOnAliLogoutListener(OnAliNetDiskLogoutListener onTianyiLogoutListener) {
-        this.onAliNetDiskLogoutListener = onTianyiLogoutListener;
+    public void setOnAliLogoutListener(OnAliNetDiskLogoutListener onAliNetDiskLogoutListener) {
+        this.onAliNetDiskLogoutListener = onAliNetDiskLogoutListener;
     }
 
     public interface OnAliNetDiskLogoutListener {

@@ -87,8 +87,8 @@ public class LogoutOneOneFiveNetDiskDialog extends BaseScaleAlphaDialog implemen
     /**
      * Read only when sure is clicked, so it can be set before or after show.
      */
-    public void setOnOneOneFiveLogoutListener(OnOneOneFiveNetDiskLogoutListener onTianyiLogoutListener) {
-        this.onOneOneFiveNetDiskLogoutListener = onTianyiLogoutListener;
+    public void setOnOneOneFiveLogoutListener(OnOneOneFiveNetDiskLogoutListener onOneOneFiveNetDiskLogoutListener) {
+        this.onOneOneFiveNetDiskLogoutListener = onOneOneFiveNetDiskLogoutListener;
     }
 
     public interface OnOneOneFiveNetDiskLogoutListener {
