@@ -10,6 +10,7 @@ import android.os.Build;
 import android.support.v4.content.FileProvider;
 
 import com.dalsaria.carpo.paulwalker.EmInstallerTaskStatus;
+import com.dalsaria.carpo.paulwalker.PaulWalker;
 import com.dalsaria.carpo.paulwalker.bean.TaskInstallBean;
 import com.dalsaria.carpo.paulwalker.bean.TaskUninstallBean;
 import com.dalsaria.carpo.receiver.SystemInstallerReceiver;
@@ -64,7 +65,7 @@ public class SystemInstaller extends InstallAdapter {
                 // Only an Activity can start for a result. Any other context needs
                 // FLAG_ACTIVITY_NEW_TASK to start an activity at all.
                 if (context instanceof Activity) {
-                    ((Activity) context).startActivityForResult(intent, 257);
+                    ((Activity) context).startActivityForResult(intent, PaulWalker.PAULWALKER_INSTALLER_REQUEST_CODE_INSTALL);
                 } else {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
@@ -101,7 +102,7 @@ public class SystemInstaller extends InstallAdapter {
                 // Request code 258 keeps uninstall results apart from install results, which use
                 // 257.
                 if (context instanceof Activity) {
-                    ((Activity) context).startActivityForResult(intent, 258);
+                    ((Activity) context).startActivityForResult(intent, PaulWalker.PAULWALKER_INSTALLER_REQUEST_CODE_UNINSTALL);
                 } else {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
