@@ -47,8 +47,8 @@ public class UrlConnectionManager {
                         div = "&";
                     }
                     LogUtil.e("上传链接:" + url + "?"+urlParam);
-                    URL API_APK_ = new URL(url);
-                    conn = (HttpURLConnection) API_APK_.openConnection();
+                    URL requestUrl = new URL(url);
+                    conn = (HttpURLConnection) requestUrl.openConnection();
                     conn.setRequestMethod("POST");
                     conn.setDoOutput(true);
                     conn.setDoInput(true);

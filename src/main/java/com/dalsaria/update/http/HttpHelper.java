@@ -45,8 +45,8 @@ public class HttpHelper {
                     String urlAddress = url + parameters;
                     LogUtil2.log(urlAddress);
                     //Http请求
-                    URL URL1 = new URL(urlAddress);//创建URL
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) URL1.openConnection();
+                    URL requestUrl = new URL(urlAddress);//创建URL
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) requestUrl.openConnection();
                     //设置通用的请求属性
                     httpURLConnection.setRequestProperty("accept", "*/*");
                     httpURLConnection.setRequestProperty("connection", "Keep-Alive");
@@ -155,8 +155,8 @@ public class HttpHelper {
                         prefix = "&";
                     }
                     LogUtil2.log("上传链接:" + url + "?" + postData);
-                    URL URL1 = new URL(url);//创建URL
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) URL1.openConnection();
+                    URL requestUrl = new URL(url);//创建URL
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) requestUrl.openConnection();
                     httpURLConnection.setRequestMethod("POST");
                     //设置允许输出
                     httpURLConnection.setDoOutput(true);
