@@ -26,7 +26,7 @@ import java.nio.channels.FileChannel;
 import java.security.MessageDigest;
 
 public class DownloadTask2 implements Runnable {
-    private DownloadConfig context;
+    private DownloadConfig config;
 
     private DownloadEntry downloadEntry;
 
@@ -44,12 +44,12 @@ public class DownloadTask2 implements Runnable {
     private FileChannel fileChannel;
     private int offset;
 
-    public DownloadTask2(DownloadEntry downloadEntry, DownloadCallback callback, DownloadConfig context) {
-        this.context = context;
+    public DownloadTask2(DownloadEntry downloadEntry, DownloadCallback callback, DownloadConfig config) {
+        this.config = config;
         this.downloadEntry = downloadEntry;
         this.callback = callback;
         System.currentTimeMillis();
-        destFile = context.getDownloadFile(downloadEntry.url);
+        destFile = config.getDownloadFile(downloadEntry.url);
     }
 
     private void pauseTask() {
@@ -71,7 +71,7 @@ public class DownloadTask2 implements Runnable {
         try {
             if(!destFile.exists()) {
                 resetEntry(downloadEntry);
-                 destFile = context.getDownloadFile(downloadEntry.url);
+                 destFile = config.getDownloadFile(downloadEntry.url);
                 log("destFile is not exist");
             }
             LogUtil2.debug("trytimes" + downloadEntry.trytimes);
@@ -138,8 +138,8 @@ public class DownloadTask2 implements Runnable {
             LogUtil2.debug("responseCode:" + responseCode);
             chmodFile(destFile.getPath());
 
-            long storage = StorageUtil.getAvailableSize(context.getDownloadDir());
-            if (context.getDownloadDir().contains(context.getContext().getCacheDir().toString()) && storage < conn.getContentLength() * 2 + 64*1024*1024) {
+            long storage = StorageUtil.getAvailableSize(config.getDownloadDir());
+            if (config.getDownloadDir().contains(config.getContext().getCacheDir().toString()) && storage < conn.getContentLength() * 2 + 64*1024*1024) {
                 throw new IOException("space");
             }else {
                 if (responseCode == HttpURLConnection.HTTP_PARTIAL
@@ -179,20 +179,20 @@ public class DownloadTask2 implements Runnable {
                                 resetEntryAndDeleteFile(downloadEntry, destFile);
                                 pauseTask();
                             }
-                            UpdateLogger.reportError(context.getContext(), urlTemp, responseCode, responseMessage);
+                            UpdateLogger.reportError(config.getContext(), urlTemp, responseCode, responseMessage);
                         } else if(!TextUtils.isEmpty(downloadEntry.md5v)){
-                            String dateMd5 = computeMd5(destFile);
-                            if(!dateMd5.equals(downloadEntry.md5v)) {
-                                UpdateLogger.reportError(context.getContext(), downloadEntry.url,responseCode, responseMessage);
+                            String fileMd5 = computeMd5(destFile);
+                            if(!fileMd5.equals(downloadEntry.md5v)) {
+                                UpdateLogger.reportError(config.getContext(), downloadEntry.url,responseCode, responseMessage);
                             }
-                            if (( !dateMd5.equals(downloadEntry.md5v)) && downloadEntry.trytimes < maxTryTimes - 1) {
+                            if (( !fileMd5.equals(downloadEntry.md5v)) && downloadEntry.trytimes < maxTryTimes - 1) {
                                 log(downloadEntry.packName + " downloading failed: md5 is not the same");
                                 resetEntryAndDeleteFile(downloadEntry, destFile);
                             } else {
-                                if (!dateMd5.equals(downloadEntry.md5v) && downloadEntry.trytimes == maxTryTimes - 1 && fallbackListener != null) {
+                                if (!fileMd5.equals(downloadEntry.md5v) && downloadEntry.trytimes == maxTryTimes - 1 && fallbackListener != null) {
                                     fallbackListener.onMd5Mismatch(downloadEntry.tempurl, destFile);
                                 }
-                                if (!dateMd5.equals(downloadEntry.md5v)) {
+                                if (!fileMd5.equals(downloadEntry.md5v)) {
                                     resetEntryAndDeleteFile(downloadEntry, destFile);
                                     pauseTask();
                                 } else {
@@ -208,7 +208,7 @@ public class DownloadTask2 implements Runnable {
                         }
                     }
                 } else {
-                    UpdateLogger.reportError(context.getContext(), urlTemp, responseCode, responseMessage);
+                    UpdateLogger.reportError(config.getContext(), urlTemp, responseCode, responseMessage);
                     log(downloadEntry.packName + " download connection return responseCode: " + responseCode + " tryTimes: " + downloadEntry.trytimes);
                     if (downloadEntry.trytimes < maxTryTimes - 1) {
                         finished = false;
@@ -380,11 +380,11 @@ public class DownloadTask2 implements Runnable {
 
 
 
-    private static String computeMd5(File fileName) {
+    private static String computeMd5(File file) {
         FileInputStream in = null;
         try {
             MessageDigest digest = MessageDigest.getInstance("md5");
-            in = new FileInputStream(fileName);
+            in = new FileInputStream(file);
             byte buffer[] = new byte[1024 * 10];
             while (true) {
                 int len = in.read(buffer);
