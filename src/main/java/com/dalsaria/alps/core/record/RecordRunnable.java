@@ -88,7 +88,7 @@ public class RecordRunnable implements Runnable {
         event.setStatus(EventStatus.STATUS_NOT_UPLOAD);
 
         // Insert time is in seconds, e.g. 1700000000123 ms gives 1700000000.
-        event.setInsertTime((long) (currentTimeMillis / 1000));
+        event.setInsertTime(currentTimeMillis / 1000);
 
         // A null or empty action becomes NOT_INSERT, and this overwrites the field.
         if (TextUtil.isEmpty(action)) {
