@@ -113,7 +113,7 @@ public class DownloadThread implements Runnable {
                 conn = (HttpURLConnection) new URL(downloadUrl.trim()).openConnection();
             }
             entry.setDownloadUrlUsed(downloadUrl);
-            startPos = (long) entry.getCurrentLength() - 1;   //开始位置
+            startPos = entry.getCurrentLength() - 1;   //开始位置
             if (entry.getTotalLength() <= 0 || startPos < 0) {//文件长度小于0，说明文件不完整
                 startPos = 0;
             }
