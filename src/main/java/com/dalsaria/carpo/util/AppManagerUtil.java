@@ -52,8 +52,7 @@ public class AppManagerUtil {
         }
         try {
             PackageManager pm = context.getPackageManager();
-            PackageInfo packageInfo = pm.getPackageInfo(packageName, flag);
-            return packageInfo;
+            return pm.getPackageInfo(packageName, flag);
         } catch (Exception e) {
         }
         return null;
@@ -72,8 +71,7 @@ public class AppManagerUtil {
         }
         try {
             PackageManager pm = context.getPackageManager();
-            PackageInfo packageInfo = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
-            return packageInfo;
+            return pm.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
         } catch (Exception e) {
         }
         return null;
