@@ -163,8 +163,7 @@ public class LauncherUtils {
                     JSONObject jsonObject = new JSONObject(cursor.getString(colIndex));
                     // optString yields an empty string when the key is absent, so "" means a row
                     // without this key while null means no row or an error.
-                    String wxToken = jsonObject.optString("wxToken");
-                    return wxToken;
+                    return jsonObject.optString("wxToken");
                 }
             }
         } catch (Exception e) {
@@ -188,8 +187,7 @@ public class LauncherUtils {
                 int colIndex = cursor.getColumnIndex("userinfo_json");
                 while (cursor.moveToNext()) {
                     JSONObject jsonObject = new JSONObject(cursor.getString(colIndex));
-                    String wxToken = jsonObject.optString("token");
-                    return wxToken;
+                    return jsonObject.optString("token");
                 }
             }
         } catch (Exception e) {
@@ -213,8 +211,7 @@ public class LauncherUtils {
                 while (cursor.moveToNext()) {
                     // Unparseable JSON lands in the catch, and the method then returns null.
                     JSONObject jsonObject = new JSONObject(cursor.getString(colIndex));
-                    String osToken = jsonObject.optString("osToken");
-                    return osToken;
+                    return jsonObject.optString("osToken");
                 }
             }
         } catch (Exception e) {
