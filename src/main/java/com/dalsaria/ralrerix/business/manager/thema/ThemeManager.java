@@ -35,8 +35,7 @@ public class ThemeManager {
      */
     public ThemeInfo getCurrentThemeInfo(Context context) {
         String themeInfo = SettingsUtils.getThemeInfo(context);
-        ThemeInfo themeData = mGson.fromJson(themeInfo, ThemeInfo.class);
-        return themeData;
+        return mGson.fromJson(themeInfo, ThemeInfo.class);
     }
 
     /**
@@ -206,8 +205,7 @@ public class ThemeManager {
         PackageInfo info = context.getPackageManager().getPackageArchiveInfo(apkPack,
                 PackageManager.GET_ACTIVITIES);
         if (info != null) {
-            String version = info.versionName;
-            return version;
+            return info.versionName;
         }
         return "";
     }
