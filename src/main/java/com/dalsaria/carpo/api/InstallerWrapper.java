@@ -118,13 +118,13 @@ public class InstallerWrapper {
         if(resultBean.getTaskBean().isSilence()){
             if(PermissionUtil.hasPermission(resultBean.getTaskBean().getContext(), isInstall ? PERMISSION_INSTALL_PACKAGE : PERMISSION_UNINSTALL_PACKAGE)){
                 if(isInstall){
-                    if(Build.VERSION.SDK_INT <= 19){
+                    if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT){
                         installer = new PmInstaller(resultBean);
                     }else{
                         installer = new PmInstaller(resultBean);
                     }
                 }else{
-                    if(Build.VERSION.SDK_INT >= 21){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                         installer = new PmInstaller(resultBean);
                     }else{
                         installer = new PmInstaller(resultBean);

@@ -38,7 +38,7 @@ public class PmInstaller extends InstallAdapter {
         super.install();
         // From API 23 the outcome arrives through the observer classes below rather than a shell
         // callback.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             systemCodePackageInstall();
         } else {
             // No device name is passed here, unlike the adb installer, which passes the online
@@ -70,7 +70,7 @@ public class PmInstaller extends InstallAdapter {
     @Override
     public void uninstall() {
         super.uninstall();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             systemCodePackageUnInstall();
         } else {
             ShellTerminal.uninstallOnDevice(null, resultBean.getTaskBean().getPackageName(),
