@@ -56,7 +56,7 @@ public class HttpHelper {
                     httpURLConnection.setReadTimeout(20 * 1000);
                     //建立实际的连接
                     httpURLConnection.connect();
-                    if (httpURLConnection.getResponseCode() == 200) {
+                    if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         //创建字节输入流
                         bAR = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
                         String len = "";
