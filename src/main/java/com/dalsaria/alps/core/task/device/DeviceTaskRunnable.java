@@ -105,9 +105,9 @@ public class DeviceTaskRunnable implements Runnable {
         deviceInfo.setDeviceSpaceUsed(used / 1024L / 1024L + "");
         // Values are in MB, e.g. 8589934592 bytes gives 8192. The percent uses these truncated MB
         // values, and a zero total gives NaN.
-        float v1 = (float) Integer.parseInt(used / 1024L / 1024L + "") / Integer.parseInt
+        float usedRatio = (float) Integer.parseInt(used / 1024L / 1024L + "") / Integer.parseInt
                 (total / 1024L / 1024L + "");
-        deviceInfo.setSpaceUsedPercent(getDecimalFormat(v1));
+        deviceInfo.setSpaceUsedPercent(getDecimalFormat(usedRatio));
 
         HashMap<String, String> map = new HashMap<>(16);
         map.put("model", "device_status");
@@ -189,8 +189,8 @@ public class DeviceTaskRunnable implements Runnable {
         if (TextUtil.isEmpty(String.valueOf(info))) {
             return formatStr;
         }
-        DecimalFormat df1 = new DecimalFormat(formatStr);
-        return df1.format(info);
+        DecimalFormat df = new DecimalFormat(formatStr);
+        return df.format(info);
     }
 
 }
