@@ -172,12 +172,12 @@ public class HttpHelper {
                     InputStreamReader reader = new InputStreamReader(in, "UTF-8");
                     char[] buff = new char[1024];
                     int length = 0;
-                    StringWriter writer0 = new StringWriter();
+                    StringWriter writer = new StringWriter();
                     while ((length = reader.read(buff)) > 0) {
-                        writer0.write(buff, 0, length);
+                        writer.write(buff, 0, length);
                         Thread.sleep(10);
                     }
-                    LogUtil2.logMessage("result:" + writer0.getBuffer().toString());
+                    LogUtil2.logMessage("result:" + writer.getBuffer().toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil2.logMessage(e.getMessage());
