@@ -676,13 +676,13 @@ public class UpdateDialog extends Activity implements View.OnClickListener, View
 
     private void onDownloadComplete(File apkFile) {
         if (!downloadingMarket) {
-            Message msg1 = new Message();
-            msg1.what = 2;
-            handler.sendMessage(msg1);
+            Message msg = new Message();
+            msg.what = 2;
+            handler.sendMessage(msg);
         } else {
-            Message msg4 = new Message();
-            msg4.what = 4;
-            handler.sendMessage(msg4);
+            Message msg = new Message();
+            msg.what = 4;
+            handler.sendMessage(msg);
         }
         this.apkFile = apkFile;
         Toast.makeText(activity, "下载完成，准备安装", Toast.LENGTH_SHORT).show();
