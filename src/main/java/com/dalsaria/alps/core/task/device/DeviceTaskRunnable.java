@@ -120,7 +120,7 @@ public class DeviceTaskRunnable implements Runnable {
         map.put("space_used", deviceInfo.getDeviceSpaceUsed());
         map.put("space_used_percent", deviceInfo.getSpaceUsedPercent());
         // Time since boot, including deep sleep, reported below in seconds.
-        long l = SystemClock.elapsedRealtime();
+        long elapsedMs = SystemClock.elapsedRealtime();
 
         long lastTimestamp = AlpsManager.getInstance().getAlpsPrefsHelper().getLong(Constant.SP
                 .KEY_RUN_TIME_RECORD_TIMESTAMP, -1L);
@@ -130,17 +130,17 @@ public class DeviceTaskRunnable implements Runnable {
         if (-1L != lastTimestamp) { // 上次已记录时间
             long sum = getCorrectRecordSumTime();
 
-            long temp = System.currentTimeMillis();
-            long subtract = temp - lastTimestamp;
+            long now = System.currentTimeMillis();
+            long subtract = now - lastTimestamp;
             // A gap of zero, a negative gap or one over 1471228928 ms (about 17 days) is not
             // added, and system_time_sum is omitted. The sum and timestamp are still saved.
             if (!(subtract <= 0 || subtract > 1471228928L)) { // 与上次记录时间进行比较
-                sum += (temp - lastTimestamp);
+                sum += (now - lastTimestamp);
                 map.put("system_time_sum", String.valueOf(sum / 1000));
             }
-            saveSumTime(sum, temp);
+            saveSumTime(sum, now);
         }
-        map.put("system_run_time", String.valueOf(l / 1000));
+        map.put("system_run_time", String.valueOf(elapsedMs / 1000));
         AlpsManager.getInstance().record(map, "device_status");
     }
 
