@@ -696,18 +696,18 @@ public class UpdateDialog extends Activity implements View.OnClickListener, View
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            String datastr_instedStr = intent.getData().getSchemeSpecificPart();
+            String addedPackage = intent.getData().getSchemeSpecificPart();
 
-            String pckg_name = updateInfo.getDangbeimarket().getPackageOrDefault("com.dangbeimarket");
-            if (android.content.Intent.ACTION_PACKAGE_ADDED.equals(action) && pckg_name.equals(datastr_instedStr)) {
+            String marketPackage = updateInfo.getDangbeimarket().getPackageOrDefault("com.dangbeimarket");
+            if (android.content.Intent.ACTION_PACKAGE_ADDED.equals(action) && marketPackage.equals(addedPackage)) {
                 UpdateLogger.report(context, updateInfo, 0, true);
-                Intent m = new Intent();
-                m.setAction("com.dangbeimarket.action.act.detail");
-                m.putExtra("url", downloadUrl);
-                m.putExtra("transfer", "DBUpdate");
-                m.setPackage(pckg_name);
+                Intent detailIntent = new Intent();
+                detailIntent.setAction("com.dangbeimarket.action.act.detail");
+                detailIntent.putExtra("url", downloadUrl);
+                detailIntent.putExtra("transfer", "DBUpdate");
+                detailIntent.setPackage(marketPackage);
                 try {
-                    context.startActivity(m);
+                    context.startActivity(detailIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
