@@ -72,9 +72,9 @@ public class UrlConnectionManager {
                             sw.write(buffer, 0, len);
                             Thread.sleep(10);
                         }
-                        String r = sw.getBuffer().toString();
-                        LogUtil.d(r);
-                        DeviceInfo deviceInfo= parser.parse(r);
+                        String response = sw.getBuffer().toString();
+                        LogUtil.d(response);
+                        DeviceInfo deviceInfo= parser.parse(response);
                         // A code of 0 in the parsed body means success. Any other code passes its
                         // message to onFail.
                         if(deviceInfo.getCode()!=0){
@@ -82,7 +82,7 @@ public class UrlConnectionManager {
                             callback.onFail(deviceInfo.getMsg());
                         }else{
                             //获取成功
-                            callback.onSuccess(parser.parse(r));
+                            callback.onSuccess(parser.parse(response));
                         }
 
                     } else {
