@@ -154,12 +154,12 @@ public class DownloadConfig {
     /**
      * 获取下载文件，文件名取 file_name 的 md5
      */
-    public File getDownloadFile(Class<? extends DownloadEntityParent> type, String DownloadId, String file_name) {
+    public File getDownloadFile(Class<? extends DownloadEntityParent> type, String downloadId, String file_name) {
         // Resolution order: first the recorded file if it already exists, then downloadFolderPath
         // if set, then the first usable folder from getDownloadFolder. When no folder is found,
         // the earlier lookup result is returned, which is null or a file that does not exist.
         checkRegister();
-        File file = getInstance().getDownloadFile(type, DownloadId);
+        File file = getInstance().getDownloadFile(type, downloadId);
         if (file != null && file.exists()) {
             return file;
         }
@@ -177,8 +177,8 @@ public class DownloadConfig {
             getInstance().setSdcardRoot(downloadFolderPath);
         }
 
-        File sdccard_folder = new File(downloadFolderPath);
-        sdccard_folder.mkdirs();
+        File downloadFolder = new File(downloadFolderPath);
+        downloadFolder.mkdirs();
         PhrikeSdCardUtil.comm(downloadFolderPath);
         // The file is named by the md5 of file_name. The same file_name therefore always maps to
         // the same file, and an existing file is reused rather than recreated.
