@@ -15,7 +15,7 @@ public abstract class BaseCmdParser<T extends BaseCmdBean> {
     //     List of devices attached
 //     127.0.0.1:21503	device
 //     *** daemon tag
-    private final String TAG_DEMO_START = "* daemon";
+    private final String TAG_DAEMON_START = "* daemon";
 
     public abstract T parserInput(List<String> msgs);
 
@@ -25,7 +25,7 @@ public abstract class BaseCmdParser<T extends BaseCmdBean> {
         }
         // Strips the leading daemon lines in place, so parserInput and the caller's list both lose
         // them.
-        parserDemo(msgs);
+        removeDaemonLines(msgs);
         return parserInput(msgs);
     }
 
@@ -41,15 +41,15 @@ public abstract class BaseCmdParser<T extends BaseCmdBean> {
     }
 
     // 去掉开头的 adb 5037端口进程（daemon）输出行
-    private void parserDemo(List<String> msgs) {
+    private void removeDaemonLines(List<String> msgs) {
         // Counts only the unbroken run of "* daemon" lines at the start; a daemon line after any
         // other line is kept.
-        List<Integer> demoIndexs = new ArrayList<>();
+        List<Integer> daemonIndexes = new ArrayList<>();
         Iterator<String> iterator = msgs.iterator();
         int index = 0;
         while (iterator.hasNext()) {
-            if (iterator.next().startsWith(TAG_DEMO_START)) {
-                demoIndexs.add(new Integer(index));
+            if (iterator.next().startsWith(TAG_DAEMON_START)) {
+                daemonIndexes.add(new Integer(index));
                 index++;
             } else {
                 break;
@@ -57,7 +57,7 @@ public abstract class BaseCmdParser<T extends BaseCmdBean> {
         }
 
         // Each count removes the current first line, which is always the next daemon line.
-        for (Object i : demoIndexs) {
+        for (Object i : daemonIndexes) {
             msgs.remove(0);
         }
     }
