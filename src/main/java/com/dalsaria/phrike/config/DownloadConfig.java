@@ -119,7 +119,7 @@ public class DownloadConfig {
             file = new File(downloadEntity.getDownloadFilePath());
             if (!file.exists()) {
                 try {
-                    PhrikeSdCardUtil.comm(downloadEntity.getDownloadFilePath());
+                    PhrikeSdCardUtil.grantFileAccess(downloadEntity.getDownloadFilePath());
                     file.createNewFile();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -179,7 +179,7 @@ public class DownloadConfig {
 
         File downloadFolder = new File(downloadFolderPath);
         downloadFolder.mkdirs();
-        PhrikeSdCardUtil.comm(downloadFolderPath);
+        PhrikeSdCardUtil.grantFileAccess(downloadFolderPath);
         // The file is named by the md5 of file_name. The same file_name therefore always maps to
         // the same file, and an existing file is reused rather than recreated.
         file_name = FileUtilities.getMd5FileName(file_name);
@@ -188,7 +188,7 @@ public class DownloadConfig {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            PhrikeSdCardUtil.comm(file.getPath());
+            PhrikeSdCardUtil.grantFileAccess(file.getPath());
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,7 +14,7 @@ public final class PhrikeSdCardUtil {
     /**
      * Makes a file or folder readable by every app (the installer reads downloaded APKs).
      */
-    public static void comm(String path) {
+    public static void grantFileAccess(String path) {
         if (path == null) {
             return;
         }
