@@ -11,6 +11,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.dalsaria.ralrerix.api.RalrerixAPI;
+import com.dalsaria.ralrerix.business.manager.guider.BootGuideType;
 import com.dalsaria.ralrerix.business.manager.guider.BootGuiderRoot;
 import com.dalsaria.ralrerix.business.manager.guider.BootGuiderRule;
 import com.dalsaria.ralrerix.entity.settings.area.AreaAttributeEntity;
@@ -770,7 +771,7 @@ public class SettingsUtils {
             contentValues.put("theme_change", value);
             // This is the only writer that targets the settings URI with id 10 appended rather
             // than the bare URI. The reader getThemeInfo still queries the bare URI.
-            Uri themeUri = ContentUris.withAppendedId(RalrerixAPI.PROVIDER.RALRERIX_PROVIDER_SETTINGS_CONTENT_URI, 10);
+            Uri themeUri = ContentUris.withAppendedId(RalrerixAPI.PROVIDER.RALRERIX_PROVIDER_SETTINGS_CONTENT_URI, RalrerixAPI.PROVIDER.RALRERIX_PROVIDER_SETTINGS_CONTENT_URI_THEME_ID);
             context.getContentResolver().update(themeUri, contentValues, null, null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1020,7 +1021,7 @@ public class SettingsUtils {
     private static BootGuiderRoot fetchDefaultRule() {
         BootGuiderRoot bootGuiderRoot = new BootGuiderRoot();
         LinkedList<BootGuiderRule> ruleLinkedList = new LinkedList<>();
-        BootGuiderRule rule = new BootGuiderRule(100, "com.dalsaria.ralrerix.bootguider.blank");
+        BootGuiderRule rule = new BootGuiderRule(BootGuideType.BLANK, "com.dalsaria.ralrerix.bootguider.blank");
         ruleLinkedList.add(rule);
         bootGuiderRoot.setRules(ruleLinkedList);
         return bootGuiderRoot;
