@@ -37,8 +37,8 @@ public class LanInnerSocketServer extends WebSocketServer {
     /**
      * 发送消息
      */
-    public void sendMessage(WebSocket w, String msg) {
-        AndesThreadPool.get().LAN().execute(new SendMessageRunnable(w,msg));
+    public void sendMessage(WebSocket conn, String msg) {
+        AndesThreadPool.get().LAN().execute(new SendMessageRunnable(conn,msg));
     }
 
 
