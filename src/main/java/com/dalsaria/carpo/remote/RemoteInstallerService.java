@@ -21,17 +21,17 @@ public class RemoteInstallerService extends Service {
         public void registGlobalInstallerCallback(final IInstallerObserver globalCallback) throws RemoteException {
             PaulWalker.getInstance().setOnInstallerListener(globalCallback == null ? null : new CarpoInstallAdapter() {
                 @Override
-                public void onInstall(String taskId, String packageName, String pkgMd5, boolean isPregress) {
-                    super.onInstall(taskId, packageName, pkgMd5, isPregress);
+                public void onInstall(String taskId, String packageName, String filePath, boolean isUpdate) {
+                    super.onInstall(taskId, packageName, filePath, isUpdate);
                     try {
-                        globalCallback.onInstalled(taskId, packageName, pkgMd5, isPregress);
+                        globalCallback.onInstalled(taskId, packageName, filePath, isUpdate);
                     } catch (RemoteException e) {
                     }
                 }
 
                 @Override
-                public void onInstallerFailure(String taskId, String packageName, boolean isInstall, EmInstallerFailedType mEmInstallerFailedType, String msg) {
-                    super.onInstallerFailure(taskId, packageName, isInstall, mEmInstallerFailedType, msg);
+                public void onInstallerFailure(String taskId, String packageName, boolean isInstall, EmInstallerFailedType emInstallerFailedType, String msg) {
+                    super.onInstallerFailure(taskId, packageName, isInstall, emInstallerFailedType, msg);
                     try {
                         globalCallback.onFailed(taskId, packageName, msg);
                     } catch (RemoteException e) {
@@ -48,10 +48,10 @@ public class RemoteInstallerService extends Service {
                 }
 
                 @Override
-                public void onCancelInstll(String taskId, String pkgMd5) {
-                    super.onCancelInstll(taskId, pkgMd5);
+                public void onCancelInstll(String taskId, String packageName) {
+                    super.onCancelInstll(taskId, packageName);
                     try {
-                        globalCallback.onCancel(taskId, pkgMd5, true);
+                        globalCallback.onCancel(taskId, packageName, true);
                     } catch (RemoteException e) {
                     }
                 }
@@ -73,41 +73,41 @@ public class RemoteInstallerService extends Service {
         }
 
         @Override
-        public void install(String taskId, String packageName, String pkgMd5, boolean isUpgrade, final IInstallObserver callback) throws RemoteException {
+        public void install(String taskId, String filePath, String packageName, boolean isSilence, final IInstallObserver callback) throws RemoteException {
             final String key = taskId;
-            PaulWalker.getInstance().addInstallTask(context, taskId, packageName, pkgMd5, isUpgrade).addOnInstallerListener(taskId, callback == null ? null : new CarpoInstallAdapter() {
+            PaulWalker.getInstance().addInstallTask(context, taskId, filePath, packageName, isSilence).addOnInstallerListener(taskId, callback == null ? null : new CarpoInstallAdapter() {
                 @Override
-                public void onInstall(String taskId, String packageName, String pkgMd5, boolean isPregress) {
+                public void onInstall(String taskId, String packageName, String filePath, boolean isUpdate) {
                     if (!key.equals(taskId)) {
                         return;
                     }
-                    super.onInstall(taskId, packageName, pkgMd5, isPregress);
+                    super.onInstall(taskId, packageName, filePath, isUpdate);
                     try {
-                        callback.onInstalled(taskId, pkgMd5, packageName, isPregress);
+                        callback.onInstalled(taskId, filePath, packageName, isUpdate);
                     } catch (RemoteException e) {
                     }
                     PaulWalker.getInstance().removeInstallerListener(taskId);
                 }
 
                 @Override
-                public void onCancelInstll(String taskId, String pkgMd5) {
+                public void onCancelInstll(String taskId, String packageName) {
                     if (!key.equals(taskId)) {
                         return;
                     }
-                    super.onCancelInstll(taskId, pkgMd5);
+                    super.onCancelInstll(taskId, packageName);
                     try {
-                        callback.onCancel(taskId, pkgMd5);
+                        callback.onCancel(taskId, packageName);
                     } catch (RemoteException e) {
                     }
                     PaulWalker.getInstance().removeInstallerListener(taskId);
                 }
 
                 @Override
-                public void onInstallerFailure(String taskId, String packageName, boolean isInstall, EmInstallerFailedType mEmInstallerFailedType, String msg) {
+                public void onInstallerFailure(String taskId, String packageName, boolean isInstall, EmInstallerFailedType emInstallerFailedType, String msg) {
                     if (!key.equals(taskId)) {
                         return;
                     }
-                    super.onInstallerFailure(taskId, packageName, isInstall, mEmInstallerFailedType, msg);
+                    super.onInstallerFailure(taskId, packageName, isInstall, emInstallerFailedType, msg);
                     try {
                         callback.onFailed(taskId, packageName, msg);
                     } catch (RemoteException e) {
@@ -118,16 +118,16 @@ public class RemoteInstallerService extends Service {
         }
 
         @Override
-        public void uninstall(String taskId, String packageName, boolean isKeepData, final IUninstallObserver callback) throws RemoteException {
+        public void uninstall(String taskId, String packageName, boolean isSilence, final IUninstallObserver callback) throws RemoteException {
             final String key = taskId;
-            PaulWalker.getInstance().addUninstallTask(context, taskId, packageName, isKeepData).addOnInstallerListener(taskId, callback == null ? null : new CarpoInstallAdapter() {
+            PaulWalker.getInstance().addUninstallTask(context, taskId, packageName, isSilence).addOnInstallerListener(taskId, callback == null ? null : new CarpoInstallAdapter() {
 
                 @Override
-                public void onInstallerFailure(String taskId, String packageName, boolean isInstall, EmInstallerFailedType mEmInstallerFailedType, String msg) {
+                public void onInstallerFailure(String taskId, String packageName, boolean isInstall, EmInstallerFailedType emInstallerFailedType, String msg) {
                     if (!key.equals(taskId)) {
                         return;
                     }
-                    super.onInstallerFailure(taskId, packageName, isInstall, mEmInstallerFailedType, msg);
+                    super.onInstallerFailure(taskId, packageName, isInstall, emInstallerFailedType, msg);
                     try {
                         callback.onFailed(taskId, packageName, msg);
                     } catch (RemoteException e) {
