@@ -9,15 +9,15 @@ import com.dalsaria.carpo.result.EmInstallerFailedType;
 public class CarpoInstallAdapter implements OnInstallerListener {
 
     @Override
-    public void onInstall(String taskId, String packageName, String pkgMd5, boolean isPregress) {
+    public void onInstall(String taskId, String packageName, String filePath, boolean isUpdate) {
     }
 
     @Override
-    public void onInstallerFailure(String taskId, String packageName, boolean isInstall, EmInstallerFailedType mEmInstallerFailedType, String msg) {
+    public void onInstallerFailure(String taskId, String packageName, boolean isInstall, EmInstallerFailedType emInstallerFailedType, String msg) {
     }
 
     @Override
-    public void onCancelInstll(String taskId, String pkgMd5) {
+    public void onCancelInstll(String taskId, String packageName) {
     }
 
     @Override
