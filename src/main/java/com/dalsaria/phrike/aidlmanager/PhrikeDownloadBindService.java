@@ -159,7 +159,7 @@ public class PhrikeDownloadBindService extends Service {
         }
 
         @Override
-        public void onPhrikeTrace(DownloadEntityParent entity, String url) {
+        public void onPhrikeTrace(DownloadEntityParent entity, String message) {
 
         }
 
@@ -174,7 +174,7 @@ public class PhrikeDownloadBindService extends Service {
         }
 
         @Override
-        public void onPhrikeComplete(DownloadEntityParent entity, int fileType) {
+        public void onPhrikeComplete(DownloadEntityParent entity, int curTryTime) {
 
 
         }

@@ -18,7 +18,7 @@ public interface PhrikeListener {
 
     void onPhrikeError(DownloadEntityParent entity);
 
-    void onPhrikeComplete(DownloadEntityParent entity, int code);
+    void onPhrikeComplete(DownloadEntityParent entity, int curTryTime);
 
     void onPhrikeException(DownloadEntityParent entity, String message);
 
