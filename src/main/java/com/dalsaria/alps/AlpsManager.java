@@ -207,25 +207,25 @@ public class AlpsManager {
     /**
      * onResume对应在onResume中调用，可以直接添加到BaseActivity中
      *
-     * @param tag 传当前页面的class
+     * @param context 传当前页面的class
      */
-    public void onResume(Context tag) {
+    public void onResume(Context context) {
         if (!check()) {
             return;
         }
-        recordCommander.onResume(tag);
+        recordCommander.onResume(context);
     }
 
     /**
      * onPause对应在onPause中调用，可以直接添加到BaseActivity中
      *
-     * @param tag 传当前页面的class
+     * @param context 传当前页面的class
      */
-    public void onPause(Context tag) {
+    public void onPause(Context context) {
         if (!check()) {
             return;
         }
-        recordCommander.onPause(tag);
+        recordCommander.onPause(context);
     }
 
     /**
