@@ -236,8 +236,8 @@ public class PhrikeDownloadService extends Service implements Handler.Callback {
             boolean isContain = false;//判断是否已在等待队列中
             Iterator<DownloadEntityParent> iterator = blockingQueue.iterator();
             while (iterator.hasNext()) {
-                DownloadEntityParent mentry = iterator.next();
-                if (entry.getDownloadId().equals(mentry.getDownloadId())) {
+                DownloadEntityParent queueEntry = iterator.next();
+                if (entry.getDownloadId().equals(queueEntry.getDownloadId())) {
                     if (entry.getDownloadStatus() != DownloadStatus.waiting) {
                         entry.setDownloadStatus(DownloadStatus.waiting);
                         DBController2.getInstance().newOrUpdate(entry);
