@@ -650,8 +650,8 @@ public class UpdateDialog extends Activity implements View.OnClickListener, View
     private boolean isPackageInstalled(Context context, String packageName) {
         List<PackageInfo> packageInfos = context.getPackageManager().getInstalledPackages(0);
         for (int i = 0; i < packageInfos.size(); i++) {
-            PackageInfo temp = packageInfos.get(i);
-            if (temp.packageName.equalsIgnoreCase(packageName)) {
+            PackageInfo packageInfo = packageInfos.get(i);
+            if (packageInfo.packageName.equalsIgnoreCase(packageName)) {
                 return true;
             }
         }
