@@ -218,7 +218,7 @@ public abstract class BaseAdContainer<V extends View, M extends AdData<AdPlaceme
     private void openInternal(boolean keepOnDetach) {
         try {
             startTimeout();
-            if (PrefsUtil.isSdkSwitchOff()) {
+            if (PrefsUtil.isSdkSwitchOn()) {
                 open(keepOnDetach);
             } else {
                 handleError(new AdViewBase("taltebex sdk is unavailable!!!2"));

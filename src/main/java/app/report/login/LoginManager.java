@@ -87,7 +87,7 @@ public class LoginManager implements LoginRequester {
                     }).execute();
         } else {
             // use the stored switch state instead of asking the server again
-            if (PrefsUtil.isSdkSwitchOff()) {
+            if (PrefsUtil.isSdkSwitchOn()) {
                 callback.onSuccess(true);
                 loggedIn = true;
             } else {

@@ -96,8 +96,8 @@ public final class PrefsUtil {
         return System.currentTimeMillis() > saveTime;
     }
 
-    public static boolean isSdkSwitchOff() {
-        // True for status 0, the SDK switched on; a missing status reads as 0.
+    public static boolean isSdkSwitchOn() {
+        // Status 0 is on; a missing status reads as 0.
         return DalsariaAdManager.getInstance().getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt(KEY_SDK_SWITCH_STATUS, 0) == 0;
     }
 

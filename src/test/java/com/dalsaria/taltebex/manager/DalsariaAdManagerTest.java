@@ -86,7 +86,7 @@ public class DalsariaAdManagerTest {
 
         assertFalse(DalsariaAdManager.sdkLoaded);
         assertFalse(LoginManager.isLoggedIn());
-        assertFalse(PrefsUtil.isSdkSwitchOff());
+        assertFalse(PrefsUtil.isSdkSwitchOn());
 
         // Not expired: the next login answers from the prefs without asking the server.
         final Boolean[] answer = new Boolean[1];
