@@ -447,7 +447,7 @@ public class VideoLibFragment extends BaseFragment implements MainFragmentContro
         try {
             ViewUtil.showView(fragmentVideoPlayerCoverIv);
             //局域网
-            if (SambaClientUtil.isSmbFile(videoMatchItem.getFilePath()) && videoMatchItem.getType() == LocalVideoType.NORMAL) {
+            if (SambaClientUtil.isSmbFile(videoMatchItem.getFilePath()) && videoMatchItem.getType() == VideoType.OTHERS) {
                 Bitmap bitmap = SambaClientUtil.getBitmap(videoMatchItem.getFilePath());
                 if (bitmap != null) {
                     GlideApp.with(this)
@@ -471,7 +471,7 @@ public class VideoLibFragment extends BaseFragment implements MainFragmentContro
                         .load(videoMatchItem.getMatch().getImgh())
                         .centerInside()
                         .into(fragmentVideoPlayerCoverIv);
-            } else if (type == LocalVideoType.NORMAL) {
+            } else if (type == VideoType.OTHERS) {
                 if (SambaClientUtil.isSmbFile(videoMatchItem.getFilePath())) {
                     GlideApp.with(this)
                             .clear(fragmentVideoPlayerCoverIv);
@@ -772,7 +772,7 @@ public class VideoLibFragment extends BaseFragment implements MainFragmentContro
             // -1 when the item has no match.
             int listId = videoMatchItem.getMatch() != null ? videoMatchItem.getMatch().getId() : -1;
             if (SambaClientUtil.isSmbFile(filePath)) {
-                boolean isSmbPlayer = videoMatchItem.getType() == LocalVideoType.NORMAL;
+                boolean isSmbPlayer = videoMatchItem.getType() == VideoType.OTHERS;
                 // A failed Samba play offers to delete the item. A successful type 0 play sets
                 // mIsPlayNetVideo so the cover and other rows are refreshed on return. The play
                 // event is reported either way.

@@ -194,7 +194,7 @@ public class RecommendViewHolder extends BaseViewHolder
     boolean isSmbFile = SambaClientUtil.isSmbFile(videoMatchItem.getFilePath());
     // For SMB files of type 0 the bitmap comes straight from SambaClientUtil. A null bitmap shows
     // the error drawable.
-    if (isSmbFile && videoMatchItem.getType() == LocalVideoType.NORMAL) {
+    if (isSmbFile && videoMatchItem.getType() == VideoType.VIDEO_OTHER) {
       Bitmap bitmap = SambaClientUtil.getBitmap(videoMatchItem.getFilePath());
       if (bitmap != null) {
         GlideApp.with(itemView.getContext())
