@@ -29,8 +29,7 @@ public class TriggeredAdQueue extends AbstractQueue<TransmitRequest> {
         try {
             // Expired rows are purged before the query, so they never reach the in-memory list.
             DaoProvider.getInstance().getTransmitRequest().clear();
-            List<TransmitRequest> cachedAdRequestList = DaoProvider.getInstance().getTransmitRequest().queryList(null, "package_name = ? and is_triggered = ?", new String[]{DalsariaAdManager.getInstance().getPackageName(), "1"}, null);
-            return cachedAdRequestList;
+            return DaoProvider.getInstance().getTransmitRequest().queryList(null, "package_name = ? and is_triggered = ?", new String[]{DalsariaAdManager.getInstance().getPackageName(), "1"}, null);
         } catch (Throwable e) {
 
         }
@@ -38,9 +37,9 @@ public class TriggeredAdQueue extends AbstractQueue<TransmitRequest> {
     }
 
     @Override
-    public void saveItem(TransmitRequest monitorCache) throws Throwable {
+    public void saveItem(TransmitRequest transmitRequest) throws Throwable {
         try {
-            DaoProvider.getInstance().getTransmitRequest().insert(monitorCache);
+            DaoProvider.getInstance().getTransmitRequest().insert(transmitRequest);
         } catch (Throwable e) {
             throw e;
         }

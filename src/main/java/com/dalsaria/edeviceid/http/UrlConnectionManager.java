@@ -47,8 +47,8 @@ public class UrlConnectionManager {
                         div = "&";
                     }
                     LogUtil.e("上传链接:" + url + "?"+urlParam);
-                    URL API_APK_ = new URL(url);
-                    conn = (HttpURLConnection) API_APK_.openConnection();
+                    URL requestUrl = new URL(url);
+                    conn = (HttpURLConnection) requestUrl.openConnection();
                     conn.setRequestMethod("POST");
                     conn.setDoOutput(true);
                     conn.setDoInput(true);
@@ -72,9 +72,9 @@ public class UrlConnectionManager {
                             sw.write(buffer, 0, len);
                             Thread.sleep(10);
                         }
-                        String r = sw.getBuffer().toString();
-                        LogUtil.d(r);
-                        DeviceInfo deviceInfo= parser.parse(r);
+                        String response = sw.getBuffer().toString();
+                        LogUtil.d(response);
+                        DeviceInfo deviceInfo= parser.parse(response);
                         // A code of 0 in the parsed body means success. Any other code passes its
                         // message to onFail.
                         if(deviceInfo.getCode()!=0){
@@ -82,7 +82,7 @@ public class UrlConnectionManager {
                             callback.onFail(deviceInfo.getMsg());
                         }else{
                             //获取成功
-                            callback.onSuccess(parser.parse(r));
+                            callback.onSuccess(parser.parse(response));
                         }
 
                     } else {

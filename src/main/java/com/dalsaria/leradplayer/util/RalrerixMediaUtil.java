@@ -365,15 +365,15 @@ public class RalrerixMediaUtil {
         return false;
     }
 
-    public static boolean isSubtitle(String str, boolean strict) {
-        if (!TextUtil.isEmpty(str)) {
+    public static boolean isSubtitle(String filePath, boolean strict) {
+        if (!TextUtil.isEmpty(filePath)) {
             if (strict) {
-                if (str.startsWith(".")) {
+                if (filePath.startsWith(".")) {
                     return false;
                 }
 
                 try {
-                    String mType = str.substring(str.lastIndexOf("."));
+                    String mType = filePath.substring(filePath.lastIndexOf("."));
                     for (String subtitleType : subtitleFileType) {
                         if (mType.toLowerCase().contains(subtitleType)) {
                             return true;
@@ -384,9 +384,9 @@ public class RalrerixMediaUtil {
                 }
             } else {
                 try {
-                    str = str.toLowerCase();
+                    filePath = filePath.toLowerCase();
                     for (String subtitleType : subtitleFileType) {
-                        if (str.contains(subtitleType)) {
+                        if (filePath.contains(subtitleType)) {
                             return true;
                         }
                     }
@@ -399,18 +399,18 @@ public class RalrerixMediaUtil {
         return false;
     }
 
-    public static boolean isAudio(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean isAudio(String filePath) {
+        if (TextUtils.isEmpty(filePath)) {
             return false;
         }
-        if (str.startsWith(".")) {
+        if (filePath.startsWith(".")) {
             return false;
         }
         try {
-            if (str.lastIndexOf(".") < 0) {
+            if (filePath.lastIndexOf(".") < 0) {
                 return false;
             }
-            String mType = str.substring(str.lastIndexOf("."));
+            String mType = filePath.substring(filePath.lastIndexOf("."));
             for (String audioType : audioFileType) {
                 if (mType.equalsIgnoreCase(audioType)) {
                     return true;
@@ -570,12 +570,12 @@ public class RalrerixMediaUtil {
     }
 
     public static boolean shouldUseNaiveSambaLib() {
-        if (PlayerSetting.getDecodeMode() == 2) {
+        if (PlayerSetting.getDecodeMode() == PlayerSetting.DECODE_MODE_MEDIAPLAYER) {
             return false;
         } else if (!sSambaInit) {
             return false;
         } else {
-            return android.os.Build.VERSION.SDK_INT >= 23;
+            return android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
         }
     }
 
@@ -669,10 +669,10 @@ public class RalrerixMediaUtil {
                                 }
 
                                 @Override
-                                public void onDownloading(int i) {
+                                public void onDownloading(int progress) {
                                     handler.post(() -> {
                                                 if (sBlurayDownloadListener != null) {
-                                                    sBlurayDownloadListener.onDownloading(i);
+                                                    sBlurayDownloadListener.onDownloading(progress);
                                                 }
                                             }
                                     );
@@ -723,7 +723,7 @@ public class RalrerixMediaUtil {
     }
 
     public static boolean canUseBlurayNavigator() {
-        return ChannelUtil.isDalsariaMarket() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PlayerSetting.getDecodeMode() != 2;
+        return ChannelUtil.isDalsariaMarket() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PlayerSetting.getDecodeMode() != PlayerSetting.DECODE_MODE_MEDIAPLAYER;
     }
 
     private static void unzip(String zipFilePath, String outputDirectory) throws IOException {

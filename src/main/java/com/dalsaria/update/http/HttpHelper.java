@@ -45,8 +45,8 @@ public class HttpHelper {
                     String urlAddress = url + parameters;
                     LogUtil2.log(urlAddress);
                     //Http请求
-                    URL URL1 = new URL(urlAddress);//创建URL
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) URL1.openConnection();
+                    URL requestUrl = new URL(urlAddress);//创建URL
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) requestUrl.openConnection();
                     //设置通用的请求属性
                     httpURLConnection.setRequestProperty("accept", "*/*");
                     httpURLConnection.setRequestProperty("connection", "Keep-Alive");
@@ -56,7 +56,7 @@ public class HttpHelper {
                     httpURLConnection.setReadTimeout(20 * 1000);
                     //建立实际的连接
                     httpURLConnection.connect();
-                    if (httpURLConnection.getResponseCode() == 200) {
+                    if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         //创建字节输入流
                         bAR = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
                         String len = "";
@@ -155,8 +155,8 @@ public class HttpHelper {
                         prefix = "&";
                     }
                     LogUtil2.log("上传链接:" + url + "?" + postData);
-                    URL URL1 = new URL(url);//创建URL
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) URL1.openConnection();
+                    URL requestUrl = new URL(url);//创建URL
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) requestUrl.openConnection();
                     httpURLConnection.setRequestMethod("POST");
                     //设置允许输出
                     httpURLConnection.setDoOutput(true);
@@ -172,12 +172,12 @@ public class HttpHelper {
                     InputStreamReader reader = new InputStreamReader(in, "UTF-8");
                     char[] buff = new char[1024];
                     int length = 0;
-                    StringWriter writer0 = new StringWriter();
+                    StringWriter writer = new StringWriter();
                     while ((length = reader.read(buff)) > 0) {
-                        writer0.write(buff, 0, length);
+                        writer.write(buff, 0, length);
                         Thread.sleep(10);
                     }
-                    LogUtil2.logMessage("result:" + writer0.getBuffer().toString());
+                    LogUtil2.logMessage("result:" + writer.getBuffer().toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil2.logMessage(e.getMessage());

@@ -650,8 +650,8 @@ public class UpdateDialog extends Activity implements View.OnClickListener, View
     private boolean isPackageInstalled(Context context, String packageName) {
         List<PackageInfo> packageInfos = context.getPackageManager().getInstalledPackages(0);
         for (int i = 0; i < packageInfos.size(); i++) {
-            PackageInfo temp = packageInfos.get(i);
-            if (temp.packageName.equalsIgnoreCase(packageName)) {
+            PackageInfo packageInfo = packageInfos.get(i);
+            if (packageInfo.packageName.equalsIgnoreCase(packageName)) {
                 return true;
             }
         }
@@ -676,13 +676,13 @@ public class UpdateDialog extends Activity implements View.OnClickListener, View
 
     private void onDownloadComplete(File apkFile) {
         if (!downloadingMarket) {
-            Message msg1 = new Message();
-            msg1.what = 2;
-            handler.sendMessage(msg1);
+            Message msg = new Message();
+            msg.what = 2;
+            handler.sendMessage(msg);
         } else {
-            Message msg4 = new Message();
-            msg4.what = 4;
-            handler.sendMessage(msg4);
+            Message msg = new Message();
+            msg.what = 4;
+            handler.sendMessage(msg);
         }
         this.apkFile = apkFile;
         Toast.makeText(activity, "下载完成，准备安装", Toast.LENGTH_SHORT).show();
@@ -696,18 +696,18 @@ public class UpdateDialog extends Activity implements View.OnClickListener, View
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            String datastr_instedStr = intent.getData().getSchemeSpecificPart();
+            String addedPackage = intent.getData().getSchemeSpecificPart();
 
-            String pckg_name = updateInfo.getDangbeimarket().getPackageOrDefault("com.dangbeimarket");
-            if (android.content.Intent.ACTION_PACKAGE_ADDED.equals(action) && pckg_name.equals(datastr_instedStr)) {
+            String marketPackage = updateInfo.getDangbeimarket().getPackageOrDefault("com.dangbeimarket");
+            if (android.content.Intent.ACTION_PACKAGE_ADDED.equals(action) && marketPackage.equals(addedPackage)) {
                 UpdateLogger.report(context, updateInfo, 0, true);
-                Intent m = new Intent();
-                m.setAction("com.dangbeimarket.action.act.detail");
-                m.putExtra("url", downloadUrl);
-                m.putExtra("transfer", "DBUpdate");
-                m.setPackage(pckg_name);
+                Intent detailIntent = new Intent();
+                detailIntent.setAction("com.dangbeimarket.action.act.detail");
+                detailIntent.putExtra("url", downloadUrl);
+                detailIntent.putExtra("transfer", "DBUpdate");
+                detailIntent.setPackage(marketPackage);
                 try {
-                    context.startActivity(m);
+                    context.startActivity(detailIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

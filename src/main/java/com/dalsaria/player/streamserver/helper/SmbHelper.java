@@ -81,16 +81,14 @@ public class SmbHelper {
     public SmbFile1 createSmbFile1(String smbPath, @Nullable String name, @Nullable String pwd) {
         if (TextUtil.isEmpty(name) || TextUtil.isEmpty(pwd)) {
             try {
-                SmbFile1 smbFile1 = new SmbFile1(smbPath);
-                return smbFile1;
+                return new SmbFile1(smbPath);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
         } else {
             try {
                 NtlmPasswordAuthentication auth1 = new NtlmPasswordAuthentication("", name, pwd);
-                SmbFile1 smbFile1 = new SmbFile1(smbPath, auth1);
-                return smbFile1;
+                return new SmbFile1(smbPath, auth1);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
@@ -101,8 +99,7 @@ public class SmbHelper {
     public SmbFile2 createSmbFile2(String smbPath, @Nullable String name, @Nullable String pwd) {
         if (TextUtil.isEmpty(name) || TextUtil.isEmpty(pwd)) {
             try {
-                SmbFile2 smbFile2 = new SmbFile2(smbPath);
-                return smbFile2;
+                return new SmbFile2(smbPath);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
@@ -111,8 +108,7 @@ public class SmbHelper {
                 BaseContext context = new BaseContext(Config.getConfig());
                 NtlmPasswordAuthenticator authenticator = new NtlmPasswordAuthenticator("", name, pwd);
                 CIFSContext auth = context.withCredentials(authenticator);
-                SmbFile2 smbFile2 = new SmbFile2(smbPath, auth);
-                return smbFile2;
+                return new SmbFile2(smbPath, auth);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
@@ -181,11 +177,11 @@ public class SmbHelper {
                     boolean isUsePw = false;
                     // Credentials are read from the URL itself only for play URLs.
                     if (isFromInputPlayUrl) {
-                        String[] split1 = host.split("@");
+                        String[] atParts = host.split("@");
 
-                        if (split1.length >= 2) {
-                            String usernameAndPassword = split1[0];
-                            String[] split2 = usernameAndPassword.split(":");
+                        if (atParts.length >= 2) {
+                            String usernameAndPassword = atParts[0];
+                            String[] userInfoParts = usernameAndPassword.split(":");
 
                             // With more than one '@', everything before the last '@' is
                             // user:password. "u:p@ss@h" gives name "u" and password "p@ss".
@@ -194,11 +190,11 @@ public class SmbHelper {
                                 usernameAndPassword = host.substring(0, host.lastIndexOf("@"));
 
                                 if (!TextUtil.isEmpty(usernameAndPassword)) {
-                                    String[] split3 = usernameAndPassword.split(":");
+                                    String[] fullUserInfoParts = usernameAndPassword.split(":");
 
-                                    if (split3.length >= 2) {
-                                        name_ = split3[0];
-                                        pw_ = split3[1];
+                                    if (fullUserInfoParts.length >= 2) {
+                                        name_ = fullUserInfoParts[0];
+                                        pw_ = fullUserInfoParts[1];
                                     } else {
                                         isUsePw = false;
                                     }
@@ -207,9 +203,9 @@ public class SmbHelper {
                                 }
 
                             } else {
-                                if (split2.length >= 2) {
-                                    name_ = split2[0];
-                                    pw_ = split2[1];
+                                if (userInfoParts.length >= 2) {
+                                    name_ = userInfoParts[0];
+                                    pw_ = userInfoParts[1];
                                 }
                             }
                         }

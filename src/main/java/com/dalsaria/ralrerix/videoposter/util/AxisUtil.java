@@ -49,7 +49,7 @@ public class AxisUtil {
         int screenHeight;
         // From API 17 getRealMetrics reports the full display, so its height is used unchanged.
         // Older versions use getMetrics with the same remapping as init().
-        if (Build.VERSION.SDK_INT >= 17){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
             wm.getDefaultDisplay().getRealMetrics(dm);
             screenHeight = dm.heightPixels;
         }else{
@@ -82,10 +82,10 @@ public class AxisUtil {
      */
     public static void scaleTxtSize(View view, float txtSize) {
         if (view instanceof TextView) {
-            final int screenwwh = Math.min(screenWidth, screenHeight);
+            final int shorterScreenSide = Math.min(screenWidth, screenHeight);
             // setTextSize(float) takes sp, so px is divided by scaledDensity. 20 px at
             // scaledDensity 1.5 gives about 13.3 sp.
-            final float paintSize = (txtSize / Math.min(DESIGN_WIDTH, DESIGN_HEIGHT)) * screenwwh;
+            final float paintSize = (txtSize / Math.min(DESIGN_WIDTH, DESIGN_HEIGHT)) * shorterScreenSide;
             ((TextView) view).setTextSize(paintSize / scaledDensity);
         }
     }

@@ -46,12 +46,10 @@ public class XBaseFocusItemLayout extends XRelativeLayout implements Animator.An
     private void initAttr(Context context, AttributeSet attrs) {
         try {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.XBaseFocusItemLayout);
-            // Attributes are read by index (0 horizontal, 2 vertical, 1 transform), so these must
-            // match the declared styleable order. Any exception leaves the 1.2 ratios, and
-            // transformType may stay null.
-            horizontalRatio = ta.getFloat(0, DEFAULT_RADIO);
-            verticalRatio = ta.getFloat(2, DEFAULT_RADIO);
-            transformType = TransformType.getTransFromStyle(ta.getInt(1, TransformType.center.code));
+            // Any exception leaves the 1.2 ratios, and transformType may stay null.
+            horizontalRatio = ta.getFloat(R.styleable.XBaseFocusItemLayout_xfocus_horizontal_ratio, DEFAULT_RADIO);
+            verticalRatio = ta.getFloat(R.styleable.XBaseFocusItemLayout_xfocus_vertical_ratio, DEFAULT_RADIO);
+            transformType = TransformType.getTransFromStyle(ta.getInt(R.styleable.XBaseFocusItemLayout_xfocus_transform_type, TransformType.center.code));
             ta.recycle();
         } catch (Exception e) {
         }
@@ -82,7 +80,7 @@ public class XBaseFocusItemLayout extends XRelativeLayout implements Animator.An
 
     protected void onFocusChangedAnimation(View view, boolean hasFocus) {
         // Only the larger ratio is passed. For example, horizontal 1.2 and vertical 1.5 give 1.5.
-        new ScaleActionHandler().setScaleType(1).setDuration(150).setValue(Math.max(verticalRatio, horizontalRatio)).onViewActionOccur(view, hasFocus);
+        new ScaleActionHandler().setScaleType(ScaleActionHandler.SCALE_TYPE_CENTER).setDuration(150).setValue(Math.max(verticalRatio, horizontalRatio)).onViewActionOccur(view, hasFocus);
     }
 
     private void onFocusChangedChildAnimation(View view, boolean hasFocus) {

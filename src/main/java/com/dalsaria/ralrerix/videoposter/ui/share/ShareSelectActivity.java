@@ -23,6 +23,7 @@ import com.dalsaria.ralrerix.videoposter.ui.share.model.ShareFileListModel;
 import com.dalsaria.ralrerix.videoposter.ui.share.model.ShareFileModel;
 import com.dalsaria.ralrerix.videoposter.ui.share.sort.ShareFileSortHelper;
 import com.dalsaria.ralrerix.videoposter.ui.share.sort.ShareFileSortTimeHelper;
+import com.dalsaria.ralrerix.videoposter.ui.share.sort.SortConstants;
 import com.dalsaria.ralrerix.videoposter.ui.share.widget.ShareDialog;
 import com.dalsaria.ralrerix.videoposter.ui.share.widget.ShareSelectRecyclerView;
 import com.dalsaria.ralrerix.videoposter.util.AnimationUtil;
@@ -105,22 +106,22 @@ public class ShareSelectActivity extends BaseActivity {
                 return;
             }
 
-            if (view == mNamePositiveView && mSortType == 0) {
+            if (view == mNamePositiveView && mSortType == SortConstants.SORT_NAME_P) {
                 mNamePositiveView.setTextColor(mSelectColor);
                 return;
             }
 
-            if (view == mNameNegativeView && mSortType == 1) {
+            if (view == mNameNegativeView && mSortType == SortConstants.SORT_NAME_N) {
                 mNameNegativeView.setTextColor(mSelectColor);
                 return;
             }
 
-            if (view == mTimeNegativeView && mSortType == 3) {
+            if (view == mTimeNegativeView && mSortType == SortConstants.SORT_TIME_N) {
                 mTimeNegativeView.setTextColor(mSelectColor);
                 return;
             }
 
-            if (view == mTimePositiveView && mSortType == 2) {
+            if (view == mTimePositiveView && mSortType == SortConstants.SORT_TIME_P) {
                 mTimePositiveView.setTextColor(mSelectColor);
                 return;
             }
@@ -159,19 +160,19 @@ public class ShareSelectActivity extends BaseActivity {
         switch (mSortType) {
             case 0:
             case 6:
-                mSortType = 0;
+                mSortType = SortConstants.SORT_NAME_P;
                 mNamePositiveView.setTextColor(mSelectColor);
                 break;
             case 7:
-                mSortType = 1;
+                mSortType = SortConstants.SORT_NAME_N;
                 mNameNegativeView.setTextColor(mSelectColor);
                 break;
             case 8:
-                mSortType = 2;
+                mSortType = SortConstants.SORT_TIME_P;
                 mTimePositiveView.setTextColor(mSelectColor);
                 break;
             case 9:
-                mSortType = 3;
+                mSortType = SortConstants.SORT_TIME_N;
                 mTimeNegativeView.setTextColor(mSelectColor);
                 break;
 
@@ -291,23 +292,23 @@ public class ShareSelectActivity extends BaseActivity {
         // step is 13 and 20 threads each take 13 host numbers. Thread 0 scans 0..12 and thread 19
         // scans 247..259, which the loop cuts off at 254.
         int step = (int) Math.floor(12) + 1;
-        String substring = mCurrentIp.substring(0, mCurrentIp.lastIndexOf(".") + 1);
+        String ipPrefix = mCurrentIp.substring(0, mCurrentIp.lastIndexOf(".") + 1);
         new Thread(() -> {
             for (int s = 0; s < 20; s++) {
                 int finalS = s;
-                new Thread(() -> checkRemoteServer(substring, step * finalS, step * (finalS + 1) - 1)).start();
+                new Thread(() -> checkRemoteServer(ipPrefix, step * finalS, step * (finalS + 1) - 1)).start();
             }
         }).start();
     }
 
-    private void checkRemoteServer(String substring, int start, int end) {
+    private void checkRemoteServer(String ipPrefix, int start, int end) {
         List<ShareFileModel> resultList = new ArrayList<>();
         ArrayList<ShareFileModel> failList = new ArrayList<>();
         for (int s = start; s <= end; s++) {
             if (s >= 255) {
                 break;
             }
-            String currentIp = substring + s;
+            String currentIp = ipPrefix + s;
             // Skips this device's own address.
             if (currentIp.equals(mCurrentIp)) {
                 continue;
@@ -438,9 +439,9 @@ public class ShareSelectActivity extends BaseActivity {
                     if (fileModel.getUrl() == null || !fileModel.getUrl().equals(model.getUrl())) {
                         continue;
                     }
-                    int i = mDataList.indexOf(fileModel);
+                    int index = mDataList.indexOf(fileModel);
                     mDataList.remove(fileModel);
-                    refreshView(i, false);
+                    refreshView(index, false);
                     break;
                 }
             }
@@ -510,7 +511,7 @@ public class ShareSelectActivity extends BaseActivity {
         ShareDialog shareDialog = new ShareDialog(this);
         shareDialog.setListener(new ShareDialog.AdDeviceListener() {
             @Override
-            public void onAddSuccess(String ip, String addressSuccess, String name, boolean isSec, String userName, String userPass) {
+            public void onAddSuccess(String ip, String path, String name, boolean isSec, String userName, String userPass) {
                 mUserName = userName;
                 mUserPass = userPass;
                 mLastPath = null;
@@ -623,25 +624,25 @@ public class ShareSelectActivity extends BaseActivity {
             }
         }
         Comparator comparator;
-        if (mSortType == 0 || mSortType == 1) {
+        if (mSortType == SortConstants.SORT_NAME_P || mSortType == SortConstants.SORT_NAME_N) {
             comparator = new ShareFileSortHelper();
         } else {
             comparator = new ShareFileSortTimeHelper();
         }
         if (index > 0) {
             // subList is a view, so sorting and reversing it reorders sort itself.
-            List<ShareFileModel> shareFileModels = sort.subList(0, index);
-            Collections.sort(shareFileModels, comparator);
+            List<ShareFileModel> folders = sort.subList(0, index);
+            Collections.sort(folders, comparator);
             // Types 1 and 3 are the descending orders, made by reversing the ascending result.
-            if (mSortType == 1 || mSortType == 3) {
-                Collections.reverse(shareFileModels);
+            if (mSortType == SortConstants.SORT_NAME_N || mSortType == SortConstants.SORT_TIME_N) {
+                Collections.reverse(folders);
             }
         }
         if (index < sort.size()) {
-            List<ShareFileModel> shareFileModels1 = sort.subList(index, sort.size());
-            Collections.sort(shareFileModels1, comparator);
-            if (mSortType == 1 || mSortType == 3) {
-                Collections.reverse(shareFileModels1);
+            List<ShareFileModel> files = sort.subList(index, sort.size());
+            Collections.sort(files, comparator);
+            if (mSortType == SortConstants.SORT_NAME_N || mSortType == SortConstants.SORT_TIME_N) {
+                Collections.reverse(files);
             }
         }
         mRecyclerView.loadData(sort);
@@ -660,20 +661,20 @@ public class ShareSelectActivity extends BaseActivity {
         boolean needReSort = true;
         switch (view.getId()) {
             case R.id.activity_select_time_positive:
-                needReSort = mSortType != 2;
-                mSortType = 2;
+                needReSort = mSortType != SortConstants.SORT_TIME_P;
+                mSortType = SortConstants.SORT_TIME_P;
                 break;
             case R.id.activity_select_time_negative:
-                needReSort = mSortType != 3;
-                mSortType = 3;
+                needReSort = mSortType != SortConstants.SORT_TIME_N;
+                mSortType = SortConstants.SORT_TIME_N;
                 break;
             case R.id.activity_select_name_negative:
-                needReSort = mSortType != 1;
-                mSortType = 1;
+                needReSort = mSortType != SortConstants.SORT_NAME_N;
+                mSortType = SortConstants.SORT_NAME_N;
                 break;
             case R.id.activity_select_name_positive:
-                needReSort = mSortType != 0;
-                mSortType = 0;
+                needReSort = mSortType != SortConstants.SORT_NAME_P;
+                mSortType = SortConstants.SORT_NAME_P;
                 break;
         }
         if (needReSort) {
@@ -719,16 +720,16 @@ public class ShareSelectActivity extends BaseActivity {
         // stored values: 6 name asc, 7 name desc, 8 time asc, 9 time desc
         int sortType = 0;
         switch (mSortType) {
-            case 0:
+            case SortConstants.SORT_NAME_P:
                 sortType = 6;
                 break;
-            case 1:
+            case SortConstants.SORT_NAME_N:
                 sortType = 7;
                 break;
-            case 2:
+            case SortConstants.SORT_TIME_P:
                 sortType = 8;
                 break;
-            case 3:
+            case SortConstants.SORT_TIME_N:
                 sortType = 9;
                 break;
         }

@@ -38,6 +38,7 @@ import com.dalsaria.ralrerix.videoposter.util.AxisUtil;
 import com.dalsaria.ralrerix.videoposter.util.KeyCodeUtil;
 import com.dalsaria.leradplayer.activity.PlayerActivity;
 import com.dalsaria.leradplayer.playrecord.PlayRecordHelper;
+import com.dalsaria.leradplayer.util.PlayerSetting;
 import com.dalsaria.leradplayer.util.RalrerixMediaUtil;
 import com.dalsaria.leradplayer.util.ToastUtil;
 import com.thegrizzlylabs.sardineandroid.util.Credentials;
@@ -190,13 +191,13 @@ public class WebDavFileListActivity extends BaseActivity {
                 if (length > 0 && length < 1024L) {
                     size = length + "B";
                 } else if (length >= 1024L && length < 1024L * 1024L) {
-                    size = nf.format((float) length / 1024f) + "KB";
+                    size = nf.format(length / 1024f) + "KB";
                 } else if (length >= 1024L * 1024L && length < 1024L * 1024L * 1024L) {
-                    size = nf.format((float) length / 1024f / 1024f) + "MB";
+                    size = nf.format(length / 1024f / 1024f) + "MB";
                 } else if (length >= 1024L * 1024L * 1024L && length < 1024L * 1024L * 1024L * 1024L) {
-                    size = nf.format((float) length / 1024f / 1024f / 1024f) + "GB";
+                    size = nf.format(length / 1024f / 1024f / 1024f) + "GB";
                 } else if (length >= 1024L * 1024L * 1024L * 1024L && length < 1024L * 1024L * 1024L * 1024L * 1024L) {
-                    size = nf.format((float) length / 1024f / 1024f / 1024f / 1024f) + "TB";
+                    size = nf.format(length / 1024f / 1024f / 1024f / 1024f) + "TB";
                 }
                 tvFileSize.setText(size);
                 // Both the record display and its registration are keyed by the file path.
@@ -217,7 +218,7 @@ public class WebDavFileListActivity extends BaseActivity {
 
     private RecyclerView           recyclerView;
     private Handler                handler                        = new Handler(Looper.getMainLooper());
-    private WebDavFileListAdapter  ftpFileListAdapter;
+    private WebDavFileListAdapter  webDavFileListAdapter;
     private List<WebDAVFileModel> fileModelList;
     private PrefsHelper            prefsHelper;
     private TextView               tvFTPClientTitle;
@@ -299,7 +300,7 @@ public class WebDavFileListActivity extends BaseActivity {
         }
     };
 
-    private WebDavMediaPlayFinishReceiver ftpMediaPlayFinishReceiver;
+    private WebDavMediaPlayFinishReceiver webDavMediaPlayFinishReceiver;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -313,8 +314,8 @@ public class WebDavFileListActivity extends BaseActivity {
         tvFTPOrderByName = (TextView) findViewById(R.id.ftp_order_by_name);
         tvFTPOrderByNameReverse = (TextView) findViewById(R.id.ftp_order_by_name_reverse);
         viewFTPNoFile = findViewById(R.id.ftp_no_file);
-        ftpFileListAdapter = new WebDavFileListAdapter();
-        recyclerView.setAdapter(ftpFileListAdapter);
+        webDavFileListAdapter = new WebDavFileListAdapter();
+        recyclerView.setAdapter(webDavFileListAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(WebDavFileListActivity.this);
         recyclerView.setLayoutManager(layoutManager);
         tvFTPOrderByTime.setOnClickListener(onClickOrderListener);
@@ -329,10 +330,10 @@ public class WebDavFileListActivity extends BaseActivity {
 
         prefsHelper = ProviderApplication.getInstance().providerApplicationComponent.providerGlobalPrefsHelper();
         parentDirName = getIntent().getStringExtra("parentDirName");
-        this.ftpMediaPlayFinishReceiver = new WebDavMediaPlayFinishReceiver(this);
-        IntentFilter ftpMediaPlayFinishIntentFilter = new IntentFilter();
-        ftpMediaPlayFinishIntentFilter.addAction("com.dalsaria.player.playfinish.webdav");
-        registerReceiver(this.ftpMediaPlayFinishReceiver, ftpMediaPlayFinishIntentFilter);
+        this.webDavMediaPlayFinishReceiver = new WebDavMediaPlayFinishReceiver(this);
+        IntentFilter webDavMediaPlayFinishIntentFilter = new IntentFilter();
+        webDavMediaPlayFinishIntentFilter.addAction("com.dalsaria.player.playfinish.webdav");
+        registerReceiver(this.webDavMediaPlayFinishReceiver, webDavMediaPlayFinishIntentFilter);
         // The list passed in is sorted in place by updateFiles, so that stored list is reordered
         // too.
         updateFiles(WebDAVUtil.getFileList(parentDirName));
@@ -350,11 +351,11 @@ public class WebDavFileListActivity extends BaseActivity {
         handler.postDelayed(() -> recyclerView.requestFocus(), 100);
     }
 
-    private void sortFocus(boolean f) {
-        tvFTPOrderByTime.setFocusable(f);
-        tvFTPOrderByTimeReverse.setFocusable(f);
-        tvFTPOrderByName.setFocusable(f);
-        tvFTPOrderByNameReverse.setFocusable(f);
+    private void sortFocus(boolean focusable) {
+        tvFTPOrderByTime.setFocusable(focusable);
+        tvFTPOrderByTimeReverse.setFocusable(focusable);
+        tvFTPOrderByName.setFocusable(focusable);
+        tvFTPOrderByNameReverse.setFocusable(focusable);
     }
 
     /**
@@ -384,9 +385,9 @@ public class WebDavFileListActivity extends BaseActivity {
             executorService.shutdown();
             executorService = null;
         }
-        if (null != ftpMediaPlayFinishReceiver) {
+        if (null != webDavMediaPlayFinishReceiver) {
             // The receiver is always registered in onCreate, so it is unregistered here to match.
-            unregisterReceiver(ftpMediaPlayFinishReceiver);
+            unregisterReceiver(webDavMediaPlayFinishReceiver);
         }
     }
 
@@ -420,13 +421,13 @@ public class WebDavFileListActivity extends BaseActivity {
             }
             if (currentFileIndex >= 0) {
                 WebDAVFileModel nextWebDAVFileModel = null;
-                if (playMode == 2) {
+                if (playMode == PlayerSetting.PLAY_MODE_REPEAT_FOLDER) {
                     if (currentFileIndex == mediaWebDAVFileModels.size() - 1) {
                         nextWebDAVFileModel = mediaWebDAVFileModels.get(0);
                     } else {
                         nextWebDAVFileModel = mediaWebDAVFileModels.get(currentFileIndex + 1);
                     }
-                } else if (playMode == 1) {
+                } else if (playMode == PlayerSetting.PLAY_MODE_ORDER) {
                     if (currentFileIndex == mediaWebDAVFileModels.size() - 1) {
                         return;
                     } else {
@@ -540,7 +541,7 @@ public class WebDavFileListActivity extends BaseActivity {
             recyclerView.setVisibility(View.GONE);
             viewFTPNoFile.setVisibility(View.VISIBLE);
         }
-        ftpFileListAdapter.notifyDataSetChanged();
+        webDavFileListAdapter.notifyDataSetChanged();
     }
 
     private boolean recyclerViewAudioFocus  = true;
@@ -566,20 +567,20 @@ public class WebDavFileListActivity extends BaseActivity {
      * activity alive. Only play modes 1 and 2 act, and a missing extra reads as 0.
      */
     public static class WebDavMediaPlayFinishReceiver extends BroadcastReceiver {
-        private WeakReference<WebDavFileListActivity> ftpFileListActivityWeakReference;
+        private WeakReference<WebDavFileListActivity> webDavFileListActivityWeakReference;
 
-        public WebDavMediaPlayFinishReceiver(WebDavFileListActivity ftpFileListActivity) {
-            ftpFileListActivityWeakReference = new WeakReference<>(ftpFileListActivity);
+        public WebDavMediaPlayFinishReceiver(WebDavFileListActivity webDavFileListActivity) {
+            webDavFileListActivityWeakReference = new WeakReference<>(webDavFileListActivity);
         }
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            WebDavFileListActivity ftpFileListActivity = ftpFileListActivityWeakReference.get();
-            if (null != ftpFileListActivity) {
+            WebDavFileListActivity webDavFileListActivity = webDavFileListActivityWeakReference.get();
+            if (null != webDavFileListActivity) {
                 String currentFileName = intent.getStringExtra("fileName");
                 int playMode = intent.getIntExtra("playMode", 0);
-                if (playMode == 1 || playMode == 2) {
-                    ftpFileListActivity.playNextMediaFile(currentFileName, playMode);
+                if (playMode == PlayerSetting.PLAY_MODE_ORDER || playMode == PlayerSetting.PLAY_MODE_REPEAT_FOLDER) {
+                    webDavFileListActivity.playNextMediaFile(currentFileName, playMode);
                 }
             }
         }

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +64,7 @@ public class H5Activity extends Activity implements WebAdBridge.DownloadCallback
     public static boolean isHd;
     public long startTime;
     public Integer progress;
-    public HomeKeyMonitor pageLoader;
+    public HomeKeyMonitor homeKeyMonitor;
     public ImageView backTipView;
 
     @Override
@@ -80,7 +81,7 @@ public class H5Activity extends Activity implements WebAdBridge.DownloadCallback
             webView.setSoundEffectsEnabled(false);
             loadUrl();
         }
-        setupBridge();
+        setupHomeKeyMonitor();
     }
 
     @Override
@@ -91,14 +92,14 @@ public class H5Activity extends Activity implements WebAdBridge.DownloadCallback
             webView.destroy();
             webView = null;
         }
-        if (pageLoader != null) {
-            pageLoader.unregister();
+        if (homeKeyMonitor != null) {
+            homeKeyMonitor.unregister();
         }
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((keyCode == 4) && ((System.currentTimeMillis() - this.startTime) < ((long) BACK_GUARD_MS)) && progress != null && progress < 100) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && ((System.currentTimeMillis() - this.startTime) < BACK_GUARD_MS) && progress != null && progress < 100) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -133,9 +134,9 @@ public class H5Activity extends Activity implements WebAdBridge.DownloadCallback
         launchH5(url);
     }
 
-    private void setupBridge() {
-        pageLoader = new HomeKeyMonitor(this);
-        pageLoader.setListener(new HomeKeyMonitor.Listener() {
+    private void setupHomeKeyMonitor() {
+        homeKeyMonitor = new HomeKeyMonitor(this);
+        homeKeyMonitor.setListener(new HomeKeyMonitor.Listener() {
             @Override
             public void onHomeKeyPressed() {
                 closeSelf();
@@ -146,7 +147,7 @@ public class H5Activity extends Activity implements WebAdBridge.DownloadCallback
 
             }
         });
-        pageLoader.register();
+        homeKeyMonitor.register();
     }
 
     public static void openHd(String url) {
@@ -215,15 +216,15 @@ public class H5Activity extends Activity implements WebAdBridge.DownloadCallback
                 boolean installed = false;
                 String[] urls = url.split("/");
                 if (urls.length > 0) {
-                    String url2 = urls[urls.length - 1];
+                    String fileName = urls[urls.length - 1];
                     // The apk file name is taken as the package name
-                    int apkIndex = url2.indexOf(".apk");
+                    int apkIndex = fileName.indexOf(".apk");
                     if (apkIndex >= 0) {
-                        String url3 = url2.substring(0, apkIndex);
-                        installed = hasPackage(url3);
+                        String packageName = fileName.substring(0, apkIndex);
+                        installed = hasPackage(packageName);
                         if (installed) {
                             Activity activity = H5Activity.this;
-                            Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(url3);
+                            Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
                             if (launchIntent != null) {
                                 activity.startActivity(launchIntent);
                             }
@@ -283,10 +284,10 @@ public class H5Activity extends Activity implements WebAdBridge.DownloadCallback
 
         percentText = new TextView(this);
         percentText.setLayoutParams(ScreenAdapter.getInstance().createLayoutParams(marginLeft + (layoutWidth - 90) / 2, marginTop + layoutHeight - 58, 90, 40));
-        percentText.setGravity(3);
+        percentText.setGravity(Gravity.LEFT);
         percentText.setTextColor(Color.parseColor("#FF50E3C2"));
         percentText.setTextSize(ScreenAdapter.getInstance().toDp(30));
-        percentText.setGravity(17);
+        percentText.setGravity(Gravity.CENTER);
         percentText.setText("0%");
         relativeLayout.addView(percentText);
 
@@ -312,8 +313,8 @@ public class H5Activity extends Activity implements WebAdBridge.DownloadCallback
             this.layoutWidth = 1920;
             this.layoutHeight = 1080;
         } else {
-            this.layoutWidth = 1280;
-            this.layoutHeight = 720;
+            this.layoutWidth = DEFAULT_WIDTH;
+            this.layoutHeight = DEFAULT_HEIGHT;
         }
         marginLeft = (1920 - layoutWidth) / 2;
         marginTop = (1080 - layoutHeight) / 2;
@@ -357,7 +358,7 @@ public class H5Activity extends Activity implements WebAdBridge.DownloadCallback
                 Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
         scaleAnimation.setDuration(800);
-        scaleAnimation.setRepeatCount(-1);
+        scaleAnimation.setRepeatCount(Animation.INFINITE);
         scaleAnimation.setRepeatMode(Animation.REVERSE);
         view.startAnimation(scaleAnimation);
     }

@@ -219,12 +219,12 @@ public class AliNetDiskFileActivity extends Activity implements View.OnClickList
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            AliNetDiskFileActivity liteFileActivity = reference.get();
-            if (liteFileActivity != null) {
+            AliNetDiskFileActivity aliNetDiskFileActivity = reference.get();
+            if (aliNetDiskFileActivity != null) {
                 String fileName = intent.getStringExtra("fileName");
                 int playMode = intent.getIntExtra("playMode", 0);
-                if (playMode == 1 || playMode == 2) {
-                    liteFileActivity.playNextMediaFile(fileName, playMode);
+                if (playMode == PlayerSetting.PLAY_MODE_ORDER || playMode == PlayerSetting.PLAY_MODE_REPEAT_FOLDER) {
+                    aliNetDiskFileActivity.playNextMediaFile(fileName, playMode);
                 }
             }
         }
@@ -907,16 +907,16 @@ public class AliNetDiskFileActivity extends Activity implements View.OnClickList
         if (length > 0 && length < filePartLength) {
             return length + "B";
         } else if (length >= filePartLength && length < filePartLength * filePartLength) {
-            varLength = (float) length / (float) filePartLength;
+            varLength = (float) length / filePartLength;
             returnStr = nf.format(varLength) + "KB";
         } else if (length >= (filePartLength * filePartLength) && length < (filePartLength * filePartLength * filePartLength)) {
-            varLength = (float) length / (float) (filePartLength * filePartLength);
+            varLength = (float) length / (filePartLength * filePartLength);
             returnStr = nf.format(varLength) + "MB";
         } else if (length >= (filePartLength * filePartLength * filePartLength) && length < (filePartLength * filePartLength * filePartLength * filePartLength)) {
-            varLength = (float) length / (float) (filePartLength * filePartLength * filePartLength);
+            varLength = (float) length / (filePartLength * filePartLength * filePartLength);
             returnStr = nf.format(varLength) + "GB";
         } else if (length >= (filePartLength * filePartLength * filePartLength * filePartLength) && length < (filePartLength * filePartLength * filePartLength * filePartLength * filePartLength)) {
-            varLength = (float) length / (float) (filePartLength * filePartLength * filePartLength * filePartLength);
+            varLength = (float) length / (filePartLength * filePartLength * filePartLength * filePartLength);
             returnStr = nf.format(varLength) + "TB";
         } else {
             returnStr = null;
@@ -953,10 +953,10 @@ public class AliNetDiskFileActivity extends Activity implements View.OnClickList
                 }
                 if (index >= 0) {
                     AliNetDiskFileModel finalDiskFileModel = null;
-                    if (playMode == 2 || playMode == 1) {
+                    if (playMode == PlayerSetting.PLAY_MODE_REPEAT_FOLDER || playMode == PlayerSetting.PLAY_MODE_ORDER) {
                         if (index == showFileList.size() - 1) {
                             // only play mode 2 wraps around to the first file
-                            if (playMode == 2) {
+                            if (playMode == PlayerSetting.PLAY_MODE_REPEAT_FOLDER) {
                                 finalDiskFileModel = showFileList.get(0);
                             } else {
                                 return;
@@ -970,12 +970,12 @@ public class AliNetDiskFileActivity extends Activity implements View.OnClickList
                         // intent and subtitles after the next file, not the one that just
                         // finished.
                         this.fileName = finalDiskFileModel.getName();
-                        AliNetDiskFileModel finalDiskFileModel1 = finalDiskFileModel;
+                        AliNetDiskFileModel nextFileModel = finalDiskFileModel;
                         AliNetDiskAccessTokenUtil.getAccessToken(this, new AliNetDiskAccessTokenUtil.Callback() {
                             @Override
                             public void onGetAccessToken(String accessToken) {
                                 if (presenter != null) {
-                                    presenter.getPlayInfo(driveId, finalDiskFileModel1.id, "live_transcoding", accessToken);
+                                    presenter.getPlayInfo(driveId, nextFileModel.id, "live_transcoding", accessToken);
                                 }
                             }
 

@@ -219,8 +219,8 @@ public class VideoLibPresenter extends RxBasePresenter implements VideoLibContra
 
                     RalrerixPlayerLog.d(TAG, "split sub num: " + mFirstStepSplitCount + " total: " + scraperNum);
 
-                    for (JSONArray jsonArray1 : list) {
-                        setupSubmit(wsid, jsonArray1.toString(), false);
+                    for (JSONArray chunk : list) {
+                        setupSubmit(wsid, chunk.toString(), false);
                         // Spaces the chunk requests 80 ms apart. The callback thread is therefore
                         // held for about 80 ms per chunk.
                         Thread.sleep(80);
@@ -683,15 +683,15 @@ public class VideoLibPresenter extends RxBasePresenter implements VideoLibContra
 
     private void requestNFOVideoData(List<VideoMatchItem> list, Bundle musicScanOption,final boolean isShareFolder) {
         mSuccessCount = 0;
-        // Despite its name, this holds scanFileType: 1 means film, 3 means TV, and any other value
-        // files items as others without reading NFO files.
-        final int isSplitDataSource = musicScanOption.getInt("scanFileType");
+        // 1 means film, 3 means TV, and any other value files items as others without reading NFO
+        // files.
+        final int scanFileType = musicScanOption.getInt("scanFileType");
         Observable.just(list)
                 .compose(RxCompat.<List<VideoMatchItem>>subscribeOnHighPriorityDb())
                 .doOnNext(new Consumer<List<VideoMatchItem>>() {
                     @Override
                     public void accept(List<VideoMatchItem> videoInfoItemList) throws Exception {
-                        switch (isSplitDataSource){
+                        switch (scanFileType){
                             case 1:
                                 // readNFO fills in each item's match data in place. It must run
                                 // before the insert, or the database would store the items without
@@ -719,7 +719,7 @@ public class VideoLibPresenter extends RxBasePresenter implements VideoLibContra
 
                         if (!CollectionUtil.isEmpty(videoInfoItemList)) {
                             VideoLibItem videoLibItem = null ;
-                            switch (isSplitDataSource){
+                            switch (scanFileType){
                                 case 1:
                                     videoLibItem = getVideoLibItem(videoInfoItemList,1);
                                     break;
@@ -1030,10 +1030,10 @@ public class VideoLibPresenter extends RxBasePresenter implements VideoLibContra
         Collection<VideoMatchItem> videoMatchItems = videoMatchItemMap.values();
         if (!CollectionUtil.isEmpty(videoMatchItems)) {
             for (VideoMatchItem videoMatchItem : videoMatchItems) {
-                videoMatchItem.setInnerType(2);
+                videoMatchItem.setInnerType(LocalVideoType.RECORD);
             }
             VideoLibItem videoLibItem = new VideoLibItem();
-            videoLibItem.setType(2);
+            videoLibItem.setType(LocalVideoType.RECORD);
             videoLibItem.setTitle(ResUtil.getString(R.string.video_lib_watch_record));
             videoLibItem.setMatchList(new ArrayList<>(videoMatchItems));
             videoLibRowVmList.add(new VideoLibRowVm(videoLibItem));
@@ -1170,7 +1170,7 @@ public class VideoLibPresenter extends RxBasePresenter implements VideoLibContra
         item.setMatchList(videoInfoItemList);
         item.setTitle(ResUtil.getString(R.string.video_lib_others));
         // Type 0 is the "others" row, used for every scan type other than 1 and 3.
-        item.setType(0);
+        item.setType(LocalVideoType.NORMAL);
         return item;
     }
 
@@ -1196,7 +1196,7 @@ public class VideoLibPresenter extends RxBasePresenter implements VideoLibContra
             default:
                 //归档到其他
                 item.setTitle(ResUtil.getString(R.string.video_lib_others));
-                item.setType(0);
+                item.setType(LocalVideoType.NORMAL);
                 break;
         }
 
@@ -1244,10 +1244,10 @@ public class VideoLibPresenter extends RxBasePresenter implements VideoLibContra
         Collection<VideoMatchItem> videoMatchItems = videoMatchItemMap.values();
         if (CollectionUtil.isEmpty(videoMatchItems)) return videoLibRowVmList;
         for (VideoMatchItem videoMatchItem : videoMatchItems) {
-            videoMatchItem.setInnerType(2);
+            videoMatchItem.setInnerType(LocalVideoType.RECORD);
         }
         VideoLibItem videoLibItem = new VideoLibItem();
-        videoLibItem.setType(2);
+        videoLibItem.setType(LocalVideoType.RECORD);
         videoLibItem.setTitle(ResUtil.getString(R.string.video_lib_watch_record));
         videoLibItem.setMatchList(new ArrayList<>(videoMatchItems));
         videoLibRowVmList.add(new VideoLibRowVm(videoLibItem));

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dalsaria.ralrerix.videoposter.R;
+import com.dalsaria.ralrerix.videoposter.provider.dal.annotation.VideoType;
 import com.dalsaria.ralrerix.videoposter.ui.base.BaseActivity;
 import com.dalsaria.ralrerix.videoposter.ui.main.MainActivity;
 import com.dalsaria.ralrerix.videoposter.ui.main.setting.SettingManager;
@@ -39,7 +40,7 @@ public class MediaScraperActivity extends BaseActivity implements View.OnClickLi
      * again through performClick.
      */
     private int scraperType = 0;
-    private int scanFileType = 1;
+    private int scanFileType = VideoType.VIDEO_FILM;
     /**
      * 0 means a local disk import. Any other value takes the shared-folder branch, which needs
      * scan_smb_model.
@@ -151,7 +152,7 @@ public class MediaScraperActivity extends BaseActivity implements View.OnClickLi
                 });
                 break;
             case R.id.film_container:
-                scanFileType = 1;
+                scanFileType = VideoType.VIDEO_FILM;
                 resetUI(0);
                 mFilmIV.setVisibility(View.VISIBLE);
                 mFilmIV.setImageDrawable(getResources().getDrawable(R.drawable.icon_selected_focused));
@@ -172,7 +173,7 @@ public class MediaScraperActivity extends BaseActivity implements View.OnClickLi
                 });
                 break;
             case R.id.tvshow_container:
-                scanFileType = 3;
+                scanFileType = VideoType.VIDEO_TV;
                 resetUI(0);
                 mTvIV.setVisibility(View.VISIBLE);
                 mTvIV.setImageDrawable(getResources().getDrawable(R.drawable.icon_selected_focused));
@@ -241,8 +242,8 @@ public class MediaScraperActivity extends BaseActivity implements View.OnClickLi
      * 0 resets the film/TV-show group and 1 resets the source group. Any other value does nothing.
      * INVISIBLE keeps the layout space, so rows don't shift when the tick hides.
      */
-    private void resetUI(int i) {
-        switch (i) {
+    private void resetUI(int group) {
+        switch (group) {
             case 0:
                 mFilmIV.setVisibility(View.INVISIBLE);
                 mTvIV.setVisibility(View.INVISIBLE);
