@@ -113,7 +113,7 @@ public class AdContentTable extends BaseDao<AdContent> implements KeyValueDao {
             for(int i = 0 ;adContents.size() > i; i++) {
                 VideoCache.deleteVideo(adContents.get(i).getMd5());
             }
-            countAll(adContents);
+            deleteAllMatching(adContents);
         } catch (Throwable th) {
         }
         // This step has its own try so the adid delete still runs when the expiry pass throws.

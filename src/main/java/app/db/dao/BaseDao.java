@@ -253,7 +253,7 @@ public abstract class BaseDao<T> implements Dao<T> {
     }
 
     @Override
-    public int countOf(T t) throws Throwable {
+    public int deleteMatching(T t) throws Throwable {
         TableSpec tableSpec = buildWhereClause(t);
         if (tableSpec!=null) {
             return deleteWhere(tableSpec.getTableName(),tableSpec.getColumns());
@@ -285,14 +285,14 @@ public abstract class BaseDao<T> implements Dao<T> {
     }
 
     @Override
-    public int countAll(final List<T> rds) throws Throwable {
+    public int deleteAllMatching(final List<T> rds) throws Throwable {
         // rds must not be null. The per-item results are summed inside one transaction.
         return callInTransaction(new ThrowingCallable<Integer>() {
             @Override
             public Integer call() throws Throwable {
                 int count = 0;
                 for (T rd : rds) {
-                    count += countOf(rd);
+                    count += deleteMatching(rd);
                 }
                 return count;
             }

@@ -35,7 +35,7 @@ public interface Dao<T> {
      */
     int updateWhere(@Nullable final ContentValues contentValues, @Nullable final String whereClause, @Nullable final String[] whereArgs) throws Throwable;
     int updateRows(final String table, @Nullable final ContentValues contentValues, @Nullable final String whereClause, @Nullable final String[] whereArgs) throws Throwable;
-    int countOf(T t) throws Throwable;
+    int deleteMatching(T t) throws Throwable;
     /**
      * The caller must close the returned cursor.
      */
@@ -60,7 +60,7 @@ public interface Dao<T> {
                           @Nullable String selection, @Nullable String[] selectionArgs,
                           @Nullable String orderBy) throws Throwable;
 
-    int countAll(List<T> vs) throws Throwable;
+    int deleteAllMatching(List<T> vs) throws Throwable;
     void execSql(String sql, Object[] args) throws Throwable;
 
     long insertRow(String table,@Nullable ContentValues values) throws Throwable;
