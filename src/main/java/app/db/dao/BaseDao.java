@@ -479,9 +479,8 @@ public abstract class BaseDao<T> implements Dao<T> {
         // Reads are neither locked nor run in a transaction. The caller of queryCursor must close
         // the returned cursor.
         SQLiteDatabase database = getDatabase();
-        Cursor query = database.query(table, columns, selection,
+        return database.query(table, columns, selection,
                 selectionArgs, null, null, orderBy);
-        return query;
     }
 
     private Cursor rawQueryInternal(final String sql, final String[] bindArgs) throws Throwable {
