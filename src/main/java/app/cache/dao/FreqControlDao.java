@@ -50,19 +50,19 @@ public class FreqControlDao extends BaseDao<FreqControl> implements LongDao{
     public void insert(FreqControl o) throws Throwable {
         // Goes through removeEntity so the scope package name is refreshed before the row is
         // written. Calling super.insert directly would skip that refresh.
-        removeEntity((FreqControl) o);
+        removeEntity(o);
     }
 
     @Override
     @NonNull
     public ContentValues toContentValues(FreqControl o) {
-        return toFullValues((FreqControl) o);
+        return toFullValues(o);
     }
 
     @Override
     @NonNull
     public ContentValues toKeyValues(FreqControl o) {
-        return toLimitValuesOf((FreqControl) o);
+        return toLimitValuesOf(o);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class FreqControlDao extends BaseDao<FreqControl> implements LongDao{
     @Override
     @Nullable
     public ContentValues toWhereValues(FreqControl o) {
-        return toIdentityValues((FreqControl) o);
+        return toIdentityValues(o);
     }
 
     /**

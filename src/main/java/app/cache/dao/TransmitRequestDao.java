@@ -62,13 +62,13 @@ public class TransmitRequestDao extends BaseDao<TransmitRequest> implements Clea
     @Override
     @NonNull
     public ContentValues toContentValues(TransmitRequest o) {
-        return toValues((TransmitRequest) o);
+        return toValues(o);
     }
 
     @Override
     @NonNull
     public ContentValues toKeyValues(TransmitRequest o) {
-        return toValuesWithoutUuid((TransmitRequest) o);
+        return toValuesWithoutUuid(o);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class TransmitRequestDao extends BaseDao<TransmitRequest> implements Clea
     @Override
     @Nullable
     public ContentValues toWhereValues(TransmitRequest o) {
-        return toUuidValues((TransmitRequest) o);
+        return toUuidValues(o);
     }
 
     /**
