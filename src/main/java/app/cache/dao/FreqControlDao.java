@@ -48,9 +48,9 @@ public class FreqControlDao extends BaseDao<FreqControl> implements LongDao{
 
     @Override
     public void insert(FreqControl o) throws Throwable {
-        // Goes through removeEntity so the scope package name is refreshed before the row is
+        // Goes through refreshScopeAndInsert so the scope package name is refreshed before the row is
         // written. Calling super.insert directly would skip that refresh.
-        removeEntity(o);
+        refreshScopeAndInsert(o);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class FreqControlDao extends BaseDao<FreqControl> implements LongDao{
     public void insertAll(FreqControl[] os) throws Throwable {
         // Every element is refreshed before the base batch insert. The cast throws
         // ClassCastException unless the array's runtime type is FreqControl[].
-        removeEntities((FreqControl[]) os);
+        refreshScopeAndInsertAll((FreqControl[]) os);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class FreqControlDao extends BaseDao<FreqControl> implements LongDao{
      * 更新包名域后批量插入
      * @param fcs 频次控制实体
      */
-    public void removeEntities(FreqControl[] fcs) throws Throwable {
+    public void refreshScopeAndInsertAll(FreqControl[] fcs) throws Throwable {
         for (FreqControl fc : fcs)
             fc.updateScopePackageName();
         super.insertAll(fcs);
@@ -118,7 +118,7 @@ public class FreqControlDao extends BaseDao<FreqControl> implements LongDao{
      * 更新包名域后插入
      * @param fc 频次控制实体
      */
-    public void removeEntity(FreqControl fc) throws Throwable {
+    public void refreshScopeAndInsert(FreqControl fc) throws Throwable {
         //会自动更新包名域
         fc.updateScopePackageName();
         super.insert(fc);
@@ -146,11 +146,11 @@ public class FreqControlDao extends BaseDao<FreqControl> implements LongDao{
      */
     @SuppressWarnings("unchecked")
     @Override
-    public void removeByKey(Long adId) throws Throwable {
+    public void removeByKey(Long placementId) throws Throwable {
         // Reads the placement's frequency row, checks its limits and bumps the counters. A limit
         // of 0, below 0 or missing is not checked. Reaching a limit throws AdViewBase before
         // anything is written.
-        if (adId == null) return;
+        if (placementId == null) return;
         String apfcSql = "select fc.* \n" +
                 "from ad_placement as ap \n" +
                 "left join freq_control as fc\n" +
@@ -160,7 +160,7 @@ public class FreqControlDao extends BaseDao<FreqControl> implements LongDao{
                 "        ap.scope_package_name = fc.scope_package_name\n" +
                 "where \n" +
                 "    ap.placement_id = ?";
-        Cursor cursor = rawQuery(apfcSql, new String[]{String.valueOf(adId)});
+        Cursor cursor = rawQuery(apfcSql, new String[]{String.valueOf(placementId)});
         try {
             if (cursor != null) {
                 // Runs at most once. The body always ends in break, so only the first row of the
