@@ -104,7 +104,7 @@ public class AdvertisementDaoImpl extends BaseDao<Advertisement>
      * inside the try.
      */
     @Override
-    public int countById(long id) {
+    public int getAdPositionId(long placementId) {
         try {
             // The left join keeps placements whose adid has no advertisement row. Such a row maps
             // with empty ad columns, and only the first row is read.
@@ -115,7 +115,7 @@ public class AdvertisementDaoImpl extends BaseDao<Advertisement>
                     "        " + adTableAlias + ".adid = " + adPlacementTableAlias + ".adid \n" +    // ad join ap
                     "where \n" +
                     "    " + adPlacementTableAlias + ".placement_id = ?";
-            final String[] selectionArgs = {String.valueOf(id)};
+            final String[] selectionArgs = {String.valueOf(placementId)};
             Cursor cursor = super.rawQuery(sql, selectionArgs);
             try {
                 if (cursor != null && cursor.moveToFirst()) {
