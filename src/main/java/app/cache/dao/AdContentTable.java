@@ -24,18 +24,18 @@ public class AdContentTable extends BaseDao<AdContent> implements KeyValueDao {
      */
     @NonNull
     public ContentValues buildContentValues(AdContent adContent) {
-        ContentValues times = new ContentValues();
-        times.put("uuid", adContent.getUuid());
-        times.put("adid", adContent.getAdId());
-        times.put("ad_media_url", adContent.getAdMediaUrl());
-        times.put("convermd5",adContent.getConvertedMd5());
-        times.put("converurl",adContent.getConvertedUrl());
-        times.put("m3u8url",adContent.getM3u8Url());
-        times.put("ad_type",adContent.getAdType());
-        times.put("md5",adContent.getMd5());
-        times.put("closetime",adContent.getCloseTime());
-        times.put("materialbyte",adContent.getFileLength());
-        return times;
+        ContentValues values = new ContentValues();
+        values.put("uuid", adContent.getUuid());
+        values.put("adid", adContent.getAdId());
+        values.put("ad_media_url", adContent.getAdMediaUrl());
+        values.put("convermd5",adContent.getConvertedMd5());
+        values.put("converurl",adContent.getConvertedUrl());
+        values.put("m3u8url",adContent.getM3u8Url());
+        values.put("ad_type",adContent.getAdType());
+        values.put("md5",adContent.getMd5());
+        values.put("closetime",adContent.getCloseTime());
+        values.put("materialbyte",adContent.getFileLength());
+        return values;
     }
 
     @Override
@@ -50,17 +50,17 @@ public class AdContentTable extends BaseDao<AdContent> implements KeyValueDao {
      */
     @NonNull
     public ContentValues buildKeyValues(AdContent adContent) {
-        ContentValues times = new ContentValues();
-        times.put("adid", adContent.getAdId());
-        times.put("ad_media_url", adContent.getAdMediaUrl());
-        times.put("ad_type",adContent.getAdType());
-        times.put("md5",adContent.getMd5());
-        times.put("m3u8url",adContent.getM3u8Url());
-        times.put("convermd5",adContent.getConvertedMd5());
-        times.put("converurl",adContent.getConvertedUrl());
-        times.put("closetime",adContent.getCloseTime());
-        times.put("materialbyte",adContent.getFileLength());
-        return times;
+        ContentValues values = new ContentValues();
+        values.put("adid", adContent.getAdId());
+        values.put("ad_media_url", adContent.getAdMediaUrl());
+        values.put("ad_type",adContent.getAdType());
+        values.put("md5",adContent.getMd5());
+        values.put("m3u8url",adContent.getM3u8Url());
+        values.put("convermd5",adContent.getConvertedMd5());
+        values.put("converurl",adContent.getConvertedUrl());
+        values.put("closetime",adContent.getCloseTime());
+        values.put("materialbyte",adContent.getFileLength());
+        return values;
     }
 
     @Override
@@ -99,10 +99,10 @@ public class AdContentTable extends BaseDao<AdContent> implements KeyValueDao {
 
     /**
      * 清除所有过期文件及其记录，再删除指定广告 id 的记录
-     * @param autuid 要删除的广告 id
+     * @param adId 要删除的广告 id
      */
     @Override
-    public void deleteOlderThan(long autuid) {
+    public void deleteOlderThan(long adId) {
         try {
             // closetime is compared with the current time in milliseconds, so it must be stored as
             // epoch milliseconds; rows whose closetime is NULL never match.
@@ -119,7 +119,7 @@ public class AdContentTable extends BaseDao<AdContent> implements KeyValueDao {
         // This step has its own try so the adid delete still runs when the expiry pass throws.
         try {
             String whereClause = "adid = ?";
-            String[] whereArgs = { String.valueOf(autuid) };
+            String[] whereArgs = { String.valueOf(adId) };
             deleteWhere(whereClause, whereArgs);
         } catch (Throwable ignored) {}
     }

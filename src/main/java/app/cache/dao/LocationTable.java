@@ -17,11 +17,11 @@ import app.ad.model.LocationRecord;
 public class LocationTable extends BaseDao<LocationRecord> implements RecordSource<LocationRecord> {
     @NonNull
     public ContentValues buildContentValues(LocationRecord locationRec) {
-        ContentValues times = new ContentValues();
+        ContentValues values = new ContentValues();
         // lat and lng are boxed, so an unset coordinate is stored as NULL.
-        times.put(LocationRecord.LOCATION_LAT,locationRec.getLat());
-        times.put(LocationRecord.LOCATION_LNG,locationRec.getLng());
-        return times;
+        values.put(LocationRecord.LOCATION_LAT,locationRec.getLat());
+        values.put(LocationRecord.LOCATION_LNG,locationRec.getLng());
+        return values;
     }
 
     @Override
@@ -35,10 +35,10 @@ public class LocationTable extends BaseDao<LocationRecord> implements RecordSour
      */
     @NonNull
     public ContentValues buildKeyValues(LocationRecord locationRec) {
-        ContentValues times = new ContentValues();
-        times.put(LocationRecord.LOCATION_LAT,locationRec.getLat());
-        times.put(LocationRecord.LOCATION_LNG,locationRec.getLng());
-        return times;
+        ContentValues values = new ContentValues();
+        values.put(LocationRecord.LOCATION_LAT,locationRec.getLat());
+        values.put(LocationRecord.LOCATION_LNG,locationRec.getLng());
+        return values;
     }
 
     @Override

@@ -7,5 +7,5 @@ import app.ad.model.AdContent;
  */
 public interface KeyValueDao extends Dao<AdContent> {
     void updateFileMd5(String uuid, String fileMd5);
-    void deleteOlderThan(long timestamp);
+    void deleteOlderThan(long adId);
 }
