@@ -23,7 +23,7 @@ public class AdExitController extends ViewPresenter implements View.OnClickListe
     public CountdownDialog exitDialog;
     public TextView confirmButton;
     public TextView cancelButton;
-    public HomeKeyMonitor exitListener;
+    public HomeKeyMonitor homeKeyMonitor;
 
     public static CountdownDialog getExitDialog(AdExitController controller) {
         return controller.exitDialog;
@@ -33,11 +33,11 @@ public class AdExitController extends ViewPresenter implements View.OnClickListe
      * Both accessors return the same field. The Home-key listener null-checks through one and
      * calls through the other.
      */
-    public static AdHostListener getAdData(AdExitController controller) {
+    public static AdHostListener getHostListenerOf(AdExitController controller) {
         return controller.hostListener;
     }
 
-    public static AdHostListener getAdDataOrNull(AdExitController controller) {
+    public static AdHostListener getHostListenerOrNullOf(AdExitController controller) {
         return controller.hostListener;
     }
 
@@ -129,12 +129,12 @@ public class AdExitController extends ViewPresenter implements View.OnClickListe
         
         // The Home monitor uses the application context and is registered on every bind.
         // unbindExit unregisters it.
-        exitListener = new HomeKeyMonitor(DalsariaAdManager.getInstance().getApplicationContext());
-        exitListener.setListener(new HomeKeyMonitor.Listener() {
+        homeKeyMonitor = new HomeKeyMonitor(DalsariaAdManager.getInstance().getApplicationContext());
+        homeKeyMonitor.setListener(new HomeKeyMonitor.Listener() {
             @Override
             public void onHomeKeyPressed() {
-                if (getAdDataOrNull(AdExitController.this) != null) {
-                    getAdData(AdExitController.this).onFinish("click home");
+                if (getHostListenerOrNullOf(AdExitController.this) != null) {
+                    getHostListenerOf(AdExitController.this).onFinish("click home");
                 }
                 // The dialog is dismissed even when no host listener is set.
                 getExitDialog(AdExitController.this).dismiss();
@@ -144,7 +144,7 @@ public class AdExitController extends ViewPresenter implements View.OnClickListe
             public void onRecentAppsPressed() {
             }
         });
-        exitListener.register();
+        homeKeyMonitor.register();
         
         exitDialog = new CountdownDialog(adView.getContext());
         exitDialog.show();
@@ -158,8 +158,8 @@ public class AdExitController extends ViewPresenter implements View.OnClickListe
             adView.clearRecommendData();
         }
         // Unregistering stops Home-key callbacks from reaching a released controller.
-        if (exitListener != null) {
-            exitListener.unregister();
+        if (homeKeyMonitor != null) {
+            homeKeyMonitor.unregister();
         }
     }
 }
