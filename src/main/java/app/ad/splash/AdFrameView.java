@@ -67,7 +67,7 @@ public class AdFrameView extends SplashAdLayout implements View.OnFocusChangeLis
         this.focusBackground.setShape(GradientDrawable.OVAL);
         this.focusBackground.setColor(color);
         this.focusBackground.setAlpha(180);
-        this.clickTv.setTextColor(-1);
+        this.clickTv.setTextColor(Color.WHITE);
         this.clickTv.setBackgroundDrawable(this.focusBackground);
     }
 
@@ -75,7 +75,7 @@ public class AdFrameView extends SplashAdLayout implements View.OnFocusChangeLis
     public final void initScreenSize(Context context) {
         this.adImageView = new ImageView(context);
         this.adImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        this.adImageView.setBackgroundColor(-16777216);
+        this.adImageView.setBackgroundColor(Color.BLACK);
         // AdContainerLayout finds this view by this tag to clear its background.
         this.adImageView.setTag("ad_image");
         this.adImageView.setLayoutParams(createLayoutParams(0, 0, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -1,6 +1,7 @@
 package app.ad.gif.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -56,8 +57,7 @@ public class GifImageView extends SplashAdLayout {
         this.gifImageView = new GifView(context);
         this.gifImageView.setTag("ad_gif");
         this.gifImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        // -16777216 is 0xFF000000, opaque black.
-        this.gifImageView.setBackgroundColor(-16777216);
+        this.gifImageView.setBackgroundColor(Color.BLACK);
         this.gifImageView.setLayoutParams(createLayoutParams(0, 0, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(this.gifImageView);
         super.initScreenSize(context);
