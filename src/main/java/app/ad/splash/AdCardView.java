@@ -70,7 +70,7 @@ public class AdCardView extends SplashAdLayout implements View.OnFocusChangeList
         adImage =new ImageView(context);
         setBackgroundColor(0xCC000000);
         adImage.setTag("ad_image");
-        RelativeLayout.LayoutParams iamgeLayoutParams = (RelativeLayout.LayoutParams) ScreenAdapter.getInstance().createLayoutParams(480, 200, 960, 540);
+        RelativeLayout.LayoutParams iamgeLayoutParams = ScreenAdapter.getInstance().createLayoutParams(480, 200, 960, 540);
         iamgeLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         adImage.setLayoutParams(iamgeLayoutParams);
         adImage.setScaleType(ImageView.ScaleType.CENTER_CROP);

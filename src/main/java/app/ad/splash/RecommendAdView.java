@@ -129,7 +129,7 @@ public class RecommendAdView extends SplashAdLayout {
         // 0xCC alpha dims what lies behind to about 80% black.
         setBackgroundColor(0xCC000000);
         //设置imageview的尺寸
-        RelativeLayout.LayoutParams iamgeLayoutParams = (RelativeLayout.LayoutParams) ScreenAdapter.getInstance().createLayoutParams(480, 200, 960, 540);
+        RelativeLayout.LayoutParams iamgeLayoutParams = ScreenAdapter.getInstance().createLayoutParams(480, 200, 960, 540);
         iamgeLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         adImage.setLayoutParams(iamgeLayoutParams);
         loadBackground();

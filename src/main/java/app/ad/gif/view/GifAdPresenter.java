@@ -93,7 +93,7 @@ public class GifAdPresenter extends ViewPresenter {
             return false;
         }
         // Only the first content entry is used.
-        adContent = (AdContent) advertisement.getContents().get(0);
+        adContent = advertisement.getContents().get(0);
         if (bytes == null) {
             showGifImageView.getmGifImageView();
             loadGifInBackground(showGifImageView);
