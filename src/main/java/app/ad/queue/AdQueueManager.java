@@ -5,7 +5,7 @@ import app.ad.request.AdRequestCache;
 import app.placement.QueueManager;
 
 /**
- * Wraps an AdRequestCache; failures from saveRequests are swallowed, so enqueue never throws into
+ * Wraps an AdRequestCache; failures from sendRequest are swallowed, so enqueue never throws into
  * the worker loop.
  */
 public class AdQueueManager extends QueueManager {
@@ -19,7 +19,7 @@ public class AdQueueManager extends QueueManager {
 
     public void enqueue(TransmitRequest transmitRequest) {
         try {
-            queue.saveRequests(transmitRequest);
+            queue.sendRequest(transmitRequest);
         } catch (Throwable e) {
         }
     }

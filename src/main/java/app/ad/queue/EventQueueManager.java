@@ -21,7 +21,7 @@ public class EventQueueManager extends QueueManager {
 
     public void enqueue(MonitorCache monitorCache) {
         try {
-            queue.saveMonitor(monitorCache);
+            queue.callMonitor(monitorCache);
 
         } catch (Throwable e) {
         }

@@ -17,7 +17,7 @@ public class AdRequestCache {
     public RequestTransmitter transmitter = new RequestTransmitter();
     public RequestFactory requestFactory = new RequestFactory();
 
-    public void saveRequests(TransmitRequest request) throws Throwable {
+    public void sendRequest(TransmitRequest request) throws Throwable {
         transmitter.sendRequests(Collections.singletonList(request));
     }
 

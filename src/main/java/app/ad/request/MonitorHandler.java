@@ -11,7 +11,7 @@ import app.net.HttpFetcher;
 public class MonitorHandler {
     public static final int MAX_RETRY = 3;
 
-    public void saveMonitor(MonitorCache monitorCache) throws Throwable {
+    public void callMonitor(MonitorCache monitorCache) throws Throwable {
         byte[] answer = new HttpFetcher().load(monitorCache.getMonitor(), null);
         int retry = monitorCache.getRetryCountOrDefault(0) + 1;
         if (answer != null || retry >= MAX_RETRY) {
