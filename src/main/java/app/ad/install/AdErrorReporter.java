@@ -13,11 +13,11 @@ import app.report.error.ErrorReport;
  */
 public class AdErrorReporter extends PlacementBase {
 
-    public DeviceInfoReporter ad;
+    public DeviceInfoReporter deviceInfoReporter;
     public ErrorReport logger;
 
     public AdErrorReporter() {
-        ad = new DeviceInfoReporter();
+        deviceInfoReporter = new DeviceInfoReporter();
         logger = new ErrorReport();
     }
 
@@ -30,7 +30,7 @@ public class AdErrorReporter extends PlacementBase {
     }
 
     public void reportDeviceInfo() {
-        ad.report();
+        deviceInfoReporter.report();
     }
 
     public void reportMediaPlayerError(AdContent adContent) {
@@ -44,6 +44,6 @@ public class AdErrorReporter extends PlacementBase {
 
     @VisibleForTesting
     public AdErrorReporter(DeviceInfoReporter reporter) {
-        ad = reporter;
+        deviceInfoReporter = reporter;
     }
 }
