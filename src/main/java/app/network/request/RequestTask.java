@@ -150,7 +150,7 @@ public abstract class RequestTask<R extends BaseResponse> implements Runnable {
 
     public R handleResponse(HttpURLConnection connection, int responseCode) throws Throwable {
         // Normal response with 200 code.
-        if (200 == responseCode) {
+        if (HttpURLConnection.HTTP_OK == responseCode) {
             return parseResponse(connection);
         } else {
             throw new AdViewBase("ResponseCode: " + responseCode
