@@ -43,12 +43,12 @@ public class ErrorReport implements ErrorCallback{
 	}
 
 	@Override
-	public void report(int location, String throwable) {
+	public void report(int type, String stackString) {
 		client.createRequest(ServerUrls.errorReportUrl(), new ErrorResponse())
 				.setPost(true)
 				.setAsync(true)
-				.addParam("errortype", location)
-				.addParam("errormsg", throwable)
+				.addParam("errortype", type)
+				.addParam("errormsg", stackString)
 				.endParams()
 				.setCallback(new ErrorReportCallback(this))
 				.execute();
