@@ -57,7 +57,7 @@ public final class ServerUrls {
     }
 
     /** SQL error report. */
-    public static String diskAuthUrl() {
+    public static String sqlErrorReportUrl() {
         return apiHost + "/v1/report/sql";
     }
 

@@ -41,7 +41,7 @@ public class SqlErrorReporter implements SqlErrorCallback{
 	public void report(Integer sqlPosition, String sqlThrowable) {
 		// Sends on every call with no duplicate check; the request is async, so this returns
 		// before any response.
-		client.createRequest(ServerUrls.diskAuthUrl(), new SqlErrorResponse())
+		client.createRequest(ServerUrls.sqlErrorReportUrl(), new SqlErrorResponse())
 				.setPost(true)
 				.setAsync(true)
 				.addParam("sqlposition", sqlPosition)
