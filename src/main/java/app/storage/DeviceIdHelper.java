@@ -121,7 +121,7 @@ public final class DeviceIdHelper {
 
 
     @SuppressLint("HardwareIds")
-    @TargetApi(3)
+    @TargetApi(Build.VERSION_CODES.CUPCAKE)
     public static String getFallbackDeviceId(final Context context) {
         try {
             // From richest to poorest input: IMEI+MAC+hashed Android ID, then MAC+hashed Android

@@ -3,6 +3,7 @@ package com.dalsaria.taltebex.util;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -47,7 +48,7 @@ public class DeviceNotMd5Utils {
      * 再依次退为AndroidId、MacAddress
      */
     @SuppressLint("HardwareIds")
-    @TargetApi(3)
+    @TargetApi(Build.VERSION_CODES.CUPCAKE)
     public static String getDeviceId2(Context context) {
         try {
             if (!TextUtils.isEmpty(DeviceIdHelper.getImei(context))) {
