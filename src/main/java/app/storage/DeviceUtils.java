@@ -37,7 +37,7 @@ public final class DeviceUtils {
         // TV is tested before tablet, so a large-layout TV reports TV. Any exception, such as a
         // missing system service, reports UNKNOWN (-1).
         try {
-            if (DeviceUtils.infoTV(context)) {
+            if (DeviceUtils.isTv(context)) {
                 return DeviceType.TV.getCode();
             }
             if (DeviceUtils.isTablet(context)) {
@@ -55,12 +55,12 @@ public final class DeviceUtils {
      * @param context 上下文
      * @return true 电视
      */
-    public static boolean infoTV(Context context) {
+    public static boolean isTv(Context context) {
         // The weights total 85 and the bar is above 70. Without the 45 for no telephony the most
         // is 40, and 45+15+5+5 is only 70. So a TV needs no telephony, no NFC and a large screen
         // together, which makes 75.
         int countRule = 0;
-        if (DeviceUtils.infoNFC(context)) {
+        if (DeviceUtils.lacksNfc(context)) {
             countRule += 15;
         }
         if (DeviceUtils.lacksMultiTouch(context)) {
@@ -70,7 +70,7 @@ public final class DeviceUtils {
             countRule += 5;
         }
 
-        if (DeviceUtils.infoTelephony(context)) {
+        if (DeviceUtils.lacksTelephony(context)) {
             countRule += 45;
         }
         if (DeviceUtils.isLargeScreen(context)) {
@@ -86,7 +86,7 @@ public final class DeviceUtils {
      * @return true 不支持NFC
      */
     @SuppressWarnings("WeakerAccess")
-    public static boolean infoNFC(Context context) {
+    public static boolean lacksNfc(Context context) {
         // True when there is no NFC adapter.
         return NfcAdapter.getDefaultAdapter(context) == null;
     }
@@ -98,7 +98,7 @@ public final class DeviceUtils {
      * @return true 没有位置
      */
     @SuppressWarnings("unused")
-    public static boolean infoGPS(Context context) {
+    public static boolean lacksGpsLocation(Context context) {
         return ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
                 .getLastKnownLocation(LocationManager.GPS_PROVIDER) == null;
     }
@@ -109,7 +109,7 @@ public final class DeviceUtils {
      * @param context context
      * @return true 不支持
      */
-    public static boolean infoTelephony(Context context) {
+    public static boolean lacksTelephony(Context context) {
         // True when the device has no phone radio type.
         return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
                 .getPhoneType() == TelephonyManager.PHONE_TYPE_NONE;
