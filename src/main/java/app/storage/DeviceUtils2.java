@@ -423,13 +423,13 @@ public final class DeviceUtils2 {
         HashMap<String, String> volumes = new HashMap<String, String>();
 
         StorageManager storageManager = (StorageManager) mContext.getSystemService(Context.STORAGE_SERVICE);
-        Method list = null;
+        Method getVolumePaths = null;
         try {
             // Calls the getVolumePaths method by reflection. If anything throws, the map keeps
             // only the volumes added so far, and the data directory is left out.
-            list = StorageManager.class.getMethod("getVolumePaths");
-            list.setAccessible(true);
-            Object invoke = list.invoke(storageManager);
+            getVolumePaths = StorageManager.class.getMethod("getVolumePaths");
+            getVolumePaths.setAccessible(true);
+            Object invoke = getVolumePaths.invoke(storageManager);
             for (int i = 0; i < ((String[]) invoke).length; i++) {
                 String path = ((String[]) invoke)[i];
 
