@@ -24,9 +24,9 @@ public class DownloadHelper {
     public static AdInfo adInfo;
     public static Context context;
 
-    public static void startDownload(Context ctx, Advertisement ad, AdInfo i) {
+    public static void startDownload(Context ctx, Advertisement ad, AdInfo info) {
 
-        adInfo = i;
+        adInfo = info;
         advertisement = ad;
         context = ctx.getApplicationContext();
 
