@@ -1,6 +1,7 @@
 package app.storage;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
@@ -46,7 +47,7 @@ public final class DrawableUtils {
     public static Drawable createFocusDrawable(Context context, int shadowColor, int shadowWidth, int strokeColor,
                                                int strokeWidth, int fillColor, float radius) {
         GradientDrawable shadow = new GradientDrawable();
-        shadow.setColor(0);
+        shadow.setColor(Color.TRANSPARENT);
         shadow.setStroke(shadowWidth, shadowColor);
         shadow.setCornerRadius(radius + shadowWidth);
         LayerDrawable layers = new LayerDrawable(new Drawable[]{shadow,
