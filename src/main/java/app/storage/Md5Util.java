@@ -34,28 +34,28 @@ public final class Md5Util {
      * gives "".
      */
     public final String md5Hex(String message) {
-        String preEncryptState = "";
+        String md5 = "";
         try {
             final MessageDigest md = MessageDigest.getInstance("MD5");
             md.update(message.getBytes("UTF-8"));
             final byte[] bytes = md.digest();
-            final StringBuilder preEncryption = new StringBuilder("");
-            for (int preI = 0; preI < bytes.length; ++preI) {
-                int preB = bytes[preI];
-                if (preB < 0) {
-                    preB += 256;
+            final StringBuilder hex = new StringBuilder("");
+            for (int i = 0; i < bytes.length; ++i) {
+                int value = bytes[i];
+                if (value < 0) {
+                    value += 256;
                 }
                 // Bytes below 16 need a leading '0', e.g. 0x0a gives "0a", so every byte takes
                 // exactly two characters.
-                if (preB < 16) {
-                    preEncryption.append('0');
+                if (value < 16) {
+                    hex.append('0');
                 }
-                preEncryption.append(Integer.toHexString(preB));
+                hex.append(Integer.toHexString(value));
             }
-            preEncryptState = preEncryption.toString();
+            md5 = hex.toString();
         } catch (Throwable e) {
         }
-        return preEncryptState;
+        return md5;
     }
 
 
@@ -101,17 +101,17 @@ public final class Md5Util {
      * A null array throws inside the catch and gives "".
      */
     public final String md5Bytes(byte[] message) {
-        String fmMd5 = "";
+        String md5 = "";
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             messageDigest.update(message, 0, message.length);
-            fmMd5 = new BigInteger(1, messageDigest.digest()).toString(16);
-            while (fmMd5.length() < 32) {
-                fmMd5 = "0" + fmMd5;
+            md5 = new BigInteger(1, messageDigest.digest()).toString(16);
+            while (md5.length() < 32) {
+                md5 = "0" + md5;
             }
         } catch (Throwable th) {
         }
-        return fmMd5;
+        return md5;
     }
 
     public static final String keyPrefix = "throws";
