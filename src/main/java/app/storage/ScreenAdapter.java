@@ -53,17 +53,17 @@ public final class ScreenAdapter {
 
     final public int scaleWidth(int size) {
         // Integer arithmetic truncates: 100 on a 1280-wide screen gives 100*1280/1920 = 66.
-        return (int) (size * screenWidth / DESIGN_WIDTH);
+        return size * screenWidth / DESIGN_WIDTH;
     }
 
     final public int scaleHeight(int size) {
-        return (int) (size * screenHeight / DESIGN_HEIGHT);
+        return size * screenHeight / DESIGN_HEIGHT;
     }
 
     private int scaleValue(int size) {
         // Scales by the shorter side so squares stay square: 30 on 1280x720 gives 30*720/1080 =
         // 20.
-        return (int) (size * Math.min(screenWidth, screenHeight) / Math.min(DESIGN_WIDTH, DESIGN_HEIGHT));
+        return size * Math.min(screenWidth, screenHeight) / Math.min(DESIGN_WIDTH, DESIGN_HEIGHT);
     }
 
     final public RelativeLayout.LayoutParams createLayoutParams(int x, int y, int width, int height) {
