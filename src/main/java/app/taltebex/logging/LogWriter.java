@@ -46,7 +46,7 @@ public final class LogWriter {
             @Override
             public void run() {
                 // Each line has the form "yyyy/MM/dd HH:mm:ss  :msg \r\n".
-                String sb = LogWriter.this.dateFormat.format(new Date()) + "  :" + msg + " \r\n";
+                String line = LogWriter.this.dateFormat.format(new Date()) + "  :" + msg + " \r\n";
 
 
                 FileOutputStream fos = null;
@@ -57,7 +57,7 @@ public final class LogWriter {
                 try {
                     // Opened in append mode, so earlier lines are kept.
                     fos = new FileOutputStream(LogWriter.this.resolveLogFile(), true);
-                    fos.write(sb.getBytes("UTF-8"));
+                    fos.write(line.getBytes("UTF-8"));
                 } catch (Throwable e) {
                 } finally {
                     IoUtils.closeQuietly(fos);
