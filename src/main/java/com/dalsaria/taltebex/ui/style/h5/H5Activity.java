@@ -310,14 +310,14 @@ public class H5Activity extends Activity implements WebAdBridge.DownloadCallback
 
     private void computeLayoutSize() {
         if (isHd) {
-            this.layoutWidth = 1920;
-            this.layoutHeight = 1080;
+            this.layoutWidth = ScreenAdapter.DESIGN_WIDTH;
+            this.layoutHeight = ScreenAdapter.DESIGN_HEIGHT;
         } else {
             this.layoutWidth = DEFAULT_WIDTH;
             this.layoutHeight = DEFAULT_HEIGHT;
         }
-        marginLeft = (1920 - layoutWidth) / 2;
-        marginTop = (1080 - layoutHeight) / 2;
+        marginLeft = (ScreenAdapter.DESIGN_WIDTH - layoutWidth) / 2;
+        marginTop = (ScreenAdapter.DESIGN_HEIGHT - layoutHeight) / 2;
     }
 
     private void closeSelf() {
