@@ -377,8 +377,7 @@ public class LogView extends ConstraintLayout implements IProgressCallBack {
         @NonNull
         @Override
         public DeviceInfoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            DeviceInfoViewHolder viewHolder = new DeviceInfoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_device_info, parent, false));
-            return viewHolder;
+            return new DeviceInfoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_device_info, parent, false));
         }
 
         @Override
@@ -445,8 +444,7 @@ public class LogView extends ConstraintLayout implements IProgressCallBack {
         @NonNull
         @Override
         public LogViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            LogViewHolder logViewHolder = new LogViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_log, parent, false));
-            return logViewHolder;
+            return new LogViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_log, parent, false));
         }
 
         @Override
