@@ -129,10 +129,10 @@ public class LogView extends ConstraintLayout implements IProgressCallBack {
         // The button label carries the state: failure text comes from updateError(), otherwise
         // hasOpenLogLoadCache decides between submitting and starting collection.
         tvGroupLoad.setOnClickListener(v -> {
-            String charSequence = tvGroupLoad.getText().toString();
+            String buttonText = tvGroupLoad.getText().toString();
             // Checked first because after an error the cache stays open and isUpLoadLog stays
             // true, so this branch is the only way on, via tryAgainNow rather than a second push.
-            if (charSequence.contains("失败")) {
+            if (buttonText.contains("失败")) {
                 LogLoader.getInstance().tryAgainNow();
                 return;
             }
@@ -235,9 +235,9 @@ public class LogView extends ConstraintLayout implements IProgressCallBack {
             Integer key = entry.getKey();
             String value = entry.getValue();
             // Row label comes from Configuration.mInfo for the builder's integer key.
-            String s = Configuration.mInfo.get(key);
+            String label = Configuration.mInfo.get(key);
             if (!TextUtils.isEmpty(value)) {
-                data.add(new Data(s, value));
+                data.add(new Data(label, value));
             }
         }
         mDeviceInfoAdapter.setData(data);
@@ -257,9 +257,9 @@ public class LogView extends ConstraintLayout implements IProgressCallBack {
             new Thread(() -> {
                 // 420 pt converted to pixels and used for both sides, so the bitmap is square.
                 int size = AdaptScreenUtils.pt2Px(getContext(), 420);
-                Bitmap logo_bt = QRCodeUtil.createQRCodeBitmap(builder.qrInfo, size, size);
+                Bitmap qrBitmap = QRCodeUtil.createQRCodeBitmap(builder.qrInfo, size, size);
                 ivQr.post(() -> {
-                    ivQr.setImageBitmap(logo_bt);
+                    ivQr.setImageBitmap(qrBitmap);
                     ffLogQrContext.setBackground(ContextCompat.getDrawable(ivQr.getContext(), R.drawable.shape_log_qr_white_background));
                 });
             }).start();
@@ -492,7 +492,7 @@ public class LogView extends ConstraintLayout implements IProgressCallBack {
     }
 
     @Override
-    public void start(String treeId) {
+    public void start(String localPath) {
 
     }
 
