@@ -51,15 +51,15 @@ public class DatatranshubLogWriteStrategy extends DefaultLogWriteStrategy {
                     // If init received null, nothing reports back to the hub for this file.
                     uploadImp.upload(filePath, new ILogLoad() {
                         @Override
-                        public void success(long uploadFileResult, String sn, String filePath) {
+                        public void success(long time, String netPath, String filePath) {
                             ALog.d("Datatranshub:上传成功：filePath" + filePath);
                             notifySucces(filePath);
                         }
 
                         @Override
-                        public void error(String msg) {
-                            ALog.d("Datatranshub:上传失败：filePath" + msg);
-                            notifyFailed(msg);
+                        public void error(String filePath) {
+                            ALog.d("Datatranshub:上传失败：filePath" + filePath);
+                            notifyFailed(filePath);
                         }
 
                         @Override
