@@ -27,36 +27,36 @@ public class RequestFactory {
    * The callback must be the Target subtype cast for that request type, or a ClassCastException is
    * thrown. Unknown types return null.
    */
-  public static Request operate(int requestType, Target calllback,
+  public static Request operate(int requestType, Target callback,
       RequestBuilder builder) {
     switch (requestType) {
       case SCAN_DISK_PATH:
-        return new RequestDiskPath((Target.RequestLocalDiskTargetImpl) calllback, builder);
+        return new RequestDiskPath((Target.RequestLocalDiskTargetImpl) callback, builder);
       case SCAN_DISK_INFORMATION:
         // Scan paths must be set before this request type is built.
         Preconditions.checkNotNull(builder.getScanPaths());
-        return new RequestDiskScan((Target.RequestScanDiskTargetImpl) calllback, builder);
+        return new RequestDiskScan((Target.RequestScanDiskTargetImpl) callback, builder);
       case REGISTRATION_BROADCAST:
         return new RequestBroadcastReceiverDisk(
-            (Target.RequestBroadcastReceiverDiskTargetImpl) calllback, builder);
+            (Target.RequestBroadcastReceiverDiskTargetImpl) callback, builder);
       case GET_FILE_LIST:
         Preconditions.checkNotNull(builder.getFilePath());
-        return new RequestFileList((Target.RequestFileListDiskTargetImpl) calllback, builder);
+        return new RequestFileList((Target.RequestFileListDiskTargetImpl) callback, builder);
       case DELETE_FILES:
-        return new RequestFileDelect((Target.RequestOperateFileCallBack) calllback, builder);
+        return new RequestFileDelect((Target.RequestOperateFileCallBack) callback, builder);
       case PASTE_FILE:
-        return new RequestFileStick((Target.ReuestCopyImpl) calllback, builder);
+        return new RequestFileStick((Target.ReuestCopyImpl) callback, builder);
       case CREATE_A_FILE:
-        return new RequestFileNewCreater((Target.RequestOperateFileCallBack) calllback, builder);
+        return new RequestFileNewCreater((Target.RequestOperateFileCallBack) callback, builder);
       // With another callback type, control falls through to MOVE_FILE's identical check and then
       // into default, so the result is null.
       case RENAME_FILE:
-        if (calllback instanceof Target.RequestOperateFileCallBack) {
-          return new RequestFileRename((Target.RequestOperateFileCallBack) calllback, builder);
+        if (callback instanceof Target.RequestOperateFileCallBack) {
+          return new RequestFileRename((Target.RequestOperateFileCallBack) callback, builder);
         }
       case MOVE_FILE:
-        if (calllback instanceof Target.RequestOperateFileCallBack) {
-          return new RequestFileMove((Target.RequestOperateFileCallBack) calllback, builder);
+        if (callback instanceof Target.RequestOperateFileCallBack) {
+          return new RequestFileMove((Target.RequestOperateFileCallBack) callback, builder);
         }
       default:
         return null;
