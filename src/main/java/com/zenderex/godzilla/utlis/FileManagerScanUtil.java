@@ -44,16 +44,16 @@ public final class FileManagerScanUtil {
             String videoName = FileManager.init().getDiskInfoManager().getFileTypeByType("video").accept();
             String txtName = FileManager.init().getDiskInfoManager().getFileTypeByType("txt").accept();
             int fileCount = 0;
-            for (final File info : files) {
-                if (info.isFile()) {
+            for (final File child : files) {
+                if (child.isFile()) {
                     fileCount++;
-                    findFileCategory(info, usbBean);
+                    findFileCategory(child, usbBean);
                 } else {
-                    usbBean.addStatisticClass(apkName, info.getAbsolutePath());
-                    usbBean.addStatisticClass(imgName, info.getAbsolutePath());
-                    usbBean.addStatisticClass(musicName, info.getAbsolutePath());
-                    usbBean.addStatisticClass(videoName, info.getAbsolutePath());
-                    usbBean.addStatisticClass(txtName, info.getAbsolutePath());
+                    usbBean.addStatisticClass(apkName, child.getAbsolutePath());
+                    usbBean.addStatisticClass(imgName, child.getAbsolutePath());
+                    usbBean.addStatisticClass(musicName, child.getAbsolutePath());
+                    usbBean.addStatisticClass(videoName, child.getAbsolutePath());
+                    usbBean.addStatisticClass(txtName, child.getAbsolutePath());
                 }
             }
             // This counts all children, but the file total counts only regular files: 3 files and
@@ -73,17 +73,17 @@ public final class FileManagerScanUtil {
                 File[] files = FileManagerFileUtils.fileFilter(file);
                 if (files != null) {
                     int fileCount = 0;
-                    for (final File info : files) {
-                        if (info.isFile()) {
+                    for (final File child : files) {
+                        if (child.isFile()) {
                             fileCount++;
-                            findFileCategory(info, usbBean);
+                            findFileCategory(child, usbBean);
                         } else {
                             // Each subfolder becomes its own task, so this returns before deeper
                             // levels are done and usbBean is updated from several threads; totals
                             // are complete only when the queue drains.
                             executorService.execute(new Runnable() {
                                 public void run() {
-                                    FileManagerScanUtil.findDirectory(usbBean, info);
+                                    FileManagerScanUtil.findDirectory(usbBean, child);
                                 }
                             });
                         }
