@@ -107,7 +107,7 @@ public class AbstractCommonApi implements PlatFormFrameworkApi.Common {
     }
 
     @Override
-    public void setScreenShotEnable(boolean b) {
+    public void setScreenShotEnable(boolean enable) {
 
     }
 
