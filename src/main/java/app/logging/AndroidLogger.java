@@ -19,17 +19,17 @@ public class AndroidLogger implements Logger {
     }
 
     @Override
-    public void whattheeffffff(String tag, String msg, Throwable ex) {
+    public void wtf(String tag, String msg, Throwable ex) {
         Log.wtf(tag, msg, ex);
     }
 
     @Override
-    public void whattheeffffff(String tag, String msg) {
+    public void wtf(String tag, String msg) {
         Log.wtf(tag, msg);
     }
 
     @Override
-    public void whattheeffffff(String tag, Throwable ex) {
+    public void wtf(String tag, Throwable ex) {
         Log.wtf(tag, ex);
     }
 

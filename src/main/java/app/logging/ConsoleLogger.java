@@ -81,19 +81,19 @@ public class ConsoleLogger implements Logger {
     }
 
     @Override
-    public void whattheeffffff(String tag, String msg, Throwable ex) {
+    public void wtf(String tag, String msg, Throwable ex) {
         System.out.println("[WTF][" + tag + "]" + msg + ", " + stackTraceOf(ex));
 
     }
 
     @Override
-    public void whattheeffffff(String tag, String msg) {
+    public void wtf(String tag, String msg) {
         System.out.println("[WTF][" + tag + "]" + msg);
 
     }
 
     @Override
-    public void whattheeffffff(String tag, Throwable ex) {
+    public void wtf(String tag, Throwable ex) {
         // Uses the same "[W]" prefix and format as warn(tag, ex), not "[WTF]".
         System.out.println("[W][" + tag + "]" + stackTraceOf(ex));
 

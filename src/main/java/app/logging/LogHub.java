@@ -60,7 +60,7 @@ public final class LogHub {
      */
     public static void WTF(String tag, String msg) {
         if (enabled) {
-            logger.whattheeffffff(tag, msg);
+            logger.wtf(tag, msg);
         }
     }
 
@@ -84,7 +84,7 @@ public final class LogHub {
 
     public static void WTF(String tag, String msg, Throwable ex) {
         if (enabled) {
-            logger.whattheeffffff(tag, msg, ex);
+            logger.wtf(tag, msg, ex);
         }
     }
 
@@ -96,7 +96,7 @@ public final class LogHub {
 
     public static void WTF(String tag, Throwable ex) {
         if (enabled) {
-            logger.whattheeffffff(tag, ex);
+            logger.wtf(tag, ex);
         }
     }
 

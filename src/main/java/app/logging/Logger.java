@@ -1,7 +1,7 @@
 package app.logging;
 
 /**
- * The sink behind LogHub. threaddage takes no tag. Only warn and whattheeffffff have an overload
+ * The sink behind LogHub. threaddage takes no tag. Only warn and wtf have an overload
  * that takes a Throwable without a message.
  */
 public interface Logger {
@@ -31,10 +31,10 @@ public interface Logger {
     public void warn(String tag, Throwable ex);
 
 
-    public void whattheeffffff(String tag, String msg, Throwable ex);
+    public void wtf(String tag, String msg, Throwable ex);
 
-    public void whattheeffffff(String tag, String msg);
+    public void wtf(String tag, String msg);
 
-    public void whattheeffffff(String tag, Throwable ex);
+    public void wtf(String tag, Throwable ex);
 
 }
