@@ -757,11 +757,11 @@ public class TianyiFileActivity extends Activity implements View.OnClickListener
      * large sizes lose precision in the last digits. The 1024^4 and 1024^5 bounds need the L
      * suffix, because the int product would overflow.
      */
-    public String getSizeStr(long sizeDouble) {
-        return sizeDouble > 0 && sizeDouble < 1024 ? sizeDouble + "B" : (
-                sizeDouble >= 1024 && sizeDouble < (1024 * 1024) ? nf.format(sizeDouble / 1024f) + "KB"
-                        : (sizeDouble >= (1024 * 1024) && sizeDouble < (1024 * 1024 * 1024) ? nf.format(sizeDouble / 1024f / 1024f) + "MB"
-                        : (sizeDouble >= (1024 * 1024 * 1024) && sizeDouble < (1024 * 1024 * 1024 * 1024L) ? nf.format(sizeDouble / 1024f / 1024f / 1024f) + "GB"
-                        : (sizeDouble >= (1024 * 1024 * 1024 * 1024L) && sizeDouble < (1024 * 1024 * 1024 * 1024L * 1024L) ? nf.format(sizeDouble / 1024f / 1024f / 1024f / 1024f) + "TB" : null))));
+    public String getSizeStr(long length) {
+        return length > 0 && length < 1024 ? length + "B" : (
+                length >= 1024 && length < (1024 * 1024) ? nf.format(length / 1024f) + "KB"
+                        : (length >= (1024 * 1024) && length < (1024 * 1024 * 1024) ? nf.format(length / 1024f / 1024f) + "MB"
+                        : (length >= (1024 * 1024 * 1024) && length < (1024 * 1024 * 1024 * 1024L) ? nf.format(length / 1024f / 1024f / 1024f) + "GB"
+                        : (length >= (1024 * 1024 * 1024 * 1024L) && length < (1024 * 1024 * 1024 * 1024L * 1024L) ? nf.format(length / 1024f / 1024f / 1024f / 1024f) + "TB" : null))));
     }
 }
