@@ -31,7 +31,7 @@ public interface TianyiFileContract {
          */
         void showFileList(List<TianyiFileModel> fileList);
 
-        void playMediaFile(String filePath);
+        void playMediaFile(String url);
     }
 
     interface Presenter {
@@ -43,14 +43,14 @@ public interface TianyiFileContract {
 
         void detachView();
 
-        void getAccessToken(String code);
+        void getAccessToken(String refreshToken);
 
         void getUserInfo(String accessToken);
 
-        void getFileList(String folderId, long page, int pageSize);
+        void getFileList(String accessToken, long folderId, int mediaType);
 
-        void searchFileList(String keyword, long page, int pageSize);
+        void searchFileList(String accessToken, long folderId, int mediaType);
 
-        void getFileDownloadUrl(String fileId, long fileSize);
+        void getFileDownloadUrl(String accessToken, long fileId);
     }
 }

@@ -45,11 +45,11 @@ public class TianyiFilePresenter implements TianyiFileContract.Presenter {
     }
 
     @Override
-    public void getAccessToken(String code) {
+    public void getAccessToken(String refreshToken) {
         // A null response, a non-zero code, missing data or a transport error all end in
         // getAccessTokenFailed. Only present data reports success, even if the token inside it is
         // null.
-        TianyiAccessTokenRequest request = new TianyiAccessTokenRequest(code);
+        TianyiAccessTokenRequest request = new TianyiAccessTokenRequest(refreshToken);
         request.post(new HttpCallback<TianyiAccessTokenResponse>() {
             @Override
             public void onResponse(TianyiAccessTokenResponse response) {
@@ -139,8 +139,8 @@ public class TianyiFilePresenter implements TianyiFileContract.Presenter {
     }
 
     @Override
-    public void getFileList(String folderId, long page, int pageSize) {
-        TianyiFileListRequest request = new TianyiFileListRequest(folderId, page, pageSize);
+    public void getFileList(String accessToken, long folderId, int mediaType) {
+        TianyiFileListRequest request = new TianyiFileListRequest(accessToken, folderId, mediaType);
         request.get(new HttpCallback<TianyiFileListResponse>() {
             @Override
             public void onResponse(TianyiFileListResponse response) {
@@ -276,8 +276,8 @@ public class TianyiFilePresenter implements TianyiFileContract.Presenter {
     }
 
     @Override
-    public void getFileDownloadUrl(String fileId, long pageSize) {
-        TianyiFileDownloadUrlRequest request = new TianyiFileDownloadUrlRequest(fileId, pageSize);
+    public void getFileDownloadUrl(String accessToken, long fileId) {
+        TianyiFileDownloadUrlRequest request = new TianyiFileDownloadUrlRequest(accessToken, fileId);
         request.get(new HttpCallback<TianyiFileDownloadUrlResponse>() {
             @Override
             public void onResponse(TianyiFileDownloadUrlResponse response) {

@@ -11,10 +11,10 @@ import java.util.Map;
  */
 public class TianyiAccessTokenRequest extends HttpRequest<TianyiAccessTokenResponse> {
 
-    private String code;
+    private String refreshToken;
 
-    public TianyiAccessTokenRequest(String code) {
-        this.code = code;
+    public TianyiAccessTokenRequest(String refreshToken) {
+        this.refreshToken = refreshToken;
     }
 
     @Override
@@ -28,7 +28,7 @@ public class TianyiAccessTokenRequest extends HttpRequest<TianyiAccessTokenRespo
         params.put("appKey", TianyiUtil.appKey);
         params.put("appSecret", TianyiUtil.tianyiyunSecret);
         params.put("grantType", "refresh_token");
-        params.put("refreshToken", code);
+        params.put("refreshToken", refreshToken);
         return params;
     }
 
