@@ -79,23 +79,23 @@ public class AliNetDiskFileActivity extends Activity implements View.OnClickList
         launch(context, null, null);
     }
 
-    public static void launch(Context context, String folderId, String folderType) {
+    public static void launch(Context context, String folderId, String folderName) {
 
-        launch(context, folderId, folderType, "");
+        launch(context, folderId, folderName, "");
     }
 
 
     /**
-     * folderType is stored as the "folderName" extra and is left out when empty, so a null or
+     * folderName is stored as the "folderName" extra and is left out when empty, so a null or
      * empty value leaves the title unset.
      */
-    public static void launch(Context context, String folderId, String folderType, String driveId) {
+    public static void launch(Context context, String folderId, String folderName, String driveId) {
 
         Intent intent = new Intent(context, AliNetDiskFileActivity.class);
         intent.putExtra("folderId", folderId);
         intent.putExtra("driveId", driveId);
-        if (!TextUtils.isEmpty(folderType)) {
-            intent.putExtra("folderName", folderType);
+        if (!TextUtils.isEmpty(folderName)) {
+            intent.putExtra("folderName", folderName);
         }
         context.startActivity(intent);
     }
