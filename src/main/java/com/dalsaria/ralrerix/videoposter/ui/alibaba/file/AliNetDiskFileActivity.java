@@ -503,9 +503,9 @@ public class AliNetDiskFileActivity extends Activity implements View.OnClickList
      * Wraps the fetched play info with its category and hands it to the player.
      */
     @Override
-    public void showPlayInfo(AliNetDiskVideoPlayInfo videoPlayInfo, AliNetDiskVIPInfo aliNetDiskVIPInfo, AliNetDiskFeatureListInfo featureListInfo, String video, String fileModel) {
+    public void showPlayInfo(AliNetDiskVideoPlayInfo videoPlayInfo, AliNetDiskVIPInfo aliNetDiskVIPInfo, AliNetDiskFeatureListInfo featureListInfo, String category, String accessToken) {
         AliNetDiskFilePlayInfo aliNetDiskFilePlayInfo = new AliNetDiskFilePlayInfo();
-        aliNetDiskFilePlayInfo.category = video;
+        aliNetDiskFilePlayInfo.category = category;
         aliNetDiskFilePlayInfo.videoPlayInfo = videoPlayInfo;
         aliNetDiskFilePlayInfo.featureListInfo = featureListInfo;
         aliNetDiskFilePlayInfo.aliNetDiskVIPInfo = aliNetDiskVIPInfo;
