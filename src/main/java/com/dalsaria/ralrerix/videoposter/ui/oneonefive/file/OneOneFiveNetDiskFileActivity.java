@@ -68,7 +68,7 @@ public class OneOneFiveNetDiskFileActivity extends Activity implements View.OnFo
 
     private ImageView loadImg;
 
-    private String driveId;
+    private String folderId;
     private OneOneFiveNetDiskFilePresenter presenter;
     private NumberFormat nf = new DecimalFormat("0.0");
     private View recyclerViewContainer;
@@ -89,13 +89,13 @@ public class OneOneFiveNetDiskFileActivity extends Activity implements View.OnFo
     private String oneOneFiveSortType = "";
     private String oneOneFiveAsc = "";
 
-    public static void launch(Context context, String driveId, String folderName, OneOneFiveNetDiskDriveInfo driveInfo){
+    public static void launch(Context context, String folderId, String folderName, OneOneFiveNetDiskDriveInfo driveInfo){
 
         // Clears the subtitle directory before every folder opens.
         RalrerixMediaUtil.clearSubtitleDir(context);
 
         Intent intent = new Intent(context, OneOneFiveNetDiskFileActivity.class);
-        intent.putExtra("driveId", driveId);
+        intent.putExtra("driveId", folderId);
         intent.putExtra("driveInfo", driveInfo);
         // An empty folder name is left out, so onCreate shows "/根目录" in its place.
         if (!TextUtils.isEmpty(folderName)){
@@ -145,9 +145,9 @@ public class OneOneFiveNetDiskFileActivity extends Activity implements View.OnFo
         }
         netDiskFolderName.setText(folderName);
 
-        // An empty driveId extra leaves driveId null.
+        // An empty driveId extra leaves folderId null.
         if (!TextUtils.isEmpty(intent.getStringExtra("driveId"))){
-            driveId = intent.getStringExtra("driveId");
+            folderId = intent.getStringExtra("driveId");
         }
 
         updateMediaTypeView();
@@ -201,7 +201,7 @@ public class OneOneFiveNetDiskFileActivity extends Activity implements View.OnFo
                 @Override
                 public void onGetAccessToken(String token) {
                     if (presenter != null) {
-                        presenter.getFileList(token, driveId, loadMore, offset, limit, oneOneFiveSortType, oneOneFiveAsc);
+                        presenter.getFileList(token, folderId, loadMore, offset, limit, oneOneFiveSortType, oneOneFiveAsc);
                     }
                 }
 

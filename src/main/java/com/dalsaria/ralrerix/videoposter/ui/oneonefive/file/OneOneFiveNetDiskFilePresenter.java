@@ -41,14 +41,14 @@ public class OneOneFiveNetDiskFilePresenter implements OneOneFiveNetDiskiFileCon
     }
 
     @Override
-    public void getFileList(String access_token, String fileId, final boolean isLoadMore, final int fileOffset,
+    public void getFileList(String access_token, String cid, final boolean isLoadMore, final int fileOffset,
                             int oneOneFiveNetDiskFileLimit, String oneOneFiveSortType, String oneOneFiveAsc) {
         if (isLoading) {
             return;
         }
         isLoading = true;
 
-        OneOneFiveNetDiskFileListRequest request = new OneOneFiveNetDiskFileListRequest(access_token, fileId, fileOffset, oneOneFiveNetDiskFileLimit,
+        OneOneFiveNetDiskFileListRequest request = new OneOneFiveNetDiskFileListRequest(access_token, cid, fileOffset, oneOneFiveNetDiskFileLimit,
                 oneOneFiveSortType, oneOneFiveAsc);
 
         request.get(new HttpCallback<OneOneFiveNetDiskFileList>() {
@@ -110,7 +110,7 @@ public class OneOneFiveNetDiskFilePresenter implements OneOneFiveNetDiskiFileCon
                 // retry reuses the original arguments, including fileOffset.
                 if (e instanceof SocketTimeoutException && retryCount < 5) {
                     retryCount++;
-                    getFileList(access_token, fileId, isLoadMore, fileOffset, oneOneFiveNetDiskFileLimit, oneOneFiveSortType, oneOneFiveAsc);
+                    getFileList(access_token, cid, isLoadMore, fileOffset, oneOneFiveNetDiskFileLimit, oneOneFiveSortType, oneOneFiveAsc);
                     return;
                 }
 
