@@ -481,8 +481,7 @@ public class OneOneFiveNetDiskFileActivity extends Activity implements View.OnFo
         @NonNull
         @Override
         public AliNetDiskFileListViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(OneOneFiveNetDiskFileActivity.this).inflate(R.layout.share_file_item, parent, false);
-            return new AliNetDiskFileListViewHolder(view);
+            return new AliNetDiskFileListViewHolder(LayoutInflater.from(OneOneFiveNetDiskFileActivity.this).inflate(R.layout.share_file_item, parent, false));
         }
 
         @Override
@@ -523,8 +522,7 @@ public class OneOneFiveNetDiskFileActivity extends Activity implements View.OnFo
         public AliNetDiskFileListViewHolder(View itemView) {
             super(itemView);
             // Fixed row size scaled for the screen.
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(AxisUtil.scaleX(1594), AxisUtil.scaleY(80));
-            itemView.setLayoutParams(layoutParams);
+            itemView.setLayoutParams(new ViewGroup.LayoutParams(AxisUtil.scaleX(1594), AxisUtil.scaleY(80)));
 
             View viewBg = itemView.findViewById(R.id.share_file_item_bg);
             imgIcon = itemView.findViewById(R.id.share_file_item_icon);
