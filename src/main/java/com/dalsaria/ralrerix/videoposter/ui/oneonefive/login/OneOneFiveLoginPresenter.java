@@ -75,8 +75,7 @@ public class OneOneFiveLoginPresenter implements OneOneFiveDiskLoginContract.Pre
                         view.showQRCodeImage(QrUtil.createQrBlackBitmap(data.qrcode, 430, 430));
                     }
                 } else {
-                    Throwable throwable = new Throwable("网络异常");
-                    onError(throwable);
+                    onError(new Throwable("网络异常"));
                 }
             }
 
@@ -98,8 +97,7 @@ public class OneOneFiveLoginPresenter implements OneOneFiveDiskLoginContract.Pre
                 @Override
                 public void onResponse(OneOneFiveNetDiskLoginStateResponse response) {
                     if (response == null || response.data == null) {
-                        Throwable throwable = new Throwable("网络错误");
-                        onError(throwable);
+                        onError(new Throwable("网络错误"));
                         return;
                     }
 
