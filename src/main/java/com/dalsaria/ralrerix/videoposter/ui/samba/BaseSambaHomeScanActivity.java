@@ -142,12 +142,12 @@ public class BaseSambaHomeScanActivity extends BaseActivity {
                     homeSambaFileFolderList = new ArrayList<>();
                 }
                 boolean isHave = false;
-                for (SambaFileModel sambaFileModel1 : homeSambaFileFolderList) {
-                    if (sambaFileModel1.getIp() != null && sambaFileModel1.getIp().equals(sambaFileModel.getIp())) {
+                for (SambaFileModel savedModel : homeSambaFileFolderList) {
+                    if (savedModel.getIp() != null && savedModel.getIp().equals(sambaFileModel.getIp())) {
                         if (TextUtil.isEmpty(sambaFileModel.getName())) {
-                            sambaFileModel1.setName(sambaFileModel1.getIp());
+                            savedModel.setName(savedModel.getIp());
                         } else {
-                            sambaFileModel1.setName(sambaFileModel.getName());
+                            savedModel.setName(sambaFileModel.getName());
                         }
                         isHave = true;
                         break;
