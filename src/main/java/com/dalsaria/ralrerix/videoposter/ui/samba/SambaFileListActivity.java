@@ -397,9 +397,9 @@ public class SambaFileListActivity extends BaseActivity implements SambaClientUt
 
     private final View.OnFocusChangeListener onFocusChangeListener = new View.OnFocusChangeListener() {
         @Override
-        public void onFocusChange(View view, boolean b) {
+        public void onFocusChange(View view, boolean hasFocus) {
             TextView textView = (TextView) view;
-            if (b) {
+            if (hasFocus) {
                 textView.setTextColor(mNormalColor);
             } else {
                 if (view == mNamePositiveView && mSortType == SortConstants.SORT_NAME_P) {
@@ -417,26 +417,26 @@ public class SambaFileListActivity extends BaseActivity implements SambaClientUt
 
     private final View.OnClickListener mOnSortListener = view -> {
         // Clicking the active sort type again skips the re-sort and the prefs write.
-        boolean command = true;
+        boolean sortChanged = true;
         switch (view.getId()) {
             case R.id.activity_samba_name_positive:
-                command = mSortType == SortConstants.SORT_NAME_P ? false : true;
+                sortChanged = mSortType == SortConstants.SORT_NAME_P ? false : true;
                 mSortType = SortConstants.SORT_NAME_P;
                 break;
             case R.id.activity_samba_name_negative:
-                command = mSortType == SortConstants.SORT_NAME_N ? false : true;
+                sortChanged = mSortType == SortConstants.SORT_NAME_N ? false : true;
                 mSortType = SortConstants.SORT_NAME_N;
                 break;
             case R.id.activity_samba_time_positive:
-                command = mSortType == SortConstants.SORT_TIME_P ? false : true;
+                sortChanged = mSortType == SortConstants.SORT_TIME_P ? false : true;
                 mSortType = SortConstants.SORT_TIME_P;
                 break;
             case R.id.activity_samba_time_negative:
-                command = mSortType == SortConstants.SORT_TIME_N ? false : true;
+                sortChanged = mSortType == SortConstants.SORT_TIME_N ? false : true;
                 mSortType = SortConstants.SORT_TIME_N;
                 break;
         }
-        if (command) {
+        if (sortChanged) {
             sort(mListView.getData());
             setSort();
         }

@@ -166,8 +166,8 @@ public class SambaSelectActivity extends BaseSambaHomeScanActivity implements Sa
         });
         mButtonBg.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                AnimationUtil.onFocusCommonAnimation(mButtonBg, 1.1f, b);
+            public void onFocusChange(View view, boolean hasFocus) {
+                AnimationUtil.onFocusCommonAnimation(mButtonBg, 1.1f, hasFocus);
             }
         });
 
