@@ -201,7 +201,7 @@ public class SambaDialog extends BaseScaleAlphaDialog {
 
 
     // Tries the stored protocol first, then switches between SMB1 and SMB2 for the retry.
-    private void connectFolder(String userName, String password, boolean smb1) {
+    private void connectFolder(String userName, String password, boolean switchProtocol) {
         do {
             Handler handler = new Handler(Looper.getMainLooper());
             if (count < 2) {
@@ -213,7 +213,7 @@ public class SambaDialog extends BaseScaleAlphaDialog {
             }
             String ip = mIpView.getText().toString();
             boolean connected;
-            if (smb1) {
+            if (switchProtocol) {
                 sambaFileModel.setSmb1(!sambaFileModel.isSmb1());
             }
             if (sambaFileModel.isSmb1()) {
@@ -233,7 +233,7 @@ public class SambaDialog extends BaseScaleAlphaDialog {
                 doWhenLoginSuccess(handler);
                 return;
             }
-            smb1 = true;
+            switchProtocol = true;
 
         } while (true);
 

@@ -415,8 +415,8 @@ public class SambaListAdapter extends CommonSeizeAdapter<SambaFileModel> {
         mIsFileList = true;
     }
 
-    public void setListener(OnClickFolderListener itemListener) {
-        mListener = itemListener;
+    public void setListener(OnClickFolderListener listener) {
+        mListener = listener;
     }
 
     public void setItemListener(OnClickItemListener listener) {
