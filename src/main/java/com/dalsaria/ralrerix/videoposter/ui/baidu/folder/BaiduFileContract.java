@@ -41,9 +41,8 @@ public interface BaiduFileContract {
         void requestChangeSortMode(int sortMode);
 
         /**
-         * The activity passes whether the subtitle's name contains the playing video's base name
-         * as isTranslate.
+         * The activity passes whether the subtitle's name contains the playing video's base name.
          */
-        void downloadBaiduFile(long fsId, String saveDir, boolean isTranslate);
+        void downloadBaiduFile(long fsId, String saveDir, boolean matchesPlayingVideo);
     }
 }

@@ -228,11 +228,11 @@ public class BaiduFilePresenter extends RxBasePresenter implements BaiduFileCont
      * 更改排序模式
      */
     @Override
-    public void requestChangeSortMode(final int tag) {
+    public void requestChangeSortMode(final int sortMode) {
         // Deferred so that the selection update and the prefs commit run on the subscribeOn
         // thread. The list itself is mapped to true, because the viewer only needs a signal that
         // the save finished.
-        Observable.defer(() -> Observable.just(requestSaveSortDataSync(tag)))
+        Observable.defer(() -> Observable.just(requestSaveSortDataSync(sortMode)))
                 .compose(RxCompat.<List<SettingItem>>subscribeOnDb())
                 .map(settingItems -> true)
                 .compose(RxCompat.<Boolean>observableOnMain())
@@ -299,10 +299,10 @@ public class BaiduFilePresenter extends RxBasePresenter implements BaiduFileCont
     /**
      * 下载文件
      *
-     * @param isSubtitle 是否是字幕文件
+     * @param matchesPlayingVideo 字幕文件名是否包含正在播放的视频名
      */
     @Override
-    public void downloadBaiduFile(long fsId, final String dirPath, final boolean isSubtitle) {
+    public void downloadBaiduFile(long fsId, final String dirPath, final boolean matchesPlayingVideo) {
         BaiduUserHelper baiduUserHelper = BaiduUserHelper.getInstance();
         BaiduUser baiduUser = baiduUserHelper.getCurrentBaiduUser();
         if (baiduUser != null) {
@@ -401,7 +401,7 @@ public class BaiduFilePresenter extends RxBasePresenter implements BaiduFileCont
 
                                         // The one-second wait blocks this worker thread before the
                                         // subtitle-ready broadcast is sent.
-                                        if (isSubtitle) {
+                                        if (matchesPlayingVideo) {
                                             //延时1秒后再发送广播
                                             Thread.sleep(1000);
                                             /*
