@@ -37,9 +37,9 @@ public class BaiduFilesListView extends XBlurVerticalRecyclerView {
         setItemAnimator(null);
         baiduFilesListAdapter = new BaiduFilesListAdapter();
         // Stable ids are requested on the wrapping adapter, not on baiduFilesListAdapter itself.
-        CommonRecyclerAdapter ficuComRecyclerAdapter = CommonRecyclerAdapter.single(baiduFilesListAdapter);
-        ficuComRecyclerAdapter.setHasStableIds(true);
-        setAdapter(ficuComRecyclerAdapter);
+        CommonRecyclerAdapter adapter = CommonRecyclerAdapter.single(baiduFilesListAdapter);
+        adapter.setHasStableIds(true);
+        setAdapter(adapter);
     }
 
 
