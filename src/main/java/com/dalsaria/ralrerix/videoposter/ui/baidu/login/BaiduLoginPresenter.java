@@ -39,8 +39,8 @@ public class BaiduLoginPresenter extends RxBasePresenter implements BaiduLoginCo
 
     private boolean isConnect;
 
-    public BaiduLoginPresenter(Viewer v1) {
-        viewer = new WeakReference<>((BaiduLoginContract.IBaiduLoginViewer) v1);
+    public BaiduLoginPresenter(Viewer viewer) {
+        this.viewer = new WeakReference<>((BaiduLoginContract.IBaiduLoginViewer) viewer);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class BaiduLoginPresenter extends RxBasePresenter implements BaiduLoginCo
             return;
         }
         try {
-            ExecutorService fixedThreadPool = Executors.newSingleThreadExecutor();
+            ExecutorService heartbeatExecutor = Executors.newSingleThreadExecutor();
             webSocketClient = new WebSocketClient(new URI("ws://socket.example/connect")) {
 
                 @Override
@@ -127,7 +127,7 @@ public class BaiduLoginPresenter extends RxBasePresenter implements BaiduLoginCo
                         e.printStackTrace();
                     }
                     // 每3秒发送一次心跳，连接断开后停止
-                    fixedThreadPool.execute(() -> {
+                    heartbeatExecutor.execute(() -> {
                         try {
                             while(true) {
                                 Thread.sleep(3 * 1000);

@@ -146,8 +146,8 @@ public class WebSocketManager  {
     /**
      * 加密
      */
-    private String getEncodeString(String responseBodyString) throws Exception {
-        return DesHelper.getInstance().encode(responseBodyString, System.getProperty("videoposter.baidu.des_key", "DES_KEY_PLACEHOLDER"));
+    private String getEncodeString(String text) throws Exception {
+        return DesHelper.getInstance().encode(text, System.getProperty("videoposter.baidu.des_key", "DES_KEY_PLACEHOLDER"));
     }
 
     private String getDeviceId() {
