@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalsaria.ralrerix.videoposter.R;
 import com.dalsaria.ralrerix.videoposter.application.VideoPosterApplication;
@@ -482,7 +483,7 @@ public class WebDavFileListActivity extends BaseActivity {
 
             @Override
             public void onFailed(String errorMessage) {
-                handler.post(() -> ToastUtil.show(WebDavFileListActivity.this, errorMessage, 1));
+                handler.post(() -> ToastUtil.show(WebDavFileListActivity.this, errorMessage, Toast.LENGTH_LONG));
                 showLoad(false);
                 Bundle bundle = new Bundle();
                 bundle.putString("fileName", finalNextFile.getFileName());
