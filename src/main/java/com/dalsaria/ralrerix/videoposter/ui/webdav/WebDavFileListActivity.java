@@ -111,13 +111,13 @@ public class WebDavFileListActivity extends BaseActivity {
             });
             itemView.setOnKeyListener(new View.OnKeyListener() {
                 @Override
-                public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                    if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && KeyCodeUtil.isCenter(i)) {
+                public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                    if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && KeyCodeUtil.isCenter(keyCode)) {
                         if (!isKeyDown) {
                             AnimationUtil.onFocusCommonAnimationXY(viewBg, 12, false);
                             isKeyDown = true;
                         }
-                    } else if (keyEvent.getAction() == KeyEvent.ACTION_UP && (i == KeyEvent.KEYCODE_ENTER || i == KeyEvent.KEYCODE_DPAD_CENTER)) {
+                    } else if (keyEvent.getAction() == KeyEvent.ACTION_UP && (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER)) {
                         AnimationUtil.onFocusCommonAnimationXY(viewBg, 12, true);
                         isKeyDown = false;
                     }
@@ -238,7 +238,7 @@ public class WebDavFileListActivity extends BaseActivity {
 
     private final View.OnFocusChangeListener onFocusChangeListener = new View.OnFocusChangeListener() {
         @Override
-        public void onFocusChange(View view, boolean b) {
+        public void onFocusChange(View view, boolean hasFocus) {
             int colorFocus = getResources().getColor(R.color.color_FF3385FF);
             int colorNoFocus = getResources().getColor(R.color.color_FFFFFF_a80);
 
@@ -266,7 +266,7 @@ public class WebDavFileListActivity extends BaseActivity {
                     break;
             }
 
-            if (b) {
+            if (hasFocus) {
                 textView.setTextColor(colorNoFocus);
             }
         }
