@@ -340,12 +340,12 @@ public class WebDavFileListActivity extends BaseActivity {
         updateFiles(WebDAVUtil.getFileList(parentDirName));
         // The sort buttons start unfocusable so the first D-pad focus lands in the list. They
         // become focusable the first time the RecyclerView or one of its rows gains focus, and
-        // recyclerViewAudioFocus makes that happen only once.
+        // sortFocusPending makes that happen only once.
         sortFocus(false);
         recyclerView.getViewTreeObserver().addOnGlobalFocusChangeListener((oldFocus, newFocus) -> {
-            if (recyclerView.hasFocus() && recyclerViewAudioFocus) {
+            if (recyclerView.hasFocus() && sortFocusPending) {
                 sortFocus(true);
-                recyclerViewAudioFocus = false;
+                sortFocusPending = false;
             }
         });
         // Focus is requested after a short delay rather than straight away in onCreate.
@@ -393,13 +393,13 @@ public class WebDavFileListActivity extends BaseActivity {
     }
 
     /**
-     * Finds nextFileName among media files only, skipping folders and non-media. Mode 2 wraps from
+     * Finds currentFileName among media files only, skipping folders and non-media. Mode 2 wraps from
      * the last file to the first; mode 1 stops at the last; other modes do nothing. Example: media
      * [a, b, c] with current c gives a in mode 2 and nothing in mode 1. A name that is not found
      * also does nothing.
      */
-    public void playNextMediaFile(String nextFileName, int playMode) {
-        if (nextFileName == null) {
+    public void playNextMediaFile(String currentFileName, int playMode) {
+        if (currentFileName == null) {
             return;
         }
         List<WebDAVFileModel> mediaWebDAVFileModels = new ArrayList<>();
@@ -415,7 +415,7 @@ public class WebDavFileListActivity extends BaseActivity {
             int currentFileIndex = -1;
             for (int i = 0; i < mediaWebDAVFileModels.size(); i++) {
                 WebDAVFileModel webDAVFileModel = mediaWebDAVFileModels.get(i);
-                if (null != webDAVFileModel && nextFileName.equals(webDAVFileModel.getFileName())) {
+                if (null != webDAVFileModel && currentFileName.equals(webDAVFileModel.getFileName())) {
                     currentFileIndex = i;
                     break;
                 }
@@ -450,30 +450,30 @@ public class WebDavFileListActivity extends BaseActivity {
      * Resolves the playable URL and starts PlayerActivity with request code 111. Credentials are
      * attached as a Basic auth header only when both username and password are non-empty.
      */
-    private void prepareLaunch(WebDAVFileModel finalNextFile) {
-        WebDAVUtil.getFileUrl(finalNextFile.getUrl(), new WebDAVUtil.UrlResultListener() {
+    private void prepareLaunch(WebDAVFileModel fileModel) {
+        WebDAVUtil.getFileUrl(fileModel.getUrl(), new WebDAVUtil.UrlResultListener() {
             @Override
             public void onSuccess(String urlPath) {
                 showLoad(false);
                 Bundle bundle = new Bundle();
-                bundle.putString("fileName", finalNextFile.getFileName());
+                bundle.putString("fileName", fileModel.getFileName());
                 bundle.putString("fileDirName", parentDirName);
-                bundle.putString("fileSavePath", finalNextFile.getPath());
+                bundle.putString("fileSavePath", fileModel.getPath());
                 // Auth is added only when the resolved URL equals the original one. A different
                 // resolved URL is passed on without credentials.
-                if (TextUtils.equals(finalNextFile.getUrl(), urlPath)) {
-                    if (!TextUtils.isEmpty(finalNextFile.getPassword()) && !TextUtils.isEmpty(finalNextFile.getUsername())) {
-                        bundle.putString("auth", Credentials.basic(finalNextFile.getUsername(), finalNextFile.getPassword(), SardineUtil.standardUTF8()));
+                if (TextUtils.equals(fileModel.getUrl(), urlPath)) {
+                    if (!TextUtils.isEmpty(fileModel.getPassword()) && !TextUtils.isEmpty(fileModel.getUsername())) {
+                        bundle.putString("auth", Credentials.basic(fileModel.getUsername(), fileModel.getPassword(), SardineUtil.standardUTF8()));
                     }
                     // For URLs containing this host, square brackets are percent-encoded as %5B
                     // and %5D before playback.
-                    if(finalNextFile.getUrl().contains("https://openapi.alipan.com")){
-                        PlayerActivity.launcher(WebDavFileListActivity.this, finalNextFile.getUrl().replace("[","%5B").replace("]","%5D"), 111, -1, -1, true, bundle);
+                    if(fileModel.getUrl().contains("https://openapi.alipan.com")){
+                        PlayerActivity.launcher(WebDavFileListActivity.this, fileModel.getUrl().replace("[","%5B").replace("]","%5D"), 111, -1, -1, true, bundle);
                     }else{
-                        PlayerActivity.launcher(WebDavFileListActivity.this, finalNextFile.getUrl(), 111, -1, -1, true, bundle);
+                        PlayerActivity.launcher(WebDavFileListActivity.this, fileModel.getUrl(), 111, -1, -1, true, bundle);
                     }
                 } else {
-                    if(finalNextFile.getUrl().contains("https://openapi.alipan.com")){
+                    if(fileModel.getUrl().contains("https://openapi.alipan.com")){
                         PlayerActivity.launcher(WebDavFileListActivity.this, urlPath.replace("[","%5B").replace("]","%5D"), 111, -1, -1, true, bundle);
                     }else{
                         PlayerActivity.launcher(WebDavFileListActivity.this, urlPath, 111, -1, -1, true, bundle);
@@ -486,12 +486,12 @@ public class WebDavFileListActivity extends BaseActivity {
                 handler.post(() -> ToastUtil.show(WebDavFileListActivity.this, errorMessage, Toast.LENGTH_LONG));
                 showLoad(false);
                 Bundle bundle = new Bundle();
-                bundle.putString("fileName", finalNextFile.getFileName());
+                bundle.putString("fileName", fileModel.getFileName());
                 bundle.putString("fileDirName", parentDirName);
-                if (!TextUtils.isEmpty(finalNextFile.getPassword()) && !TextUtils.isEmpty(finalNextFile.getUsername())) {
-                    bundle.putString("auth", Credentials.basic(finalNextFile.getUsername(), finalNextFile.getPassword(), SardineUtil.standardUTF8()));
+                if (!TextUtils.isEmpty(fileModel.getPassword()) && !TextUtils.isEmpty(fileModel.getUsername())) {
+                    bundle.putString("auth", Credentials.basic(fileModel.getUsername(), fileModel.getPassword(), SardineUtil.standardUTF8()));
                 }
-                PlayerActivity.launcher(WebDavFileListActivity.this, finalNextFile.getUrl(), 111, -1, -1, true, bundle);
+                PlayerActivity.launcher(WebDavFileListActivity.this, fileModel.getUrl(), 111, -1, -1, true, bundle);
             }
         });
     }
@@ -545,7 +545,7 @@ public class WebDavFileListActivity extends BaseActivity {
         webDavFileListAdapter.notifyDataSetChanged();
     }
 
-    private boolean recyclerViewAudioFocus  = true;
+    private boolean sortFocusPending  = true;
     private boolean isLoading = false;
     private ImageView loadImg;
 
@@ -593,9 +593,9 @@ public class WebDavFileListActivity extends BaseActivity {
         // Detaches the play-record views from PlayRecordHelper for each listed entry when the
         // screen closes.
         if (recyclerView != null && !CollectionUtil.isEmpty(fileModelList)){
-            for (WebDAVFileModel fTPFileModel : fileModelList) {
-                if (fTPFileModel != null){
-                    PlayRecordHelper.getInstance(WebDavFileListActivity.this).unregisterPlayRecordTV(fTPFileModel.getPath());
+            for (WebDAVFileModel fileModel : fileModelList) {
+                if (fileModel != null){
+                    PlayRecordHelper.getInstance(WebDavFileListActivity.this).unregisterPlayRecordTV(fileModel.getPath());
                 }
             }
         }
