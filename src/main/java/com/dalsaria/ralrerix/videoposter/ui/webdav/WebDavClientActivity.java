@@ -111,9 +111,9 @@ public class WebDavClientActivity extends BaseActivity {
      * main thread whichever thread calls this.
      */
     private void getClientList() {
-        List<WebDavClientModel> webDAVFileModelList = WebDAVUtil.getSavedClientList(this);
+        List<WebDavClientModel> savedClients = WebDAVUtil.getSavedClientList(this);
         Message msg = Message.obtain(handler, MSG_UPDATE_CACHED_WEBDAV_CLIENT);
-        msg.obj = webDAVFileModelList;
+        msg.obj = savedClients;
         handler.sendMessage(msg);
     }
 
@@ -132,18 +132,18 @@ public class WebDavClientActivity extends BaseActivity {
 
         @Override
         @NonNull
-        public WebDavClientViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public WebDavClientViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             return new WebDavClientViewHolder(LayoutInflater.from(WebDavClientActivity.this).inflate(R.layout.share_file_item, viewGroup, false));
         }
 
         @Override
-        public void onBindViewHolder(@NonNull WebDavClientViewHolder webDavClientViewHolder, int i) {
+        public void onBindViewHolder(@NonNull WebDavClientViewHolder webDavClientViewHolder, int position) {
             // Any position past the model list, always the last row, binds null and becomes the
             // "add" row.
-            if (webDavClientModelList == null || webDavClientModelList.size() <= i) {
+            if (webDavClientModelList == null || webDavClientModelList.size() <= position) {
                 webDavClientViewHolder.update(null);
             } else {
-                webDavClientViewHolder.update(webDavClientModelList.get(i));
+                webDavClientViewHolder.update(webDavClientModelList.get(position));
             }
         }
 
@@ -179,8 +179,8 @@ public class WebDavClientActivity extends BaseActivity {
             });
         }
 
-        public void update(WebDavClientModel webDavFileModel) {
-            if (webDavFileModel == null) {
+        public void update(WebDavClientModel webDavClientModel) {
+            if (webDavClientModel == null) {
                 imgIcon.setImageResource(R.drawable.share_add);
                 tvFileName.setText(getResources().getString(R.string.network_share_add_by_user));
                 itemView.setOnClickListener(new View.OnClickListener() {
@@ -221,16 +221,16 @@ public class WebDavClientActivity extends BaseActivity {
                 });
             } else {
                 imgIcon.setImageResource(R.drawable.share_icon_internet_normal);
-                if (TextUtils.isEmpty(webDavFileModel.getDeviceName())){
-                    tvFileName.setText(webDavFileModel.getHost());
+                if (TextUtils.isEmpty(webDavClientModel.getDeviceName())){
+                    tvFileName.setText(webDavClientModel.getHost());
                 }else {
-                    tvFileName.setText(webDavFileModel.getDeviceName());
+                    tvFileName.setText(webDavClientModel.getDeviceName());
                 }
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // add is false: a saved client is connected without being saved again.
-                        connectWebDav(webDavFileModel.getHost(), webDavFileModel.getUsername(), webDavFileModel.getPassword(),webDavFileModel.getPath(),webDavFileModel.getDeviceName(),false);
+                        connectWebDav(webDavClientModel.getHost(), webDavClientModel.getUsername(), webDavClientModel.getPassword(),webDavClientModel.getPath(),webDavClientModel.getDeviceName(),false);
                     }
                 });
                 itemView.setOnKeyListener(new View.OnKeyListener() {
@@ -252,7 +252,7 @@ public class WebDavClientActivity extends BaseActivity {
                                 @Override
                                 public void onFTPDelete() {
                                     webDavDeleteDialog.dismiss();
-                                    WebDAVUtil.removeWebDavClient(WebDavClientActivity.this,webDavFileModel);
+                                    WebDAVUtil.removeWebDavClient(WebDavClientActivity.this,webDavClientModel);
                                     // Reloads the list so the deleted row disappears.
                                     getClientList();
                                 }
@@ -308,17 +308,17 @@ public class WebDavClientActivity extends BaseActivity {
             try {
                 WebDAVUtil.connect(username, password);
                 try {
-                    String result = host;
+                    String listUrl = host;
                     if (!TextUtils.isEmpty(webDavPath)){
-                        result = result + "/"+webDavPath;
+                        listUrl = listUrl + "/"+webDavPath;
                     }
-                    List<WebDAVFileModel> list = WebDAVUtil.list(result, username, password);
+                    List<WebDAVFileModel> list = WebDAVUtil.list(listUrl, username, password);
                     if (!CollectionUtil.isEmpty(list)){
                         // For this host, the root name is built from the path and the list is kept
                         // whole. For other hosts, the first entry is taken as the listed directory
                         // itself: it becomes the root name and is removed. On an empty list,
                         // rootDirName is left unchanged.
-                        if (result.contains("https://openapi.alipan.com")){
+                        if (listUrl.contains("https://openapi.alipan.com")){
                             rootDirName = File.separator+webDavPath;
                         }else {
                             rootDirName = list.get(0).getPath();
@@ -367,13 +367,13 @@ public class WebDavClientActivity extends BaseActivity {
      * Without a visible dialog, for example when a saved row is clicked, the error is shown as a
      * toast.
      */
-    private void handleConnectError(String obj) {
+    private void handleConnectError(String errorMessage) {
         isConnecting = false;
         if (webDavConnectDialog != null && webDavConnectDialog.isShowing()) {
             webDavConnectDialog.showLoading(false);
-            webDavConnectDialog.showError(obj);
+            webDavConnectDialog.showError(errorMessage);
         } else {
-            Toast.makeText(this, obj, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -420,8 +420,8 @@ public class WebDavClientActivity extends BaseActivity {
     /**
      * Replaces the list wholesale and redraws every row, including the "add" row.
      */
-    private void handleUpdateCachedWebDavClient(List<WebDavClientModel> obj) {
-        webDavClientModelList = obj;
+    private void handleUpdateCachedWebDavClient(List<WebDavClientModel> clientList) {
+        webDavClientModelList = clientList;
         webDavClientAdapter.notifyDataSetChanged();
     }
 
