@@ -77,7 +77,7 @@ public class WebDavConnectDialog extends BaseScaleAlphaDialog {
         });
 
         // Empty fields become defaults: username "anonymous", everything else "". Host is passed
-        // on even when empty, so the listener must validate it. Port is always "".
+        // on even when empty, so the listener must validate it. The device name is always "".
         btnFTPConnect.setOnClickListener(view -> {
             String host = TextUtil.isEmpty(etHost.getText()) ? "" : etHost.getText().toString();
             String username = TextUtil.isEmpty(etUsername.getText()) ? "anonymous" : etUsername.getText().toString();
@@ -122,6 +122,6 @@ public class WebDavConnectDialog extends BaseScaleAlphaDialog {
     }
 
     public interface OnClickConnectListener {
-        void connect(WebDavConnectDialog webDavConnectDialog, String host, String username, String password, String rootPath, String port);
+        void connect(WebDavConnectDialog webDavConnectDialog, String host, String username, String password, String rootPath, String deviceName);
     }
 }
