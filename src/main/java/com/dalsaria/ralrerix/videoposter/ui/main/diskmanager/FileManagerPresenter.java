@@ -17,6 +17,7 @@ import com.zenderex.godzilla.utlis.FileManagerSdcardUtils;
 import com.zenderex.godzilla.utlis.FileUtils;
 import com.wangjiegulu.mvparchitecture.library.presenter.RxBasePresenter;
 import com.wangjiegulu.mvparchitecture.library.viewer.Viewer;
+import com.zenderex.godzilla.load.RequestFactory;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ public class FileManagerPresenter extends RxBasePresenter implements FileManager
     public void requestDiskInfo(Context context) {
         FileManager
                 .with(context)
-                .transform(1)
+                .transform(RequestFactory.SCAN_DISK_PATH)
                 .addErrorCallBack(new XFunc1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
@@ -85,7 +86,7 @@ public class FileManagerPresenter extends RxBasePresenter implements FileManager
 
         final String sdcardPth = FileManagerSdcardUtils.getLocalSDCardPath();
         FileManager.with(context)
-                .transform(2)
+                .transform(RequestFactory.SCAN_DISK_INFORMATION)
                 .checkedDiskPath(pathList)
                 .addErrorCallBack(e -> {
                     ThrowableExtension.printStackTrace(e);

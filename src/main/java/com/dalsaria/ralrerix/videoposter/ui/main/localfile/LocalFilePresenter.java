@@ -16,6 +16,7 @@ import com.zenderex.godzilla.utlis.FileManagerSdcardUtils;
 import com.zenderex.godzilla.utlis.FileUtils;
 import com.wangjiegulu.mvparchitecture.library.presenter.RxBasePresenter;
 import com.wangjiegulu.mvparchitecture.library.viewer.Viewer;
+import com.zenderex.godzilla.load.RequestFactory;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public class LocalFilePresenter extends RxBasePresenter implements LocalFileCont
     @Override
     public void requestDiskInfo(Context context) {
         FileManager.with(context)
-                .transform(1)
+                .transform(RequestFactory.SCAN_DISK_PATH)
                 .addErrorCallBack(new XFunc1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
@@ -68,7 +69,7 @@ public class LocalFilePresenter extends RxBasePresenter implements LocalFileCont
         // The path is read once per request and compared against every scanned disk below.
         String localSDCardPath = FileManagerSdcardUtils.getLocalSDCardPath();
         FileManager.with(context)
-                .transform(2)
+                .transform(RequestFactory.SCAN_DISK_INFORMATION)
                 .checkedDiskPath(checkedDiskPath)
                 .addErrorCallBack(new XFunc1<Throwable>() {
                     @Override

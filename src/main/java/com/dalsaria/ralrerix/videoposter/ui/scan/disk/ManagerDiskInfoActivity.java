@@ -42,6 +42,7 @@ import com.ralrerix.ralrerix_base_support.rxbus.RxBusSubscription;
 import com.ralrerix.ralrerix_base_view.shadow.ShadowLayout;
 import com.zenderex.godzilla.FileManager;
 import com.zenderex.godzilla.interfaces.XFunc1;
+import com.zenderex.godzilla.load.RequestFactory;
 import com.zenderex.godzilla.target.Target;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -211,7 +212,7 @@ public class ManagerDiskInfoActivity extends BaseActivity implements View.OnClic
 
     private void registerDiskBroadCast() {
         FileManager.with(ManagerDiskInfoActivity.this)
-                .transform(3)
+                .transform(RequestFactory.REGISTRATION_BROADCAST)
                 .into((Target.RequestBroadcastReceiverDiskTargetImpl) collection -> {
                     requestPermission(new XFunc1<Boolean>() {
                         @Override

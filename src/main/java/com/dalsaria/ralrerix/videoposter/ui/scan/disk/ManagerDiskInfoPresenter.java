@@ -14,6 +14,7 @@ import com.zenderex.godzilla.utlis.FileManagerSdcardUtils;
 import com.zenderex.godzilla.utlis.FileUtils;
 import com.wangjiegulu.mvparchitecture.library.presenter.RxBasePresenter;
 import com.wangjiegulu.mvparchitecture.library.viewer.Viewer;
+import com.zenderex.godzilla.load.RequestFactory;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public class ManagerDiskInfoPresenter extends RxBasePresenter implements Manager
     @Override
     public void requestDiskInfo(Context context) {
         FileManager.with(context)
-                .transform(1)
+                .transform(RequestFactory.SCAN_DISK_PATH)
                 .addErrorCallBack(new XFunc1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
@@ -84,7 +85,7 @@ public class ManagerDiskInfoPresenter extends RxBasePresenter implements Manager
         // local card path.
         String localSDCardPath = FileManagerSdcardUtils.getLocalSDCardPath();
         FileManager.with(context)
-                .transform(2)
+                .transform(RequestFactory.SCAN_DISK_INFORMATION)
                 .checkedDiskPath(diskList)
                 .addErrorCallBack(new XFunc1<Throwable>() {
                     @Override

@@ -52,6 +52,7 @@ import com.zenderex.gamma.core.LoadService;
 import com.zenderex.godzilla.FileManager;
 import com.zenderex.godzilla.target.Target;
 import com.wangjie.seizerecyclerview.attacher.MultiSeizeAdapter;
+import com.zenderex.godzilla.load.RequestFactory;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -202,7 +203,7 @@ public class ManagerFolderInfoActivity extends BaseActivity implements
      */
     private void registerDiskBroadCast() {
         FileManager.with(this)
-                .transform(3)
+                .transform(RequestFactory.REGISTRATION_BROADCAST)
                 .into((Target.RequestBroadcastReceiverDiskTargetImpl)
                         diskList -> presenter.requestDiskChange(diskList, diskPath));
     }

@@ -23,6 +23,7 @@ import com.zenderex.godzilla.utlis.FileManagerSdcardUtils;
 import com.zenderex.godzilla.utlis.FileUtils;
 import com.wangjiegulu.mvparchitecture.library.presenter.RxBasePresenter;
 import com.wangjiegulu.mvparchitecture.library.viewer.Viewer;
+import com.zenderex.godzilla.load.RequestFactory;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -79,7 +80,7 @@ public class ManagerFolderPresenter extends RxBasePresenter implements ManagerFo
                     @Override
                     public void subscribe(final ObservableEmitter<List<FolderBeanVm>> emitter) throws Exception {
                         FileManager.with(viewer.get().context())
-                                .transform(4)
+                                .transform(RequestFactory.GET_FILE_LIST)
                                 .checkedFilelist(path)
                                 .addErrorCallBack(e -> {
                                     viewer.get().cancelLoadingDialog();
