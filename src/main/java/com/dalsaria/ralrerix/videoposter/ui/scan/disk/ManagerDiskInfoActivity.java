@@ -319,13 +319,13 @@ public class ManagerDiskInfoActivity extends BaseActivity implements View.OnClic
             }
             int secretMode = SettingManager.getSettingManager().getSecretMode();
             // In secret mode 2, import is refused without a network.
-            if(2 == secretMode){
+            if(ISecretType.SECRET_CLOSE == secretMode){
                 if(!NetworkUtil.isNetworkAvailable()){
                     ToastUtil.show(this,ResUtil.getString(R.string.the_network_disconnected));
                     return;
                 }
             }
-            isSecretOpen = 1 == secretMode;
+            isSecretOpen = ISecretType.SECRET_OPEN == secretMode;
             sureImportVideos(false);
         } else if (v == diskSelectAllFl) {
             // Toggles select-all and applies the new state to every item. selectList is rebuilt

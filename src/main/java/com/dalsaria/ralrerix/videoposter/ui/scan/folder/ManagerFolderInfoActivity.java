@@ -41,6 +41,7 @@ import com.dalsaria.ralrerix.videoposter.util.NetworkUtil;
 import com.dalsaria.ralrerix.videoposter.util.ResUtil;
 import com.dalsaria.leradplayer.util.ToastUtil;
 import com.dalsaria.palaemon.layout.DBHorizontalRecyclerView;
+import com.dalsaria.ralrerix.videoposter.ui.scan.disk.ISecretType;
 import com.dalsaria.xfunc.usage.Usage;
 import com.ralrerix.ralrerix_base_support.rxbus.RestrictedSubscriber;
 import com.ralrerix.ralrerix_base_support.rxbus.RxBus2;
@@ -272,14 +273,14 @@ public class ManagerFolderInfoActivity extends BaseActivity implements
             int secretMode = SettingManager.getSettingManager().getSecretMode();
             // Secret mode 2 needs the network before importing. Mode 1 sets isSecretOpen, and any
             // other mode clears it.
-            if (2 == secretMode
+            if (ISecretType.SECRET_CLOSE == secretMode
                     && !NetworkUtil.isNetworkAvailable()) {
                 ToastUtil.show(ManagerFolderInfoActivity.this,
                         ResUtil.getString(R.string.the_network_disconnected));
                 return;
             }
 
-            isSecretOpen = 1 == secretMode;
+            isSecretOpen = ISecretType.SECRET_OPEN == secretMode;
 
             sureImportVideos(false);
         } else if (v == folderSelectAllFl) {
