@@ -8,6 +8,7 @@ import com.dalsaria.ralrerix.videoposter.provider.bll.rxbus.OperateDiskEvent;
 import com.dalsaria.ralrerix.videoposter.provider.dal.net.http.entity.home.setting.SettingItem;
 import com.dalsaria.ralrerix.videoposter.provider.dal.prefs.PrefsHelper;
 import com.dalsaria.ralrerix.videoposter.provider.dal.util.TextUtil;
+import com.dalsaria.ralrerix.videoposter.ui.main.sort.IFileSortType;
 import com.dalsaria.ralrerix.videoposter.ui.scan.folder.vm.FolderBeanVm;
 import com.dalsaria.ralrerix.videoposter.util.ResUtil;
 import com.dalsaria.ralrerix.videoposter.util.VideoDiskInfoManager;
@@ -229,7 +230,7 @@ public class ManagerFolderPresenter extends RxBasePresenter implements ManagerFo
                         // A stored 0 means no mode was chosen yet. The default 6 (ascending by
                         // name) is written back so later reads agree.
                         if (sortType == 0) {
-                            sortType = 6;
+                            sortType = IFileSortType.SORT_BY_LOCAL_FILE_NAME;
                             prefsHelper.putInt("PREFS_LOCAL_FILE_SORT_TYPE_INT", sortType).commit();
                         }
                         sortItemList = getSortModeItemLists(sortType);
@@ -283,7 +284,7 @@ public class ManagerFolderPresenter extends RxBasePresenter implements ManagerFo
     int getSecondarySortMode() {
         int sortType = prefsHelper.getInt("PREFS_LOCAL_FILE_SORT_TYPE_INT");
         if (sortType == 0) {
-            sortType = 6;
+            sortType = IFileSortType.SORT_BY_LOCAL_FILE_NAME;
         }
         return sortType;
     }
@@ -296,7 +297,7 @@ public class ManagerFolderPresenter extends RxBasePresenter implements ManagerFo
     private List<SettingItem> getSortModeItemLists(int sortMode) {
         List<SettingItem> allSortSettingItems = new ArrayList<>();
         SettingItem timePositiveSort = new SettingItem();
-        timePositiveSort.setId(8);
+        timePositiveSort.setId(IFileSortType.SORT_BY_LOCAL_FILE_DATE);
         timePositiveSort.setTitle(ResUtil.getString(R.string.time_sort_positive));
         timePositiveSort.setPid(3);
         timePositiveSort.setType(1); //主动选择项
@@ -305,7 +306,7 @@ public class ManagerFolderPresenter extends RxBasePresenter implements ManagerFo
         }
         allSortSettingItems.add(timePositiveSort);
         SettingItem timeNegativeSort = new SettingItem();
-        timeNegativeSort.setId(9);
+        timeNegativeSort.setId(IFileSortType.SORT_BY_LOCAL_FILE_DATE_REVERSE);
         timeNegativeSort.setTitle(ResUtil.getString(R.string.time_sort_negative));
         timeNegativeSort.setPid(3);
         timeNegativeSort.setType(1); //主动选择项
@@ -315,7 +316,7 @@ public class ManagerFolderPresenter extends RxBasePresenter implements ManagerFo
         allSortSettingItems.add(timeNegativeSort);
 
         SettingItem namePositiveSort = new SettingItem();
-        namePositiveSort.setId(6);
+        namePositiveSort.setId(IFileSortType.SORT_BY_LOCAL_FILE_NAME);
         namePositiveSort.setTitle(ResUtil.getString(R.string.name_sort_positive));
         namePositiveSort.setPid(3);
         namePositiveSort.setType(1); //主动选择项
@@ -324,7 +325,7 @@ public class ManagerFolderPresenter extends RxBasePresenter implements ManagerFo
         }
         allSortSettingItems.add(namePositiveSort);
         SettingItem nameNegativeSort = new SettingItem();
-        nameNegativeSort.setId(7);
+        nameNegativeSort.setId(IFileSortType.SORT_BY_LOCAL_FILE_NAME_REVERSE);
         nameNegativeSort.setTitle(ResUtil.getString(R.string.name_sort_negative));
         nameNegativeSort.setPid(3);
         nameNegativeSort.setType(1); //主动选择项
