@@ -84,9 +84,9 @@ public class BaseActivity extends com.ralrerix.ralrerix_base_viewer.base.BaseAct
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 257) {
+        if (requestCode == PaulWalker.PAULWALKER_INSTALLER_REQUEST_CODE_INSTALL) {
             PaulWalker.getInstance().cancelTask(true);
-        } else if (requestCode == 258) {
+        } else if (requestCode == PaulWalker.PAULWALKER_INSTALLER_REQUEST_CODE_UNINSTALL) {
             PaulWalker.getInstance().cancelTask(false);
         }
     }
