@@ -31,15 +31,15 @@ public class ServerOperateManager {
                         return;
                     }
                     int type = fastFileEvent.getType();
-                    if (type == 257) {
+                    if (type == RxFastFileEvent.TYPE_SERVER_STARTED) {
                         onWebServerListener.onStartServer(fastFileEvent.getIp(), fastFileEvent.getPort());
                         return;
                     }
-                    if (type == 258) {
+                    if (type == RxFastFileEvent.TYPE_PORT_OCCUPIED) {
                         onWebServerListener.portIsOccupied();
                         return;
                     }
-                    if (type == 259) {
+                    if (type == RxFastFileEvent.TYPE_UPLOAD_SUCCESS) {
                         onWebServerListener.successfulFileUpload(fastFileEvent.getPath());
                         return;
                     }

@@ -244,7 +244,7 @@ public class WebService extends Service {
                 int port = 5600;
                 for (int i = 0; i < 10; i++, port++) {
                     if (NetUtils.isLocalPortInUse(port)) {
-                        RxBus2.get().post(new RxFastFileEvent(258));
+                        RxBus2.get().post(new RxFastFileEvent(RxFastFileEvent.TYPE_PORT_OCCUPIED));
                         continue;
                     }
                     break;
