@@ -31,6 +31,7 @@ import com.dalsaria.ralrerix.videoposter.ui.search.view.SearchLayoutEmpty;
 import com.dalsaria.ralrerix.videoposter.util.ResUtil;
 import com.dalsaria.leradplayer.activity.PlayerActivity;
 import com.dalsaria.palaemon.layout.DBVerticalRecyclerView;
+import com.dalsaria.ralrerix.videoposter.application.receiver.USBBroadcastReceiver;
 import com.ralrerix.ralrerix_base_support.bridge.compat.RxCompat;
 import com.ralrerix.ralrerix_base_support.rxbus.RxBus2;
 import com.ralrerix.ralrerix_base_support.rxbus.RxBusSubscription;
@@ -134,7 +135,7 @@ public class SearchActivity extends BaseActivity implements
                     public void onNextCompat(ReceiverManagerEvent event) {
                         // Only events of type 1 repeat the search, and only when the shown keyword
                         // is non-empty.
-                        if (1 == event.getType()) {
+                        if (USBBroadcastReceiver.TYPE_DISK_CHANGE == event.getType()) {
                             // 重新搜索当前关键词
                             String searchStr = (String) activitySearchInputTxt.getText();
                             if (!TextUtil.isEmpty(searchStr)) {

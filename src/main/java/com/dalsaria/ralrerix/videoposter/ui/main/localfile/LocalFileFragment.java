@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.dalsaria.gonzalez.layout.GonFrameLayout;
 import com.dalsaria.ralrerix.util.ext.PermissionUtils;
 import com.dalsaria.ralrerix.videoposter.R;
+import com.dalsaria.ralrerix.videoposter.application.receiver.USBBroadcastReceiver;
 import com.dalsaria.ralrerix.videoposter.provider.dal.util.collection.CollectionUtil;
 import com.dalsaria.ralrerix.videoposter.ui.base.BaseFragment;
 import com.dalsaria.ralrerix.videoposter.ui.main.MainActivity;
@@ -109,7 +110,7 @@ public class LocalFileFragment extends BaseFragment implements MainFragmentContr
                 .subscribe(receiverSubscription.new RestrictedSubscriber<ReceiverManagerEvent>() {
                     public void onNextCompat(ReceiverManagerEvent e) {
                         // Type 1 events carry a Set of changed disk paths as their object.
-                        if (1 == e.getType()) {
+                        if (USBBroadcastReceiver.TYPE_DISK_CHANGE == e.getType()) {
                             //移动 获取磁盘变化通知
                             // 获取变化磁盘路径列表
                             Set<String> objectSet = (Set<String>) e.getObject();
