@@ -21,6 +21,7 @@ import com.dalsaria.ralrerix.videoposter.util.ResUtil;
 import com.dalsaria.ralrerix.videoposter.util.StringFormatUtil;
 import com.dalsaria.ralrerix.videoposter.util.ViewUtil;
 import com.dalsaria.palaemon.layout.DBRelativeLayout;
+import com.dalsaria.ralrerix.videoposter.provider.dal.annotation.VideoType;
 import com.ralrerix.ralrerix_base_util.glide.GlideApp;
 import com.zenderex.pandora.define.OnPandoraListener;
 import com.zenderex.pandora.impl.ScaleActionHandler;
@@ -73,7 +74,7 @@ public class SearchVideoViewHolder extends BaseViewHolder implements View.OnFocu
         }
         int type = videoMatchItem.getType();
         // Types 1, 3 and 4 show the matched poster; others show a frame from the file itself
-        if (type == 1 || type == 3 || type == 4) {
+        if (type == VideoType.VIDEO_FILM || type == VideoType.VIDEO_TV || type == VideoType.VIDEO_ANIME) {
             // With no match, no image load starts for these types.
             if (videoMatchItem.getMatch() != null) {
                 GlideApp.with(itemView.getContext())
