@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.dalsaria.gonzalez.GonScreenAdapter;
+import com.dalsaria.palaemon.leanback.BaseGridView;
 import com.dalsaria.ralrerix.videoposter.control.view.XBlurVerticalRecyclerView;
 import com.dalsaria.ralrerix.videoposter.ui.base.view.adapter.CommonRecyclerAdapter;
 import com.dalsaria.ralrerix.videoposter.ui.scan.folder.adapter.FolderListAdapter;
@@ -43,13 +44,13 @@ public class FolderListView extends XBlurVerticalRecyclerView {
 
     public void setItemOffset() {
         setItemAlignmentOffset(0);
-        setItemAlignmentOffsetPercent(-1.0F);
+        setItemAlignmentOffsetPercent(BaseGridView.ITEM_ALIGN_OFFSET_PERCENT_DISABLED);
         setItemAlignmentOffsetWithPadding(true);
         // 309 is scaled through GonScreenAdapter, so the focused row sits at the same relative
         // height on any screen size.
         setWindowAlignmentOffset(GonScreenAdapter.getInstance().scaleY(309));
-        setWindowAlignmentOffsetPercent(-1.0F);
-        setWindowAlignment(0);
+        setWindowAlignmentOffsetPercent(BaseGridView.WINDOW_ALIGN_OFFSET_PERCENT_DISABLED);
+        setWindowAlignment(BaseGridView.WINDOW_ALIGN_NO_EDGE);
     }
 
     public void loadData(List<FolderBeanVm> list) {
