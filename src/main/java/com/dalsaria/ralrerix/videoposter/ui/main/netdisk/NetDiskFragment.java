@@ -40,7 +40,6 @@ import com.ralrerix.ralrerix_base_support.rxbus.RxBusSubscription;
 import com.dalsaria.ralrerix.videoposter.util.ViewUtil;
 import com.ralrerix.ralrerix_base_viewer.base.option.AutoLocationListOptionDialog;
 import com.ralrerix.ralrerix_base_viewer.base.option.adapter.OptionViewHolderOwner;
-import com.zenderex.godzilla.bean.FileManagerDiskInfo;
 
 import java.util.List;
 import java.util.Objects;
@@ -246,7 +245,7 @@ public class NetDiskFragment extends BaseFragment implements
             }
         } else {
             if (getActivity() != null) {
-                FolderDetailActivity.startFolderDetailActivity(getActivity(), ((FileManagerDiskInfo) beanVm.getModel()).path, ((FileManagerDiskInfo) beanVm.getModel()).name, ((FileManagerDiskInfo) beanVm.getModel()).path);
+                FolderDetailActivity.startFolderDetailActivity(getActivity(), beanVm.getModel().path, beanVm.getModel().name, beanVm.getModel().path);
 
             }
         }

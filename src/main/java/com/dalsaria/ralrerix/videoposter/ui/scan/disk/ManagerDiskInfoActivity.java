@@ -261,7 +261,7 @@ public class ManagerDiskInfoActivity extends BaseActivity implements View.OnClic
                 // drop selected paths whose disk is no longer present
                 List<String> stringList = new ArrayList<>();
                 for(int i=0;i<vmList.size();i++){
-                    stringList.add(((DiskBeanVm) vmList.get(i)).getModel().path);
+                    stringList.add(vmList.get(i).getModel().path);
                 }
                 Iterator<String> iterator = selectList.iterator();
                 while(iterator.hasNext()) {

@@ -114,12 +114,12 @@ public class ManagerDiskInfoPresenter extends RxBasePresenter implements Manager
                                 // are marked readable and writable. The stored copy is written
                                 // back so later lookups see the same flags. If no stored property
                                 // exists, neither is changed.
-                                if(localSDCardPath != null && localSDCardPath.equals(((FileManagerDiskInfo) currentDiskBeanVm.getModel()).path)){
+                                if(localSDCardPath != null && localSDCardPath.equals(currentDiskBeanVm.getModel().path)){
                                     FileManagerDiskInfo diskProperty = FileManager.init().getDiskInfoManager()
-                                            .getDiskProperty(((FileManagerDiskInfo) currentDiskBeanVm.getModel()).path);
+                                            .getDiskProperty(currentDiskBeanVm.getModel().path);
                                     if(diskProperty != null){
-                                        ((FileManagerDiskInfo) currentDiskBeanVm.getModel()).canWrite = true;
-                                        ((FileManagerDiskInfo) currentDiskBeanVm.getModel()).canRead = true;
+                                        currentDiskBeanVm.getModel().canWrite = true;
+                                        currentDiskBeanVm.getModel().canRead = true;
 
                                         diskProperty.canRead = true;
                                         diskProperty.canWrite = true;
@@ -131,7 +131,7 @@ public class ManagerDiskInfoPresenter extends RxBasePresenter implements Manager
                                 // previous list by path, so a refresh keeps the user's choices. If
                                 // several old entries share a path, the last one wins.
                                 for (DiskBeanVm oldVm : oldDiskBeanVmList) {
-                                    if(TextUtils.equals(fileManagerDiskInfo.path, ((FileManagerDiskInfo) oldVm.getModel()).path)){
+                                    if(TextUtils.equals(fileManagerDiskInfo.path, oldVm.getModel().path)){
                                         currentDiskBeanVm.setResourceBit(oldVm.isResourceBit());
                                         currentDiskBeanVm.setType(oldVm.getType());
                                         currentDiskBeanVm.setSelect(oldVm.isSelect());
@@ -163,7 +163,7 @@ public class ManagerDiskInfoPresenter extends RxBasePresenter implements Manager
         String localSDCardPath = FileManagerSdcardUtils.getLocalSDCardPath();
         for (int i = 0; i < diskBeanVmList.size(); i++) {
             DiskBeanVm diskBeanVm = diskBeanVmList.get(i);
-            if (TextUtils.equals(((FileManagerDiskInfo) diskBeanVm.getModel()).path, localSDCardPath)) {
+            if (TextUtils.equals(diskBeanVm.getModel().path, localSDCardPath)) {
                 diskBeanVm.setType("local_Dsk");
                 localDiskPos = i;
                 break;
@@ -181,7 +181,7 @@ public class ManagerDiskInfoPresenter extends RxBasePresenter implements Manager
             // stay. Others get i % 3 by their index after the swap: indexes 1, 2, 3, 4 get 1, 2,
             // 0, 1. The local card gets -1.
             if (diskBeanVm.isResourceBit() == -3) {
-                if (TextUtils.equals(((FileManagerDiskInfo) diskBeanVm.getModel()).path, localSDCardPath)) {
+                if (TextUtils.equals(diskBeanVm.getModel().path, localSDCardPath)) {
                     diskBeanVm.setType("local_Dsk");
                     diskBeanVm.setResourceBit(-1);
                 } else {
@@ -207,8 +207,8 @@ public class ManagerDiskInfoPresenter extends RxBasePresenter implements Manager
 
         // Empty paths are skipped, and the set drops duplicates.
         for (DiskBeanVm diskBeanVm : diskBeanVmList) {
-            if(!TextUtils.isEmpty(((FileManagerDiskInfo) diskBeanVm.getModel()).path)){
-                savePath.add(((FileManagerDiskInfo) diskBeanVm.getModel()).path);
+            if(!TextUtils.isEmpty(diskBeanVm.getModel().path)){
+                savePath.add(diskBeanVm.getModel().path);
             }
         }
         String localDiskPath = FileManagerSdcardUtils.getLocalSDCardPath();
