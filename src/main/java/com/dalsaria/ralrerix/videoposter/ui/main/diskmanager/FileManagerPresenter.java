@@ -127,7 +127,7 @@ public class FileManagerPresenter extends RxBasePresenter implements FileManager
                                     // that was shown before. If several match, the last one wins.
                                     for (DiskBeanVm oldDisk : list) {
                                         if (TextUtils.equals(fileManagerDiskInfo.path, oldDisk.getModel().path)) {
-                                            diskBeanVm.setResourceBit(oldDisk.isResourceBit());
+                                            diskBeanVm.setResourceBit(oldDisk.getResourceBit());
                                             diskBeanVm.setType(oldDisk.getType());
                                         }
                                     }

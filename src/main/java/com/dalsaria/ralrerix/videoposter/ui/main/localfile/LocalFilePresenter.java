@@ -111,7 +111,7 @@ public class LocalFilePresenter extends RxBasePresenter implements LocalFileCont
                                 // same path.
                                 for (DiskBeanVm diskBeenOld : list) {
                                     if (TextUtils.equals(diskBean.path, diskBeenOld.getModel().path)) {
-                                        diskBeen.setResourceBit(diskBeenOld.isResourceBit());
+                                        diskBeen.setResourceBit(diskBeenOld.getResourceBit());
                                         diskBeen.setType(diskBeenOld.getType());
                                     }
                                 }

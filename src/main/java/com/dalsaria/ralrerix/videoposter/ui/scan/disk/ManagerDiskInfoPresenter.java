@@ -132,7 +132,7 @@ public class ManagerDiskInfoPresenter extends RxBasePresenter implements Manager
                                 // several old entries share a path, the last one wins.
                                 for (DiskBeanVm oldVm : oldDiskBeanVmList) {
                                     if(TextUtils.equals(fileManagerDiskInfo.path, oldVm.getModel().path)){
-                                        currentDiskBeanVm.setResourceBit(oldVm.isResourceBit());
+                                        currentDiskBeanVm.setResourceBit(oldVm.getResourceBit());
                                         currentDiskBeanVm.setType(oldVm.getType());
                                         currentDiskBeanVm.setSelect(oldVm.isSelect());
                                     }
@@ -180,7 +180,7 @@ public class ManagerDiskInfoPresenter extends RxBasePresenter implements Manager
             // Only entries still at -3 are assigned, so values carried over from the old list
             // stay. Others get i % 3 by their index after the swap: indexes 1, 2, 3, 4 get 1, 2,
             // 0, 1. The local card gets -1.
-            if (diskBeanVm.isResourceBit() == -3) {
+            if (diskBeanVm.getResourceBit() == -3) {
                 if (TextUtils.equals(diskBeanVm.getModel().path, localSDCardPath)) {
                     diskBeanVm.setType("local_Dsk");
                     diskBeanVm.setResourceBit(-1);

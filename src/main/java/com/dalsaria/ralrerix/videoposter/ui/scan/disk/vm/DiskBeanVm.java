@@ -46,7 +46,7 @@ public class DiskBeanVm extends VM<FileManagerDiskInfo> implements Serializable 
         this.name = name;
     }
 
-    public int isResourceBit() {
+    public int getResourceBit() {
         return resourceBit;
     }
 
