@@ -469,7 +469,7 @@ public class ManagerDiskInfoActivity extends BaseActivity implements View.OnClic
         Usage._callIfNotNull(updateDiskEventRxBusSubscription,
                 subscription -> RxBus2.get().unregister(UpdateDiskEvent.class, subscription));
         Usage._callIfNotNull(hideEventRxBusSubscription,
-                scan -> RxBus2.get().unregister(String.class,scan));
+                subscription -> RxBus2.get().unregister(String.class,subscription));
         super.onDestroy();
     }
 

@@ -45,7 +45,7 @@ public interface ManagerFolderContract {
         /**
          * The result comes back through onRequestChangeSortMode, which has no arguments.
          */
-        void requestChangeSortMode(int position);
+        void requestChangeSortMode(int sortMode);
     }
 
 }

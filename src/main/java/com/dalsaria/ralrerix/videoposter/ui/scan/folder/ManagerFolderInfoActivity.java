@@ -186,7 +186,7 @@ public class ManagerFolderInfoActivity extends BaseActivity implements
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new RestrictedSubscriber<String>() {
             @Override
-            public void onNextCompat(String integer) {
+            public void onNextCompat(String s) {
                 ManagerFolderInfoActivity.this.setVisible(false);
             }
         });
@@ -494,20 +494,20 @@ public class ManagerFolderInfoActivity extends BaseActivity implements
 
     @Override
     public void onRequestChangeSortMode() {
-        List<FolderBeanVm> selectedList = folderInfoBlockList.getDiskList();
+        List<FolderBeanVm> folderList = folderInfoBlockList.getDiskList();
         // Nothing to sort when the list is empty or missing.
-        if (CollectionUtil.isEmpty(selectedList)) {
+        if (CollectionUtil.isEmpty(folderList)) {
             return;
         }
-        sortContentData(selectedList);
+        sortContentData(folderList);
     }
 
-    private void sortContentData(List<FolderBeanVm> selectedList) {
+    private void sortContentData(List<FolderBeanVm> folderList) {
         int secondarySortMode = presenter.getSecondarySortMode();
         // Sorts the view's own list in place with the presenter's current secondary mode, then
         // reloads it.
-        Collections.sort(selectedList, FileSortHelper.getInstance().getSortBy(secondarySortMode));
-        folderInfoBlockList.loadData(selectedList);
+        Collections.sort(folderList, FileSortHelper.getInstance().getSortBy(secondarySortMode));
+        folderInfoBlockList.loadData(folderList);
     }
 
     @Override

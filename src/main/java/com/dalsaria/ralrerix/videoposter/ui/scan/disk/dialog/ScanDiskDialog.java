@@ -105,14 +105,14 @@ public class ScanDiskDialog extends BaseScaleAlphaDialog implements View.OnClick
     public void onClick(View v) {
         // Each branch opens its screen and records both analytics events before dismissing. Any
         // other id does nothing.
-        int i = v.getId();
-        if (i == R.id.dialog_scan_selected_fl) {
+        int id = v.getId();
+        if (id == R.id.dialog_scan_selected_fl) {
             ManagerDiskInfoActivity.startDiskInfoActivity(getContext());
             DataAnalyzeHelper.onMobClickEvent(getContext(), "input_type_1");
             AlpsHelper.recordImportTypeEvent("1");
 
             dismiss();
-        } else if (i == R.id.dialog_scan_net_fl) {
+        } else if (id == R.id.dialog_scan_net_fl) {
             SambaSelectActivity.launcher(getContext());
             DataAnalyzeHelper.onMobClickEvent(getContext(), "input_type_2");
             AlpsHelper.recordImportTypeEvent("3");
