@@ -216,39 +216,39 @@ public class SearchActivity extends BaseActivity implements
 
     private void setSearchTips() {
         // 设置搜索提示
-        int flag;
+        int index;
         String keyboardTitleTips = ResUtil.getString(R.string.search_keyboard_title_tips);
         SpannableString tipsSp = new SpannableString(keyboardTitleTips);
         // Only the full-width colon "：" is matched. Text after it is colored, so a colon at index
         // 4 in a 10-character string colors indices 5 to 10. Without a colon the text stays plain.
-        flag = keyboardTitleTips.indexOf("：");
-        if (flag >= 0) {
+        index = keyboardTitleTips.indexOf("：");
+        if (index >= 0) {
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ResUtil.getColor(R.color.color_FF2FA0E3));
-            tipsSp.setSpan(foregroundColorSpan, flag + 1, keyboardTitleTips.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            tipsSp.setSpan(foregroundColorSpan, index + 1, keyboardTitleTips.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         activitySearchKeyboardTipsTv.setText(tipsSp);
 
         // 设置第一个热点词条
         String firstKeyword = ResUtil.getString(R.string.search_keyboard_first_keyword);
         SpannableString firstKeywordSp = new SpannableString(firstKeyword);
-        flag = firstKeyword.indexOf("：");
-        if (flag >= 0) {
+        index = firstKeyword.indexOf("：");
+        if (index >= 0) {
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ResUtil.getColor(R.color.color_FF2FA0E3));
-            firstKeywordSp.setSpan(foregroundColorSpan, flag + 1, firstKeyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            firstKeywordSp.setSpan(foregroundColorSpan, index + 1, firstKeyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         activitySearchKeyboardFirstTv.setText(firstKeywordSp);
     }
 
     private void setSearchResultTotalDesc(int num) {
-        int flag;
-        String keyboardTitleTips = String.format(ResUtil.getString(R.string.search_result_total), num);
-        SpannableString tipsSp = new SpannableString(keyboardTitleTips);
+        int index;
+        String totalText = String.format(ResUtil.getString(R.string.search_result_total), num);
+        SpannableString tipsSp = new SpannableString(totalText);
         // The first occurrence of the digits is colored. For num 12 found at index 3, indices 3 to
         // 5 are colored.
-        flag = keyboardTitleTips.indexOf(String.valueOf(num));
-        if (flag >= 0) {
+        index = totalText.indexOf(String.valueOf(num));
+        if (index >= 0) {
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ResUtil.getColor(R.color.color_FFFFFF));
-            tipsSp.setSpan(foregroundColorSpan, flag, flag + String.valueOf(num).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            tipsSp.setSpan(foregroundColorSpan, index, index + String.valueOf(num).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         activitySearchTotalTv.setText(tipsSp);
     }
