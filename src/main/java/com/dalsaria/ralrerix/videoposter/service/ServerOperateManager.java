@@ -21,10 +21,10 @@ public class ServerOperateManager {
     }
 
     public static RxBusSubscription<RxFastFileEvent> listenFileUpload(final OnWebServerListener onWebServerListener) {
-        RxBusSubscription<RxFastFileEvent> register = RxBus2.get().register(RxFastFileEvent.class);
-        register.getProcessor()
+        RxBusSubscription<RxFastFileEvent> subscription = RxBus2.get().register(RxFastFileEvent.class);
+        subscription.getProcessor()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(register.new RestrictedSubscriber<RxFastFileEvent>() {
+            .subscribe(subscription.new RestrictedSubscriber<RxFastFileEvent>() {
                 @Override
                 public final void onNextCompat(RxFastFileEvent fastFileEvent) {
                     if (onWebServerListener == null) {
@@ -45,7 +45,7 @@ public class ServerOperateManager {
                     }
                 }
             });
-        return register;
+        return subscription;
     }
 
     public static void unregister(RxBusSubscription<RxFastFileEvent> subscription) {
