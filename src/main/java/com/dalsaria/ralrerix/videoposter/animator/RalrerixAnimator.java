@@ -38,9 +38,9 @@ public class RalrerixAnimator  implements Animator.AnimatorListener,ValueAnimato
         return this;
     }
 
-    public RalrerixAnimator setDuration(int speed){
-        this.duration =speed;
-        animator.setDuration(speed);
+    public RalrerixAnimator setDuration(int duration){
+        this.duration =duration;
+        animator.setDuration(duration);
         return this;
     }
 
