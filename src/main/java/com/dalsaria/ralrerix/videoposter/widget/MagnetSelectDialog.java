@@ -104,9 +104,9 @@ public class MagnetSelectDialog extends BaseScaleAlphaDialog {
             // currently shows.
             itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
-                    mBgView.setBackgroundResource(b ? R.drawable.default_focus_bg : R.color.color_0DFFFFFF);
-                    AnimationUtil.onFocusCommonAnimationXY(mBgView, 12, b);
+                public void onFocusChange(View view, boolean hasFocus) {
+                    mBgView.setBackgroundResource(hasFocus ? R.drawable.default_focus_bg : R.color.color_0DFFFFFF);
+                    AnimationUtil.onFocusCommonAnimationXY(mBgView, 12, hasFocus);
                 }
             });
             itemView.setOnKeyListener(new View.OnKeyListener() {
