@@ -266,8 +266,7 @@ public class WebService extends Service {
             while ((len = mInputStream.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
-            String html = new String(out.toByteArray(), "utf-8");
-            return html;
+            return new String(out.toByteArray(), "utf-8");
         } catch (IOException e) {
             e.printStackTrace();
             throw e;
