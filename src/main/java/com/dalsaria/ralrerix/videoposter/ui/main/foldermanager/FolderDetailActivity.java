@@ -31,6 +31,7 @@ import com.zenderex.gamma.core.LoadService;
 import com.zenderex.godzilla.FileManager;
 import com.zenderex.godzilla.RequestBuilder;
 import com.zenderex.godzilla.load.BaseRequest;
+import com.zenderex.godzilla.load.RequestFactory;
 import com.zenderex.godzilla.manager.Request;
 import com.zenderex.godzilla.manager.lifecycle.ActivityFragmentLifecycle;
 import com.zenderex.godzilla.target.Target;
@@ -154,7 +155,7 @@ public class FolderDetailActivity extends BaseActivity implements FolderDetailCo
                 }
             }
         }
-        requestBuilder = FileManager.with(this).transform(3);
+        requestBuilder = FileManager.with(this).transform(RequestFactory.REGISTRATION_BROADCAST);
         target = requestBuilder.into(new Target.RequestBroadcastReceiverDiskTargetImpl() {
             @Override
             public void onReceiverGetPath(Collection<String> paths) {

@@ -15,10 +15,12 @@ import com.ralrerix.ralrerix_base_support.bridge.compat.RxCompat;
 import com.ralrerix.ralrerix_base_support.bridge.compat.RxCompatObserver;
 import com.ralrerix.ralrerix_base_support.bridge.compat.subscriber.RxCompatException;
 import com.ralrerix.ralrerix_base_support.scheduler.ProviderSchedulers;
+import com.dalsaria.ralrerix.videoposter.ui.main.sort.IFileSortType;
 import com.zenderex.godzilla.FileManager;
 import com.zenderex.godzilla.bean.FileManagerFileInfo;
 import com.zenderex.godzilla.interfaces.ITimeOutCallBack;
 import com.zenderex.godzilla.load.BaseRequest;
+import com.zenderex.godzilla.load.RequestFactory;
 import com.zenderex.godzilla.manager.Request;
 import com.zenderex.godzilla.target.Target;
 import com.zenderex.godzilla.utlis.FileManagerSdcardUtils;
@@ -71,7 +73,7 @@ public class FolderDetailPresenter extends RxBasePresenter implements FolderDeta
                 // finish after a newer one has started.
                 cancelRequest();
                 target = FileManager.with(viewer.get().context())
-                        .transform(4)
+                        .transform(RequestFactory.GET_FILE_LIST)
                         .checkedFilelist(filePath)
                         .addErrorCallBack(e -> {
                             viewer.get().cancelLoadingDialog();
@@ -214,8 +216,8 @@ public class FolderDetailPresenter extends RxBasePresenter implements FolderDeta
             public ObservableSource<List<SettingItem>> call() throws Exception {
                 int sortType = prefsHelper.getInt("PREFS_LOCAL_FILE_SORT_TYPE_INT");
                 if(sortType == 0){
-                    prefsHelper.putInt("PREFS_LOCAL_FILE_SORT_TYPE_INT", 6).commit();
-                    sortType = 6;
+                    prefsHelper.putInt("PREFS_LOCAL_FILE_SORT_TYPE_INT", IFileSortType.SORT_BY_LOCAL_FILE_NAME).commit();
+                    sortType = IFileSortType.SORT_BY_LOCAL_FILE_NAME;
                 }
                 // Cached here because requestSaveSortDataSync iterates this list. Sort data must
                 // be requested before the sort mode is changed.
@@ -275,7 +277,7 @@ public class FolderDetailPresenter extends RxBasePresenter implements FolderDeta
     public int getSecondarySortMode() {
         int sortType = prefsHelper.getInt("PREFS_LOCAL_FILE_SORT_TYPE_INT");
         if(sortType == 0){
-            sortType = 6;
+            sortType = IFileSortType.SORT_BY_LOCAL_FILE_NAME;
         }
         return sortType;
     }
@@ -286,49 +288,49 @@ public class FolderDetailPresenter extends RxBasePresenter implements FolderDeta
      * unknown sortType leaves none selected.
      */
     private List<SettingItem> getSortModeItemLists(int sortType) {
-        List<SettingItem> className = new ArrayList<>();
+        List<SettingItem> allSortSettingItems = new ArrayList<>();
 
-        SettingItem font = new SettingItem();
-        font.setId(8);
-        font.setTitle(ResUtil.getString(R.string.time_sort_positive));
-        font.setPid(3);
-        font.setType(1);
-        if (sortType == font.getId()) {
-            font.setSelected(true);
+        SettingItem timePositiveSort = new SettingItem();
+        timePositiveSort.setId(IFileSortType.SORT_BY_LOCAL_FILE_DATE);
+        timePositiveSort.setTitle(ResUtil.getString(R.string.time_sort_positive));
+        timePositiveSort.setPid(3);
+        timePositiveSort.setType(1);
+        if (sortType == timePositiveSort.getId()) {
+            timePositiveSort.setSelected(true);
         }
-        className.add(font);
+        allSortSettingItems.add(timePositiveSort);
 
-        SettingItem image = new SettingItem();
-        image.setId(9);
-        image.setTitle(ResUtil.getString(R.string.time_sort_negative));
-        image.setPid(3);
-        image.setType(1);
-        if (sortType == image.getId()) {
-            image.setSelected(true);
+        SettingItem timeNegativeSort = new SettingItem();
+        timeNegativeSort.setId(IFileSortType.SORT_BY_LOCAL_FILE_DATE_REVERSE);
+        timeNegativeSort.setTitle(ResUtil.getString(R.string.time_sort_negative));
+        timeNegativeSort.setPid(3);
+        timeNegativeSort.setType(1);
+        if (sortType == timeNegativeSort.getId()) {
+            timeNegativeSort.setSelected(true);
         }
-        className.add(image);
+        allSortSettingItems.add(timeNegativeSort);
 
-        SettingItem black = new SettingItem();
-        black.setId(6);
-        black.setTitle(ResUtil.getString(R.string.name_sort_positive));
-        black.setPid(3);
-        black.setType(1);
-        if (sortType == black.getId()) {
-            black.setSelected(true);
+        SettingItem namePositiveSort = new SettingItem();
+        namePositiveSort.setId(IFileSortType.SORT_BY_LOCAL_FILE_NAME);
+        namePositiveSort.setTitle(ResUtil.getString(R.string.name_sort_positive));
+        namePositiveSort.setPid(3);
+        namePositiveSort.setType(1);
+        if (sortType == namePositiveSort.getId()) {
+            namePositiveSort.setSelected(true);
         }
-        className.add(black);
+        allSortSettingItems.add(namePositiveSort);
 
-        SettingItem bolck = new SettingItem();
-        bolck.setId(7);
-        bolck.setTitle(ResUtil.getString(R.string.name_sort_negative));
-        bolck.setPid(3);
-        bolck.setType(1);
-        if (sortType == bolck.getId()) {
-            bolck.setSelected(true);
+        SettingItem nameNegativeSort = new SettingItem();
+        nameNegativeSort.setId(IFileSortType.SORT_BY_LOCAL_FILE_NAME_REVERSE);
+        nameNegativeSort.setTitle(ResUtil.getString(R.string.name_sort_negative));
+        nameNegativeSort.setPid(3);
+        nameNegativeSort.setType(1);
+        if (sortType == nameNegativeSort.getId()) {
+            nameNegativeSort.setSelected(true);
         }
-        className.add(bolck);
+        allSortSettingItems.add(nameNegativeSort);
 
-        return className;
+        return allSortSettingItems;
     }
 
     /**
