@@ -223,7 +223,7 @@ public class MediaPlayerImpl implements IPlayer {
                                 if (null != trackInfos && trackInfos.length > 0) {
                                     for (int i = 0; i < trackInfos.length; i++) {
                                         MediaPlayer.TrackInfo trackInfo = trackInfos[i];
-                                        if (null != trackInfo && 1 == trackInfo.getTrackType()) {
+                                        if (null != trackInfo && MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO == trackInfo.getTrackType()) {
                                             type = MediaType.AUDIO_VIDEO;
                                             break;
                                         }
@@ -350,7 +350,7 @@ public class MediaPlayerImpl implements IPlayer {
         try {
             // Mime is reduced to the part after the first "/": "video/avc" gives "avc". A value
             // with no "/" comes back as returned by getCodecName.
-            videoMime = getCodecName(1);
+            videoMime = getCodecName(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO);
             if (TextUtils.isEmpty(videoMime)) {
                 return null;
             }
@@ -368,7 +368,7 @@ public class MediaPlayerImpl implements IPlayer {
     public String getAudioCodecName() {
         String audioMime = null;
         try {
-            audioMime = getCodecName(2);
+            audioMime = getCodecName(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO);
             if (TextUtils.isEmpty(audioMime)) {
                 return null;
             }
@@ -389,9 +389,9 @@ public class MediaPlayerImpl implements IPlayer {
             // Track type 4 is only queried from LOLLIPOP on; older devices look for type 3
             // instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                subMime = getCodecName(4);
+                subMime = getCodecName(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_SUBTITLE);
             } else {
-                subMime = getCodecName(3);
+                subMime = getCodecName(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT);
             }
             if (TextUtils.isEmpty(subMime)) {
                 return null;
@@ -414,15 +414,15 @@ public class MediaPlayerImpl implements IPlayer {
         MediaPlayer.TrackInfo[] trackInfos = mediaPlayer.getTrackInfo();
         int mediaPlayerSelectAudioTrack = 0;
         switch (mediaTrackType) {
-            case 1:
+            case MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO:
                 // Video always uses track index 0. If track 0 is not video, the result is "".
                 mediaPlayerSelectAudioTrack = 0;
                 break;
-            case 2:
+            case MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO:
                 mediaPlayerSelectAudioTrack = getSelectedAudioTrackInMediaPlayer();
                 break;
-            case 4:
-            case 3:
+            case MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_SUBTITLE:
+            case MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT:
                 mediaPlayerSelectAudioTrack = getSelectedSubtitleTrackInMediaPlayer();
                 break;
             default:
@@ -542,7 +542,7 @@ public class MediaPlayerImpl implements IPlayer {
                 for (int i = 0; i < trackInfos.length; i++) {
                     MediaPlayer.TrackInfo trackInfo = trackInfos[i];
                     if (null == trackInfo) continue;
-                    if (2 == trackInfo.getTrackType()) {
+                    if (MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO == trackInfo.getTrackType()) {
                         audioTrackIndexList.add(i);
                     }
                 }
@@ -591,7 +591,7 @@ public class MediaPlayerImpl implements IPlayer {
         // volume again.
         if (ChannelUtil.disableDolbyDts() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             try {
-                int selectedTrack = mediaPlayer.getSelectedTrack(2);
+                int selectedTrack = mediaPlayer.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO);
                 if(selectedTrack>=0){
                     String trackInfo = mediaPlayer.getTrackInfo()[selectedTrack].toString();
                     if (trackInfo.contains("opus")) {
@@ -613,7 +613,7 @@ public class MediaPlayerImpl implements IPlayer {
             if (mediaPlayer != null && audioTrackIndexList != null && audioTrackIndexList.size() > 0){
                 int selectedTrack = 0;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    selectedTrack = mediaPlayer.getSelectedTrack(2);
+                    selectedTrack = mediaPlayer.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO);
                 }
                 for (int i = 0; i < audioTrackIndexList.size(); i++){
                     if (selectedTrack == audioTrackIndexList.get(i)){
@@ -636,7 +636,7 @@ public class MediaPlayerImpl implements IPlayer {
             if (mediaPlayer != null && audioTrackIndexList != null && audioTrackIndexList.size() > 0){
                 int selectedTrack = 0;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    selectedTrack = mediaPlayer.getSelectedTrack(2);
+                    selectedTrack = mediaPlayer.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO);
                 }
                 for (int i = 0; i < audioTrackIndexList.size(); i++){
                     if (selectedTrack == audioTrackIndexList.get(i)){
@@ -659,7 +659,7 @@ public class MediaPlayerImpl implements IPlayer {
             if (mediaPlayer != null && subtitleTrackIndexList != null && subtitleTrackIndexList.size() > 0){
                 int selectedTrack = 0;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    selectedTrack = mediaPlayer.getSelectedTrack(4);
+                    selectedTrack = mediaPlayer.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_SUBTITLE);
                 }
                 for (int i = 0; i < subtitleTrackIndexList.size(); i++){
                     if (selectedTrack == subtitleTrackIndexList.get(i)){
@@ -689,8 +689,8 @@ public class MediaPlayerImpl implements IPlayer {
                 for (int i = 0; i < trackInfos.length; i++) {
                     MediaPlayer.TrackInfo trackInfo = trackInfos[i];
                     if (null == trackInfo) continue;
-                    if (4 == trackInfo.getTrackType()
-                            || 3 == trackInfo.getTrackType()) {
+                    if (MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_SUBTITLE == trackInfo.getTrackType()
+                            || MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT == trackInfo.getTrackType()) {
                         subtitleTrackIndexList.add(i);
                     }
                 }
@@ -711,11 +711,11 @@ public class MediaPlayerImpl implements IPlayer {
             } else if (mediaPlayer != null && subtitleTrackIndexList != null && subtitleTrackIndexList.size() > 0){
                 int selectedTrack = 0;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    selectedTrack = mediaPlayer.getSelectedTrack(4);
+                    selectedTrack = mediaPlayer.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_SUBTITLE);
                     // On LOLLIPOP and up, type 4 is tried first and type 3 only when no type 4
                     // track is selected.
                     if (selectedTrack < 0) {
-                        selectedTrack = mediaPlayer.getSelectedTrack(3);
+                        selectedTrack = mediaPlayer.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT);
                     }
                 }
                 for (int i = 0; i < subtitleTrackIndexList.size(); i++){
@@ -762,7 +762,7 @@ public class MediaPlayerImpl implements IPlayer {
             for (int i = 0; i < trackInfos.length; i++) {
                 MediaPlayer.TrackInfo trackInfo = trackInfos[i];
                 if (null == trackInfo) continue;
-                if (2 == trackInfo.getTrackType()) {
+                if (MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO == trackInfo.getTrackType()) {
                     String language = trackInfo.getLanguage();
                     languageList.add(language);
                 }
@@ -790,8 +790,8 @@ public class MediaPlayerImpl implements IPlayer {
                 for (int i = 0; i < trackInfos.length; i++) {
                     MediaPlayer.TrackInfo trackInfo = trackInfos[i];
                     if (null == trackInfo) continue;
-                    if (4 == trackInfo.getTrackType()
-                            || 3 == trackInfo.getTrackType()) {
+                    if (MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_SUBTITLE == trackInfo.getTrackType()
+                            || MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT == trackInfo.getTrackType()) {
                         String language = trackInfo.getLanguage();
                         languageList.add(language);
                     }
@@ -1123,9 +1123,9 @@ public class MediaPlayerImpl implements IPlayer {
         public boolean onInfo(MediaPlayer mp, int what, int extra) {
             if( playerCallback != null){
                 // 701 and 702 are MediaPlayer's buffering start and end info codes.
-                if(what == 701){
+                if(what == MediaPlayer.MEDIA_INFO_BUFFERING_START){
                     playerCallback.onBufferStart();
-                }else if(what == 702){
+                }else if(what == MediaPlayer.MEDIA_INFO_BUFFERING_END){
                     playerCallback.onBufferEnd();
                 }
             }
