@@ -47,11 +47,11 @@ public class RalrerixPlayerImpl implements IPlayer {
                     MediaType type = MediaType.AUDIO_VIDEO;
                     // Any status other than 1001 or 1002, including 1000, is reported as
                     // AUDIO_VIDEO.
-                    if (status == 1000) {
+                    if (status == RalrerixPlayer.MEDIA_TYPE_AUDIO_VIDEO) {
                         type = MediaType.AUDIO_VIDEO;
-                    } else if (status == 1001) {
+                    } else if (status == RalrerixPlayer.MEDIA_TYPE_AUDIO) {
                         type = MediaType.AUDIO;
-                    } else if (status == 1002) {
+                    } else if (status == RalrerixPlayer.MEDIA_TYPE_VIDEO) {
                         type = MediaType.VIDEO;
                     }
                     playerCallback.openSuccess(type);
