@@ -64,25 +64,25 @@ public class RalrerixPlayerImpl implements IPlayer {
             }
 
             @Override
-            public void onStateChanged(int newState, int actReason) {
+            public void onStateChanged(int newState, int oldState) {
                 // 将内核的状态码转换为回调
-                if (newState == 3 && actReason == 5) {
+                if (newState == RalrerixPlayer.PLAYER_STATE_PLAYING && oldState == RalrerixPlayer.PLAYER_STATE_SEEKING) {
                     if (playerCallback != null) playerCallback.onSeekComplete();
-                } else if (newState == 6) {
+                } else if (newState == RalrerixPlayer.PLAYER_STATE_COMPETE) {
                     if (playerCallback != null) playerCallback.onCompletion();
-                } else if (newState == 8) {
+                } else if (newState == RalrerixPlayer.PLAYER_STATE_BUFFERING) {
                     if (playerCallback != null) {
-                        if (actReason == 5) {
+                        if (oldState == RalrerixPlayer.PLAYER_STATE_SEEKING) {
                             playerCallback.onSeekComplete();
                         }
                         playerCallback.onBufferStart();
                     }
-                } else if (newState == 9) {
+                } else if (newState == RalrerixPlayer.PLAYER_STATE_STILL) {
                     if (playerCallback != null) playerCallback.onBufferEnd();
                 }
-                // Checked on its own, not as part of the chain above: reason 8 reports buffer end
-                // for every state except 5.
-                if (actReason == 8 && newState != 5) {
+                // Checked on its own, not as part of the chain above: leaving the buffering state
+                // reports buffer end for every new state except seeking.
+                if (oldState == RalrerixPlayer.PLAYER_STATE_BUFFERING && newState != RalrerixPlayer.PLAYER_STATE_SEEKING) {
                     if (playerCallback != null) playerCallback.onBufferEnd();
                 }
             }
