@@ -412,25 +412,25 @@ public class MediaPlayerImpl implements IPlayer {
         // track list. It returns "" when the track at that index has another type or no mime.
         if (mediaPlayer == null) return null;
         MediaPlayer.TrackInfo[] trackInfos = mediaPlayer.getTrackInfo();
-        int mediaPlayerSelectAudioTrack = 0;
+        int selectedTrackIndex = 0;
         switch (mediaTrackType) {
             case MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO:
                 // Video always uses track index 0. If track 0 is not video, the result is "".
-                mediaPlayerSelectAudioTrack = 0;
+                selectedTrackIndex = 0;
                 break;
             case MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO:
-                mediaPlayerSelectAudioTrack = getSelectedAudioTrackInMediaPlayer();
+                selectedTrackIndex = getSelectedAudioTrackInMediaPlayer();
                 break;
             case MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_SUBTITLE:
             case MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT:
-                mediaPlayerSelectAudioTrack = getSelectedSubtitleTrackInMediaPlayer();
+                selectedTrackIndex = getSelectedSubtitleTrackInMediaPlayer();
                 break;
             default:
                 break;
         }
-        if (trackInfos != null && trackInfos.length > 0 && mediaPlayerSelectAudioTrack < trackInfos.length) {
+        if (trackInfos != null && trackInfos.length > 0 && selectedTrackIndex < trackInfos.length) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                StringBuilder audioCodecName = new StringBuilder();
+                StringBuilder codecNames = new StringBuilder();
                 for (int i = 0; i < trackInfos.length; i++) {
                     MediaPlayer.TrackInfo trackInfo = trackInfos[i];
                     if (trackInfo.getTrackType() != mediaTrackType) {
@@ -438,18 +438,18 @@ public class MediaPlayerImpl implements IPlayer {
                     }
                     // Only the single selected track can match, so the comma joining never adds a
                     // second name.
-                    if (i == mediaPlayerSelectAudioTrack) {
-                        String audioMimeName = getMime(trackInfo.toString());
-                        if (TextUtils.isEmpty(audioMimeName)) {
+                    if (i == selectedTrackIndex) {
+                        String mimeName = getMime(trackInfo.toString());
+                        if (TextUtils.isEmpty(mimeName)) {
                             continue;
                         }
-                        if (!TextUtils.isEmpty(audioCodecName)) audioCodecName.append(",");
+                        if (!TextUtils.isEmpty(codecNames)) codecNames.append(",");
 
-                        audioCodecName.append(audioMimeName);
+                        codecNames.append(mimeName);
                     }
                 }
                 // KITKAT and up only; below that, null is returned.
-                return audioCodecName.toString();
+                return codecNames.toString();
             }
         }
         return null;
