@@ -176,28 +176,27 @@ public class RalrerixPlayerTextureView extends FrameLayout {
                 }
 
                 switch (msg.what) {
-                    // Case values must stay equal to the MSG_* constants above.
-                    case 0: {
+                    case MSG_OPEN: {
                         ralrerixPlayerTextureView.handleOpen((OpenParam) msg.obj);
                         break;
 
                     }
-                    case 1: {
+                    case MSG_OPEN_SUCCESS: {
                         ralrerixPlayerTextureView.handleOpenSuccess((int) msg.obj);
                         break;
 
                     }
-                    case 2: {
+                    case MSG_ERROR: {
                         ralrerixPlayerTextureView.handleError(msg.arg1, msg.arg2);
                         break;
 
                     }
-                    case 3: {
+                    case MSG_STATE_CHANGED: {
                         ralrerixPlayerTextureView.handleOnStateChanged(msg.arg1, msg.arg2);
                         break;
 
                     }
-                    case 4: {
+                    case MSG_SUBTITLE: {
                         ralrerixPlayerTextureView.handleSubtitleData((SubtitleData) msg.obj);
                         break;
 
