@@ -240,7 +240,7 @@ class MediaCodecVideoRenderer extends BaseMediaCodecWrapper {
                     // dropped, so that frame is still shown.
                     boolean dropRenderFrame = dropRenderCount > 0 && (dropRenderCount % 5) == 0;
                     // 2: drop the frame
-                    if (action == 2) {
+                    if (action == VideoFrameReleaseControl.FRAME_RELEASE_DROP) {
                         RalrerixPlayerLog.e(TAG, "drop buffer " + " outputBufferIndex: " + getOutputBufferIndex()
                                 + " use video clock: " + hasVideo + " sync time us: "
                                 + shouldDrainTimeUs + " sync time tracker: " + calculateOutputUs
@@ -254,22 +254,22 @@ class MediaCodecVideoRenderer extends BaseMediaCodecWrapper {
                         // is rendered at once instead.
                         if (hasVideo) {
                             RalrerixPlayerLog.i(TAG, "use video clock time do not drop");
-                            action = 0;
+                            action = VideoFrameReleaseControl.FRAME_RELEASE_IMMEDIATELY;
                         }
                     } else if (state == 1
-                            && action == 5
+                            && action == VideoFrameReleaseControl.FRAME_RELEASE_TRY_AGAIN_LATER
                             && player.isAudioFinish()) {
                         RalrerixPlayerLog.d(TAG, "audio is finish not again later");
-                        action = 0;
+                        action = VideoFrameReleaseControl.FRAME_RELEASE_IMMEDIATELY;
                     }
 
 
                     switch (action) {
-                        case 5:
+                        case VideoFrameReleaseControl.FRAME_RELEASE_TRY_AGAIN_LATER:
                             // try again later, the buffer is kept for the next call
                             return new long[]{outputIndex, mediaCodecInfo.size, mediaCodecInfo.flags,
                                     mediaCodecInfo.presentationTimeUs, state == 1 ? 0 : -1, 0};
-                        case 1:
+                        case VideoFrameReleaseControl.FRAME_RELEASE_SCHEDULED:
                             // scheduled release
                             long releaseTimeNs = videoFrameReleaseInfo.getReleaseTimeNs();
                             // A frame with the same release time as the last one is released
@@ -285,7 +285,7 @@ class MediaCodecVideoRenderer extends BaseMediaCodecWrapper {
                             setOutputBufferIndex(-1);
                             return new long[]{outputIndex, mediaCodecInfo.size, mediaCodecInfo.flags,
                                     mediaCodecInfo.presentationTimeUs, 0, 0};
-                        case 0:
+                        case VideoFrameReleaseControl.FRAME_RELEASE_IMMEDIATELY:
                             // release immediately
                             long now = clock.nanoTime();
                             renderOutputBufferV21(getOutputBufferIndex(), now);
@@ -293,8 +293,8 @@ class MediaCodecVideoRenderer extends BaseMediaCodecWrapper {
                             setOutputBufferIndex(-1);
                             return new long[]{outputIndex, mediaCodecInfo.size, mediaCodecInfo.flags,
                                     mediaCodecInfo.presentationTimeUs, 0, 0};
-                        case 2:
-                        case 3:
+                        case VideoFrameReleaseControl.FRAME_RELEASE_DROP:
+                        case VideoFrameReleaseControl.FRAME_RELEASE_SKIP:
                             mediaCodec.releaseOutputBuffer(getOutputBufferIndex(), dropRenderFrame);
                             setOutputBufferIndex(-1);
                             return new long[]{outputIndex, mediaCodecInfo.size, mediaCodecInfo.flags,
