@@ -2,6 +2,7 @@ package com.dalsaria.media.player;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.media.AudioFormat;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.os.Handler;
@@ -1089,7 +1090,7 @@ public class RalrerixPlayer {
      * negative result there returns -1 without the per-format check.
      */
     private int checkSupportAudioTrack(int sampleRate, int channelCount, int encoding) {
-        if (channelCount > 2 && (encoding == 2 || encoding == 4)) {
+        if (channelCount > 2 && (encoding == AudioFormat.ENCODING_PCM_16BIT || encoding == AudioFormat.ENCODING_PCM_FLOAT)) {
             if (DeviceUtil.checkMultiChannel() < 0) {
                 return -1;
             }
