@@ -249,10 +249,10 @@ public class RalrerixPlayer {
         }
     }
 
-    private void handleOnError(int errorCode, int errorCode1) {
+    private void handleOnError(int errorCode, int subErrorCode) {
         if (playerListenerList != null) {
             for (PlayerListener playerListener : playerListenerList) {
-                playerListener.onError(errorCode, errorCode1);
+                playerListener.onError(errorCode, subErrorCode);
             }
         }
     }
