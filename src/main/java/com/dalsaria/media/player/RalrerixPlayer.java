@@ -892,8 +892,8 @@ public class RalrerixPlayer {
         return null;
     }
 
-    private int initAudioTrack(int streamType, int sampleRate, int channelCount, int channelPositionMask, int encoding, String codecName) {
-        return audioSink.init(streamType, sampleRate, channelCount, channelPositionMask, encoding, codecName);
+    private int initAudioTrack(int sampleRate, int channels, int audioFormat, int audioOutputType, int frameSize, String iecInfo) {
+        return audioSink.init(sampleRate, channels, audioFormat, audioOutputType, frameSize, iecInfo);
     }
 
     private void releaseAudioTrack() {
@@ -912,13 +912,13 @@ public class RalrerixPlayer {
         audioSink.setVolume(volume);
     }
 
-    private boolean initVideoCodec(String mime, int width, int height, int fps, byte[] header, byte[] data_head,
-                                   int colorSpace, int colorTrc, int colorRange, int maxImputSize) {
-        return videoCodecRenderer.init(mime, width, height, fps, header, data_head, colorSpace, colorTrc, colorRange, maxImputSize);
+    private boolean initVideoCodec(String mime, int width, int height, int rotationAngle, byte[] extraData, byte[] hdrInfo,
+                                   int colorRange, int colorTransfer, int colorSpace, int profile) {
+        return videoCodecRenderer.init(mime, width, height, rotationAngle, extraData, hdrInfo, colorRange, colorTransfer, colorSpace, profile);
     }
 
-    private boolean initAudioCodec(String mime, int width, int height, int fps, byte[] header) {
-        return audioCodec.init(mime, width, height, fps, header);
+    private boolean initAudioCodec(String mime, int width, int height, int profile, byte[] header) {
+        return audioCodec.init(mime, width, height, profile, header);
     }
 
     private int getAudioLatency() {
@@ -991,8 +991,8 @@ public class RalrerixPlayer {
         return videoCodecRenderer.queueInputBuffer(position, size, pts, flag);
     }
 
-    private long[] drainOutputBuffer(long timeout, int maxRetryCount, int retryIntervalMs, long playbackPositionMillis, long lastPtsMillis, boolean needSync) {
-        return videoCodecRenderer.drainOutputBuffer(timeout, maxRetryCount, retryIntervalMs, playbackPositionMillis, lastPtsMillis, needSync, this);
+    private long[] drainOutputBuffer(long shouldDrainTimeUs, int state, int dropRenderCount, long preDrainTimeUs, long mediaStartTimeUs, boolean hasVideo) {
+        return videoCodecRenderer.drainOutputBuffer(shouldDrainTimeUs, state, dropRenderCount, preDrainTimeUs, mediaStartTimeUs, hasVideo, this);
     }
 
     private long[] dequeueOutputBuffer(int timeout) {
