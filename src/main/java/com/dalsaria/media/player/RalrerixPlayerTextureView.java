@@ -117,20 +117,20 @@ public class RalrerixPlayerTextureView extends FrameLayout {
         // Player callbacks are reposted to the handler, so listeners and resizing run on the
         // handler's thread whatever thread the player calls from.
         @Override
-        public void openSuccess(int duration) {
-            // The duration goes in obj as a boxed Integer, and case 1 unboxes it with an (int)
-            // cast.
-            handler.sendMessage(handler.obtainMessage(MSG_OPEN_SUCCESS, duration));
+        public void openSuccess(int result) {
+            // The result goes in obj as a boxed Integer, and the MSG_OPEN_SUCCESS case unboxes it
+            // with an (int) cast.
+            handler.sendMessage(handler.obtainMessage(MSG_OPEN_SUCCESS, result));
         }
 
         @Override
-        public void onError(int errorType, int errorCode) {
-            handler.sendMessage(handler.obtainMessage(MSG_ERROR, errorType, errorCode));
+        public void onError(int errorCode, int subErrorCode) {
+            handler.sendMessage(handler.obtainMessage(MSG_ERROR, errorCode, subErrorCode));
         }
 
         @Override
-        public void onStateChanged(int playerState, int currentState) {
-            handler.sendMessage(handler.obtainMessage(MSG_STATE_CHANGED, playerState, currentState));
+        public void onStateChanged(int newState, int oldState) {
+            handler.sendMessage(handler.obtainMessage(MSG_STATE_CHANGED, newState, oldState));
         }
     };
 
@@ -257,7 +257,7 @@ public class RalrerixPlayerTextureView extends FrameLayout {
 
     }
 
-    private void handleOpenSuccess(int duration) {
+    private void handleOpenSuccess(int result) {
         // The display is resized from the decoded size before listeners hear of success. Looping
         // is then reapplied before play(), so a value set before the player existed still takes
         // effect.
@@ -265,7 +265,7 @@ public class RalrerixPlayerTextureView extends FrameLayout {
 
         if (playerListenerList != null) {
             for (PlayerListener playerListener : playerListenerList) {
-                playerListener.openSuccess(duration);
+                playerListener.openSuccess(result);
             }
         }
 
@@ -275,18 +275,18 @@ public class RalrerixPlayerTextureView extends FrameLayout {
         }
     }
 
-    private void handleError(int errorType, int errorCode) {
+    private void handleError(int errorCode, int subErrorCode) {
         if (playerListenerList != null) {
             for (PlayerListener playerListener : playerListenerList) {
-                playerListener.onError(errorType, errorCode);
+                playerListener.onError(errorCode, subErrorCode);
             }
         }
     }
 
-    private void handleOnStateChanged(int playerState, int currentState) {
+    private void handleOnStateChanged(int newState, int oldState) {
         if (playerListenerList != null) {
             for (PlayerListener playerListener : playerListenerList) {
-                playerListener.onStateChanged(playerState, currentState);
+                playerListener.onStateChanged(newState, oldState);
             }
         }
     }
@@ -326,11 +326,11 @@ public class RalrerixPlayerTextureView extends FrameLayout {
     }
 
     public interface PlayerListener {
-        void openSuccess(int duration);
+        void openSuccess(int result);
 
-        void onError(int errorType, int errorCode);
+        void onError(int errorCode, int subErrorCode);
 
-        void onStateChanged(int playerState, int currentState);
+        void onStateChanged(int newState, int oldState);
 
     }
 
