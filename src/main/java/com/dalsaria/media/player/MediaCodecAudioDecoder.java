@@ -20,13 +20,11 @@ class MediaCodecAudioDecoder extends BaseMediaCodecWrapper{
     public MediaCodecAudioDecoder(){
     }
 
-    public boolean init(String mimeType, int width, int height, int profile, byte[] data){
+    public boolean init(String mimeType, int sampleRate, int channelCount, int profile, byte[] data){
         try{
             synchronized (mediaCodecLock){
                 RalrerixPlayerLog.d(TAG, "initAudioCodec: " + mimeType + " profile: " + profile);
-                // createAudioFormat takes sample rate and channel count, so width and height carry
-                // those values here.
-                mediaFormat = MediaFormat.createAudioFormat(mimeType, width, height);
+                mediaFormat = MediaFormat.createAudioFormat(mimeType, sampleRate, channelCount);
                 // Only Vorbis gets a packet helper; for other types it stays null.
                 if(TextUtils.equals(mimeType,"audio/vorbis")){
                     codeSpecificDataHelper = new VorbisCodecSpecificHelper();

@@ -917,8 +917,8 @@ public class RalrerixPlayer {
         return videoCodecRenderer.init(mime, width, height, rotationAngle, extraData, hdrInfo, colorRange, colorTransfer, colorSpace, profile);
     }
 
-    private boolean initAudioCodec(String mime, int width, int height, int profile, byte[] header) {
-        return audioCodec.init(mime, width, height, profile, header);
+    private boolean initAudioCodec(String mime, int sampleRate, int channelCount, int profile, byte[] header) {
+        return audioCodec.init(mime, sampleRate, channelCount, profile, header);
     }
 
     private int getAudioLatency() {
