@@ -995,8 +995,8 @@ public class RalrerixPlayer {
         return videoCodecRenderer.drainOutputBuffer(shouldDrainTimeUs, state, dropRenderCount, preDrainTimeUs, mediaStartTimeUs, hasVideo, this);
     }
 
-    private long[] dequeueOutputBuffer(int timeout) {
-        return audioCodec.dequeueOutputBuffer(timeout);
+    private long[] dequeueOutputBuffer(int state) {
+        return audioCodec.dequeueOutputBuffer(state);
     }
 
     private byte[] getOutputBuffer(int position) {
