@@ -900,8 +900,8 @@ public class RalrerixPlayer {
         audioSink.releaseAudioTrack();
     }
 
-    private int writeAudioData(byte[] audioData, int offsetInBytes, int sizeInBytes, long pts) {
-        return audioSink.write(audioData, offsetInBytes, sizeInBytes, pts);
+    private int writeAudioData(byte[] audioData, int length, int sampleCount, long pts) {
+        return audioSink.write(audioData, length, sampleCount, pts);
     }
 
     private int writeAudioDataFloat(float[] audioData, int sizeInFloats, long pts) {
