@@ -19,12 +19,12 @@ public class DecodeModeAutoChangeHelper {
      * Keyed by play URL, with the decode mode chosen for it as the value. Only key presence is
      * read here, so a stored mode is never returned.
      */
-    private final Map<String, Integer> hasAutoChangeSetting;
+    private final Map<String, Integer> autoChangedModeByUrl;
     private int currentUserSetting;
     private RxBusSubscription<UpdateSettingEvent> updateSettingEventRxBusSubscription;
 
     public DecodeModeAutoChangeHelper() {
-        this.hasAutoChangeSetting = new HashMap<>();
+        this.autoChangedModeByUrl = new HashMap<>();
         // Registers as soon as the helper is built, so destroy() must be called to unregister it.
         updateSettingEventRxBusSubscription = RxBus2.get().register(UpdateSettingEvent.class);
         updateSettingEventRxBusSubscription
@@ -49,11 +49,11 @@ public class DecodeModeAutoChangeHelper {
      * Putting the same URL again overwrites its stored mode.
      */
     public void putAutoChangeUrl(String url,int mode) {
-        hasAutoChangeSetting.put(url,mode);
+        autoChangedModeByUrl.put(url,mode);
     }
 
     public boolean hasAutoChanged(String url) {
-        return  hasAutoChangeSetting.containsKey(url);
+        return  autoChangedModeByUrl.containsKey(url);
     }
 
     public int getCurrentUserSetting() {
