@@ -93,7 +93,7 @@ public class MediaPlayerImpl implements IPlayer {
         // The parser and timed text are exclusive. Without a parser, subtitles come only through
         // setTimedListener().
         if (enableSubtitle && !DeviceUtil.isCPUHaQu()) {
-            subtitleParser = new SubtitleParser(0);
+            subtitleParser = new SubtitleParser(ISubtitleParser.TYPE_INTERNAL);
             subtitleParser.setSubtitleCallback(new ISubtitleParser.SubtitleCallback() {
                 @Override
                 public void onSubtitleLoad(SubtitleLoadRet subtitleLoadRet) {
