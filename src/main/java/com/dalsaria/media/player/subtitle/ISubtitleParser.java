@@ -29,7 +29,7 @@ public interface ISubtitleParser {
 
     void setTime(long newTime);
 
-    void seek(int targetPercent);
+    void seek(int time);
 
     void pause(boolean paused);
 

@@ -120,8 +120,8 @@ public class SubtitleParser implements ISubtitleParser {
     }
 
     @Override
-    public void seek(int targetPercent) {
-        nativeSeek(targetPercent, mNativeInstance);
+    public void seek(int time) {
+        nativeSeek(time, mNativeInstance);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class SubtitleParser implements ISubtitleParser {
 
     private native void nativeSetTime(long newTime, long nativeInstance);
 
-    private native void nativeSeek(int targetPercent, long nativeInstance);
+    private native void nativeSeek(int time, long nativeInstance);
 
     private native void nativePause(boolean pause, long nativeInstance);
 
