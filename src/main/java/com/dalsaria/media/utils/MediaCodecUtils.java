@@ -86,12 +86,12 @@ public class MediaCodecUtils {
 	}
 
 	/**
-	 * Despite its name, profileLevel is compared with the profile field. -1 skips the query.
+	 * profile is compared with the profile field of each CodecProfileLevel. -1 skips the query.
 	 * Returns "" when nothing matches or the query fails.
 	 */
-	public static String getDecoderName(String mimeType, int profileLevel) {
+	public static String getDecoderName(String mimeType, int profile) {
 		String decoderName = "";
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && profileLevel != -1) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && profile != -1) {
 			try {
 				MediaCodecList mediaCodecList = new MediaCodecList(MediaCodecList.REGULAR_CODECS);
 				MediaCodecInfo[] mediaCodecInfos = mediaCodecList.getCodecInfos();
@@ -114,8 +114,8 @@ public class MediaCodecUtils {
 						continue;
 					}
 					if (capabilities.profileLevels != null && capabilities.profileLevels.length != 0) {
-						for (MediaCodecInfo.CodecProfileLevel profileLevel1 : capabilities.profileLevels) {
-							if (profileLevel1.profile == profileLevel) {
+						for (MediaCodecInfo.CodecProfileLevel profileLevel : capabilities.profileLevels) {
+							if (profileLevel.profile == profile) {
 								decoderName = mediaCodecInfo.getName();
 								break;
 							}
