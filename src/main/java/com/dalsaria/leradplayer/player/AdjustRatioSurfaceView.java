@@ -27,7 +27,7 @@ public class AdjustRatioSurfaceView extends SurfaceView {
         // Measure normally first, so the result can be compared with the layout parameters.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (PlayerSetting.getVideoDisplay()
-                == 4) {
+                == PlayerSetting.VIDEO_DISPLAY_CENTER_CROP) {
             if (getLayoutParams() != null) {
                 // Only positive sizes count as fixed pixel sizes; MATCH_PARENT and WRAP_CONTENT
                 // are negative and never trigger a re-measure.
