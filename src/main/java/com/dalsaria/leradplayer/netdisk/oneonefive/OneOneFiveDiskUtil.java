@@ -13,9 +13,9 @@ import com.dalsaria.leradplayer.netdisk.oneonefive.model.OneOneFiveNetDiskLoginD
  */
 public class OneOneFiveDiskUtil {
     private static final String KEY_SP_ONEONEFIVENET_DISK = "KEY_SP_ONEONEFIVENET_DISK";
-    private static final String KEY_SP_ONEONFVIENET_DISK_LOGIN = "KEY_SP_ONEONEFIVENET_DISK_LOGIN";
+    private static final String KEY_SP_ONEONEFIVENET_DISK_LOGIN = "KEY_SP_ONEONEFIVENET_DISK_LOGIN";
 
-    private static final String KEY_SP_ONEONFVIENET_DISK_USER_INFO = "KEY_SP_ONEONEFIVENET_DISK_USER_INFO";
+    private static final String KEY_SP_ONEONEFIVENET_DISK_USER_INFO = "KEY_SP_ONEONEFIVENET_DISK_USER_INFO";
 
     private static final String KEY_HAS_NOTIFY = "OneOneFiveHasNotify";
 
@@ -23,7 +23,7 @@ public class OneOneFiveDiskUtil {
     public static void setOneOneFiveNetDiskLoginData(Context context, OneOneFiveNetDiskLoginData oneOneFiveNetDiskLoginData) {
         try {
             // commit() writes synchronously, so a read made right after sees the new data.
-            context.getSharedPreferences(KEY_SP_ONEONEFIVENET_DISK, Context.MODE_PRIVATE).edit().putString(KEY_SP_ONEONFVIENET_DISK_LOGIN, JSON.toJSONString(oneOneFiveNetDiskLoginData)).commit();
+            context.getSharedPreferences(KEY_SP_ONEONEFIVENET_DISK, Context.MODE_PRIVATE).edit().putString(KEY_SP_ONEONEFIVENET_DISK_LOGIN, JSON.toJSONString(oneOneFiveNetDiskLoginData)).commit();
         } catch (Exception e) {
             e.printStackTrace();
             e.getMessage();
@@ -38,10 +38,10 @@ public class OneOneFiveDiskUtil {
     public static void logout(Context context) {
         try {
 
-            SharedPreferences aliNetDiskSp = context.getSharedPreferences(KEY_SP_ONEONEFIVENET_DISK, Context.MODE_PRIVATE);
+            SharedPreferences oneOneFiveNetDiskSp = context.getSharedPreferences(KEY_SP_ONEONEFIVENET_DISK, Context.MODE_PRIVATE);
 
-            aliNetDiskSp.edit().putString(KEY_SP_ONEONFVIENET_DISK_LOGIN, "").commit();
-            aliNetDiskSp.edit().putString(KEY_SP_ONEONFVIENET_DISK_USER_INFO, "").commit();
+            oneOneFiveNetDiskSp.edit().putString(KEY_SP_ONEONEFIVENET_DISK_LOGIN, "").commit();
+            oneOneFiveNetDiskSp.edit().putString(KEY_SP_ONEONEFIVENET_DISK_USER_INFO, "").commit();
         } catch (Exception e) {
             e.printStackTrace();
             e.getMessage();
@@ -53,7 +53,7 @@ public class OneOneFiveDiskUtil {
      */
     public static OneOneFiveNetDiskLoginData getOneOneFiveNetDiskLoginData(Context context) {
         try {
-            return JSON.parseObject(context.getSharedPreferences(KEY_SP_ONEONEFIVENET_DISK, Context.MODE_PRIVATE).getString(KEY_SP_ONEONFVIENET_DISK_LOGIN, ""), OneOneFiveNetDiskLoginData.class);
+            return JSON.parseObject(context.getSharedPreferences(KEY_SP_ONEONEFIVENET_DISK, Context.MODE_PRIVATE).getString(KEY_SP_ONEONEFIVENET_DISK_LOGIN, ""), OneOneFiveNetDiskLoginData.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
