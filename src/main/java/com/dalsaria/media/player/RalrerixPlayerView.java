@@ -919,11 +919,11 @@ public class RalrerixPlayerView extends FrameLayout {
      * 设置音轨标识
      *
      * @param audioTrackIndex 音轨标识
-     * @param refresh         是否刷新
+     * @param requestPassThrough 是否透传
      */
-    public void setAudioTrackIndex(int audioTrackIndex, boolean refresh) {
+    public void setAudioTrackIndex(int audioTrackIndex, boolean requestPassThrough) {
         if (null != ralrerixPlayer) {
-            ralrerixPlayer.setAudioTrackIndex(audioTrackIndex, refresh);
+            ralrerixPlayer.setAudioTrackIndex(audioTrackIndex, requestPassThrough);
         }
     }
 
