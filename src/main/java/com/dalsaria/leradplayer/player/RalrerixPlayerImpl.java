@@ -375,7 +375,7 @@ public class RalrerixPlayerImpl implements IPlayer {
                 if (!PlayerSetting.isOpenAudioPassThrough()) {
                     ralrerixPlayer.setVolume(0);
                     if (playerCallback != null) {
-                        playerCallback.onError(-10098, -1);
+                        playerCallback.onError(ExtraErrorCode.NOT_SUPPORT_AUDIO, -1);
                     }
                 }
             } else if (ChannelUtil.showDolbyDts() && Build.MODEL.contains("DBSmart1") && "dca".equalsIgnoreCase(audioType)) {
