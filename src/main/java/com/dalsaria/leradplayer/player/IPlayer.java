@@ -16,7 +16,7 @@ public interface IPlayer {
     void closeAudioFilter();
     void setVideoFilter(String filterStr);
     void closeVideoFilter();
-    void setOption(String adapter, String data);
+    void setOption(String key, String value);
     String getDoViInfo();
     void surfaceChanged(int width, int height);
     boolean setAudioTrack(int trackId);
@@ -62,7 +62,7 @@ public interface IPlayer {
          * The MediaType says whether the opened media has audio and video, only audio, or only
          * video.
          */
-        void openSuccess(MediaType OnAudio);
+        void openSuccess(MediaType mediaType);
         void onCompletion();
         void onBufferStart();
         void onBufferEnd();
@@ -174,7 +174,7 @@ public interface IPlayer {
     int getSelectedSubtitleTrack();
     void setSubtitleTrackIndex(int index);
     int getSelectedAudioTrack();
-    void openWithSmb(String url, String token);
+    void openWithSmb(String path, String url);
 
     interface SubtitleCallback {
         /**
