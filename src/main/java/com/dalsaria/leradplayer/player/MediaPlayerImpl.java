@@ -305,8 +305,8 @@ public class MediaPlayerImpl implements IPlayer {
     }
 
     @Override
-    public void openWithSmb(String cacheFilePath, String url) {
-        // cacheFilePath is not used; the url is opened the same way as in open().
+    public void openWithSmb(String path, String url) {
+        // path is not used; the url is opened the same way as in open().
         open(url);
     }
 
