@@ -4,7 +4,7 @@ public interface ICodeSpecificDataHelper {
     /**
      * Callers keep the original packet when this returns null or empty.
      */
-    byte[] parsePacket(byte[] videoBuffer);
+    byte[] parsePacket(byte[] audioData);
 
     void flush();
 }
