@@ -93,7 +93,7 @@ public class MediaPlayerImpl implements IPlayer {
         // The parser and timed text are exclusive. Without a parser, subtitles come only through
         // setTimedListener().
         if (enableSubtitle && !DeviceUtil.isCPUHaQu()) {
-            subtitleParser = new SubtitleParser(0);
+            subtitleParser = new SubtitleParser(ISubtitleParser.TYPE_INTERNAL);
             subtitleParser.setSubtitleCallback(new ISubtitleParser.SubtitleCallback() {
                 @Override
                 public void onSubtitleLoad(SubtitleLoadRet subtitleLoadRet) {
@@ -223,7 +223,7 @@ public class MediaPlayerImpl implements IPlayer {
                                 if (null != trackInfos && trackInfos.length > 0) {
                                     for (int i = 0; i < trackInfos.length; i++) {
                                         MediaPlayer.TrackInfo trackInfo = trackInfos[i];
-                                        if (null != trackInfo && 1 == trackInfo.getTrackType()) {
+                                        if (null != trackInfo && MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO == trackInfo.getTrackType()) {
                                             type = MediaType.AUDIO_VIDEO;
                                             break;
                                         }
@@ -305,8 +305,8 @@ public class MediaPlayerImpl implements IPlayer {
     }
 
     @Override
-    public void openWithSmb(String cacheFilePath, String url) {
-        // cacheFilePath is not used; the url is opened the same way as in open().
+    public void openWithSmb(String path, String url) {
+        // path is not used; the url is opened the same way as in open().
         open(url);
     }
 
@@ -350,7 +350,7 @@ public class MediaPlayerImpl implements IPlayer {
         try {
             // Mime is reduced to the part after the first "/": "video/avc" gives "avc". A value
             // with no "/" comes back as returned by getCodecName.
-            videoMime = getCodecName(1);
+            videoMime = getCodecName(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO);
             if (TextUtils.isEmpty(videoMime)) {
                 return null;
             }
@@ -368,7 +368,7 @@ public class MediaPlayerImpl implements IPlayer {
     public String getAudioCodecName() {
         String audioMime = null;
         try {
-            audioMime = getCodecName(2);
+            audioMime = getCodecName(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO);
             if (TextUtils.isEmpty(audioMime)) {
                 return null;
             }
@@ -389,9 +389,9 @@ public class MediaPlayerImpl implements IPlayer {
             // Track type 4 is only queried from LOLLIPOP on; older devices look for type 3
             // instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                subMime = getCodecName(4);
+                subMime = getCodecName(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_SUBTITLE);
             } else {
-                subMime = getCodecName(3);
+                subMime = getCodecName(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT);
             }
             if (TextUtils.isEmpty(subMime)) {
                 return null;
@@ -412,25 +412,25 @@ public class MediaPlayerImpl implements IPlayer {
         // track list. It returns "" when the track at that index has another type or no mime.
         if (mediaPlayer == null) return null;
         MediaPlayer.TrackInfo[] trackInfos = mediaPlayer.getTrackInfo();
-        int mediaPlayerSelectAudioTrack = 0;
+        int selectedTrackIndex = 0;
         switch (mediaTrackType) {
-            case 1:
+            case MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO:
                 // Video always uses track index 0. If track 0 is not video, the result is "".
-                mediaPlayerSelectAudioTrack = 0;
+                selectedTrackIndex = 0;
                 break;
-            case 2:
-                mediaPlayerSelectAudioTrack = getSelectedAudioTrackInMediaPlayer();
+            case MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO:
+                selectedTrackIndex = getSelectedAudioTrackInMediaPlayer();
                 break;
-            case 4:
-            case 3:
-                mediaPlayerSelectAudioTrack = getSelectedSubtitleTrackInMediaPlayer();
+            case MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_SUBTITLE:
+            case MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT:
+                selectedTrackIndex = getSelectedSubtitleTrackInMediaPlayer();
                 break;
             default:
                 break;
         }
-        if (trackInfos != null && trackInfos.length > 0 && mediaPlayerSelectAudioTrack < trackInfos.length) {
+        if (trackInfos != null && trackInfos.length > 0 && selectedTrackIndex < trackInfos.length) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                StringBuilder audioCodecName = new StringBuilder();
+                StringBuilder codecNames = new StringBuilder();
                 for (int i = 0; i < trackInfos.length; i++) {
                     MediaPlayer.TrackInfo trackInfo = trackInfos[i];
                     if (trackInfo.getTrackType() != mediaTrackType) {
@@ -438,18 +438,18 @@ public class MediaPlayerImpl implements IPlayer {
                     }
                     // Only the single selected track can match, so the comma joining never adds a
                     // second name.
-                    if (i == mediaPlayerSelectAudioTrack) {
-                        String audioMimeName = getMime(trackInfo.toString());
-                        if (TextUtils.isEmpty(audioMimeName)) {
+                    if (i == selectedTrackIndex) {
+                        String mimeName = getMime(trackInfo.toString());
+                        if (TextUtils.isEmpty(mimeName)) {
                             continue;
                         }
-                        if (!TextUtils.isEmpty(audioCodecName)) audioCodecName.append(",");
+                        if (!TextUtils.isEmpty(codecNames)) codecNames.append(",");
 
-                        audioCodecName.append(audioMimeName);
+                        codecNames.append(mimeName);
                     }
                 }
                 // KITKAT and up only; below that, null is returned.
-                return audioCodecName.toString();
+                return codecNames.toString();
             }
         }
         return null;
@@ -542,7 +542,7 @@ public class MediaPlayerImpl implements IPlayer {
                 for (int i = 0; i < trackInfos.length; i++) {
                     MediaPlayer.TrackInfo trackInfo = trackInfos[i];
                     if (null == trackInfo) continue;
-                    if (2 == trackInfo.getTrackType()) {
+                    if (MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO == trackInfo.getTrackType()) {
                         audioTrackIndexList.add(i);
                     }
                 }
@@ -591,7 +591,7 @@ public class MediaPlayerImpl implements IPlayer {
         // volume again.
         if (ChannelUtil.disableDolbyDts() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             try {
-                int selectedTrack = mediaPlayer.getSelectedTrack(2);
+                int selectedTrack = mediaPlayer.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO);
                 if(selectedTrack>=0){
                     String trackInfo = mediaPlayer.getTrackInfo()[selectedTrack].toString();
                     if (trackInfo.contains("opus")) {
@@ -613,7 +613,7 @@ public class MediaPlayerImpl implements IPlayer {
             if (mediaPlayer != null && audioTrackIndexList != null && audioTrackIndexList.size() > 0){
                 int selectedTrack = 0;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    selectedTrack = mediaPlayer.getSelectedTrack(2);
+                    selectedTrack = mediaPlayer.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO);
                 }
                 for (int i = 0; i < audioTrackIndexList.size(); i++){
                     if (selectedTrack == audioTrackIndexList.get(i)){
@@ -636,7 +636,7 @@ public class MediaPlayerImpl implements IPlayer {
             if (mediaPlayer != null && audioTrackIndexList != null && audioTrackIndexList.size() > 0){
                 int selectedTrack = 0;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    selectedTrack = mediaPlayer.getSelectedTrack(2);
+                    selectedTrack = mediaPlayer.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO);
                 }
                 for (int i = 0; i < audioTrackIndexList.size(); i++){
                     if (selectedTrack == audioTrackIndexList.get(i)){
@@ -659,7 +659,7 @@ public class MediaPlayerImpl implements IPlayer {
             if (mediaPlayer != null && subtitleTrackIndexList != null && subtitleTrackIndexList.size() > 0){
                 int selectedTrack = 0;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    selectedTrack = mediaPlayer.getSelectedTrack(4);
+                    selectedTrack = mediaPlayer.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_SUBTITLE);
                 }
                 for (int i = 0; i < subtitleTrackIndexList.size(); i++){
                     if (selectedTrack == subtitleTrackIndexList.get(i)){
@@ -689,8 +689,8 @@ public class MediaPlayerImpl implements IPlayer {
                 for (int i = 0; i < trackInfos.length; i++) {
                     MediaPlayer.TrackInfo trackInfo = trackInfos[i];
                     if (null == trackInfo) continue;
-                    if (4 == trackInfo.getTrackType()
-                            || 3 == trackInfo.getTrackType()) {
+                    if (MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_SUBTITLE == trackInfo.getTrackType()
+                            || MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT == trackInfo.getTrackType()) {
                         subtitleTrackIndexList.add(i);
                     }
                 }
@@ -711,11 +711,11 @@ public class MediaPlayerImpl implements IPlayer {
             } else if (mediaPlayer != null && subtitleTrackIndexList != null && subtitleTrackIndexList.size() > 0){
                 int selectedTrack = 0;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    selectedTrack = mediaPlayer.getSelectedTrack(4);
+                    selectedTrack = mediaPlayer.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_SUBTITLE);
                     // On LOLLIPOP and up, type 4 is tried first and type 3 only when no type 4
                     // track is selected.
                     if (selectedTrack < 0) {
-                        selectedTrack = mediaPlayer.getSelectedTrack(3);
+                        selectedTrack = mediaPlayer.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT);
                     }
                 }
                 for (int i = 0; i < subtitleTrackIndexList.size(); i++){
@@ -762,7 +762,7 @@ public class MediaPlayerImpl implements IPlayer {
             for (int i = 0; i < trackInfos.length; i++) {
                 MediaPlayer.TrackInfo trackInfo = trackInfos[i];
                 if (null == trackInfo) continue;
-                if (2 == trackInfo.getTrackType()) {
+                if (MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO == trackInfo.getTrackType()) {
                     String language = trackInfo.getLanguage();
                     languageList.add(language);
                 }
@@ -790,8 +790,8 @@ public class MediaPlayerImpl implements IPlayer {
                 for (int i = 0; i < trackInfos.length; i++) {
                     MediaPlayer.TrackInfo trackInfo = trackInfos[i];
                     if (null == trackInfo) continue;
-                    if (4 == trackInfo.getTrackType()
-                            || 3 == trackInfo.getTrackType()) {
+                    if (MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_SUBTITLE == trackInfo.getTrackType()
+                            || MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT == trackInfo.getTrackType()) {
                         String language = trackInfo.getLanguage();
                         languageList.add(language);
                     }
@@ -1123,9 +1123,9 @@ public class MediaPlayerImpl implements IPlayer {
         public boolean onInfo(MediaPlayer mp, int what, int extra) {
             if( playerCallback != null){
                 // 701 and 702 are MediaPlayer's buffering start and end info codes.
-                if(what == 701){
+                if(what == MediaPlayer.MEDIA_INFO_BUFFERING_START){
                     playerCallback.onBufferStart();
-                }else if(what == 702){
+                }else if(what == MediaPlayer.MEDIA_INFO_BUFFERING_END){
                     playerCallback.onBufferEnd();
                 }
             }

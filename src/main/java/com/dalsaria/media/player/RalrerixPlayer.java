@@ -2,6 +2,7 @@ package com.dalsaria.media.player;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.media.AudioFormat;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.os.Handler;
@@ -248,10 +249,10 @@ public class RalrerixPlayer {
         }
     }
 
-    private void handleOnError(int errorCode, int errorCode1) {
+    private void handleOnError(int errorCode, int subErrorCode) {
         if (playerListenerList != null) {
             for (PlayerListener playerListener : playerListenerList) {
-                playerListener.onError(errorCode, errorCode1);
+                playerListener.onError(errorCode, subErrorCode);
             }
         }
     }
@@ -891,16 +892,16 @@ public class RalrerixPlayer {
         return null;
     }
 
-    private int initAudioTrack(int streamType, int sampleRate, int channelCount, int channelPositionMask, int encoding, String codecName) {
-        return audioSink.init(streamType, sampleRate, channelCount, channelPositionMask, encoding, codecName);
+    private int initAudioTrack(int sampleRate, int channels, int audioFormat, int audioOutputType, int frameSize, String iecInfo) {
+        return audioSink.init(sampleRate, channels, audioFormat, audioOutputType, frameSize, iecInfo);
     }
 
     private void releaseAudioTrack() {
         audioSink.releaseAudioTrack();
     }
 
-    private int writeAudioData(byte[] audioData, int offsetInBytes, int sizeInBytes, long pts) {
-        return audioSink.write(audioData, offsetInBytes, sizeInBytes, pts);
+    private int writeAudioData(byte[] audioData, int length, int sampleCount, long pts) {
+        return audioSink.write(audioData, length, sampleCount, pts);
     }
 
     private int writeAudioDataFloat(float[] audioData, int sizeInFloats, long pts) {
@@ -911,13 +912,13 @@ public class RalrerixPlayer {
         audioSink.setVolume(volume);
     }
 
-    private boolean initVideoCodec(String mime, int width, int height, int fps, byte[] header, byte[] data_head,
-                                   int colorSpace, int colorTrc, int colorRange, int maxImputSize) {
-        return videoCodecRenderer.init(mime, width, height, fps, header, data_head, colorSpace, colorTrc, colorRange, maxImputSize);
+    private boolean initVideoCodec(String mime, int width, int height, int rotationAngle, byte[] extraData, byte[] hdrInfo,
+                                   int colorRange, int colorTransfer, int colorSpace, int profile) {
+        return videoCodecRenderer.init(mime, width, height, rotationAngle, extraData, hdrInfo, colorRange, colorTransfer, colorSpace, profile);
     }
 
-    private boolean initAudioCodec(String mime, int width, int height, int fps, byte[] header) {
-        return audioCodec.init(mime, width, height, fps, header);
+    private boolean initAudioCodec(String mime, int sampleRate, int channelCount, int profile, byte[] header) {
+        return audioCodec.init(mime, sampleRate, channelCount, profile, header);
     }
 
     private int getAudioLatency() {
@@ -990,12 +991,12 @@ public class RalrerixPlayer {
         return videoCodecRenderer.queueInputBuffer(position, size, pts, flag);
     }
 
-    private long[] drainOutputBuffer(long timeout, int maxRetryCount, int retryIntervalMs, long playbackPositionMillis, long lastPtsMillis, boolean needSync) {
-        return videoCodecRenderer.drainOutputBuffer(timeout, maxRetryCount, retryIntervalMs, playbackPositionMillis, lastPtsMillis, needSync, this);
+    private long[] drainOutputBuffer(long shouldDrainTimeUs, int state, int dropRenderCount, long preDrainTimeUs, long mediaStartTimeUs, boolean hasVideo) {
+        return videoCodecRenderer.drainOutputBuffer(shouldDrainTimeUs, state, dropRenderCount, preDrainTimeUs, mediaStartTimeUs, hasVideo, this);
     }
 
-    private long[] dequeueOutputBuffer(int timeout) {
-        return audioCodec.dequeueOutputBuffer(timeout);
+    private long[] dequeueOutputBuffer(int state) {
+        return audioCodec.dequeueOutputBuffer(state);
     }
 
     private byte[] getOutputBuffer(int position) {
@@ -1089,7 +1090,7 @@ public class RalrerixPlayer {
      * negative result there returns -1 without the per-format check.
      */
     private int checkSupportAudioTrack(int sampleRate, int channelCount, int encoding) {
-        if (channelCount > 2 && (encoding == 2 || encoding == 4)) {
+        if (channelCount > 2 && (encoding == AudioFormat.ENCODING_PCM_16BIT || encoding == AudioFormat.ENCODING_PCM_FLOAT)) {
             if (DeviceUtil.checkMultiChannel() < 0) {
                 return -1;
             }

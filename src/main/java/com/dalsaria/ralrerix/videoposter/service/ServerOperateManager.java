@@ -21,31 +21,31 @@ public class ServerOperateManager {
     }
 
     public static RxBusSubscription<RxFastFileEvent> listenFileUpload(final OnWebServerListener onWebServerListener) {
-        RxBusSubscription<RxFastFileEvent> register = RxBus2.get().register(RxFastFileEvent.class);
-        register.getProcessor()
+        RxBusSubscription<RxFastFileEvent> subscription = RxBus2.get().register(RxFastFileEvent.class);
+        subscription.getProcessor()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(register.new RestrictedSubscriber<RxFastFileEvent>() {
+            .subscribe(subscription.new RestrictedSubscriber<RxFastFileEvent>() {
                 @Override
                 public final void onNextCompat(RxFastFileEvent fastFileEvent) {
                     if (onWebServerListener == null) {
                         return;
                     }
                     int type = fastFileEvent.getType();
-                    if (type == 257) {
+                    if (type == RxFastFileEvent.TYPE_SERVER_STARTED) {
                         onWebServerListener.onStartServer(fastFileEvent.getIp(), fastFileEvent.getPort());
                         return;
                     }
-                    if (type == 258) {
+                    if (type == RxFastFileEvent.TYPE_PORT_OCCUPIED) {
                         onWebServerListener.portIsOccupied();
                         return;
                     }
-                    if (type == 259) {
+                    if (type == RxFastFileEvent.TYPE_UPLOAD_SUCCESS) {
                         onWebServerListener.successfulFileUpload(fastFileEvent.getPath());
                         return;
                     }
                 }
             });
-        return register;
+        return subscription;
     }
 
     public static void unregister(RxBusSubscription<RxFastFileEvent> subscription) {

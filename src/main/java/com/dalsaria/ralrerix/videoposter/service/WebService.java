@@ -244,7 +244,7 @@ public class WebService extends Service {
                 int port = 5600;
                 for (int i = 0; i < 10; i++, port++) {
                     if (NetUtils.isLocalPortInUse(port)) {
-                        RxBus2.get().post(new RxFastFileEvent(258));
+                        RxBus2.get().post(new RxFastFileEvent(RxFastFileEvent.TYPE_PORT_OCCUPIED));
                         continue;
                     }
                     break;
@@ -266,8 +266,7 @@ public class WebService extends Service {
             while ((len = mInputStream.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
-            String html = new String(out.toByteArray(), "utf-8");
-            return html;
+            return new String(out.toByteArray(), "utf-8");
         } catch (IOException e) {
             e.printStackTrace();
             throw e;

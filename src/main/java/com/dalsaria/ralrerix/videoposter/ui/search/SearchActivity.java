@@ -31,6 +31,7 @@ import com.dalsaria.ralrerix.videoposter.ui.search.view.SearchLayoutEmpty;
 import com.dalsaria.ralrerix.videoposter.util.ResUtil;
 import com.dalsaria.leradplayer.activity.PlayerActivity;
 import com.dalsaria.palaemon.layout.DBVerticalRecyclerView;
+import com.dalsaria.ralrerix.videoposter.application.receiver.USBBroadcastReceiver;
 import com.ralrerix.ralrerix_base_support.bridge.compat.RxCompat;
 import com.ralrerix.ralrerix_base_support.rxbus.RxBus2;
 import com.ralrerix.ralrerix_base_support.rxbus.RxBusSubscription;
@@ -134,7 +135,7 @@ public class SearchActivity extends BaseActivity implements
                     public void onNextCompat(ReceiverManagerEvent event) {
                         // Only events of type 1 repeat the search, and only when the shown keyword
                         // is non-empty.
-                        if (1 == event.getType()) {
+                        if (USBBroadcastReceiver.TYPE_DISK_CHANGE == event.getType()) {
                             // 重新搜索当前关键词
                             String searchStr = (String) activitySearchInputTxt.getText();
                             if (!TextUtil.isEmpty(searchStr)) {
@@ -215,39 +216,39 @@ public class SearchActivity extends BaseActivity implements
 
     private void setSearchTips() {
         // 设置搜索提示
-        int flag;
+        int index;
         String keyboardTitleTips = ResUtil.getString(R.string.search_keyboard_title_tips);
         SpannableString tipsSp = new SpannableString(keyboardTitleTips);
         // Only the full-width colon "：" is matched. Text after it is colored, so a colon at index
         // 4 in a 10-character string colors indices 5 to 10. Without a colon the text stays plain.
-        flag = keyboardTitleTips.indexOf("：");
-        if (flag >= 0) {
+        index = keyboardTitleTips.indexOf("：");
+        if (index >= 0) {
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ResUtil.getColor(R.color.color_FF2FA0E3));
-            tipsSp.setSpan(foregroundColorSpan, flag + 1, keyboardTitleTips.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            tipsSp.setSpan(foregroundColorSpan, index + 1, keyboardTitleTips.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         activitySearchKeyboardTipsTv.setText(tipsSp);
 
         // 设置第一个热点词条
         String firstKeyword = ResUtil.getString(R.string.search_keyboard_first_keyword);
         SpannableString firstKeywordSp = new SpannableString(firstKeyword);
-        flag = firstKeyword.indexOf("：");
-        if (flag >= 0) {
+        index = firstKeyword.indexOf("：");
+        if (index >= 0) {
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ResUtil.getColor(R.color.color_FF2FA0E3));
-            firstKeywordSp.setSpan(foregroundColorSpan, flag + 1, firstKeyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            firstKeywordSp.setSpan(foregroundColorSpan, index + 1, firstKeyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         activitySearchKeyboardFirstTv.setText(firstKeywordSp);
     }
 
     private void setSearchResultTotalDesc(int num) {
-        int flag;
-        String keyboardTitleTips = String.format(ResUtil.getString(R.string.search_result_total), num);
-        SpannableString tipsSp = new SpannableString(keyboardTitleTips);
+        int index;
+        String totalText = String.format(ResUtil.getString(R.string.search_result_total), num);
+        SpannableString tipsSp = new SpannableString(totalText);
         // The first occurrence of the digits is colored. For num 12 found at index 3, indices 3 to
         // 5 are colored.
-        flag = keyboardTitleTips.indexOf(String.valueOf(num));
-        if (flag >= 0) {
+        index = totalText.indexOf(String.valueOf(num));
+        if (index >= 0) {
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ResUtil.getColor(R.color.color_FFFFFF));
-            tipsSp.setSpan(foregroundColorSpan, flag, flag + String.valueOf(num).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            tipsSp.setSpan(foregroundColorSpan, index, index + String.valueOf(num).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         activitySearchTotalTv.setText(tipsSp);
     }

@@ -42,6 +42,7 @@ import com.ralrerix.ralrerix_base_support.rxbus.RxBusSubscription;
 import com.ralrerix.ralrerix_base_view.shadow.ShadowLayout;
 import com.zenderex.godzilla.FileManager;
 import com.zenderex.godzilla.interfaces.XFunc1;
+import com.zenderex.godzilla.load.RequestFactory;
 import com.zenderex.godzilla.target.Target;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -211,7 +212,7 @@ public class ManagerDiskInfoActivity extends BaseActivity implements View.OnClic
 
     private void registerDiskBroadCast() {
         FileManager.with(ManagerDiskInfoActivity.this)
-                .transform(3)
+                .transform(RequestFactory.REGISTRATION_BROADCAST)
                 .into((Target.RequestBroadcastReceiverDiskTargetImpl) collection -> {
                     requestPermission(new XFunc1<Boolean>() {
                         @Override
@@ -260,7 +261,7 @@ public class ManagerDiskInfoActivity extends BaseActivity implements View.OnClic
                 // drop selected paths whose disk is no longer present
                 List<String> stringList = new ArrayList<>();
                 for(int i=0;i<vmList.size();i++){
-                    stringList.add(((DiskBeanVm) vmList.get(i)).getModel().path);
+                    stringList.add(vmList.get(i).getModel().path);
                 }
                 Iterator<String> iterator = selectList.iterator();
                 while(iterator.hasNext()) {
@@ -318,13 +319,13 @@ public class ManagerDiskInfoActivity extends BaseActivity implements View.OnClic
             }
             int secretMode = SettingManager.getSettingManager().getSecretMode();
             // In secret mode 2, import is refused without a network.
-            if(2 == secretMode){
+            if(ISecretType.SECRET_CLOSE == secretMode){
                 if(!NetworkUtil.isNetworkAvailable()){
                     ToastUtil.show(this,ResUtil.getString(R.string.the_network_disconnected));
                     return;
                 }
             }
-            isSecretOpen = 1 == secretMode;
+            isSecretOpen = ISecretType.SECRET_OPEN == secretMode;
             sureImportVideos(false);
         } else if (v == diskSelectAllFl) {
             // Toggles select-all and applies the new state to every item. selectList is rebuilt
@@ -468,7 +469,7 @@ public class ManagerDiskInfoActivity extends BaseActivity implements View.OnClic
         Usage._callIfNotNull(updateDiskEventRxBusSubscription,
                 subscription -> RxBus2.get().unregister(UpdateDiskEvent.class, subscription));
         Usage._callIfNotNull(hideEventRxBusSubscription,
-                scan -> RxBus2.get().unregister(String.class,scan));
+                subscription -> RxBus2.get().unregister(String.class,subscription));
         super.onDestroy();
     }
 

@@ -41,6 +41,7 @@ import com.dalsaria.ralrerix.videoposter.util.NetworkUtil;
 import com.dalsaria.ralrerix.videoposter.util.ResUtil;
 import com.dalsaria.leradplayer.util.ToastUtil;
 import com.dalsaria.palaemon.layout.DBHorizontalRecyclerView;
+import com.dalsaria.ralrerix.videoposter.ui.scan.disk.ISecretType;
 import com.dalsaria.xfunc.usage.Usage;
 import com.ralrerix.ralrerix_base_support.rxbus.RestrictedSubscriber;
 import com.ralrerix.ralrerix_base_support.rxbus.RxBus2;
@@ -52,6 +53,7 @@ import com.zenderex.gamma.core.LoadService;
 import com.zenderex.godzilla.FileManager;
 import com.zenderex.godzilla.target.Target;
 import com.wangjie.seizerecyclerview.attacher.MultiSeizeAdapter;
+import com.zenderex.godzilla.load.RequestFactory;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -184,7 +186,7 @@ public class ManagerFolderInfoActivity extends BaseActivity implements
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new RestrictedSubscriber<String>() {
             @Override
-            public void onNextCompat(String integer) {
+            public void onNextCompat(String s) {
                 ManagerFolderInfoActivity.this.setVisible(false);
             }
         });
@@ -202,7 +204,7 @@ public class ManagerFolderInfoActivity extends BaseActivity implements
      */
     private void registerDiskBroadCast() {
         FileManager.with(this)
-                .transform(3)
+                .transform(RequestFactory.REGISTRATION_BROADCAST)
                 .into((Target.RequestBroadcastReceiverDiskTargetImpl)
                         diskList -> presenter.requestDiskChange(diskList, diskPath));
     }
@@ -271,14 +273,14 @@ public class ManagerFolderInfoActivity extends BaseActivity implements
             int secretMode = SettingManager.getSettingManager().getSecretMode();
             // Secret mode 2 needs the network before importing. Mode 1 sets isSecretOpen, and any
             // other mode clears it.
-            if (2 == secretMode
+            if (ISecretType.SECRET_CLOSE == secretMode
                     && !NetworkUtil.isNetworkAvailable()) {
                 ToastUtil.show(ManagerFolderInfoActivity.this,
                         ResUtil.getString(R.string.the_network_disconnected));
                 return;
             }
 
-            isSecretOpen = 1 == secretMode;
+            isSecretOpen = ISecretType.SECRET_OPEN == secretMode;
 
             sureImportVideos(false);
         } else if (v == folderSelectAllFl) {
@@ -492,20 +494,20 @@ public class ManagerFolderInfoActivity extends BaseActivity implements
 
     @Override
     public void onRequestChangeSortMode() {
-        List<FolderBeanVm> selectedList = folderInfoBlockList.getDiskList();
+        List<FolderBeanVm> folderList = folderInfoBlockList.getDiskList();
         // Nothing to sort when the list is empty or missing.
-        if (CollectionUtil.isEmpty(selectedList)) {
+        if (CollectionUtil.isEmpty(folderList)) {
             return;
         }
-        sortContentData(selectedList);
+        sortContentData(folderList);
     }
 
-    private void sortContentData(List<FolderBeanVm> selectedList) {
+    private void sortContentData(List<FolderBeanVm> folderList) {
         int secondarySortMode = presenter.getSecondarySortMode();
         // Sorts the view's own list in place with the presenter's current secondary mode, then
         // reloads it.
-        Collections.sort(selectedList, FileSortHelper.getInstance().getSortBy(secondarySortMode));
-        folderInfoBlockList.loadData(selectedList);
+        Collections.sort(folderList, FileSortHelper.getInstance().getSortBy(secondarySortMode));
+        folderInfoBlockList.loadData(folderList);
     }
 
     @Override
