@@ -124,10 +124,10 @@ public final class ScraperWsStandIn {
         return wsUrl;
     }
 
-    /** Sends {"type":type,"data":data} to the connection wsid; eof then closes it. */
+    /** Sends {"type":type,"data":data} to the open connection wsid; eof then closes it. */
     public static boolean push(String wsid, String type, String data) {
         WebSocket conn = wsid == null ? null : CONNECTIONS.get(wsid);
-        if (conn == null || type == null) {
+        if (conn == null || type == null || !conn.isOpen()) {
             return false;
         }
         conn.send(message(type, data == null ? "" : data));
