@@ -1,7 +1,6 @@
 package com.dalsaria.ralrerix.videoposter.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +58,7 @@ public class MagnetUtilsRulesTest {
         MagnetUtils.play(activity, torrent.getAbsolutePath());
         Dialog loading = ShadowDialog.getLatestDialog();
         ShareUi.idleUntil("the parse-failed notice", () -> failed.equals(ShadowToast.getTextOfLatestToast()));
-        ShadowLooper.idleMainLooper();
-        assertFalse(loading.isShowing());
+        // the dialog is closed by a task that the parse thread posts after the notice
+        ShareUi.idleUntil("the loading dialog to close", () -> !loading.isShowing());
     }
 }
