@@ -119,9 +119,14 @@ public class AnalyticsRulesTest {
         AlpsStubServer.POSTS.clear();
         AlpsStubServer.primaryDown = true;
         AlpsManager.getInstance().clickRecord("n", "switch");
-        waitStored(1);
-        AlpsManager.getInstance().dispatchNetWorkConnectMessage(true);
+        // the SDK's own events may be stored beside the click
         long end = System.currentTimeMillis() + 10000;
+        while (new EventDaoImpl().queryNotUploadEvent(100).isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertFalse(new EventDaoImpl().queryNotUploadEvent(100).isEmpty());
+        AlpsManager.getInstance().dispatchNetWorkConnectMessage(true);
+        end = System.currentTimeMillis() + 10000;
         while (!WebApiConstants.isUseStandByHost() && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }
