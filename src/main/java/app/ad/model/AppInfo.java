@@ -113,11 +113,11 @@ public class AppInfo implements Serializable {
     }
 
     /**
-     * The multiplication is done in int arithmetic, so the result is an int. For example, 1500
-     * seconds gives 1500000.
+     * The multiplication is done in long arithmetic, so a Unix time in seconds does not overflow.
+     * For example, 1500 seconds gives 1500000.
      */
-    public int getUpdateTimeMillis() {
-        return updateSeconds * 1000;
+    public long getUpdateTimeMillis() {
+        return updateSeconds * 1000L;
     }
 
     public String getAppName() {
