@@ -57,7 +57,7 @@ public class RecommendAdLoader extends AdTask {
         for(int index = 0;index < adInfos.size() ; index ++) {
             AdInfo info = adInfos.get(index);
             info.getAdKey();
-            Bitmap adBitmap = Download.getInstance().downloadBitmap(info.getDownloadUrl(), DalsariaAdManager.getInstance().getApplicationContext(), new Download.LoadCallback() {
+            Bitmap adBitmap = Download.getInstance().downloadBitmap(info.getIconUrl(), DalsariaAdManager.getInstance().getApplicationContext(), new Download.LoadCallback() {
                 @Override
                 public void onTimeout() {
                     throw new AdViewBase("download image over time and skip ad!!!");

@@ -27,12 +27,19 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import ad.video.view.VideoAdContainer;
 import app.ad.gif.view.GifImageView;
+import app.ad.model.AdPlacement;
+import app.ad.model.Advertisement;
 import app.ad.splash.AdCardView;
 import app.ad.splash.AdFrameView;
+import app.ad.splash.AdInfo;
+import app.ad.splash.RecommendAdLoader;
+import app.ads.core.engine.support.async.executor.AppExecutors;
 import app.server.stub.AdServerStandIn;
 import app.video.VideoCache;
 import synchronized_.synchronized_.synchronized_.volatile_.strictfp_.ad.AdImageView;
@@ -167,6 +174,22 @@ public class AdContainersTest {
         openAndWait(DalsariaAdManager.getInstance().createScreenSaverAdContainer(activity));
         assertNotNull(find(content(), AdImageView.class));
         assertEquals("4", AdServerStandIn.requests("/v1/ad/placement").get(0).params.get("adposition"));
+    }
+
+    @Test
+    public void aRecommendedAppShowsTheImageOfItsIconLink() throws Throwable {
+        String base = AdServerStandIn.start();
+        AdInfo app = new AdInfo();
+        app.setAdKey("com.example.recommended");
+        app.setIconUrl(base + "/material/float.png?icon");
+        app.setDownloadUrl(base + "/material/preroll.mp4?apk");
+        Advertisement advertisement = new Advertisement();
+        advertisement.setAppData(new ArrayList<>(Arrays.asList(app)));
+        AdPlacement placement = new AdPlacement();
+        placement.setAdvertisement(advertisement);
+        new RecommendAdLoader(AppExecutors.BACKGROUND).buildAd(placement);
+        // float.png is 32 x 32
+        assertEquals(32, app.getAdImage().getWidth());
     }
 
     @Test
