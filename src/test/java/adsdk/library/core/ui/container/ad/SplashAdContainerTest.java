@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
 import com.dalsaria.taltebex.AdTestSupport;
 import com.dalsaria.taltebex.HostActivity;
@@ -29,6 +30,8 @@ import java.util.concurrent.Callable;
 
 import app.server.stub.AdServerStandIn;
 import app.storage.util.Download;
+import synchronized_.synchronized_.synchronized_.volatile_.splash.SplashAdLayout;
+import synchronized_.synchronized_.synchronized_.volatile_.splash.widget.view.SkipAdView;
 import synchronized_.synchronized_.synchronized_.volatile_.strictfp_.ad.AdImageView;
 
 import static org.junit.Assert.assertEquals;
@@ -168,6 +171,15 @@ public class SplashAdContainerTest {
         }, "the refusal");
         assertTrue(second.failure.getMessage().contains("CAN NOT be reused"));
         assertEquals(1, AdServerStandIn.requests("/v1/ad/placement").size());
+    }
+
+    @Test
+    public void aDetachedSkipViewTakesLayoutParamsWithoutCrashing() {
+        SkipAdView skip = new SkipAdView(activity);
+        skip.attachToContainer(new SplashAdLayout(activity));
+        skip.detach();
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(10, 10);
+        skip.setLayoutPatams(params, params, params, params, params);
     }
 
     @Test

@@ -49,8 +49,8 @@ public class SkipAdView extends AdTipWidget {
             background.setLayoutParams(params[1]);
             countdownText.setLayoutParams(params[2]);
             exitHintText.setLayoutParams(params[3]);
+            styleViews();
         }
-        styleViews();
     }
 
     private void styleViews() {
