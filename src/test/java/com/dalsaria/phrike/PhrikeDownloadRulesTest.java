@@ -3,6 +3,7 @@ package com.dalsaria.phrike;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.os.Environment;
@@ -28,7 +29,7 @@ import java.util.Arrays;
 
 /**
  * Rules of DownloadThread: a paused download resumes with a Range request, a failing address
- * falls back to the next one, a wrong MD5 downloads again.
+ * falls back to the next one, a wrong MD5 downloads again and, on the last try, stops the download.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -89,9 +90,9 @@ public class PhrikeDownloadRulesTest {
     @Test
     public void wrongMd5DownloadsAgain() throws Exception {
         new PhrikeApkStrategyManager().add(entity("md5", server.url("/file.bin"), null, "0123456789abcdef0123456789abcdef"));
-        PhrikeDownloadApkEntity done = PhrikeDownloadJobTest.runServiceUntilComplete(app, PhrikeDownloadApkEntity.class, "md5", 15000);
-
-        assertNotNull(done);
+        // every try fails the check, so the download never completes and ends paused
+        assertNull(PhrikeDownloadJobTest.runServiceUntilComplete(app, PhrikeDownloadApkEntity.class, "md5", 5000));
         assertEquals("[/file.bin null, /file.bin null, /file.bin null]", server.requests.toString());
+        assertEquals(DownloadStatus.paused, DBController2.getInstance().queryDownloadById(PhrikeDownloadApkEntity.class, "md5").getDownloadStatus());
     }
 }

@@ -180,16 +180,22 @@ public class DownloadThread implements Runnable {
                 if (entry.getCurrentLength().longValue() == entry.getTotalLength().longValue() || (!entry.isPaused() && !entry.isCanceled())) {
                     //监测文件大小，如果不相等，则重下
                     //如果是暂停，则不监测文件大小
-                    if (destFile.length() != entry.getTotalLength() && curTryTime < TRY_TIMES - 1) {
+                    if (destFile.length() != entry.getTotalLength()) {
                         traceMessage(entry, "downloading failed: downloading file length is not the same: " + "\n" + "destFileLength: " + destFile.length() + "\n" + "streamLength: " + entry.getTotalLength());
                         resetDownload(entry, destFile);
+                        if (curTryTime == TRY_TIMES) {
+                            pauseDownloadInAccident();
+                        }
                     } else {
                         //监测md5值，如果不相等，则重下
                         if (!TextUtils.isEmpty(entry.getMd5())) {
                             final String downloadFileMd5 = FileUtilities.getFileMd5(destFile);
-                            if (!downloadFileMd5.equals(entry.getMd5()) && curTryTime < TRY_TIMES - 1) {
+                            if (!downloadFileMd5.equals(entry.getMd5())) {
                                 traceMessage(entry, "downloading failed: md5 is not the same");
                                 resetDownload(entry, destFile);
+                                if (curTryTime == TRY_TIMES) {
+                                    pauseDownloadInAccident();
+                                }
                             } else {
                                 entry.setDownloadProgress(100f);
                                 entry.setDownloadStatus(DownloadStatus.completed);
