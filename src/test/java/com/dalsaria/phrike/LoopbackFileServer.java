@@ -14,7 +14,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A loopback HTTP server of one file of random bytes at /file.bin (with "Range: bytes=N-"),
- * answering 404 at /missing; it records "PATH RANGE" of every request.
+ * redirecting /moved there with 302, answering 404 at /missing; it records "PATH RANGE" of
+ * every request.
  */
 final class LoopbackFileServer {
 
@@ -29,6 +30,13 @@ final class LoopbackFileServer {
         server.createContext("/", ex -> {
             String range = ex.getRequestHeaders().getFirst("Range");
             requests.add(ex.getRequestURI().getPath() + " " + range);
+            if (ex.getRequestURI().getPath().equals("/moved")) {
+                ex.getResponseHeaders().add("Location", url("/file.bin"));
+                ex.sendResponseHeaders(302, 5);
+                ex.getResponseBody().write("moved".getBytes("UTF-8"));
+                ex.close();
+                return;
+            }
             if (!ex.getRequestURI().getPath().equals("/file.bin")) {
                 ex.sendResponseHeaders(404, -1);
                 ex.close();

@@ -29,7 +29,8 @@ import java.util.Arrays;
 
 /**
  * Rules of DownloadThread: a paused download resumes with a Range request, a failing address
- * falls back to the next one, a wrong MD5 downloads again and, on the last try, stops the download.
+ * falls back to the next one, the last one's redirect is followed, a wrong MD5 downloads again
+ * and, on the last try, stops the download.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -84,6 +85,18 @@ public class PhrikeDownloadRulesTest {
         assertNotNull(done);
         assertEquals("[/missing null, /file.bin null]", server.requests.toString());
         assertEquals(server.url("/file.bin"), done.getDownloadUrlUsed());
+        assertArrayEquals(server.data, Files.readAllBytes(new File(done.getDownloadFilePath()).toPath()));
+    }
+
+    @Test
+    public void redirectOfLastAddressIsFollowed() throws Exception {
+        PhrikeDownloadApkEntity e = entity("moved", server.url("/missing"), server.url("/missing"), server.md5());
+        e.setDownloadReUrl2(server.url("/moved"));
+        new PhrikeApkStrategyManager().add(e);
+        PhrikeDownloadApkEntity done = PhrikeDownloadJobTest.runServiceUntilComplete(app, PhrikeDownloadApkEntity.class, "moved", 15000);
+
+        assertNotNull(done);
+        assertEquals("[/missing null, /missing null, /moved null, /file.bin null]", server.requests.toString());
         assertArrayEquals(server.data, Files.readAllBytes(new File(done.getDownloadFilePath()).toPath()));
     }
 

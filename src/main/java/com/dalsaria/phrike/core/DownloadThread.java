@@ -128,7 +128,7 @@ public class DownloadThread implements Runnable {
             conn.setUseCaches(false);
             conn.setDoOutput(false);
             conn.setDoInput(true);
-            conn.setInstanceFollowRedirects(false);
+            conn.setInstanceFollowRedirects(curTryTime == TRY_TIMES - 1);
             // 设置请求类型为Get类型
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(Constants.CONNECT_TIME);
