@@ -343,7 +343,6 @@ public class DownloadTask2 implements Runnable {
         downloadEntry.currentLength = 0;
         downloadEntry.totalLength = 0;
         downloadEntry.status = DownloadStatus.downloading;
-        downloadEntry.trytimes++;
     }
 
     private void resetEntryAndDeleteFile(DownloadEntry downloadEntry, File destFile) {
