@@ -37,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Rules of the update check: a skipped version, a forced update, the fallback host; the APK's MD5
- * check (fetched again, each mismatch reported, then the download fails); an update through the market app.
+ * check (fetched again, each mismatch reported, then the download fails); the last APK address's
+ * redirect followed; an update through the market app.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -194,6 +195,24 @@ public class UpdateRulesTest {
         int downloads = requests("primary GET /files/");
         assertTrue(UpdateStubServer.REQUESTS.toString(), downloads >= 2);
         assertEquals(UpdateStubServer.REQUESTS.toString(), downloads, requests("primary POST /update/error"));
+    }
+
+    @Test
+    public void redirectOfLastApkAddressIsFollowed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        // the first two addresses answer 404, the last one redirects to the APK
+        publish("\"reurl2\": \"\"", "\"reurl2\": \"{{base}}/moved/sampleapp-9.9.9.apk\"",
+                "/files/sampleapp-9.9.9.apk", "/gone/sampleapp-9.9.9.apk", "sampleapp-9.9.9.apk", "sampleapp-9.9.9-moved.apk");
+        UpdateDialog dialog = offeredDialog();
+        UpdateStubServer.REQUESTS.clear();
+        dialog.findViewById(R.id.btn_now).performClick();
+        Intent service = shadowOf(app).getNextStartedService();
+        while (service != null && !DownloadService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(app).getNextStartedService();
+        }
+        UpdateJobTest.installerAfterDownload(app, service);
+        assertEquals(1, requests("primary GET /files/sampleapp-9.9.9-moved.apk"));
     }
 
     @Test

@@ -119,7 +119,7 @@ public class DownloadTask2 implements Runnable {
             conn.setUseCaches(false);
             conn.setDoOutput(false);
             conn.setDoInput(true);
-            conn.setInstanceFollowRedirects(false);
+            conn.setInstanceFollowRedirects(downloadEntry.trytimes == maxTryTimes - 1);
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(5000);
