@@ -115,7 +115,7 @@ public class AdbInstaller extends InstallAdapter {
     }
 
     protected void doUninstall(String devName) {
-        ShellTerminal.uninstallOnDevice(devName, ((TaskInstallBean) resultBean.getTaskBean()).getFilePath(),
+        ShellTerminal.uninstallOnDevice(devName, resultBean.getTaskBean().getPackageName(),
                 new ICommandCallBack<UninstallCmdBean>() {
                     @Override
                     public void onCommandResult(UninstallCmdBean uninstallCmdBean) {
