@@ -34,13 +34,12 @@ public class PhrikeDownloadBaseEntity implements Parcelable, DownloadEntityParen
     @DownloadFieldName
     public String url3;
     /**
-     * Stored as int although the interface exposes Long. Values above Integer.MAX_VALUE wrap when
-     * set through the Long setters.
+     * Stored as long, as the interface exposes them; a Parcel carries them as int.
      */
     @DownloadFieldName
-    public int currentLength = 0;
+    public long currentLength = 0;
     @DownloadFieldName
-    public int totalLength = 0;
+    public long totalLength = 0;
     @DownloadFieldName
     public int streamLength;
     /**
@@ -256,8 +255,7 @@ public class PhrikeDownloadBaseEntity implements Parcelable, DownloadEntityParen
 
     @Override
     public void setTotalLength(@android.support.annotation.NonNull Long totalLength) {
-        // intValue keeps the low 32 bits: 3_000_000_000L becomes -1_294_967_296.
-        this.totalLength = totalLength.intValue();
+        this.totalLength = totalLength;
     }
 
     @android.support.annotation.NonNull
@@ -268,8 +266,8 @@ public class PhrikeDownloadBaseEntity implements Parcelable, DownloadEntityParen
 
     @Override
     public void setCurrentLength(@android.support.annotation.NonNull Long length) {
-        // Narrowed to int like totalLength. A null argument fails on unboxing.
-        this.currentLength = length.intValue();
+        // A null argument fails on unboxing.
+        this.currentLength = length;
     }
 
     @Override
@@ -367,8 +365,8 @@ public class PhrikeDownloadBaseEntity implements Parcelable, DownloadEntityParen
         dest.writeString(url2);
         dest.writeString(url3);
         dest.writeString(tempUrl);
-        dest.writeInt(currentLength);
-        dest.writeInt(totalLength);
+        dest.writeInt((int) currentLength);
+        dest.writeInt((int) totalLength);
         dest.writeInt(streamLength);
         // Writes -1 for a null status so the reader can restore null.
         dest.writeInt(status == null ? -1 : status.ordinal());
