@@ -10,8 +10,8 @@ import com.dalsaria.phrike.aidl.annotation.DownloadFieldName;
 import java.io.Serializable;
 
 /**
- * Download record with a primary and two backup URLs; lengths are kept as int and exposed through
- * the Long-based interface.
+ * Download record with a primary and two backup URLs; lengths are kept as long, as the Long-based
+ * interface exposes them, and travel in a Parcel as int.
  */
 public class PhrikeDownloadFileEntity implements Parcelable, DownloadEntityParent, Serializable, Cloneable {
     @DownloadFieldName(primaryKey = true)
@@ -43,10 +43,10 @@ public class PhrikeDownloadFileEntity implements Parcelable, DownloadEntityParen
 
     // 已下载字节数
     @DownloadFieldName
-    public int currentLength = 0;
+    public long currentLength = 0;
     // 总字节数
     @DownloadFieldName
-    public int totalLength = 0;
+    public long totalLength = 0;
     @DownloadFieldName
     public int streamLength;
     // 下载状态
@@ -217,9 +217,7 @@ public class PhrikeDownloadFileEntity implements Parcelable, DownloadEntityParen
 
     @Override
     public void setTotalLength(@NonNull Long totalLength) {
-        // Narrowed with intValue, so lengths above Integer.MAX_VALUE wrap, e.g. 3,000,000,000
-        // becomes -1,294,967,296. setCurrentLength follows the same rule.
-        this.totalLength = totalLength.intValue();
+        this.totalLength = totalLength;
     }
 
     @NonNull
@@ -230,7 +228,7 @@ public class PhrikeDownloadFileEntity implements Parcelable, DownloadEntityParen
 
     @Override
     public void setCurrentLength(@NonNull Long currentLength) {
-        this.currentLength = currentLength.intValue();
+        this.currentLength = currentLength;
     }
 
     @Override
@@ -334,8 +332,8 @@ public class PhrikeDownloadFileEntity implements Parcelable, DownloadEntityParen
         dest.writeString(this.url2);
         dest.writeString(this.url3);
         dest.writeString(this.tempUrl);
-        dest.writeInt(this.currentLength);
-        dest.writeInt(this.totalLength);
+        dest.writeInt((int) this.currentLength);
+        dest.writeInt((int) this.totalLength);
         dest.writeInt(this.streamLength);
         // A null status is written as -1 and any other as its ordinal, so sender and receiver need
         // the same DownloadStatus constant order.
