@@ -35,13 +35,12 @@ public class PhrikeDownloadApkEntity implements Parcelable, DownloadEntityParent
     @DownloadFieldName
     public String url3;
     /**
-     * Lengths are stored as int although the interface exposes Long. Setters narrow with intValue,
-     * so sizes beyond Integer.MAX_VALUE wrap around.
+     * Lengths are stored as long, as the interface exposes them; a Parcel carries them as int.
      */
     @DownloadFieldName
-    public int currentLength = 0;
+    public long currentLength = 0;
     @DownloadFieldName
-    public int totalLength = 0;
+    public long totalLength = 0;
     @DownloadFieldName
     public int streamLength;
     /**
@@ -259,8 +258,7 @@ public class PhrikeDownloadApkEntity implements Parcelable, DownloadEntityParent
 
     @Override
     public void setTotalLength(@android.support.annotation.NonNull Long totalLength) {
-        // Narrowing example: 3_000_000_000L is stored as -1_294_967_296.
-        this.totalLength = totalLength.intValue();
+        this.totalLength = totalLength;
     }
 
     @android.support.annotation.NonNull
@@ -272,9 +270,8 @@ public class PhrikeDownloadApkEntity implements Parcelable, DownloadEntityParent
     @RestrictTo(LIBRARY_GROUP)
     @Override
     public void setCurrentLength(@android.support.annotation.NonNull Long length) {
-        // Same int narrowing as setTotalLength. A null Long throws NullPointerException on
-        // unboxing.
-        this.currentLength = length.intValue();
+        // A null Long throws NullPointerException on unboxing.
+        this.currentLength = length;
     }
 
     @RestrictTo(LIBRARY_GROUP)
@@ -377,8 +374,8 @@ public class PhrikeDownloadApkEntity implements Parcelable, DownloadEntityParent
         dest.writeString(url2);
         dest.writeString(url3);
         dest.writeString(tempUrl);
-        dest.writeInt(currentLength);
-        dest.writeInt(totalLength);
+        dest.writeInt((int) currentLength);
+        dest.writeInt((int) totalLength);
         dest.writeInt(streamLength);
         // null is written as -1 so the reader can tell it apart from ordinal 0.
         dest.writeInt(status == null ? -1 : status.ordinal());
