@@ -92,7 +92,7 @@ public final class SoFileUtil {
 
 
     private static void extractSoFromApk(String path, String soName, String targetPath) {
-        String[] abis = {"armeabi-v7a", "amreabi-v8a"};
+        String[] abis = {"armeabi-v7a", "arm64-v8a"};
         InputStream inputStream = null;
         // ABI folders are tried in order, and the first entry whose stream opens is used.
         for (int i = 0; i < abis.length; i++) {
