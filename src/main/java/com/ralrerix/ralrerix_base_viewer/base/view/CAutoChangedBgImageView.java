@@ -181,11 +181,11 @@ public class CAutoChangedBgImageView extends DBImageView implements Animator.Ani
             valueAnimatorShow = null;
         }
         if (valueAnimatorHide != null) {
+            valueAnimatorHide.removeListener(this);
             if (valueAnimatorHide.isRunning()) {
                 valueAnimatorHide.cancel();
             }
             valueAnimatorHide.removeUpdateListener(this);
-            valueAnimatorHide.removeListener(this);
             valueAnimatorHide = null;
         }
     }
