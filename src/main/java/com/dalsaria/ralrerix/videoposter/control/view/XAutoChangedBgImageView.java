@@ -165,11 +165,11 @@ public class XAutoChangedBgImageView extends XImageView implements Animator.Anim
             valueAnimatorShow = null;
         }
         if (valueAnimatorHide != null) {
+            valueAnimatorHide.removeListener(this);
             if (valueAnimatorHide.isRunning()) {
                 valueAnimatorHide.cancel();
             }
             valueAnimatorHide.removeUpdateListener(this);
-            valueAnimatorHide.removeListener(this);
             valueAnimatorHide = null;
         }
     }
