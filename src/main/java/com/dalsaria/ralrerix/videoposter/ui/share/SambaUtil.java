@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.dalsaria.leradplayer.activity.PlayerActivity;
 import com.dalsaria.leradplayer.util.RalrerixMediaUtil;
 import com.dalsaria.ralrerix.videoposter.application.VideoPosterApplication;
+import com.dalsaria.ralrerix.videoposter.provider.dal.util.MD5Util;
 import com.dalsaria.ralrerix.videoposter.provider.dal.util.TextUtil;
 import com.dalsaria.ralrerix.videoposter.ui.share.model.ShareFileModel;
 import com.dalsaria.ralrerix.videoposter.ui.share.sort.ShareFileSortHelper;
@@ -65,9 +66,9 @@ public class SambaUtil {
         String result = null;
         try {
             File fileDir = VideoPosterApplication.instance.getApplicationContext().getExternalFilesDir("temps");
-            file = new File(fileDir, name);
-            // The cache key is the bare file name, so an existing file with that name is returned
-            // without copying.
+            file = new File(fileDir, MD5Util.md5(videoUrl) + "_" + name);
+            // The cache key is the whole URL (its MD5 before the bare file name), so an existing
+            // copy of the same shared file is returned without copying.
             if (file.exists()) {
                 return file.getAbsolutePath();
             }

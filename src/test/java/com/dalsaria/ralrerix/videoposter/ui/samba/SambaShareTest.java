@@ -21,6 +21,7 @@ import com.dalsaria.ralrerix.videoposter.ui.mediascraper.ui.MediaScraperActivity
 import com.dalsaria.ralrerix.videoposter.ui.samba.model.SambaFileListModel;
 import com.dalsaria.ralrerix.videoposter.ui.samba.model.SambaFileModel;
 import com.dalsaria.ralrerix.videoposter.ui.samba.widget.SambaListView;
+import com.dalsaria.ralrerix.videoposter.ui.share.SambaUtil;
 import com.dalsaria.ralrerix.videoposter.ui.share.ShareUi;
 import com.dalsaria.ralrerix.videoposter.util.SQLiteUtils;
 import com.google.gson.reflect.TypeToken;
@@ -237,6 +238,13 @@ public class SambaShareTest {
                 .noneMatch(t -> "T-ConnectSambaFolder".equals(t.getName())));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull("the late share listing replaced the servers", ShareUi.row(servers, "media"));
+    }
+
+    @Test
+    public void copiesOfTwoSharedFilesOfTheSameNameAreKeptApart() {
+        assertNotNull(SambaUtil.copyToDisk("smb://127.0.0.2/media/movies/sample.srt", null, null));
+        String video = SambaUtil.copyToDisk("smb://127.0.0.2/media/movies/sample.mp4", null, null);
+        assertEquals("the copy of sample.srt came back for sample.mp4", ShareServers.SAMPLE_LENGTH, new File(video).length());
     }
 
     @Test
