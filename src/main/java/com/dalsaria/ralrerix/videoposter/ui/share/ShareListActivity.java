@@ -232,7 +232,7 @@ public class ShareListActivity extends BaseActivity {
         Thread thread = new Thread(() -> {
             try {
                 //非登录情况
-                smb1.smb.SmbFile smbFile = new smb1.smb.SmbFile(mPath);
+                smb1.smb.SmbFile smbFile = new smb1.smb.SmbFile(shareFileModel.getUrl());
                 smbFile.setUseCaches(false);
                 List<ShareFileModel> fileModelList = new ArrayList<>();
                 for (smb1.smb.SmbFile file : smbFile.listFiles()) {
@@ -264,14 +264,14 @@ public class ShareListActivity extends BaseActivity {
                     } catch (Exception ignored) {
                     }
 
-                    fileModel.setUrl(mPath + name);
+                    fileModel.setUrl(shareFileModel.getUrl() + name);
 
                     fileModel.setParent(shareFileModel);
 
                     fileModel.setCreateTime(file.createTime());
                     fileModelList.add(fileModel);
                 }
-                setData(fileModelList);
+                setData(shareFileModel, fileModelList);
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
                 // On an auth failure without credentials, credentials saved under "<path>_name"
@@ -283,8 +283,8 @@ public class ShareListActivity extends BaseActivity {
                         PrefsHelper prefsHelper = ProviderApplication
                                 .getInstance().providerApplicationComponent.providerGlobalPrefsHelper();
 
-                        mUserName = prefsHelper.getString(mPath + "_name");
-                        mUserPass = prefsHelper.getString(mPath + "_password");
+                        mUserName = prefsHelper.getString(shareFileModel.getUrl() + "_name");
+                        mUserPass = prefsHelper.getString(shareFileModel.getUrl() + "_password");
                         if (TextUtil.isBlank(mUserName) || TextUtil.isBlank(mUserPass)) {
                             showDialog(shareFileModel);
                         } else {
@@ -295,7 +295,7 @@ public class ShareListActivity extends BaseActivity {
                         showDialog(shareFileModel);
                     }
                 } else {
-                    setData(null);
+                    setData(shareFileModel, null);
                 }
 
             }
@@ -309,7 +309,7 @@ public class ShareListActivity extends BaseActivity {
             BaseContext context = new BaseContext(Config.getConfig());
             try {
                 //登录情况
-                jcifs.smb.SmbFile smbFile = new jcifs.smb.SmbFile(mPath, context
+                jcifs.smb.SmbFile smbFile = new jcifs.smb.SmbFile(shareFileModel.getUrl(), context
                         .withCredentials(new NtlmPasswordAuthenticator("", mUserName, mUserPass)));
                 List<ShareFileModel> fileModelList = new ArrayList<>();
                 for (jcifs.smb.SmbFile file : smbFile.listFiles()) {
@@ -338,14 +338,14 @@ public class ShareListActivity extends BaseActivity {
                     } catch (Exception ignored) {
                     }
 
-                    fileModel.setUrl(mPath + name);
+                    fileModel.setUrl(shareFileModel.getUrl() + name);
 
                     fileModel.setParent(shareFileModel);
 
                     fileModel.setCreateTime(file.createTime());
                     fileModelList.add(fileModel);
                 }
-                setData(fileModelList);
+                setData(shareFileModel, fileModelList);
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
                 if (throwable instanceof jcifs.smb.SmbAuthException) {
@@ -354,8 +354,8 @@ public class ShareListActivity extends BaseActivity {
                         PrefsHelper prefsHelper = ProviderApplication
                                 .getInstance().providerApplicationComponent.providerGlobalPrefsHelper();
 
-                        mUserName = prefsHelper.getString(mPath + "_name");
-                        mUserPass = prefsHelper.getString(mPath + "_password");
+                        mUserName = prefsHelper.getString(shareFileModel.getUrl() + "_name");
+                        mUserPass = prefsHelper.getString(shareFileModel.getUrl() + "_password");
                         if (TextUtil.isBlank(mUserName) || TextUtil.isBlank(mUserPass)) {
                             showDialog(shareFileModel);
                         } else {
@@ -366,7 +366,7 @@ public class ShareListActivity extends BaseActivity {
                         showDialog(shareFileModel);
                     }
                 } else {
-                    setData(null);
+                    setData(shareFileModel, null);
                 }
 
             } finally {
@@ -381,9 +381,13 @@ public class ShareListActivity extends BaseActivity {
         thread.start();
     }
 
-    private void setData(final List<ShareFileModel> data) {
+    private void setData(final ShareFileModel shareFileModel, final List<ShareFileModel> data) {
         // Listing runs on a worker thread, so view updates are posted to the main thread here.
         mHandler.post(() -> {
+            // The listing of a folder left meanwhile (back, or another folder opened) is dropped.
+            if (!shareFileModel.getUrl().equals(mPath)) {
+                return;
+            }
             // Null means the listing failed. It is shown the same way as an empty folder.
             if (data == null || data.size() == 0) {
                 mEmptyView.setVisibility(View.VISIBLE);
@@ -421,6 +425,10 @@ public class ShareListActivity extends BaseActivity {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                // Nor is a login asked for a folder left meanwhile.
+                if (!shareFileModel.getUrl().equals(mPath)) {
+                    return;
+                }
                 mLoadingView.clearAnimation();
                 mLoadingView.setVisibility(View.GONE);
                 ShareDialog shareDialog = new ShareDialog(ShareListActivity.this);

@@ -22,7 +22,10 @@ import com.dalsaria.ralrerix.videoposter.ui.samba.model.SambaFileListModel;
 import com.dalsaria.ralrerix.videoposter.ui.samba.model.SambaFileModel;
 import com.dalsaria.ralrerix.videoposter.ui.samba.widget.SambaListView;
 import com.dalsaria.ralrerix.videoposter.ui.share.SambaUtil;
+import com.dalsaria.ralrerix.videoposter.ui.share.ShareListActivity;
 import com.dalsaria.ralrerix.videoposter.ui.share.ShareUi;
+import com.dalsaria.ralrerix.videoposter.ui.share.model.ShareFileModel;
+import com.dalsaria.ralrerix.videoposter.ui.share.widget.ShareListView;
 import com.dalsaria.ralrerix.videoposter.util.SQLiteUtils;
 import com.google.gson.reflect.TypeToken;
 
@@ -245,6 +248,26 @@ public class SambaShareTest {
         assertNotNull(SambaUtil.copyToDisk("smb://127.0.0.2/media/movies/sample.srt", null, null));
         String video = SambaUtil.copyToDisk("smb://127.0.0.2/media/movies/sample.mp4", null, null);
         assertEquals("the copy of sample.srt came back for sample.mp4", ShareServers.SAMPLE_LENGTH, new File(video).length());
+    }
+
+    @Test
+    public void backInTheShareListDropsTheListingOfTheFolderLeft() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareListActivity.class).putExtra("ip", "smb://127.0.0.2/");
+        ShareListActivity share = Robolectric.buildActivity(ShareListActivity.class, intent).setup().get();
+        ShareListView list = share.findViewById(R.id.activity_share_recycler_view);
+        ShareUi.idleUntil("the shares", () -> ShareUi.row(list, "media") != null);
+        ShareUi.row(list, "media").performClick();
+        // the listing of media arrives, and BACK comes before the screen took it
+        while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> "share_thread_anonymous".equals(t.getName()))) {
+            Thread.sleep(20);
+        }
+        share.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        while (list.getData() == null && !shadowOf(android.os.Looper.getMainLooper()).isIdle()) {
+            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        }
+        for (ShareFileModel shown : list.getData() == null ? Collections.<ShareFileModel>emptyList() : list.getData()) {
+            assertFalse("the listing of media came back under smb://127.0.0.2/", "movies".equals(shown.getName()));
+        }
     }
 
     @Test
