@@ -229,7 +229,7 @@ public class SambaFileListActivity extends BaseActivity implements SambaClientUt
         SambaClientUtil.connectSambaFolder(currentSambaFolderModel, this, true);
     }
 
-    private void setData(final List<SambaFileModel> data) {
+    private void setData(final SambaFileModel folder, final List<SambaFileModel> data) {
         // a Blu-ray folder is played directly through its index.bdmv
         if (RalrerixMediaUtil.sSambaInit) {
             if (null != currentSambaFolderModel && !TextUtils.isEmpty(currentSambaFolderModel.getName()) && !currentSambaFolderModel.isFile() && currentSambaFolderModel.getName().endsWith("BDMV")) {
@@ -245,6 +245,10 @@ public class SambaFileListActivity extends BaseActivity implements SambaClientUt
         // View changes are posted to mHandler, which is bound to the thread that ran onCreate, so
         // this callback can arrive on any thread.
         mHandler.post(() -> {
+            // The listing of a folder left meanwhile (back, or another folder opened) is dropped.
+            if (folder != currentSambaFolderModel) {
+                return;
+            }
             if (null == data || data.size() == 0) {
                 mEmptyView.setVisibility(View.VISIBLE);
                 mListView.setVisibility(View.GONE);
@@ -458,7 +462,7 @@ public class SambaFileListActivity extends BaseActivity implements SambaClientUt
 
     @Override
     public void onConnectSambaFolderModelSuccess(SambaFileModel sambaFileModel, List<SambaFileModel> data) {
-        setData(data);
+        setData(sambaFileModel, data);
     }
 
     @Override
