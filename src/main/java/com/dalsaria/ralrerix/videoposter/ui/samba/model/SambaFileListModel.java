@@ -8,7 +8,9 @@ import java.util.List;
 public class SambaFileListModel implements Serializable {
 
     private List<SambaFileModel> list;
-    private Bundle scanOption;
+    // A Bundle is not Serializable; the option is set only for the hand-over over the app's bus,
+    // after the model crossed an intent, so a serialized copy leaves it out.
+    private transient Bundle scanOption;
 
     public List<SambaFileModel> getList() {
         return list;
