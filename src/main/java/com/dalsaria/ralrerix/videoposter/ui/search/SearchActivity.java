@@ -330,6 +330,15 @@ public class SearchActivity extends BaseActivity implements
         super.onBackPressed();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        //取消rxbus订阅
+        if (receiverSubscription != null) {
+            RxBus2.get().unregister(ReceiverManagerEvent.class, receiverSubscription);
+        }
+    }
+
     /* 启动动画 */
     @Override
     public void startActivity(Intent intent) {

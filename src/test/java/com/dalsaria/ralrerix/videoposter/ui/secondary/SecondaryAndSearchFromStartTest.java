@@ -54,6 +54,31 @@ public class SecondaryAndSearchFromStartTest extends LibraryFromStartTest {
         p.settle(500);
     }
 
+    /** The screens that hear the disk changes on the app's bus. */
+    private static int diskChangeListeners() throws Exception {
+        java.lang.reflect.Field f = com.ralrerix.ralrerix_base_support.rxbus.RxBus2.class.getDeclaredField("flowableProcessorMapper");
+        f.setAccessible(true);
+        java.util.List<?> l = (java.util.List<?>) ((java.util.Map<?, ?>) f.get(com.ralrerix.ralrerix_base_support.rxbus.RxBus2.get()))
+                .get(com.dalsaria.ralrerix.videoposter.ui.scan.disk.rxevent.ReceiverManagerEvent.class.getName());
+        return l == null ? 0 : l.size();
+    }
+
+    @Test
+    public void leavingTheSearchLeavesNoDiskChangeListenerBehind() throws Exception {
+        ProgramDriver p = start();
+        importUsbDisk(p, R.id.network_scraper_container, R.id.film_container);
+        View films = ((ViewGroup) find(top(p), R.id.fragment_video_rv).get(0)).getChildAt(1);
+        find(films, R.id.view_fragment_recommend_more_outside).get(0).requestFocus();
+        p.settle(1000).press("ENTER").settle(1500);
+        int before = diskChangeListeners();
+
+        click(p, R.id.activity_secondary_search_shadow, 0);
+        assertTrue(p.describe(), p.current() instanceof SearchActivity);
+        p.press("BACK").settle(1000);
+        assertTrue(p.describe(), p.current() instanceof VideoSecondaryActivity);
+        assertEquals(before, diskChangeListeners());
+    }
+
     @Test
     public void moreOpensTheWholeRowThenSearchByInitialsPlaysTheResult() throws Exception {
         ProgramDriver p = start();
