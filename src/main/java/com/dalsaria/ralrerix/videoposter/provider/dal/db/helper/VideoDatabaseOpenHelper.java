@@ -64,8 +64,9 @@ public class VideoDatabaseOpenHelper extends SQLiteOpenHelper {
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public VideoDatabaseOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version, DatabaseErrorHandler errorHandler) {
+    public VideoDatabaseOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version, DatabaseErrorHandler errorHandler, RapidORMConnection rapidORMConnection) {
         super(context, name, factory, version, errorHandler);
+        this.rapidORMConnection = rapidORMConnection;
     }
 
     @Override
