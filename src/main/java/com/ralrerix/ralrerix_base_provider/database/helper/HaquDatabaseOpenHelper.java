@@ -46,8 +46,9 @@ public class HaquDatabaseOpenHelper extends SQLiteOpenHelper {
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public HaquDatabaseOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory,
-                                     int version, DatabaseErrorHandler errorHandler) {
+                                     int version, DatabaseErrorHandler errorHandler, RapidORMConnection rapidORMConnection) {
         super(context, name, factory, version, errorHandler);
+        this.rapidORMConnection = rapidORMConnection;
     }
 
     @Override
