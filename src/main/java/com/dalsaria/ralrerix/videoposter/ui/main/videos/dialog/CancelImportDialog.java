@@ -32,15 +32,16 @@ public class CancelImportDialog extends BaseScaleAlphaDialog implements View.OnC
 
     /**
      * Opens a new dialog only when the given one is null or not showing. A dialog already on
-     * screen is left untouched. The created instance is not returned to the caller.
+     * screen is left untouched. Returns the dialog that shows, for the caller to keep.
      */
-    public static void showCancelImportDialog(Context context, CancelImportDialog cancelImportDialog, OnCancelImportListener onCancelImportListener) {
+    public static CancelImportDialog showCancelImportDialog(Context context, CancelImportDialog cancelImportDialog, OnCancelImportListener onCancelImportListener) {
         if (cancelImportDialog == null || !cancelImportDialog.isShowing()) {
             cancelImportDialog = new CancelImportDialog(context);
             cancelImportDialog.setOnCancelImportListener(onCancelImportListener);
             cancelImportDialog.setPositiveShow(false);
             cancelImportDialog.show();
         }
+        return cancelImportDialog;
     }
 
     /**
