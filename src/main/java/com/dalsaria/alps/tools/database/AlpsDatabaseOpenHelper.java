@@ -21,8 +21,8 @@ public class AlpsDatabaseOpenHelper extends SQLiteOpenHelper {
     private RapidORMSQLiteDatabaseDelegate rapidORMSQLiteDatabaseDelegate;
 
     /**
-     * Only this constructor sets the connection; onCreate and onUpgrade dereference it, so
-     * instances from the other constructors cannot run them.
+     * This constructor and the one with an error handler set the connection; onCreate and
+     * onUpgrade dereference it, so instances from the factory constructor alone cannot run them.
      */
     public AlpsDatabaseOpenHelper(Context context, String name, int version, RapidORMConnection rapidORMConnection) {
         this(context, name, null, version);
@@ -34,8 +34,9 @@ public class AlpsDatabaseOpenHelper extends SQLiteOpenHelper {
     }
 
     @TargetApi(11)
-    public AlpsDatabaseOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version, DatabaseErrorHandler errorHandler) {
+    public AlpsDatabaseOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version, DatabaseErrorHandler errorHandler, RapidORMConnection rapidORMConnection) {
         super(context, name, factory, version, errorHandler);
+        this.rapidORMConnection = rapidORMConnection;
     }
 
     @Override
