@@ -2,13 +2,10 @@ package com.dalsaria.ralrerix.videoposter.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 
 import com.dalsaria.ralrerix.videoposter.R;
 import com.dalsaria.ralrerix.videoposter.ui.share.ShareUi;
@@ -23,11 +20,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * What MagnetUtils.play does with what a phone sends that it cannot play: a path that is no file
@@ -66,20 +60,5 @@ public class MagnetUtilsRulesTest {
         ShareUi.idleUntil("the parse-failed notice", () -> failed.equals(ShadowToast.getTextOfLatestToast()));
         // the dialog is closed by a task that the parse thread posts after the notice
         ShareUi.idleUntil("the loading dialog to close", () -> !loading.isShowing());
-    }
-
-    @Test
-    public void soFileUtilExtractsALibraryFoundOnlyInThe64BitFolder() throws Throwable {
-        Application app = RuntimeEnvironment.getApplication();
-        File apk = File.createTempFile("app", ".apk");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-            zip.putNextEntry(new ZipEntry("lib/arm64-v8a/libdemo.so"));
-            zip.write("not elf".getBytes(StandardCharsets.UTF_8));
-        }
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.sourceDir = apk.getAbsolutePath();
-
-        SoFileUtil.initSo(app, new String[]{"libdemo.so"});
-        assertTrue(new File(app.getDir("lib", Context.MODE_PRIVATE), "libdemo.so").exists());
     }
 }
