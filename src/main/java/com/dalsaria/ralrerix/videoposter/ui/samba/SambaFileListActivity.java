@@ -470,9 +470,9 @@ public class SambaFileListActivity extends BaseActivity implements SambaClientUt
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                // The dialog is skipped when no context is available.
+                // The dialog is skipped when no context is available, or for a folder left meanwhile.
                 Context context = context();
-                if (null == context) {
+                if (null == context || sambaFileModel != currentSambaFolderModel) {
                     return;
                 }
                 SambaDialog sambaDialog = new SambaDialog(context);
