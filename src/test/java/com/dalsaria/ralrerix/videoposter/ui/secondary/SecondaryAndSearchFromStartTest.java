@@ -56,20 +56,24 @@ public class SecondaryAndSearchFromStartTest extends LibraryFromStartTest {
 
     /** The screens that hear the disk changes on the app's bus. */
     private static int diskChangeListeners() throws Exception {
-        java.lang.reflect.Field f = com.ralrerix.ralrerix_base_support.rxbus.RxBus2.class.getDeclaredField("flowableProcessorMapper");
-        f.setAccessible(true);
-        java.util.List<?> l = (java.util.List<?>) ((java.util.Map<?, ?>) f.get(com.ralrerix.ralrerix_base_support.rxbus.RxBus2.get()))
+        java.util.List<?> l = (java.util.List<?>) busSubscriptions()
                 .get(com.dalsaria.ralrerix.videoposter.ui.scan.disk.rxevent.ReceiverManagerEvent.class.getName());
         return l == null ? 0 : l.size();
     }
 
-    @Test
-    public void leavingTheSearchLeavesNoDiskChangeListenerBehind() throws Exception {
+    /** From the start, imports the USB disk's films and opens their row's "more" tile. */
+    private static ProgramDriver openTheFilmsRow() throws Exception {
         ProgramDriver p = start();
         importUsbDisk(p, R.id.network_scraper_container, R.id.film_container);
         View films = ((ViewGroup) find(top(p), R.id.fragment_video_rv).get(0)).getChildAt(1);
         find(films, R.id.view_fragment_recommend_more_outside).get(0).requestFocus();
         p.settle(1000).press("ENTER").settle(1500);
+        return p;
+    }
+
+    @Test
+    public void leavingTheSearchLeavesNoDiskChangeListenerBehind() throws Exception {
+        ProgramDriver p = openTheFilmsRow();
         int before = diskChangeListeners();
 
         click(p, R.id.activity_secondary_search_shadow, 0);
@@ -81,12 +85,7 @@ public class SecondaryAndSearchFromStartTest extends LibraryFromStartTest {
 
     @Test
     public void moreOpensTheWholeRowThenSearchByInitialsPlaysTheResult() throws Exception {
-        ProgramDriver p = start();
-        importUsbDisk(p, R.id.network_scraper_container, R.id.film_container);
-
-        View films = ((ViewGroup) find(top(p), R.id.fragment_video_rv).get(0)).getChildAt(1);
-        find(films, R.id.view_fragment_recommend_more_outside).get(0).requestFocus();
-        p.settle(1000).press("ENTER").settle(1500);
+        ProgramDriver p = openTheFilmsRow();
         assertTrue(p.describe(), p.current() instanceof VideoSecondaryActivity);
         assertTrue(p.texts().containsAll(java.util.Arrays.asList("All films", "Sintel", "Big Buck Bunny", "Name A-Z")));
 

@@ -100,15 +100,20 @@ public abstract class LibraryFromStartTest {
         PlayerSetting.clearPlayHistory();
     }
 
+    /** The app bus's subscription lists, by the event class's name. */
+    protected static java.util.Map<?, ?> busSubscriptions() throws Exception {
+        java.lang.reflect.Field f = RxBus2.class.getDeclaredField("flowableProcessorMapper");
+        f.setAccessible(true);
+        return (java.util.Map<?, ?>) f.get(RxBus2.get());
+    }
+
     /**
      * Main screens that earlier tests of this JVM left open (never destroyed) keep their library tab
      * subscribed to the import events on the static RxBus2: each would run this test's import as
      * well (its own count, dialog and scan flag). Only this test's screens hear them.
      */
     private static void dropEarlierImportListeners() throws Exception {
-        java.lang.reflect.Field f = RxBus2.class.getDeclaredField("flowableProcessorMapper");
-        f.setAccessible(true);
-        java.util.Map<?, ?> byEvent = (java.util.Map<?, ?>) f.get(RxBus2.get());
+        java.util.Map<?, ?> byEvent = busSubscriptions();
         for (Class<?> event : new Class<?>[]{DiskImportVideoEvent.class, SambaFileListModel.class}) {
             java.util.List<?> subscriptions = (java.util.List<?>) byEvent.remove(event.getName());
             for (Object s : subscriptions == null ? java.util.Collections.emptyList() : subscriptions) {
