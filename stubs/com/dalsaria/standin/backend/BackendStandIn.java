@@ -36,6 +36,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -70,6 +71,8 @@ public final class BackendStandIn {
     private static final List<Received> RECEIVED = new CopyOnWriteArrayList<>();
     /** Batch-match results by match id (uuid), for the second step of a scan. */
     private static final Map<String, JsonArray> MATCH_RESULTS = new ConcurrentHashMap<>();
+    /** Paths answered with 500 for as long as they are in this set, as a failing backend would. */
+    public static final Set<String> FAILING = ConcurrentHashMap.newKeySet();
     /** Baidu access tokens issued by refreshaccesstoken, besides the one of the data file. */
     private static final Map<String, String> BAIDU_TOKENS = new ConcurrentHashMap<>();
 
@@ -146,6 +149,10 @@ public final class BackendStandIn {
                 params.put(e.getKey(), desDecode(e.getValue()));
             }
             RECEIVED.add(new Received(standby, path, params, raw));
+            if (FAILING.contains(path)) {
+                sendBytes(exchange, 500, "text/plain", "failing".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
 
             if (path.startsWith("/img/")) {
                 sendBytes(exchange, 200, "image/png", poster(path.substring("/img/".length())));

@@ -2,8 +2,8 @@
  * Stand-in for the update server (update.primary.example and its fallback update.fallback.example):
  * a loopback HTTP server that answers /update/check with the description of the latest release
  * (Base64, as the updater's ResponseDecoder expects), serves the release's APK file of data/ (with
- * Range) under /files/ (/moved/NAME redirects to /files/NAME), and records /update/report and
- * /update/error posts.
+ * Range) under /files/ (/moved/NAME redirects to /files/NAME; /chunked/NAME sends it without a
+ * length), and records /update/report and /update/error posts.
  * The latest release is described by the file that the setting videoposter.update.release names
  * (read on each check; default data/release-1.0.json, the installed version, so no update is
  * on offer); data/release-9.9.9.json describes a newer one. Its "code" is the release's version code:
@@ -105,6 +105,13 @@ public final class UpdateStubServer {
             send(ex, 200, Base64.getEncoder().encode(json.getBytes(StandardCharsets.UTF_8)), "text/plain");
         } else if (path.startsWith("/files/") && path.endsWith(".apk")) {
             sendRange(ex, apk, "application/vnd.android.package-archive");
+        } else if (path.startsWith("/chunked/") && path.endsWith(".apk")) {
+            // the APK without a length (a chunked answer)
+            ex.getResponseHeaders().add("Content-Type", "application/vnd.android.package-archive");
+            ex.sendResponseHeaders(200, 0);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(apk);
+            }
         } else if (path.startsWith("/moved/")) {
             ex.getResponseHeaders().add("Location", base + "/files/" + path.substring(7));
             send(ex, 302, "moved".getBytes(StandardCharsets.UTF_8), "text/html");

@@ -3,6 +3,8 @@ package app.taltebex.receiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 
 import com.ant.downloader.entities.DownloadEntry;
 import com.ant.downloader.entities.DownloadStatus;
@@ -28,8 +30,10 @@ public class AppInstaller extends DataWatcher {
         }
         Context context = DalsariaAdManager.getInstance().getApplicationContext();
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(filePath)), "application/vnd.android.package-archive");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // from Android 7 on, the installer reads the file through the app's FileProvider
+        intent.setDataAndType(Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(new File(filePath))
+                : FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(filePath)), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             context.startActivity(intent);
         } catch (Throwable ignored) {

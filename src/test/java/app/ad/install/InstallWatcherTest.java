@@ -67,6 +67,9 @@ public class InstallWatcherTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertNotNull(install);
         assertEquals("application/vnd.android.package-archive", install.getType());
+        // handed through the FileProvider, with the right to read it
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         AdServerStandIn.Request report = AdServerStandIn.requests("/v1/report/result").get(0);
         assertEquals("install", report.params.get("event"));
         assertEquals("301", report.params.get("adid"));

@@ -1,5 +1,6 @@
 package com.dalsaria.phrike;
 
+import com.dalsaria.phrike.constant.Constants;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -14,13 +15,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A loopback HTTP server of one file of random bytes at /file.bin (with "Range: bytes=N-"),
- * redirecting /moved there with 302, answering 404 at /missing; it records "PATH RANGE" of
- * every request.
+ * redirecting /moved there with 302, answering 404 at /missing; /chunked sends the file without
+ * a length, /stall sends the first half, then the rest only after the download's read timeout
+ * (the first time). It records "PATH RANGE" of every request.
  */
 final class LoopbackFileServer {
 
     final byte[] data;
     final List<String> requests = new CopyOnWriteArrayList<>();
+    private boolean stalled;
     private final HttpServer server;
 
     LoopbackFileServer(int size) throws IOException {
@@ -35,6 +38,24 @@ final class LoopbackFileServer {
                 ex.sendResponseHeaders(302, 5);
                 ex.getResponseBody().write("moved".getBytes("UTF-8"));
                 ex.close();
+                return;
+            }
+            if (ex.getRequestURI().getPath().equals("/chunked") || ex.getRequestURI().getPath().equals("/stall")) {
+                boolean stall = ex.getRequestURI().getPath().equals("/stall") && !stalled;
+                stalled |= stall;
+                ex.sendResponseHeaders(200, stall ? data.length : 0);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(data, 0, data.length / 2);
+                    os.flush();
+                    if (stall) {
+                        try {
+                            Thread.sleep(Constants.READ_TIME + 3000);
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                        }
+                    }
+                    os.write(data, data.length / 2, data.length - data.length / 2);
+                }
                 return;
             }
             if (!ex.getRequestURI().getPath().equals("/file.bin")) {

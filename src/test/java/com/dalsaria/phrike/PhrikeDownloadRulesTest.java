@@ -30,7 +30,8 @@ import java.util.Arrays;
 /**
  * Rules of DownloadThread: a paused download resumes with a Range request, a failing address
  * falls back to the next one, the last one's redirect is followed, a wrong MD5 downloads again
- * and, on the last try, stops the download.
+ * and, on the last try, stops the download; an answer without a length is downloaded, and a read
+ * that times out part way goes on where it stopped.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -97,6 +98,26 @@ public class PhrikeDownloadRulesTest {
 
         assertNotNull(done);
         assertEquals("[/missing null, /missing null, /moved null, /file.bin null]", server.requests.toString());
+        assertArrayEquals(server.data, Files.readAllBytes(new File(done.getDownloadFilePath()).toPath()));
+    }
+
+    @Test
+    public void answerWithoutLengthIsDownloaded() throws Exception {
+        new PhrikeApkStrategyManager().add(entity("chunked", server.url("/chunked"), null, server.md5()));
+        PhrikeDownloadApkEntity done = PhrikeDownloadJobTest.runServiceUntilComplete(app, PhrikeDownloadApkEntity.class, "chunked", 15000);
+
+        assertNotNull(done);
+        assertEquals("[/chunked null]", server.requests.toString());
+        assertArrayEquals(server.data, Files.readAllBytes(new File(done.getDownloadFilePath()).toPath()));
+    }
+
+    @Test
+    public void readTimeoutPartWayGoesOnWhereItStopped() throws Exception {
+        new PhrikeApkStrategyManager().add(entity("stall", server.url("/stall"), null, null));
+        PhrikeDownloadApkEntity done = PhrikeDownloadJobTest.runServiceUntilComplete(app, PhrikeDownloadApkEntity.class, "stall", 40000);
+
+        assertNotNull(done);
+        assertEquals("[/stall null]", server.requests.toString());
         assertArrayEquals(server.data, Files.readAllBytes(new File(done.getDownloadFilePath()).toPath()));
     }
 

@@ -204,6 +204,21 @@ public class UpdateRulesTest {
         // the first two addresses answer 404, the last one redirects to the APK
         publish("\"reurl2\": \"\"", "\"reurl2\": \"{{base}}/moved/sampleapp-9.9.9.apk\"",
                 "/files/sampleapp-9.9.9.apk", "/gone/sampleapp-9.9.9.apk", "sampleapp-9.9.9.apk", "sampleapp-9.9.9-moved.apk");
+        updateNowUntilTheInstaller(app);
+        assertEquals(1, requests("primary GET /files/sampleapp-9.9.9-moved.apk"));
+    }
+
+    @Test
+    public void apkAnsweredWithoutLengthIsDownloaded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        publish("{{base}}/files/sampleapp", "{{base}}/chunked/sampleapp");
+        updateNowUntilTheInstaller(app);
+        assertEquals(1, requests("primary GET /chunked/sampleapp-9.9.9.apk"));
+    }
+
+    /** "Update now" on the offered update, the started download service, then the installer */
+    private void updateNowUntilTheInstaller(Application app) throws Exception {
         UpdateDialog dialog = offeredDialog();
         UpdateStubServer.REQUESTS.clear();
         dialog.findViewById(R.id.btn_now).performClick();
@@ -212,7 +227,6 @@ public class UpdateRulesTest {
             service = shadowOf(app).getNextStartedService();
         }
         UpdateJobTest.installerAfterDownload(app, service);
-        assertEquals(1, requests("primary GET /files/sampleapp-9.9.9-moved.apk"));
     }
 
     @Test

@@ -73,9 +73,9 @@ public class DownloadTask implements DownloadCallable.DownloadCallback {
         // Throttled calls are dropped, not queued. The progress argument is ignored; the percent
         // is recomputed from the lengths.
         if (ProgressLimiter.getInstance().canNotify()) {
-            // With an unknown total of zero, nothing is posted, which avoids a NaN or infinite
-            // percent.
-            if (entry.totalLength != 0) {
+            // With an unknown total (zero, or -1 for an answer without a length), nothing is
+            // posted, which avoids a NaN, infinite or negative percent.
+            if (entry.totalLength > 0) {
                 if (entry.currentLength > entry.totalLength) {
                     entry.currentLength = entry.totalLength;
                 }

@@ -158,17 +158,27 @@ public class DownloadTask2 implements Runnable {
                     raf = new RandomAccessFile(destFile, "rw");
                     int length = conn.getContentLength();
                     fileChannel = raf.getChannel();
-                    MappedByteBuffer buffer = fileChannel.map(FileChannel.MapMode.READ_WRITE, downloadEntry.currentLength, length);
+                    // no length given (a chunked answer): the file is written without a map
+                    MappedByteBuffer buffer = length < 0 ? null : fileChannel.map(FileChannel.MapMode.READ_WRITE, downloadEntry.currentLength, length);
+                    raf.seek(downloadEntry.currentLength);
                     byte[] b = new byte[3072];
                     inputStream = conn.getInputStream();
                     bis = new BufferedInputStream(inputStream);
                     int len = -1;
                     while (!downloadEntry.isCannceled && !downloadEntry.isPaused && (len = bis.read(b, 0, b.length)) != -1) {
-                        buffer.put(b, 0, len);
+                        if (buffer != null) {
+                            buffer.put(b, 0, len);
+                        } else {
+                            raf.write(b, 0, len);
+                        }
                         downloadEntry.currentLength += len;
                         callback.onProgress(downloadEntry.currentLength);
                     }
                     bis.close();
+                    if (downloadEntry.totalLength < 0 && !downloadEntry.isPaused && !downloadEntry.isCannceled) {
+                        // the end of the stream gives the length that the answer did not
+                        downloadEntry.totalLength = downloadEntry.currentLength;
+                    }
 
                     if (downloadEntry.currentLength == downloadEntry.totalLength || (!downloadEntry.isPaused && !downloadEntry.isCannceled)) {
                         if (destFile.length() != downloadEntry.totalLength) {

@@ -166,15 +166,26 @@ public class DownloadThread implements Runnable {
                 bis = new BufferedInputStream(conn.getInputStream());
                 outputStream = new RandomAccessFile(destFile, "rw");
                 channel = outputStream.getChannel();
+                long lengthBeforeWrite = entry.getCurrentLength();
                 try {
-                    writeFileByNIO(channel, bis, startPos, streamLength);
+                    if (streamLength < 0) {
+                        // no length given (a chunked answer): there is no size to map
+                        writeFileByRandomAccessFile(outputStream, bis, startPos);
+                    } else {
+                        writeFileByNIO(channel, bis, startPos, streamLength);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                     if (null != phrikeListener) {
                         phrikeListener.onPhrikeIOException(entry, e.toString());
                     }
                     traceMessage(entry, " NIO map IO Exception " + e.getMessage() + ", e.toString() " + e.toString());
-                    writeFileByRandomAccessFile(outputStream, bis, startPos);
+                    // goes on after the bytes already taken from the stream
+                    writeFileByRandomAccessFile(outputStream, bis, startPos + entry.getCurrentLength() - lengthBeforeWrite);
+                }
+                if (entry.getTotalLength() < 0 && !entry.isPaused() && !entry.isCanceled()) {
+                    // the end of the stream gives the length that the answer did not
+                    entry.setTotalLength(entry.getCurrentLength());
                 }
 
                 if (entry.getCurrentLength().longValue() == entry.getTotalLength().longValue() || (!entry.isPaused() && !entry.isCanceled())) {

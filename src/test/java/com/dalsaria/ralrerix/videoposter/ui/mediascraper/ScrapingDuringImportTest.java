@@ -7,8 +7,10 @@ import android.view.View;
 
 import com.dalsaria.ralrerix.videoposter.ProgramDriver;
 import com.dalsaria.ralrerix.videoposter.R;
+import com.dalsaria.ralrerix.videoposter.provider.dal.net.http.webapi.WebApiConstants;
 import com.dalsaria.ralrerix.videoposter.ui.main.setting.SettingManager;
 import com.dalsaria.ralrerix.videoposter.ui.main.videos.LibraryFromStartTest;
+import com.dalsaria.ralrerix.videoposter.ui.main.videos.dialog.ImportFinishDialog;
 import com.dalsaria.standin.backend.BackendStandIn;
 
 import org.junit.After;
@@ -18,12 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * Scraping during an import started from the program's start: online through the scraping
  * websocket and the backend's batchMatch/batchReporting, locally from the NFO file beside a video,
- * and in secret mode 1 by the chosen type only, without asking the backend.
+ * and in secret mode 1 by the chosen type only, without asking the backend. A failing report is
+ * asked again only after a pause.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
@@ -62,6 +66,41 @@ public class ScrapingDuringImportTest extends LibraryFromStartTest {
         assertTrue(films.get(0), films.get(0).contains("Sintel.2010 -> Sintel")
                 && films.get(0).contains("Big.Buck.Bunny -> Big Buck Bunny")
                 && films.get(0).contains("Open.Movie.Stories.S01E01 -> Open Movie Stories"));
+    }
+
+    @Test
+    public void aFailingReportIsAskedAgainOnlyAfterAPause() throws Exception {
+        ProgramDriver p = start();
+        int before = BackendStandIn.received().size();
+        String report = "/v1/AiScraper/batchReporting?ws_id";
+        BackendStandIn.FAILING.add("/v1/AiScraper/batchReporting");
+        try {
+            openDiskScreen(p);
+            click(p, R.id.view_disk_left_fl, 1);
+            click(p, R.id.disk_sure_import_back, 0);
+            click(p, R.id.network_scraper_container, 0);
+            click(p, R.id.film_container, 0);
+            click(p, R.id.btn_agree, 0);
+            for (int i = 0; i < 150 && !scraperRequestsSince(before).contains(report); i++) {
+                p.settle(200);
+            }
+            Thread.sleep(500);
+            int failed = Collections.frequency(scraperRequestsSince(before), report);
+            assertTrue(failed > 0);
+            // while the main looper does not run, no time passes for the program: no retry is due
+            Thread.sleep(1000);
+            assertEquals(failed, Collections.frequency(scraperRequestsSince(before), report));
+        } finally {
+            BackendStandIn.FAILING.clear();
+            // the failures moved the app to the standby host
+            WebApiConstants.setIsUseStandByHost(false);
+        }
+        // the scan ends at the timeout's pull after the backend's close message
+        for (int i = 0; i < 300 && !(ProgramDriver.shownDialog() instanceof ImportFinishDialog); i++) {
+            p.settle(1000);
+        }
+        click(p, R.id.dialog_import_finish_sure, 0);
+        assertEquals(rowsOfType(1).toString(), 1, rowsOfType(1).size());
     }
 
     @Test

@@ -285,13 +285,13 @@ public class VideoLibPresenter extends RxBasePresenter implements VideoLibContra
                                         " connection close: " + (scraperConnection == null) +
                                         " fallback: " + fallback);
 
-                                // A normal chunk that fails is resubmitted with the same JSON for
-                                // as long as the connection field is non-null. Fallback requests
-                                // are never retried.
+                                // A normal chunk that fails is resubmitted with the same JSON,
+                                // RETRY_DELAY later, for as long as the connection field is
+                                // non-null. Fallback requests are never retried.
                                 if (fallback || scraperConnection == null) {
                                     shareScanComplete();
                                 } else {
-                                    setupSubmit(wsid, json, fallback);
+                                    mRetryHandler.postDelayed(() -> setupSubmit(wsid, json, fallback), RETRY_DELAY);
                                 }
 
                             }
@@ -387,7 +387,7 @@ public class VideoLibPresenter extends RxBasePresenter implements VideoLibContra
                                     shareScanComplete();
                                 } else {
                                     RalrerixPlayerLog.d(TAG, "retry report");
-                                    reportNoMatch(queryInfo, wsidStr);
+                                    mRetryHandler.postDelayed(() -> reportNoMatch(queryInfo, wsidStr), RETRY_DELAY);
                                 }
 
                             }
@@ -467,7 +467,7 @@ public class VideoLibPresenter extends RxBasePresenter implements VideoLibContra
                                 if (isEOF || scraperConnection == null) {
                                     shareScanComplete();
                                 } else {
-                                    increaseSubmit(matchId);
+                                    mRetryHandler.postDelayed(() -> increaseSubmit(matchId), RETRY_DELAY);
                                 }
                             }
 
@@ -1316,8 +1316,10 @@ public class VideoLibPresenter extends RxBasePresenter implements VideoLibContra
             // and finish instead of retrying again.
             scraperConnection = null;
         }
-        // Removes every pending callback on this handler, including any queued TimeoutRunnable.
+        // Removes every pending callback on this handler, including any queued TimeoutRunnable,
+        // and every retry still waiting.
         mTimeoutHandler.removeCallbacksAndMessages(null);
+        mRetryHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -1503,6 +1505,10 @@ public class VideoLibPresenter extends RxBasePresenter implements VideoLibContra
     }
 
     private final Handler mTimeoutHandler = new Handler(Looper.getMainLooper());
+
+    // A failed chunk, report or increase request is asked again only after this pause.
+    private final Handler mRetryHandler = new Handler(Looper.getMainLooper());
+    private static final int RETRY_DELAY = 3 * 1000;
 
     //超时时间
     private static final int SCRAPER_TIME_OUT = 3 * 60 * 1000;
