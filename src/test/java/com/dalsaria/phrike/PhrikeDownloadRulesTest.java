@@ -58,6 +58,18 @@ public class PhrikeDownloadRulesTest {
         return new PhrikeDownloadApkEntity(id, url1, "com.x." + id, md5, 0, url2, null, id, null, "1.0", "1");
     }
 
+    /**
+     * Runs the service until the download is complete, then checks the requests made and that the
+     * file holds the server's bytes.
+     */
+    private PhrikeDownloadApkEntity completedAfter(String id, long timeoutMs, String requests) throws Exception {
+        PhrikeDownloadApkEntity done = PhrikeDownloadJobTest.runServiceUntilComplete(app, PhrikeDownloadApkEntity.class, id, timeoutMs);
+        assertNotNull(done);
+        assertEquals(requests, server.requests.toString());
+        assertArrayEquals(server.data, Files.readAllBytes(new File(done.getDownloadFilePath()).toPath()));
+        return done;
+    }
+
     @Test
     public void pausedDownloadResumesFromItsOffset() throws Exception {
         int have = 40 * 1024;
@@ -81,12 +93,8 @@ public class PhrikeDownloadRulesTest {
     @Test
     public void failingFirstAddressFallsBackToSecond() throws Exception {
         new PhrikeApkStrategyManager().add(entity("fallback", server.url("/missing"), server.url("/file.bin"), server.md5()));
-        PhrikeDownloadApkEntity done = PhrikeDownloadJobTest.runServiceUntilComplete(app, PhrikeDownloadApkEntity.class, "fallback", 15000);
-
-        assertNotNull(done);
-        assertEquals("[/missing null, /file.bin null]", server.requests.toString());
+        PhrikeDownloadApkEntity done = completedAfter("fallback", 15000, "[/missing null, /file.bin null]");
         assertEquals(server.url("/file.bin"), done.getDownloadUrlUsed());
-        assertArrayEquals(server.data, Files.readAllBytes(new File(done.getDownloadFilePath()).toPath()));
     }
 
     @Test
@@ -94,31 +102,19 @@ public class PhrikeDownloadRulesTest {
         PhrikeDownloadApkEntity e = entity("moved", server.url("/missing"), server.url("/missing"), server.md5());
         e.setDownloadReUrl2(server.url("/moved"));
         new PhrikeApkStrategyManager().add(e);
-        PhrikeDownloadApkEntity done = PhrikeDownloadJobTest.runServiceUntilComplete(app, PhrikeDownloadApkEntity.class, "moved", 15000);
-
-        assertNotNull(done);
-        assertEquals("[/missing null, /missing null, /moved null, /file.bin null]", server.requests.toString());
-        assertArrayEquals(server.data, Files.readAllBytes(new File(done.getDownloadFilePath()).toPath()));
+        completedAfter("moved", 15000, "[/missing null, /missing null, /moved null, /file.bin null]");
     }
 
     @Test
     public void answerWithoutLengthIsDownloaded() throws Exception {
         new PhrikeApkStrategyManager().add(entity("chunked", server.url("/chunked"), null, server.md5()));
-        PhrikeDownloadApkEntity done = PhrikeDownloadJobTest.runServiceUntilComplete(app, PhrikeDownloadApkEntity.class, "chunked", 15000);
-
-        assertNotNull(done);
-        assertEquals("[/chunked null]", server.requests.toString());
-        assertArrayEquals(server.data, Files.readAllBytes(new File(done.getDownloadFilePath()).toPath()));
+        completedAfter("chunked", 15000, "[/chunked null]");
     }
 
     @Test
     public void readTimeoutPartWayGoesOnWhereItStopped() throws Exception {
         new PhrikeApkStrategyManager().add(entity("stall", server.url("/stall"), null, null));
-        PhrikeDownloadApkEntity done = PhrikeDownloadJobTest.runServiceUntilComplete(app, PhrikeDownloadApkEntity.class, "stall", 40000);
-
-        assertNotNull(done);
-        assertEquals("[/stall null]", server.requests.toString());
-        assertArrayEquals(server.data, Files.readAllBytes(new File(done.getDownloadFilePath()).toPath()));
+        completedAfter("stall", 40000, "[/stall null]");
     }
 
     @Test
